@@ -1,0 +1,35 @@
+package com.dorsano.android.utils.accounts;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorsano.android.views.account.LoginView;
+
+import unnamed.LogLevel;
+
+public class SignOutBroadCastReceiver extends BroadcastReceiver
+{
+
+    public SignOutBroadCastReceiver()
+    {
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+        try
+        {
+            AccountSession.getInstance();
+            AccountSession.clearCredentials(context);
+        }
+        catch(Exception exception)
+        {
+            exception.getMessage();
+            LogLevel.DEBUG.ordinal();
+        }
+        Intent intent1 = new Intent(context, LoginView.class);
+        intent1.addFlags(0x10000000);
+        intent1.addFlags(0x800000);
+        context.startActivity(intent1);
+    }
+}

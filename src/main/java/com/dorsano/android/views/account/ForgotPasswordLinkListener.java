@@ -1,0 +1,27 @@
+package com.dorsano.android.views.account;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import unnamed.ServiceUrls;
+
+final class ForgotPasswordLinkListener
+    implements android.view.View.OnClickListener
+{
+
+    private LoginView loginView;
+
+    ForgotPasswordLinkListener(LoginView loginview)
+    {
+        loginView = loginview;
+    }
+
+    public final void onClick(View view)
+    {
+        String s = ServiceUrls.PASSWORD_REMINDER_URL;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(s));
+        loginView.startActivity(intent);
+    }
+}

@@ -1,0 +1,181 @@
+package com.dorsano.android.views.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorsano.android.R;
+import com.dorsano.android.utils.accounts.AccountSession;
+import com.dorsano.android.utils.accounts.AesCipher;
+import com.dorsano.android.views.common.BaseView;
+
+import unnamed.AppSession;
+import unnamed.BagLoadRequest;
+import unnamed.LogLevel;
+import unnamed.SessionRequest;
+
+public class LoginView extends com.dorsano.android.views.common.BaseView
+{
+
+    boolean signingIn;
+    transient Context context;
+    transient EditText emailEdit;
+    public transient boolean checkout;
+    transient RelativeLayout rememberLayout;
+    transient boolean rememberMe;
+    transient String email;
+    transient String password;
+
+    public LoginView()
+    {
+    }
+
+    static void startLoginFlowIfSignedIn(LoginView view)
+    {
+        AccountSession.getInstance();
+        String s = AccountSession.getEmail();
+        AccountSession.getInstance();
+        if(!AccountSession.isLoggedOut().booleanValue())
+        {
+            if(view.getIntent().getExtras().getString("fromMenu").equals("menu"))
+            {
+                view.startLoginFlow(s, true, false);
+            } else
+            {
+                view.startLoginFlow(s, false, true);
+            }
+        }
+    }
+
+    static void sendSessionRequest(LoginView view)
+    {
+        (new SessionRequest(new SessionRequestListener(view), view.context)).send();
+    }
+
+    public final void setFormEnabled(boolean flag)
+    {
+        EditText edittext = (EditText)findViewById(R.id.edit_password_edt);
+        emailEdit.setClickable(flag);
+        edittext.setClickable(flag);
+        emailEdit.setFocusable(flag);
+        edittext.setFocusable(flag);
+        emailEdit.setFocusableInTouchMode(flag);
+        edittext.setFocusableInTouchMode(flag);
+        LinearLayout linearlayout = (LinearLayout)findViewById(R.id.rememberemail_rllayout);
+        linearlayout.setClickable(flag);
+        linearlayout.setFocusable(flag);
+        linearlayout.setFocusableInTouchMode(flag);
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        requestWindowFeature(1);
+        overridePendingTransition(R.anim.slidein_activity_up, R.anim.slideout_activity_up);
+        context = this;
+        super.onCreate(bundle);
+        setContentView(R.layout.login);
+        checkout = getIntent().getBooleanExtra("checkout", false);
+        Button button = (Button)findViewById(R.id.sign_in_btn);
+        TextView textview = (TextView)findViewById(R.id.password_forgot_txt);
+        EditText edittext = (EditText)findViewById(R.id.edit_password_edt);
+        emailEdit = (EditText)findViewById(R.id.edit_email_edt);
+        AccountSession.getInstance();
+        if(AccountSession.isRememberMe(context).booleanValue())
+        {
+            SharedPreferences sharedpreferences = context.getSharedPreferences("AccountPreferences", 0);
+            String s = (new AesCipher("PREFERENCES_KEY_PLACEHOLDER")).decrypt(sharedpreferences.getString("EmailId", null));
+            (new StringBuilder("shared preferences decrypted text")).append(s).append("Original text").append(sharedpreferences.getString("EmailId", null));
+            LogLevel.DEBUG.ordinal();
+            emailEdit.setText(s);
+        }
+        TextView textview1 = (TextView)findViewById(R.id.Signin_privacy_policy);
+        TextView textview2 = (TextView)findViewById(R.id.SignIn_return_policy);
+        TextView textview3 = (TextView)findViewById(R.id.SignIn_terms_conditions);
+        textview1.setOnClickListener(new PrivacyPolicyLinkListener(this));
+        textview2.setOnClickListener(new ReturnPolicyLinkListener(this));
+        textview3.setOnClickListener(new LoginTermsLinkListener(this));
+        textview.setOnClickListener(new ForgotPasswordLinkListener(this));
+        edittext.addTextChangedListener(new LoginEmailWatcher(this, edittext, button));
+        emailEdit.addTextChangedListener(new LoginPasswordWatcher(this, edittext, button));
+        findViewById(R.id.rememberemail_rllayout);
+        findViewById(R.id.rememberemail_rllayout).setOnClickListener(new RememberMeClickListener(this));
+        button.setOnClickListener(new SignInClickListener(this, edittext, button));
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        boolean flag;
+        if(i == 4)
+        {
+            if(!signingIn)
+            {
+                finish();
+                overridePendingTransition(R.anim.slidein_activity_down, R.anim.slideout_activity_down);
+                return true;
+            } else
+            {
+                return false;
+            }
+        }
+        flag = false;
+        if(i == 84)
+        {
+            flag = true;
+        } else
+        {
+            flag = super.onKeyDown(i, keyevent);
+        }
+        return flag;
+    }
+
+    final void startLoginFlow(String s, boolean flag, boolean flag1)
+    {
+        int i = getIntent().getExtras().getInt("skuId");
+        int j = getIntent().getExtras().getInt("styleId");
+        int k = getIntent().getExtras().getInt("storeId");
+        BagLoadRequest bagloadrequest = new BagLoadRequest(context);
+        bagloadrequest.setEmail(s);
+        bagloadrequest.setListener(new BagRefreshHandler(this));
+        bagloadrequest.setFromProduct(flag1);
+        bagloadrequest.setShowProgress(true);
+        bagloadrequest.setFromMenu(flag);
+        bagloadrequest.setSkuId(i);
+        bagloadrequest.setStyleId(j);
+        bagloadrequest.setStoreId(k);
+        bagloadrequest.setMergeBag(true);
+        bagloadrequest.load();
+    }
+
+    protected void onResume()
+    {
+        if(AppSession.getInstance().isExitRequested())
+        {
+            finish();
+        }
+        super.onResume();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        return true;
+    }
+
+    public boolean onPrepareOptionsMenu(Menu menu)
+    {
+        return true;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.dorsano.android.views.bag;
+
+/**
+ * Does nothing. It serves where a Runnable is required but no work is needed.
+ */
+final class EmptyRunnable implements Runnable
+{
+    @Override
+    public final void run()
+    {
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorsano.android.views.bag;
+
+import android.widget.CompoundButton;
+
+final class GuestCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+  private GuestCheckOutView view;
+  
+  GuestCheckedChangeListener(final GuestCheckOutView format){
+    super();
+    this.view = format;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton vi, boolean isChecked) {
+    // Checking this box unchecks diffShipCheckBox; unchecking changes nothing.
+    if (isChecked) {
+      view.diffShipCheckBox.setChecked(false);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.dorsano.android.views.bag;
+
+import android.view.View;
+
+final class GuestToggleClickListener implements View.OnClickListener{
+  private GuestCheckOutView view;
+  
+  GuestToggleClickListener(final GuestCheckOutView format) {
+    super();
+    this.view = format;
+  }
+  
+  @Override
+  public final void onClick(View vi) {
+    // Toggling fires the checkbox's own checked-change listener.
+    view.diffShipCheckBox.toggle();
+  }
+}

@@ -1,0 +1,31 @@
+package com.dorsano.android.views.bag;
+
+import android.content.Intent;
+import android.view.View;
+
+import unnamed.AppSession;
+
+final class InstoreClickListener implements View.OnClickListener {
+
+    private ItemDetailsView itemView;
+    private String skuId;
+
+    InstoreClickListener(ItemDetailsView view, String sku) {
+        itemView = view;
+        skuId = sku;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Instore mode is set before the store view opens; the shopping bag listener sets it back
+        // to false.
+        AppSession.getInstance().setInstoreMode(true);
+        Intent intent = new Intent(itemView, InstoreView.class);
+        intent.putExtra("skuId", skuId);
+        intent.putExtra("from", itemView.sourceName);
+        itemView.startActivity(intent);
+        // The options dialog is closed only after the launch call.
+        itemView.optionsDialog.dismiss();
+    }
+}

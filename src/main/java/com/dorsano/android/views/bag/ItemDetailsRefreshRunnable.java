@@ -1,0 +1,20 @@
+package com.dorsano.android.views.bag;
+
+/**
+ * Lets refresh() run wherever a Runnable is accepted.
+ */
+final class ItemDetailsRefreshRunnable implements Runnable
+{
+    private ItemDetailsView itemDetailsView;
+
+    ItemDetailsRefreshRunnable(final ItemDetailsView view)
+    {
+        itemDetailsView = view;
+    }
+
+    @Override
+    public final void run()
+    {
+        itemDetailsView.refresh();
+    }
+}

@@ -1,0 +1,105 @@
+package com.dorsano.android.views.bag;
+
+import android.os.AsyncTask;
+
+import unnamed.AppSession;
+import unnamed.AppUtils;
+import unnamed.ChoiceItem;
+import unnamed.LogLevel;
+import unnamed.ServiceException;
+import unnamed.WishlistAddRequest;
+
+/**
+ * Adds an item to the wishlist off the UI thread, then updates the view with the outcome.
+ */
+final class ItemDetailsTask
+        extends AsyncTask {
+
+    private int styleId;
+    private int skuId;
+    private int quantity;
+    private String storeId;
+    private ItemDetailsView itemView;
+
+    private String status = "Default";
+
+    ItemDetailsTask(ItemDetailsView view) {
+        itemView = view;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] aobj)
+    {
+        // Params in order: style id, SKU id, quantity (all Integer) and store id (any object,
+        // taken by toString); other types fail the cast.
+        return fetchItemDetails(aobj);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        super.onPostExecute((Void)obj);
+        // The status string is the failure flag; only a ServiceException sets it, and it is reset
+        // here after a normal run.
+        if (!status.equalsIgnoreCase("Network failure. Please try again later."))
+        {
+            status = "Default";
+            LogLevel.DEBUG.ordinal();
+            // 8 is View.GONE and 0 View.VISIBLE: the spinner is hidden and the content shown.
+            itemView.loadingView.setVisibility(8);
+            LogLevel.DEBUG.ordinal();
+            itemView.contentView.setVisibility(0);
+            // A label from the choice item shows its value as an alert; with no label, index -1 is
+            // reported as a network problem.
+            if(itemView.errorLabel != null)
+                AppUtils.showTitledAlert(null, itemView.errorValue, itemView.alertContext);
+            else
+            if(itemView.errorIndex.intValue() == -1)
+                AppUtils.showDialogWithTitleAndCallback(itemView, "Please check your network settings and try again.", "Unable to reach larkspur.example.", null);
+        } else
+        {
+            itemView.loadingView.setVisibility(8);
+            itemView.contentView.setVisibility(0);
+            AppUtils.showDialogWithTitleAndCallback(itemView, "Please check your network settings and try again.", "Unable to reach larkspur.example.", null);
+        }
+    }
+
+    private Void fetchItemDetails(Object... aobj)
+    {
+        styleId = (Integer)aobj[0];
+        skuId = (Integer)aobj[1];
+        quantity = (Integer)aobj[2];
+        storeId = aobj[3].toString();
+        WishlistAddRequest wishlistAddRequest = new WishlistAddRequest();
+        try
+        {
+            wishlistAddRequest.addItemToWishlist(styleId, skuId, quantity, storeId);
+        }
+        catch (ServiceException ae)
+        {
+            // Only ServiceException counts as a network failure; other exceptions are logged and
+            // the choice item is read as usual.
+            status = "Network failure. Please try again later.";
+            ae.printStackTrace();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        // The session choice item is read even after a failure, so the error fields hold whatever
+        // it carries.
+        ChoiceItem choiceItem;
+        choiceItem = AppSession.getInstance().getChoiceItem();
+        if (choiceItem.getLabel() == null)
+        {
+            int i = choiceItem.getIndex();
+            itemView.errorIndex = i;
+        } else
+        {
+            itemView.errorLabel = choiceItem.getLabel();
+            itemView.errorValue = choiceItem.getValue();
+        }
+        LogLevel.DEBUG.ordinal();
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorsano.android.views.bag;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+
+import unnamed.RequestTask;
+import unnamed.ShipMethod;
+
+/**
+ * @category Listener
+ */
+final class OrderItemSelectListener implements OnItemSelectedListener 
+{
+	private OrderSummaryView orderSummary;
+	
+	/**
+	 * @param orderSummaryView 
+	 * 
+	 */
+	OrderItemSelectListener(OrderSummaryView orderSummaryView) 
+	{
+		this.orderSummary = orderSummaryView;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.widget.AdapterView.OnItemSelectedListener#onItemSelected(android.widget.AdapterView, android.view.View, int, long)
+	 */
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+	{
+		   // Choosing a shipping method shows a non-cancelable dialog and refreshes the summary on
+		   // a worker thread. OrderSummaryRefreshHandler receives the result.
+		   orderSummary.progressDialog = new ProgressDialog(orderSummary);
+		   orderSummary.progressDialog.setMessage("Loading");
+		   orderSummary.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
+		   orderSummary.progressDialog.setCancelable(false);
+		   orderSummary.progressDialog.show();
+		
+		   OrderSummaryView summaryView = orderSummary;
+		   // position indexes getShipMethods() directly, so the spinner items must stay in that
+		   // list's order. Spinners also fire this for the initial selection.
+		   String shipCode = ((ShipMethod) orderSummary.orderSummary.getShipMethods().get(position)).getCode();
+		   RequestTask task = new RequestTask(shipCode, new OrderSummaryRefreshHandler(summaryView), summaryView);
+		   Thread refresh = new Thread(task);
+		   refresh.start();
+	}
+
+	/* (non-Javadoc)
+	 * @see android.widget.AdapterView.OnItemSelectedListener#onNothingSelected(android.widget.AdapterView)
+	 */
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) 
+	{
+		/* Required by Interface */
+	}
+}

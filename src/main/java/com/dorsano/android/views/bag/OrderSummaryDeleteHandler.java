@@ -1,0 +1,42 @@
+package com.dorsano.android.views.bag;
+
+import android.os.Message;
+
+import unnamed.AppSession;
+import unnamed.AppUtils;
+import unnamed.TaggedHandler;
+
+public final class OrderSummaryDeleteHandler extends TaggedHandler {
+  private OrderSummaryView  view;
+
+  public OrderSummaryDeleteHandler(final OrderSummaryView promo) {
+    this.view = promo;
+  }
+
+  @Override
+  public final void handleMessage(final Message promoMessage) {
+
+    // With a null tag, the identifier must be non-null, since equals is called on it directly.
+    String successMsg = AppSession.getInstance().getProductDetails().getLabel();
+    String successCode = AppSession.getInstance().getProductDetails().getIdentifier();
+
+    if (this.getTag() != null) {
+      view.progressDialog.dismiss();
+      AppUtils.showDialogWithTitleAndCallback(view,
+          "Please check your network settings and try again.",
+          "Unable to reach shop.example.", null);
+    } else {
+      // "200" clears the promo and reloads the summary; any other code shows the label as the
+      // message.
+      if (successCode.equals("200")) {
+        OrderSummaryView.clearPromo(view);
+        view.loadOrderSummary();
+
+      } else {
+        view.progressDialog.dismiss();
+        AppUtils.showMessage(view, successMsg);
+      }
+    }
+  }
+
+}

@@ -1,0 +1,50 @@
+package com.dorsano.android.views.bag;
+
+import android.content.Intent;
+import android.os.Message;
+
+import unnamed.AppSession;
+import unnamed.AppUtils;
+import unnamed.TaggedHandler;
+
+/**
+ * Handles the order submit reply; the progress dialog is dismissed first on every path.
+ */
+public final class OrderSummaryHandler2 extends TaggedHandler {
+
+    private OrderSummaryView orderSummaryView;
+
+    public OrderSummaryHandler2(OrderSummaryView view) {
+        this.orderSummaryView = view;
+    }
+
+
+    @Override
+    public final void handleMessage(Message message) {
+        orderSummaryView.progressDialog.dismiss();
+        String category = AppSession.getInstance().getProductDetails().getCategory();
+
+        // Success needs no tag and a non-empty category; the checkout order id is cleared before
+        // the completion screen opens.
+        if (getTag() == null && !category.equalsIgnoreCase("")) {
+
+            AppSession.getInstance().setCheckoutOrderId("");
+
+            Intent intent;
+            intent = new Intent(orderSummaryView, OrderCompleteView.class);
+            // 978947 is the request code the OrderCompleteView result comes back with.
+            orderSummaryView.startActivityForResult(intent, 978947);
+
+        } else if (AppSession.getInstance().getProductDetails().getIdentifier().equals("500")) {
+
+            AppUtils.showMessage(orderSummaryView, "We're sorry, but we are unable to complete your request.");
+
+        } else {
+
+            // Any other reply shows the product details label as the message.
+            AppUtils.showMessage(orderSummaryView, AppSession.getInstance().getProductDetails().getLabel());
+
+        }
+
+    }
+}

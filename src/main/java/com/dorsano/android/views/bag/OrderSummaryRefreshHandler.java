@@ -1,0 +1,45 @@
+package com.dorsano.android.views.bag;
+
+import android.os.Message;
+
+import unnamed.AppSession;
+import unnamed.AppUtils;
+import unnamed.TaggedHandler;
+
+/**
+ * <p>
+ * <li>A Handler that reloads the order summary once the request reports success</li>
+ * </p>
+ * 
+ */
+public final class OrderSummaryRefreshHandler extends TaggedHandler {
+
+  private OrderSummaryView view;
+
+  /**
+   * Constructor
+   * 
+   * @param promo order summary to reload
+   */
+  public OrderSummaryRefreshHandler(final OrderSummaryView promo) {
+    super();
+    this.view = promo;
+  }
+
+  @Override
+  public final void handleMessage(final Message message) {
+    String successMsg = AppSession.getInstance().getProductDetails().getLabel();
+
+    // Only the label "Success", in any case, reloads; any other label, including null, shows the
+    // network dialog.
+    if (successMsg != null && successMsg.equalsIgnoreCase("Success")) { 
+      view.loadOrderSummary();
+    } else {
+      view.progressDialog.dismiss();
+      AppUtils.showDialogWithTitleAndCallback(view,
+          "Please check your network settings and try again.",
+          "Unable to reach shop.example.", null);
+    }
+  }
+
+}

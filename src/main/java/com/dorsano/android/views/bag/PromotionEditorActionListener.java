@@ -1,0 +1,26 @@
+package com.dorsano.android.views.bag;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Apply Promotion Listener
+ */
+final class PromotionEditorActionListener implements TextView.OnEditorActionListener {
+
+	private PromotionView view;
+
+	PromotionEditorActionListener(PromotionView theView) {
+		this.view = theView;
+	}
+
+	public final boolean onEditorAction(final TextView view, final int actionId,
+			final KeyEvent event) {
+		// Only editor action id 4 applies the promotion. Returning false leaves the event
+		// unconsumed.
+		if (actionId == 4) {
+			this.view.applyPromotion();
+		}
+		return false;
+	}
+}

@@ -1,0 +1,45 @@
+package com.dorsano.android.views.bag;
+
+import android.app.Activity;
+import android.os.Message;
+
+import unnamed.AppSession;
+import unnamed.AppUtils;
+import unnamed.ProductDetails2;
+import unnamed.TaggedHandler;
+
+/**
+ * A non-null tag means the request failed, and the tag is shown as the message. Otherwise the
+ * product details identifier picks the outcome: "200" (any case) finishes with RESULT_OK, "500"
+ * shows an error, and anything else shows a network error.
+ */
+public final class ShippingAddressHandler extends TaggedHandler {
+	
+	private ShippingAddressView view;
+	
+	public ShippingAddressHandler(ShippingAddressView theView) {
+		super();
+		this.view = theView;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		if (getTag() != null) {
+			view.progressDialog.dismiss();
+			AppUtils.showDialogWithTitleAndCallback(view, getTag(), "Unable to reach Dorsano.com.", null);
+		} else {
+			ProductDetails2 details = AppSession.getInstance().getProductDetails();
+			if (details.getIdentifier().equalsIgnoreCase("200")) {
+				//SUCCESS
+				view.setResult(Activity.RESULT_OK);
+				view.finish();
+			} else if (details.getIdentifier().equalsIgnoreCase("500")) {
+				//ERROR
+				AppUtils.showDialogWithTitleAndCallback(view, "We're sorry, but we are unable to complete your request.", "Unexpected Error", null);
+			} else {
+				view.progressDialog.dismiss();
+				AppUtils.showDialogWithTitleAndCallback(view, "Please check your network settings and try again.", "Unable to reach Dorsano.com.", null);
+			}
+		}
+	}
+}

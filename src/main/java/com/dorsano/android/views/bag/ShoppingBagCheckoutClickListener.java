@@ -1,0 +1,33 @@
+package com.dorsano.android.views.bag;
+
+import android.content.Intent;
+import android.view.View;
+
+import unnamed.AppSession;
+
+final class ShoppingBagCheckoutClickListener implements View.OnClickListener {
+  private ShoppingBagView view;
+  
+  ShoppingBagCheckoutClickListener(final ShoppingBagView format) {
+    super();
+    this.view = format;
+  }
+  
+  @Override
+  public final void onClick(final View arg0) {
+    // Menu to proceed with guest checkout
+    Intent proceedCheckOutMenu1 = new Intent(view, GuestCheckOutView.class);
+
+    // Both branches start GuestCheckOutView with request code 65535; only an in-store session adds
+    // the "InStore" extra.
+    if (!AppSession.getInstance().isInStore()) { 
+      view.startActivityForResult(proceedCheckOutMenu1, 65535);
+    } else {
+      proceedCheckOutMenu1.putExtra("from", "InStore");
+      view.startActivityForResult(proceedCheckOutMenu1, 65535);
+    }    
+
+    // The options dialog is closed after the checkout screen has been started.
+    view.checkoutOptionsDialog.dismiss();
+  }
+}

@@ -1,0 +1,11 @@
+package com.dorsano.android.views.bag;
+
+/**
+ * Callback whose onComplete does nothing.
+ */
+public final class ShoppingBagFacebookListener implements net.dorsano.android.utils.facebook.FacebookCallback{
+
+	@Override
+	public final void onComplete() {
+	}
+}

@@ -1,0 +1,27 @@
+package com.dorsano.android.views.bag;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+final class ShowOptionDialogListener implements View.OnClickListener {
+  final GuestCheckOutView view;
+  final ArrayAdapter      adapter;
+  
+  ShowOptionDialogListener(final GuestCheckOutView format, final ArrayAdapter facebook) {
+    super();
+    this.view = format;
+    this.adapter = facebook;
+  }
+  
+  @Override
+  public final void onClick(View vi) {
+    // stateIndex is passed as the checked position, so it must be a position in the adapter or -1
+    // for none.
+    new AlertDialog.Builder(view)
+    .setSingleChoiceItems(adapter, view.stateIndex,
+                          new StateDialogClickListener(this))
+                          .create()
+                          .show();
+  }
+}

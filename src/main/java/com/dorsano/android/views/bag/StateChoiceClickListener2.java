@@ -1,0 +1,30 @@
+package com.dorsano.android.views.bag;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.dorsano.android.R;
+
+final class StateChoiceClickListener2 implements DialogInterface.OnClickListener {
+  private ShowStateDialogListener host;
+  
+  StateChoiceClickListener2(final ShowStateDialogListener counter) {
+    super();
+    this.host = counter;
+  }
+  
+  @Override
+  public final void onClick(final DialogInterface dialog, final int selectedItem) {
+    // countryIndex is the checked row that ShowStateDialogListener passes when the dialog is
+    // reopened.
+    host.view.countryIndex = selectedItem;
+    host.view.shippingAddressId = (String) host.adapter.getItem(selectedItem);
+    // The label picked is stored as shippingAddressId and shown in StateShip_alert; its code from
+    // stateMap becomes shippingState.
+    host.view.shippingState = (String) host.view.stateMap.stateCodes.get(host.adapter.getItem(selectedItem));
+
+    TextView vi = (TextView) host.view.findViewById(R.id.StateShip_alert);
+    vi.setText((CharSequence) host.adapter.getItem(selectedItem));
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,33 @@
+package com.dorsano.android.views.bag;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.dorsano.android.R;
+
+final class StateDialogClickListener2 implements DialogInterface.OnClickListener
+{
+    private ShippingChoiceDialogClickListener stateAdapter;
+
+    StateDialogClickListener2(
+            final ShippingChoiceDialogClickListener listener)
+    {
+        stateAdapter = listener;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which)
+    {
+        // which is the index of the tapped item. It is stored, and the item label is mapped
+        // through stateMap to the state code.
+        stateAdapter.shippingView.pendingCount = which;
+        stateAdapter.shippingView.stateCode =
+                (String) stateAdapter.shippingView.stateMap.map.get(
+                        stateAdapter.adapter.getItem(which));
+        final TextView selectState2 =
+                (TextView) stateAdapter.shippingView.findViewById(R.id.State_alert);
+        // The chosen label is shown in the state field before the dialog closes.
+        selectState2.setText((CharSequence) stateAdapter.adapter.getItem(which));
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,285 @@
+package com.dorsano.android.views.events;
+
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.dorsano.android.R;
+import com.dorsano.android.views.shop.SearchView;
+
+import java.text.DateFormatSymbols;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppSession;
+import unnamed.AppUtils;
+import unnamed.ClearCartTask;
+import unnamed.FileStorage;
+import unnamed.ProductInfo3;
+
+/**
+ * List of events from the user's saved stores, grouped into one section per month. Stores come
+ * from "myPrefs"; if there are none, a prompt to add one is shown instead.
+ */
+@SuppressWarnings({"boxing", "rawtypes", "unchecked"})
+public class EventListView extends ListActivity
+{
+    public LinearLayout loadingLayout, noStoreLayout;
+    Button addStoresButton;
+    public TextView noEventsText;
+    
+    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+    SimpleDateFormat dayFormat = new SimpleDateFormat("d");
+    SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEE");
+    
+    public List events;
+    List sortedEvents;
+    
+    ArrayList eventRows = new ArrayList();
+    ArrayList monthBuckets = new ArrayList(12);
+    
+	private SharedPreferences prefs;
+
+	/*
+	 * Groups the loaded events by month and shows them in a sectioned list.
+	 */
+	static void populateEvents(EventListView view) throws ParseException
+	{
+		// One bucket per month offset from the earliest event month. Offsets 0 to 19 are
+		// available.
+		for (int i = 0; i < 20; i++) {
+			view.monthBuckets.add(i, new LinkedList());
+		}
+		view.monthBuckets.ensureCapacity(12);
+		int size = AppSession.getInstance().getEvents().size();
+		ArrayList eventList = (ArrayList) AppSession.getInstance().getEvents();
+		// Only sortedEvents is sorted. The rows below follow the session list order, and
+		// sortedEvents is read at the same index for some end dates.
+		Collections.sort((ArrayList) view.sortedEvents, new EventDateComparator());
+		Calendar.getInstance();
+		
+		// find the earliest month of all events
+		int month = view.dateFormat.parse(((ProductInfo3) eventList.get(0)).getSubtitle()).getMonth();
+		for (int i = 0; i < size; i++) {
+			month = view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()).getMonth() < month
+					? view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()).getMonth() : month;
+		}
+		
+		int i = 0;
+		while (i < size) {
+			try {
+				HashMap row = new HashMap();
+				row.put("place", ((ProductInfo3) eventList.get(i)).getPayload().getLabel());
+				row.put("name", ((ProductInfo3) eventList.get(i)).getTitle());
+				String dates = null;
+				// E.g. a May event with an earliest month of March lands in bucket 2.
+				int monthOffset = view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()).getMonth() - month;
+				String days = null;
+				try {
+					// A single day shows as "5" with weekday "TUE". A range shows as "5-7" with
+					// "TUE-THU". Weekday names use the default locale and are upper-cased below.
+					if (view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()))
+							.equalsIgnoreCase(view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) view.sortedEvents.get(i)).getDescription())))) {
+						row.put("date", view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())));
+						dates = view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()));
+						days = view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()));
+					} else {
+						row.put("date",
+								view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) + "-"
+								+ view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getDescription())));
+						dates = view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) + "-"
+								+ view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) view.sortedEvents.get(i)).getDescription()));
+						days = view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) + "-"
+								+ view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getDescription()));
+					}
+				} catch (ParseException e) {
+					FileStorage.logStackTrace(e);
+				}
+				List bucket = (List) view.monthBuckets.get(monthOffset);
+				String eventName = ((ProductInfo3) eventList.get(i)).getTitle();
+				String location = ((ProductInfo3) eventList.get(i)).getPayload().getLabel();
+				String upperDays = days.toUpperCase();
+				Map bucketRow = new HashMap();
+				bucketRow.put("date", dates);
+				// EventDetail parses this back and indexes the session event list with it, so it
+				// must stay the position in that list.
+				bucketRow.put("eventid", Integer.toString(i));
+				bucketRow.put("event_name", eventName);
+				bucketRow.put("location", location);
+				bucketRow.put("days", upperDays);
+				bucket.add(bucketRow);
+				view.eventRows.add(row);
+				i++;
+			} catch (ArrayIndexOutOfBoundsException e) {
+				AppUtils.showAlert(view, "Please check your network settings and try again.", "Unable to reach acme.example.", null);
+				break;
+			}
+		}
+		
+		MonthSectionAdapter sectionAdapter = new MonthSectionAdapter(view);
+		int bucketIndex = 0;
+		while (bucketIndex < 20) {
+			try {
+				if (!((List) view.monthBuckets.get(bucketIndex)).isEmpty()) {
+					// The month name index is the earliest month plus the bucket offset. Earliest
+					// March (2) with bucket 2 gives index 4, "May". An index beyond the month
+					// array throws and is caught below, which stops section building.
+					String monthName = new DateFormatSymbols().getMonths()[month % 12 + bucketIndex];
+					SimpleAdapter adapter = new SimpleAdapter(view, (List) view.monthBuckets.get(bucketIndex),
+							R.layout.eventslisting_listrows, new String[]{"date", "event_name", "location", "days"},
+							new int[]{R.id.dates_txt, R.id.eventName_txt, R.id.location_txt, R.id.event_days_txt});
+					sectionAdapter.headers.add(monthName);
+					// Sections are keyed by month name; headers are added in ascending offset
+					// order.
+					sectionAdapter.sections.put(monthName, adapter);
+				}
+				bucketIndex++;
+			} catch (ArrayIndexOutOfBoundsException e) {
+				FileStorage.logStackTrace(e);
+				break;
+			}
+		}
+		view.setListAdapter(sectionAdapter);
+		// The add-stores button stays disabled from loadStores until the list is built.
+		view.addStoresButton.setEnabled(true);
+		ListView listView = view.getListView();
+		listView.setTextFilterEnabled(true);
+		listView.setOnItemClickListener(new EventItemClickListener(view));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);      
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.events_listing);
+        
+        addStoresButton = (Button) findViewById(R.id.add_stores);
+        
+        loadStores();
+        
+        addStoresButton.setOnClickListener(new AddStoresClickListener(this));
+	}
+	
+	private void loadStores() { 
+        prefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+               
+        // Check to see if we need to load default values.
+        SharedPreferences defaultPrefs = getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE);        
+        // The flag is stored as the string "true" or "false", and a missing flag counts as "true".
+        // So the three default stores are seeded once, on first run.
+        String defaultLoaded = defaultPrefs.getString("SET_DEFAULT_STORES", "true");
+        if (("true").equals(defaultLoaded))
+        {
+	    	SharedPreferences.Editor editor = prefs.edit();
+	    	SharedPreferences.Editor defaultPrefsEditor = defaultPrefs.edit();
+	    	// Keys are store ids as strings and values are display names, the same format
+	    	// SearchStores writes.
+	    	editor.putString("1", "Acme Store 1");
+	    	editor.putString("220", "Acme Store 220");
+	    	editor.putString("320", "Acme Store 320");
+	    	defaultPrefsEditor.putString("SET_DEFAULT_STORES", "false");
+			editor.commit();
+			defaultPrefsEditor.commit();
+        }  
+                       
+        prefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+        AppSession.getInstance().setStorePreferences(prefs);       	
+                                
+        loadingLayout = (LinearLayout) findViewById(R.id.events_loading_dialog);
+        noStoreLayout = (LinearLayout) findViewById(R.id.no_store_error_text);
+        
+        noEventsText = (TextView) findViewById(R.id.no_events_error);
+        
+        addStoresButton.setEnabled(false);
+        
+        // Any entry in "myPrefs" counts as a saved store.
+        if (prefs.getAll().isEmpty())
+        {
+        	noEventsText.setText("Please add a store to see events.");
+        	noStoreLayout.setVisibility(View.VISIBLE);
+        	loadingLayout.setVisibility(View.INVISIBLE);
+        	getListView().setVisibility(View.INVISIBLE);
+        	
+        	addStoresButton.setEnabled(true);
+        }
+        else
+        { 
+        	noStoreLayout.setVisibility(View.INVISIBLE);       
+            loadingLayout.setVisibility(View.VISIBLE);  
+            getListView().setVisibility(View.INVISIBLE);
+            
+            ClearCartTask task = new ClearCartTask(this);
+            task.setListener(new EventListHandler(this));
+            // Loading runs off the UI thread. The list stays hidden behind the loading layout
+            // meanwhile.
+            new Thread(task).start();
+        }
+	}
+	
+    @Override
+    public boolean onKeyDown(final int keyCode, final KeyEvent event)
+    {   
+        boolean result = true;
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+            final Intent searchIntent = new Intent(this, SearchView.class);
+            searchIntent.putExtra("from", "events");
+            startActivity(searchIntent);
+        } else {
+            result = super.onKeyDown(keyCode, event);
+        }
+        return result;
+    }       
+        
+    @Override
+    protected void onActivityResult (int requestCode, int resultCode, Intent data) {     
+    	super.onActivityResult(requestCode, resultCode, data);
+    	// Any returning activity result, whatever its request code, rereads the stores and starts
+    	// a new load.
+    	loadStores();
+    }
+    
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();            
+        AppUtils.setupMenu(this, menu, "events");
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        AppUtils.handleMenuItem(this, item);
+        return true;
+    }
+    
+    @Override
+    public void onBackPressed() {}
+    
+    @Override
+    protected void onResume()
+    {
+    	if(AppSession.getInstance().isExitRequested())
+    		finish();
+    	super.onResume();
+    }
+}

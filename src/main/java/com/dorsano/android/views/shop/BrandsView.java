@@ -1,0 +1,384 @@
+package com.dorsano.android.views.shop;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorsano.android.R;
+import com.dorsano.android.views.common.BaseView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppSession;
+import unnamed.BarcodeScanner;
+import unnamed.BrandsLoader;
+import unnamed.LogLevel;
+import unnamed.TextRecord2;
+import unnamed.ValueHolder2;
+
+/**
+ * BrandsView class displays brands list
+ *
+ */
+public class BrandsView extends BaseView implements DialogInterface.OnClickListener, View.OnClickListener, View.OnTouchListener {
+
+    static float touchStartX;
+
+    static float touchStartY;
+
+    Button deptButton;
+
+    Button brandButton;
+
+    ImageView searchButton;
+
+    LinearLayout bodyLayout;
+
+    LinearLayout loadingDialog;
+
+    List brandItems;
+
+    GridView brandGrid;
+
+    TextView noDataText;
+    
+    FrameLayout toastLayout;
+
+    private Map sectionIndex = new HashMap();
+    private String[] sectionLetters = 
+    {"#","A","B","C","D","E", "F", "G","H","I", "J", "K","L","M","N", 
+            "O", "P","Q", "R", "S", "T", "U", "V","W", "X","Y","Z"};
+    
+    private List sideIndexSections = null;
+
+    private View.OnTouchListener sideIndexTouchListener;
+
+    private int indexRows;
+
+    LinearLayout sideIndexLayout;
+    
+    private BrandsHandler loadCallback;
+
+    private int indexSectionCount;
+    
+    private Button scanButton;
+    
+    boolean indexReady;
+
+    int indexCellHeight;
+    
+    GestureDetector gestureDetector;
+    
+    int scrollOffset;
+    
+    /** 
+     * {@inheritDoc}
+     * 
+     * @param savedInstanceState the saved instance state 
+     * 
+     * @see BaseView#onCreate(android.os.Bundle)
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // requestWindowFeature must be called before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.brands);
+
+        super.onCreate(savedInstanceState);
+
+        sourceName = "shop";
+        deptButton = (Button) findViewById(R.id.shop_dept_btn);
+        brandButton = (Button) findViewById(R.id.shop_brand_btn);
+
+        //To show the brand button highlighted.
+        brandButton.setBackgroundResource(R.drawable.shop_brands_pressed);
+      
+        scanButton = (Button) findViewById(R.id.brands_scan_btn);
+        scanButton.setOnClickListener(this);
+        searchButton = (ImageView) findViewById(R.id.shop_home_search);
+        bodyLayout = (LinearLayout) findViewById(R.id.brands_body_layout);
+        loadingDialog = (LinearLayout) findViewById(R.id.brands_loading_dialog);
+        // The loading layout stays visible until the loader reports back through loadCallback.
+        loadingDialog.setVisibility(View.VISIBLE);
+        noDataText = (TextView) findViewById(R.id.brands_no_data_text);
+        noDataText.setVisibility(View.INVISIBLE);
+        sideIndexLayout = (LinearLayout) findViewById(R.id.sideIndex);
+
+        loadingDialog.setVisibility(View.VISIBLE);
+        if (noDataText != null) {
+            noDataText.setVisibility(View.INVISIBLE);
+        }
+        loadCallback = new BrandsHandler(this);
+
+        BrandsLoader loader = new BrandsLoader(loadCallback, this);
+        loader.setHandler(loadCallback);
+        // Brands load on a separate thread so onCreate does not block on the fetch.
+        Thread loaderThread = new Thread(loader);
+        loaderThread.start();
+    }
+    
+    /**
+     * Touch handler; does not consume the event.
+     * 
+     * @param sender the touched view
+     * @param event the motion event details
+     * */
+    @Override
+    public boolean onTouch(View sender, MotionEvent event){
+        // Returning false leaves the event unconsumed, so the touched view still handles it.
+        return false;
+    }
+    
+    /**
+     * Click event handler
+     * 
+     * 
+     * @param v the clicked view
+     * */
+    @Override
+    public void onClick(View v) {
+        if (v.equals(deptButton)) {
+            deptButton.setBackgroundResource(R.drawable.shop_dept_pressed);
+            brandButton.setBackgroundResource(R.drawable.shop_brands_normal);
+
+            Intent intent = new Intent(this, ShopHomeView.class);
+            intent.setFlags(282132480);
+            intent.putExtra("from", "brands");
+            startActivity(intent);
+        } else if (v.equals(brandButton)) {
+            brandButton.setBackgroundResource(R.drawable.shop_brands_pressed);
+            deptButton.setBackgroundResource(R.drawable.shop_dept_normal);
+        } else if (v.equals(searchButton)) {
+            Intent intent = new Intent(this, SearchView.class);
+            intent.putExtra("from", sourceName);
+            startActivityForResult(intent, 0);
+        } else if(v.equals(scanButton)){
+            BarcodeScanner.startScan(this);
+        }
+        
+        else if (v.getId() >= 2000 && v.getId() < (2000 + brandItems.size())) {
+            int index = v.getId() - 2000;
+            
+            // The label is passed on as the category id, and the detail as the title.
+            String categoryId = ((TextRecord2)brandItems.get(index)).getLabel();
+            Intent intent = new Intent(this, ProductListView.class);
+            intent.putExtra("categoryId", categoryId);
+            intent.putExtra("origin", "brands");
+            intent.putExtra("titleName", ((TextRecord2)brandItems.get(index)).getDetail());
+            startActivity(intent);
+        }
+
+    }
+
+    /**
+     * Shows the alert dialog
+     * 
+     * 
+     * @param heading the dialog title
+     * @param message the message to be displayed in the dialog
+     * */
+    public final void showAlert(final String heading, final String message) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setTitle(heading)
+                        .setCancelable(false)
+                                .setPositiveButton("OK", new DismissClickListener());
+
+        builder.create().show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+        deptButton.setBackgroundResource(R.drawable.shop_dept_pressed);
+        brandButton.setBackgroundResource(R.drawable.shop_brands_normal);
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    
+        // Cancelled or failed scans return without any action.
+        if (resultCode == Activity.RESULT_OK) {
+            ValueHolder2 values = BarcodeScanner.parseResult(requestCode, resultCode, data);
+            
+            if (null != values) {
+                String stringValue = values.getValue();
+                StringBuilder msgBuilder = new StringBuilder();
+                msgBuilder.append("Scanned barcode is ").append(stringValue);
+                LogLevel.DEBUG.ordinal();
+                
+                Intent intent = new Intent(this, ProductDetailsView.class);
+                // The scanned value is passed unchanged as the style id.
+                intent.putExtra("styleId", stringValue);
+                intent.putExtra("from", "scan");
+                startActivity(intent);
+            }
+        }
+    }
+    
+    
+    
+    /**
+     * Side index rows use the fixed indexCellHeight, matching the TextView height set in
+     * buildSideIndex.
+     */
+    public final void scrollToSection(){
+        int indexHeight = sideIndexLayout.getHeight();
+        double rowHeight = Math.floor((double)indexHeight / indexRows);
+        double rowHeight1 = indexCellHeight;
+        int sectionRow = (int)(touchStartY / rowHeight1);
+        int row = (int)(sectionRow*rowHeight1);
+        String letter;
+        // sectionLetters has 27 entries, so rows at 27 or beyond have no letter.
+        if(sectionRow >= 27){
+            return ;
+        }
+        letter = sectionLetters[sectionRow];
+        Object[] sectionArray = (Object[])sectionIndex.get(letter);
+        if(sectionArray != null){
+            toastLayout = (FrameLayout) findViewById(R.id.toast_layout_root2);
+            toastLayout.setVisibility(View.INVISIBLE);
+            TextView text = (TextView) toastLayout.findViewById(R.id.text2);
+            // The label shows the section's own first character, which may be lowercase, not the
+            // index letter.
+            text.setText(sectionArray[0].toString());
+            
+            // The int cast drops the fraction of the row, e.g. start 12 plus 0.6 goes to position
+            // 12.
+            int position = (int)(Integer.parseInt(sectionArray[1].toString()) + (touchStartY - row) / rowHeight1);
+            brandGrid.setSelection(position);
+        }
+    }
+    
+    /**
+     * Section entries are [first char, first index, last index], built from each item's detail
+     * text. The items must be sorted, and an empty detail makes substring(0, 1) throw.
+     */
+    public final void buildSideIndex(){
+        
+       sideIndexLayout.removeAllViews();
+       ArrayList brandNameSectionList = (ArrayList)brandItems;
+       ArrayList sectionIndexList = new ArrayList();
+       ArrayList letters = new ArrayList();
+       letters.add("");
+       String currentSection = "";
+       int startPos = 0;
+       for (int i = 0; i < brandNameSectionList.size(); i++) {
+           
+           String x = ((TextRecord2)brandNameSectionList.get(i)).getDetail().substring(0, 1) ;
+           if(!letters.contains(x)&& !letters.contains(x.toUpperCase())&& !x.equals(currentSection)) {
+               // A new letter starts: close the previous section
+               Object[] sectionIndexObject = new Object[3];
+               sectionIndexObject[0] = currentSection;
+               // startPos is one past the previous break, so this is the first index of the
+               // section being closed.
+               sectionIndexObject[1] = startPos - 1;
+               sectionIndexObject[2] = i - 1;
+               letters.add(currentSection);
+               startPos = i + 1 ;
+               sectionIndexList.add(sectionIndexObject);
+               currentSection = x;
+           } 
+       }
+       Object o = new Object[3];
+       ((Object[])o)[0] = currentSection;
+       ((Object[])o)[1] = startPos - 1;
+       ((Object[])o)[2] = brandNameSectionList.size() - 1;
+       sectionIndexList.add(o);
+       
+       if (sectionIndexList.size() > 0) {
+           // Removes the placeholder section "" that the first item closes.
+           sectionIndexList.remove(0);
+       }
+       //#
+       Object[] arrayList = (Object[])sectionIndexList.get(0);
+       // The first real section goes under "#" whatever its character.
+       sectionIndex.put("#", arrayList);
+       indexSectionCount = 0;
+       boolean seen = false ;
+       for(int i=1;i<sectionIndexList.size();i++){
+           Object[] object=(Object[])sectionIndexList.get(i);
+           String s = (String)object[0];
+           if(s.equalsIgnoreCase("A") && !seen){
+               indexSectionCount++;
+               seen = true ;
+           }
+           // Only sections from the first "A"/"a" onward are indexed, and the first section per
+           // uppercase letter wins.
+           if(seen){
+               if((Object[])sectionIndex.get(s.toUpperCase()) == null)
+                   sectionIndex.put(s.toUpperCase(), (Object[])object);
+           }
+       }
+       for(Object obj : sectionIndex.values()){
+       }
+
+       sideIndexSections = sectionIndexList;
+       
+       // Counts sections, placeholder excluded; the displayed rows always number
+       // sectionLetters.length.
+       indexRows = sideIndexSections.size();
+       
+       int sideIndexHeight = sideIndexLayout.getHeight();
+       double indexSectionHeight = Math.floor((double)sideIndexHeight / (double)indexRows);
+       
+       int singleIndexHeight = indexCellHeight ;
+       // One fixed-height TextView is added per letter, so row i of the touch math maps to
+       // sectionLetters[i].
+       for (int i = 0; i < sectionLetters.length; i++) {
+               TextView letter = new TextView(this);
+               letter.setText(sectionLetters[i]);
+               letter.setGravity(Gravity.CENTER);
+               letter.setTextSize(8);
+               letter.setTextColor(Color.BLACK);
+               letter.setTypeface(Typeface.SERIF);
+               letter.setHeight(singleIndexHeight);
+               letter.setMinHeight(singleIndexHeight);
+               sideIndexLayout.addView(letter);
+       }
+       sideIndexTouchListener = new BrandsTouchListener(this);
+       sideIndexLayout.setOnTouchListener(sideIndexTouchListener);
+    }
+    
+    
+    @Override
+    protected void onResume() {
+        /* If Session is expired.
+         * So finish this activity.
+         */
+        if(AppSession.getInstance().isExpired()){
+            // super.onResume() still runs after finish(), because Android requires the call
+            // through to super.
+            finish();
+        }
+
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,408 @@
+package com.dorsano.android.views.shop;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorsano.android.R;
+import com.dorsano.android.common.DorsanoAndroid;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import unnamed.AppSession;
+import unnamed.CategoryNode;
+import unnamed.GiftCardType;
+import unnamed.LogLevel;
+import unnamed.ProductAttributeStore;
+import unnamed.SearchCriteria;
+import unnamed.UserProfile;
+
+public final class ProductDetailsHandler extends Handler {
+    private ProductDetailsView productDetailsView;
+
+    private String errorMessage;
+
+    public ProductDetailsHandler(final ProductDetailsView view) {
+        productDetailsView = view;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+
+        productDetailsView.loadingLayout.setVisibility(android.view.View.GONE);
+        if (errorMessage != null) {
+            // Only barcode-scan entries get their own centered message; other sources keep the
+            // existing no-data text.
+            if ("scan".equals(productDetailsView.fromSource)) {
+                // SHOW BARCODE SCAN SPECIFIC ERROR MESSAGE.
+                productDetailsView.noDataText.setText("No details found for this item. Please see salesperson for assistance.");
+                productDetailsView.noDataText.setGravity(android.view.Gravity.CENTER);
+            }
+
+            productDetailsView.noDataText.setVisibility(android.view.View.VISIBLE);
+        } else {
+
+            // show button
+            productDetailsView.addToBagButton.setVisibility(android.view.View.VISIBLE);
+            productDetailsView.addToBagButton.setOnClickListener(productDetailsView);
+
+            productDetailsView.productData = AppSession.getInstance().getProductDetails();
+
+            if (productDetailsView.productData != null) {
+
+                // flush the style selector
+                productDetailsView.styleSelector = new ProductAttributeStore();
+
+                // pricingReady starts true for each product. It is cleared when the server sends
+                // group options but none match the stored links, and then every option drawer is
+                // hidden at the end.
+                productDetailsView.pricingReady = true;
+                productDetailsView.shareButton.setVisibility(android.view.View.VISIBLE);
+
+                productDetailsView.styleId = String.valueOf(productDetailsView.productData.getStyleId());
+
+                // Search and scan entries start a second details load with the style id from this
+                // response.
+                if ("search".equals(productDetailsView.originSource) || "scan".equals(productDetailsView.fromSource)) {
+                    // set style id and call get product details again
+                    productDetailsView.styleId = String.valueOf(productDetailsView.productData.getStyleId());
+                    new ProductDetailsLoadTask2(productDetailsView).execute(new String[] { productDetailsView.styleId });
+                }
+
+                if (!productDetailsView.productData.isPickupAvailable()) {
+                    productDetailsView.pickupButton.setBackgroundResource(R.drawable.pickup_in_store_button_disabled);
+                    productDetailsView.pickupButton.setEnabled(false);
+                } else {
+                    productDetailsView.pickupButton.setBackgroundResource(R.drawable.custom_button_pickup);
+                    productDetailsView.pickupButton.setEnabled(true);
+                }
+
+                if ("true".equals(productDetailsView.productData.getGiftCardFlag())) {
+                    ProductDetailsView.configureGiftCard(productDetailsView);
+
+                    // Only the first gift card type picks the virtual or physical disclaimer.
+                    // getGiftCardTypes must be non-empty whenever the flag is "true".
+                    String giftcardType = ((GiftCardType) productDetailsView.productData.getGiftCardTypes().get(0)).getName();
+                    productDetailsView.giftcardDisclaimerText.setVisibility(View.VISIBLE);
+                    productDetailsView.giftcardText.setVisibility(View.VISIBLE);
+                    productDetailsView.overlayImage.setPadding(10, 15, 15, 15);
+                    if ("EMAIL".equals(giftcardType)) {
+                        productDetailsView.giftcardDisclaimerText.setText(productDetailsView.getString(R.string.productdetails_giftcard_disclaimer_virtual));
+                    } else {
+                        productDetailsView.giftcardDisclaimerText.setText(productDetailsView.getString(R.string.productdetails_giftcard_disclaimer_physical));
+                    }
+                }
+
+                // set product data on UI
+                String tempMinPrice = productDetailsView.productData.getMinPrice();
+                String tempMaxPrice = productDetailsView.productData.getMaxPrice();
+                String tempCurrency = productDetailsView.productData.getCurrency();
+
+                ProductDetailsView.updatePrice(productDetailsView, tempMinPrice, tempMaxPrice, tempCurrency);
+
+                // The sale price is shown as the low end and the regular max price as the high
+                // end. Nothing changes when there is no sale text.
+                tempMinPrice = productDetailsView.productData.getSalePrice();
+                tempMaxPrice = productDetailsView.productData.getMaxPrice();
+                tempCurrency = productDetailsView.productData.getCurrency();
+                String salesText = productDetailsView.productData.getSaleText();
+                if (salesText != null) {
+                    productDetailsView.updateSalePrice(tempMinPrice, tempMaxPrice, tempCurrency, salesText);
+                }
+
+                // Displaying only the first Part of Item Number on the screen
+                String itemNumberText = productDetailsView.productData.getItemNumber();
+                // Cuts at the first underscore: "123_45" shows "123". getItemNumber must not
+                // return null.
+                if (itemNumberText.contains("_")) {
+                    itemNumberText = itemNumberText.substring(0, itemNumberText.indexOf("_"));
+                }
+                productDetailsView.itemNumberText.setText(itemNumberText);
+                if (productDetailsView.productData.getSizeLabel() != null) {
+                    productDetailsView.sizeText.setText(productDetailsView.productData.getSizeLabel());
+                }
+
+                productDetailsView.refreshImageDots();
+
+                // Load all product colors that have swatch images
+                if (productDetailsView.productData.getColorProducts() != null && productDetailsView.productData.getColorProducts().size() > 0) {
+                    if (productDetailsView.productData.getSwatchItems() != null) {
+                        for (CategoryNode colorProduct : (List<CategoryNode>) productDetailsView.productData.getColorProducts()) {
+                            List<UserProfile> profileItemsBackup = (List<UserProfile>) productDetailsView.productData.getSwatchItems();
+                            for (UserProfile item : profileItemsBackup) {
+                                if (item.getColor().equals(colorProduct.getColor())) {
+                                    colorProduct.setFlagged(true);
+
+                                    if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
+                                        colorProduct.setImageUrl(item.getImageUrl());
+                                        colorProduct.setModifiedDate("");
+                                        break;
+                                    } else if (!item.getModifiedDate().equals("")) {
+                                        colorProduct.setModifiedDate(item.getModifiedDate());
+                                        colorProduct.setImageUrl("");
+                                        break;
+                                    } else {
+                                        if (productDetailsView.productData.getImageUrl() != null) {
+                                            // For example, ".../Medium/A.jpg" becomes
+                                            // ".../thumbnail/a.jpg"; the whole URL is lowercased
+                                            // before the replace.
+                                            colorProduct.setImageUrl(productDetailsView.productData.getImageUrl().toLowerCase(Locale.ENGLISH)
+                                                    .replaceAll("medium", "thumbnail"));
+                                        }
+                                        colorProduct.setModifiedDate("");
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    productDetailsView.showGroupGallery();
+
+                    // replace selected image url.
+                    if (productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
+
+                        productDetailsView.mainImageUrl = ((CategoryNode) productDetailsView.colorOptions.get(0)).getName();
+                    }
+                }
+
+                productDetailsView.groupOptions = productDetailsView.productData.getGroupOptions();
+
+                // Looks up the group names stored locally for this style id.
+                Map<String, String> queryParams = new HashMap<String, String>();
+                queryParams.put(productDetailsView.styleSelector.getStyleColumn(), productDetailsView.styleId);
+                String[] queryFields = { productDetailsView.styleSelector.getGroupColumn() };
+
+                productDetailsView.styleSelector.queryFirst(queryFields, queryParams);
+                List<String> storageLinks = productDetailsView.styleSelector.getResults();
+
+                List<SearchCriteria> tempGroupOptions = new ArrayList<SearchCriteria>();
+                if (productDetailsView.groupOptions != null) {
+                    for (SearchCriteria serverOption : (List<SearchCriteria>) productDetailsView.groupOptions) {
+
+                        if (storageLinks != null) {
+                            for (String storageLink : storageLinks) {
+                                // Keeps a server group whose trimmed name contains a stored link.
+                                // A group that matches several links is added once per match.
+                                if (serverOption.getName().trim().contains(storageLink.trim())) {
+                                    tempGroupOptions.add(serverOption);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                if (productDetailsView.groupOptions != null && productDetailsView.groupOptions.size() > 0 && tempGroupOptions.size() == 0) {
+                    productDetailsView.pricingReady = false;
+                }
+
+                // From here on, groupOptions holds only the matched groups and is never null.
+                productDetailsView.groupOptions = tempGroupOptions;
+
+                // Showing/hiding drawers acc to their contents.
+                if (productDetailsView.groupOptions == null || productDetailsView.groupOptions.size() == 0) {
+                    // Color Gallery
+                    if (!productDetailsView.giftCardMode && productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
+                        ProductDetailsView.setDrawerVisible(productDetailsView.colorDrawer, productDetailsView.colorText, true);
+                        productDetailsView.showColorGallery(null);
+                    } else {
+                        ProductDetailsView.setDrawerVisible(productDetailsView.colorDrawer, productDetailsView.colorText, false);
+                    }
+
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put(productDetailsView.styleSelector.getStyleColumn(), productDetailsView.styleId);
+                    productDetailsView.loadSizeOptions(params, false);
+
+                    productDetailsView.loadWidthOptions(params, false);
+                } else {
+                    if (productDetailsView.groupOptions != null && productDetailsView.groupOptions.size() > 0) {
+                        // select the first group and show its data
+                        ProductDetailsView.setDrawerVisible(productDetailsView.groupDrawer, productDetailsView.groupText, true);
+                        SearchCriteria firstOption = (SearchCriteria) productDetailsView.groupOptions.get(0);
+                        String groupName = firstOption.getName().trim();
+                        ProductDetailsView.selectGroupItem(productDetailsView, productDetailsView.groupListView, firstOption.getName());
+                        ProductDetailsView.updatePrice(productDetailsView, firstOption.getMinPrice(), firstOption.getMaxPrice(), firstOption.getCurrency());
+                        String groupSaleText = firstOption.getSaleText();
+                        if (groupSaleText != null) {
+                            productDetailsView.updateSalePrice(firstOption.getSalePrice(), firstOption.getMaxPrice(), firstOption.getCurrency(), groupSaleText);
+                        }
+                        productDetailsView.itemNumberText.setText(firstOption.getItemNumber());
+                        productDetailsView.selectedGroup = groupName;
+                        productDetailsView.updateGroupSelection();
+                        productDetailsView.loadGroupDetails(groupName);
+                    }
+                }
+
+                // The product's own image wins. Only when it is null does the first color option's
+                // name serve as the image URL, added to imageUrls at most once.
+                productDetailsView.mainImageUrl = productDetailsView.productData.getImageUrl();
+
+                String s = "selectedImageUrl: " + productDetailsView.mainImageUrl;
+                LogLevel.DEBUG.ordinal();
+
+                if (productDetailsView.mainImageUrl != null) {
+
+                    productDetailsView.refreshImageFlipper();
+                } else if (productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
+
+                    productDetailsView.mainImageUrl = ((CategoryNode) productDetailsView.colorOptions.get(0)).getName();
+                    if (!productDetailsView.imageUrls.contains(productDetailsView.mainImageUrl)) {
+
+                        productDetailsView.imageUrls.add(productDetailsView.mainImageUrl);
+                    }
+                    productDetailsView.refreshImageFlipper();
+                } else {
+                    productDetailsView.overlayImage.setVisibility(View.VISIBLE);
+                    productDetailsView.overlayImage.setImageResource(R.drawable.image_unavailable_big1);
+                }
+
+                if (productDetailsView.colorOptions == null || productDetailsView.colorOptions.size() == 0) {
+                    ProductDetailsView.setDrawerVisible(productDetailsView.colorDrawer, productDetailsView.colorText, false);
+                }
+
+                // getBrand must not return null. With a null brand name, the title text is not set
+                // at all.
+                String brandName = productDetailsView.productData.getBrand().getName();
+                if (brandName != null) {
+                    if (productDetailsView.giftCardMode && brandName.equalsIgnoreCase("EXAMPLEMART GIFT CARD")) {
+                        productDetailsView.nameText.setText("Examplemart");
+                    } else {
+                        productDetailsView.nameText.setText(brandName);
+                    }
+
+                    String titleStr = productDetailsView.productData.getTitle();
+                    if (titleStr != null) {
+                        // Removes brand-length characters from the front: brand "Acme" and title
+                        // "Acme Wool Coat" give "Wool Coat". The test is contains but the cut is a
+                        // prefix, so the brand only has to appear somewhere in the title.
+                        if (titleStr.toLowerCase(Locale.ENGLISH).contains(brandName.toLowerCase(Locale.ENGLISH))) {
+
+                            titleStr = titleStr.substring(brandName.length(), titleStr.length()).trim();
+                        }
+
+                        if (productDetailsView.giftCardMode && titleStr.contains("Examplemart")) {
+                            titleStr = titleStr.replaceAll("Examplemart", "").trim();
+                        }
+                    }
+                    productDetailsView.titleText.setText(titleStr);
+                }
+
+                String description = productDetailsView.productData.getDescription();
+                // Adds a blank line before every occurrence of the phrase.
+                if (description != null && description.contains("At Examplemart,")) {
+                    description = description.replaceAll("At Examplemart,", "\n\nAt Examplemart,");
+                }
+
+                // productTitle reads back the title just set, so it is the stripped title. &&
+                // binds tighter than ||, so a match in either the brand name or the title is
+                // enough.
+                String productTitle = productDetailsView.titleText.getText().toString();
+                if (brandName != null && brandName.toUpperCase(Locale.ENGLISH).contains("CHANEL") || productTitle != null
+                        && productTitle.toUpperCase(Locale.ENGLISH).contains("CHANEL")) {
+                    description = "\n\n" + description;
+                    productDetailsView.chanelImage.setVisibility(View.VISIBLE);
+                }
+
+                productDetailsView.descriptionText.setText(description);
+
+                // features string
+                if (!productDetailsView.giftCardMode) {
+                    List<String> features = productDetailsView.productData.getFeatures();
+                    if (features != null) {
+                        // Builds one vertical block per load. Each feature becomes a row with a "-
+                        // " bullet followed by its text, both at the minimum text size.
+                        LinearLayout rootuuidLayout = new LinearLayout(productDetailsView);
+                        rootuuidLayout.setOrientation(LinearLayout.VERTICAL);
+
+                        for (int i = 0; i < features.size(); i++) {
+                            LinearLayout featureUuidLayout = new LinearLayout(productDetailsView);
+
+                            TextView bulletText = new TextView(productDetailsView);
+                            bulletText.setText("- ");
+                            ProductDetailsView.applyTextMinSize(productDetailsView, bulletText);
+                            featureUuidLayout.addView(bulletText);
+
+                            TextView featureText = new TextView(productDetailsView);
+                            featureText.setText("" + features.get(i));
+                            featureUuidLayout.addView(featureText);
+
+                            ProductDetailsView.applyTextMinSize(productDetailsView, featureText);
+                            rootuuidLayout.addView(featureUuidLayout);
+                        }
+                        productDetailsView.featuresLayout.addView(rootuuidLayout);
+                    }
+                } else {
+                    productDetailsView.featuresLayout.setVisibility(View.GONE);
+                }
+
+                // Null or empty size info leaves sizeInfoText as it was.
+                String sizeInfoStr = productDetailsView.productData.getSizeInfo();
+                if (sizeInfoStr == null || sizeInfoStr.equals("")) {
+                } else {
+                    productDetailsView.sizeInfoText.setText(sizeInfoStr.trim());
+                }
+
+                // getShippingInfo must not return null.
+                productDetailsView.shippingText.setText(productDetailsView.productData.getShippingInfo().trim());
+
+                String reviewStr = "";
+                int reviewCount = productDetailsView.productData.getReviewCount();
+                // Zero reviews hide the review row and restyle the description as a single row;
+                // the label still reads "0 Review". The negative side padding applies only when
+                // there is a brand name.
+                if (reviewCount == 0) {
+                    productDetailsView.reviewLayout.setVisibility(View.GONE);
+                    LinearLayout descLayout = (LinearLayout) productDetailsView.findViewById(R.id.productdetails_layout_description);
+                    descLayout.setBackgroundResource(R.drawable.custom_row_select_singlerow);
+                    if (brandName != null) {
+                        productDetailsView.findViewById(R.id.productdetails_layout_descriptionParent).setPadding(-3, 0, -3, 0);
+                    }
+                    reviewStr = " Review";
+                } else if (reviewCount > 1) {
+                    reviewStr = " Reviews";
+                } else {
+                    reviewStr = " Review";
+                }
+
+                productDetailsView.reviewCountText.setText("  " + Integer.toString(productDetailsView.productData.getReviewCount()) + reviewStr);
+
+                double averageRating = productDetailsView.productData.getAverageRating();
+
+                productDetailsView.setRating(averageRating);
+
+                ProductDetailsView.updateDetailsLayout(productDetailsView);
+
+                // Runs last so that hiding the four drawers overrides any visibility set above.
+                if (!productDetailsView.pricingReady) {
+
+                    // Set Drawers and Options Hidden when Item is Out of Stock.
+                    ProductDetailsView.setDrawerVisible(productDetailsView.groupDrawer, productDetailsView.groupText, false);
+                    ProductDetailsView.setDrawerVisible(productDetailsView.sizeDrawer, productDetailsView.sizeText, false);
+                    ProductDetailsView.setDrawerVisible(productDetailsView.widthDrawer, productDetailsView.widthText, false);
+                    ProductDetailsView.setDrawerVisible(productDetailsView.colorDrawer, productDetailsView.colorText, false);
+                }
+            }
+
+            // Runs on every successful message, even when productData is null. On a 480-pixel-wide
+            // device: X = 27, Z = 297, Y = 201, all truncated. ProductDetailsDrawerOpenListener
+            // uses these values as padding.
+            int deviceWidth = ((DorsanoAndroid) productDetailsView.getApplication()).getDeviceWidth();
+            productDetailsView.pendingX = (int) (deviceWidth * (0.057));
+            productDetailsView.pendingZ = (int) (deviceWidth * (0.62));
+            productDetailsView.pendingY = (int) (deviceWidth * (0.42));
+        }
+    }
+
+    /**
+     * Call before the message is handled; a non-null value switches the handler to the error
+     * display.
+     */
+    public final void setErrorMessage(final String errorMsg) {
+        this.errorMessage = errorMsg;
+    }
+}

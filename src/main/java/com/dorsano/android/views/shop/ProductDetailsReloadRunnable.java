@@ -1,0 +1,19 @@
+package com.dorsano.android.views.shop;
+
+/**
+ * Calls ProductDetailsView.access$7500 for the style id given at construction.
+ */
+final class ProductDetailsReloadRunnable implements Runnable {
+    private ProductDetailsView detailsView;
+    private String styleId;
+
+    ProductDetailsReloadRunnable(ProductDetailsView detailsView, String styleId) {
+        this.detailsView = detailsView;
+        this.styleId = styleId;
+    }
+
+    @Override
+    public final void run() {
+        ProductDetailsView.access$7500(this.detailsView, this.styleId);
+    }
+}

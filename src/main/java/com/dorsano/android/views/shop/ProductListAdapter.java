@@ -1,0 +1,272 @@
+package com.dorsano.android.views.shop;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorsano.android.R;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import unnamed.AppUtils;
+import unnamed.CaptureView;
+import unnamed.ProductItem2;
+
+/**
+ * Fills the product grid. In a sorted mode each cell shows either a rating image or the prices
+ * instead of the plain title.
+ */
+public final class ProductListAdapter extends BaseAdapter {
+
+    private ProductListView productListView;
+
+    public ProductListAdapter(final ProductListView productListView) {
+
+        this.productListView = productListView;
+    }
+
+    @Override
+    public final int getCount() {
+
+        if ("search".equals(this.productListView.origin)) {
+            return this.productListView.products.size();
+        } else {
+            return this.productListView.products.size();
+        }
+    }
+
+    @Override
+    public final Object getItem(int position) {
+
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+
+        return 0;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+
+        // A new cell is inflated on every call, so nothing carries over from convertView.
+        View view = this.productListView.getLayoutInflater().inflate(R.layout.product_list_grid_layout, null);
+        ShopItemViewHolder holder = new ShopItemViewHolder();
+        ProductItem2 product = this.productListView.products.get(position);
+        holder.titleView = (TextView)view.findViewById(R.id.itemName);
+        holder.imageView = (ImageView)view.findViewById(R.id.itemImage);
+        TextView priceAndReviewText = (TextView)view.findViewById(R.id.itemPriceAndReview);
+        TextView priceText = (TextView)view.findViewById(R.id.itemPrice);
+        TextView strikeThroughText = (TextView)view.findViewById(R.id.itemPriceStrikeThrough);
+        LinearLayout productListSortSaleLayout = (LinearLayout)view.findViewById(R.id.productListSortSaleLayout);
+        // Overwritten for every cell, so titleLogo refers to the most recently built cell.
+        this.productListView.titleLogo = (ImageView)view.findViewById(R.id.ratingImage);
+        view.setTag(holder);
+
+        String keyword = product.getKeyword();
+        String title = product.getTitle();
+        // Outside search and departments, a leading keyword is cut from the title, ignoring case.
+        // For example, keyword "Boots" and title "boots Chelsea Black" give "Chelsea Black".
+        // Search and departments show the keyword itself.
+        if (!"search".equals(this.productListView.origin)
+            && !"departments".equals(this.productListView.origin)) {
+            if (keyword != null && title != null) {
+                if (title.toLowerCase(Locale.ENGLISH).startsWith(keyword.toLowerCase(Locale.ENGLISH))) {
+                    title = title.substring(keyword.length()).trim();
+                }
+            }
+        } else {
+            title = keyword;
+        }
+
+        if (this.productListView.sortByPrice || this.productListView.sortByRating
+            || this.productListView.sortOnSale) {
+            if (title.length() > 14) { // If the title is longer than 14 characters we are truncating the title
+                // For example, "Leather Ankle Boots" (19 characters) becomes "Leather Ankl...".
+                title = title.trim().substring(0, 12).concat("...");
+            }
+            if (this.productListView.sortByRating) {
+                priceAndReviewText.setVisibility(TextView.VISIBLE);
+                productListSortSaleLayout.setVisibility(LinearLayout.GONE);
+                holder.titleView.setVisibility(TextView.GONE);
+                // customerRating must be numeric text; null or other text throws here.
+                double customerRating = Double.parseDouble(product.getCustomerRating());
+                ImageView ratingImageView = this.productListView.titleLogo;
+                if (customerRating != 0.0) {
+                    // The chain takes the first half-star step that the rounded rating does not
+                    // exceed by more than 0.0001, e.g. 3.5 picks rating_list_3_5. A rating above 5
+                    // sets no image.
+                    if ((AppUtils.roundToHalfStar(customerRating) - 0.5) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_0_5);
+                    } else if ((AppUtils.roundToHalfStar(customerRating) - 1) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_1);
+                    } else if ((AppUtils.roundToHalfStar(customerRating) - 1.5) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_1_5);
+                    } else if ((AppUtils.roundToHalfStar(customerRating) - 2) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_2);
+                    } else if ((AppUtils.roundToHalfStar(customerRating) - 2.5) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_2_5);
+                    } else if ((AppUtils.roundToHalfStar(customerRating) - 3) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_3);
+                    } else if ((AppUtils.roundToHalfStar(customerRating) - 3.5) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_3_5);
+                    } else if ((AppUtils.roundToHalfStar(customerRating) - 4) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_4);
+                    } else if ((AppUtils.roundToHalfStar(customerRating) - 4.5) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_4_5);
+                    } else if ((AppUtils.roundToHalfStar(customerRating) - 5) < 0.0001) {
+                        ratingImageView.setImageResource(R.drawable.rating_list_5);
+                    }
+                } else {
+                    // A zero rating clears the rating image.
+                    ratingImageView.setImageResource(0);
+                }
+                priceAndReviewText.setText(title);
+            } else if (this.productListView.sortOnSale || this.productListView.sortByPrice) {
+                holder.titleView.setText(title);
+                productListSortSaleLayout.setVisibility(LinearLayout.VISIBLE);
+                priceAndReviewText.setVisibility(TextView.GONE);
+                priceAndReviewText.setText("");
+                // A single original price wins. Otherwise "low ~ high" is used, or whichever of
+                // low or high exists.
+                String originalPrice = product.getOriginalPrice();
+                if (originalPrice == null) {
+                    if (product.getOriginalPriceLow() != null) {
+                        originalPrice = AppUtils.normalizePrice(product.getOriginalPriceLow());
+                        if (product.getOriginalPriceHigh() != null) {
+                            originalPrice =
+                                originalPrice + " ~ " + AppUtils.normalizePrice(product.getOriginalPriceHigh());
+                        }
+                    } else if (product.getOriginalPriceHigh() != null) {
+                        originalPrice = AppUtils.normalizePrice(product.getOriginalPriceHigh());
+                    }
+                } else {
+                    originalPrice = AppUtils.normalizePrice(originalPrice);
+                }
+
+                // The price is split at the decimal point, e.g. "1234.50" gives whole part "1234"
+                // and cent "50". The whole part then goes through formatWithCommas and the two are
+                // rejoined with ".".
+                String cent =
+                    originalPrice.contains(".")
+                        && originalPrice.replace('.', ' ').split(" ").length > 0 ? originalPrice
+                        .replace('.', ' ').split(" ")[1] : "";
+                String priceWithoutCent =
+                    AppUtils.formatWithCommas(originalPrice.replace('.', ' ').split(" ")[0]);
+                String uniformedPrice = priceWithoutCent;
+                if (originalPrice.contains(".")) {
+                    uniformedPrice = priceWithoutCent.concat(".").concat(cent);
+                }
+                priceText.setText("$" + uniformedPrice);
+
+                // Set only if sale price is set
+                if (product.getSaleStatus() != null) {
+                    // Same fallback as the original price: a single value, then "low ~ high", then
+                    // whichever of low or high exists.
+                    String salePrice = product.getSalePrice();
+                    if (salePrice == null) {
+                        if (product.getSalePriceLow() != null) {
+                            salePrice = AppUtils.normalizePrice(product.getSalePriceLow());
+                            if (product.getSalePriceHigh() != null) {
+                                salePrice = salePrice + " ~ " + AppUtils.normalizePrice(product.getSalePriceHigh());
+                            }
+                        } else if (product.getSalePriceHigh() != null) {
+                            salePrice = AppUtils.normalizePrice(product.getSalePriceHigh());
+                        }
+                    }
+
+                    if (salePrice != null) {
+                        salePrice = AppUtils.normalizePrice(salePrice);
+                        // These parts come from originalPrice. The text set from them is replaced
+                        // two lines below, so the strike-through line ends up showing the
+                        // normalized sale price.
+                        String salePriceCent =
+                            originalPrice.contains(".")
+                                && originalPrice.replace('.', ' ').split(" ").length > 0 ? originalPrice
+                                .replace('.', ' ').split(" ")[1] : "";
+                        String salePriceWithoutCent =
+                            AppUtils.formatWithCommas(originalPrice.replace('.', ' ').split(" ")[0]);
+                        String salePriceUniformed = salePriceWithoutCent;
+                        if (originalPrice.contains(".")) {
+                            salePriceUniformed =
+                                uniformedPrice.concat(".").concat(salePriceCent);
+                        }
+
+                        strikeThroughText.setText("$" + salePriceUniformed);
+
+                        salePrice = AppUtils.normalizePrice(salePrice);
+                        strikeThroughText.setText("$" + AppUtils.normalizePrice(salePrice));
+                        strikeThroughText.setTextColor(Color.GRAY);
+                    }
+                    // The strike-through flag is applied whenever a sale status exists, even if no
+                    // sale price was found.
+                    strikeThroughText.setPaintFlags(strikeThroughText.getPaintFlags()
+                        | Paint.STRIKE_THRU_TEXT_FLAG);
+                }
+            }
+            // Sorted modes keep the title to a single line.
+            holder.titleView.setMaxLines(1);
+        } else {
+            priceAndReviewText.setVisibility(TextView.GONE);
+            priceAndReviewText.setText("");
+            holder.titleView.setText(title);
+        }
+
+        String imageUrl;
+        if (product.getImageUrl() != null) {
+            imageUrl = product.getImageUrl();
+            View frameLayout = view.findViewById(R.id.product_list_grid_frame_layout);
+            if (this.productListView.isMobileLayout) {
+                frameLayout.setMinimumHeight(250);
+            }
+
+            // Both spellings are swapped, e.g. ".../Thumbnail/a.jpg" becomes ".../Medium/a.jpg".
+            imageUrl = imageUrl.replaceAll("Thumbnail", "Medium").replaceAll("thumbnail", "Medium");
+
+            CaptureView captureView = new CaptureView(view);
+            CaptureView element = captureView.findView(holder.imageView.getId());
+            element.loadImageOptions(imageUrl, false, 100, R.drawable.image_unavailable_big, -1);
+            // The image id becomes 2000 + position, e.g. 2005 for position 5, the same offset the
+            // brand cells use.
+            holder.imageView.setId(2000 + position);
+            holder.imageView.setOnClickListener(this.productListView);
+        }
+
+        // Load more products after the last one in displayed products,
+        // once at least 18 products are shown
+        if ((position == this.productListView.products.size() - 1) && (position >= 17)
+            && (this.productListView.page < this.productListView.pageCount)
+            && !this.productListView.sortChanged) {
+            // Set before loading, so later calls for the last cell request no further page while
+            // it stays true.
+            this.productListView.sortChanged = true;
+            if (this.productListView.filters == null) {
+                this.productListView.filters = new HashMap<String, String>();
+            }
+            // The page is advanced before it is stored as text, e.g. page 1 sends "2".
+            this.productListView.page = this.productListView.page + 1;
+            this.productListView.filters.put(
+                "page",
+                Integer.valueOf(this.productListView.page).toString());
+            this.productListView.filters.put("loadMore", "loadMoreTrue");
+            if ("search".equals(this.productListView.origin)) {
+                this.productListView.searchProducts(
+                    this.productListView.filters,
+                    this.productListView.keyword);
+            } else {
+                this.productListView.loadCategory(
+                    this.productListView.categoryId,
+                    this.productListView.filters);
+            }
+            notifyDataSetChanged();
+        }
+        return view;
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorsano.android.views.shop;
+
+import android.view.View;
+
+import unnamed.BarcodeScanner;
+
+/**
+ * Starts the barcode scanner, hosted by the product list screen.
+ */
+final class ProductListFilterClickListener implements View.OnClickListener {
+    private ProductListView listView;
+
+    ProductListFilterClickListener(ProductListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BarcodeScanner.start(this.listView);
+    }
+}

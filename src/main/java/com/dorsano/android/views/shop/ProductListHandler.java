@@ -1,0 +1,55 @@
+package com.dorsano.android.views.shop;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import unnamed.AppSession;
+
+public final class ProductListHandler extends Handler {
+
+    private String keyword;
+
+    private ProductListView productListView;
+
+    public ProductListHandler(final ProductListView productListView) {
+
+        this.productListView = productListView;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+
+        this.productListView.productGrid.setVisibility(View.VISIBLE);
+        this.productListView.loadingDialog.setVisibility(View.GONE);
+
+        // The session's product result is read only while no keyword has been set.
+        if (this.keyword == null) {
+            this.productListView.imageLoader = AppSession.getInstance().getProductResult();
+
+            this.productListView.products = this.productListView.imageLoader.getProducts();
+
+            this.productListView.sortKey = "0";
+            this.productListView.sortKey = this.productListView.imageLoader.getTotalCount();
+
+            // A total of "0" leaves products loaded but shows no page and keeps pageCount
+            // unchanged.
+            if (!this.productListView.sortKey.equals("0")) {
+
+                // 18 products per page
+                this.productListView.pageCount = Integer.parseInt(this.productListView.sortKey);
+                // A partial last page adds one, e.g. 37 products give 37 / 18 = 2, plus 1, so 3
+                // pages.
+                if (this.productListView.pageCount % 18 > 0) {
+                    this.productListView.pageCount = (this.productListView.pageCount / 18) + 1;
+                }
+                this.productListView.showPage();
+            }
+        }
+    }
+
+    public final void setKeyword(String keyword) {
+
+        this.keyword = keyword;
+    }
+}

@@ -1,0 +1,51 @@
+package com.dorsano.android.views.shop;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import unnamed.AppSession;
+
+public final class ProductListHandler2 extends Handler {
+    private String errorMessage;
+
+    private ProductListView productListView;
+
+    public ProductListHandler2(final ProductListView view) {
+        productListView = view;
+    }
+
+    @Override
+	public final void handleMessage(final Message msg) {
+
+        productListView.productGrid.setVisibility(View.VISIBLE);
+        productListView.loadingDialog.setVisibility(View.GONE);
+
+        if (errorMessage == null) {
+            productListView.pageItems = AppSession.getInstance().getProductListResponse().getProducts();
+            // update the displayed products
+            productListView.products = productListView.pageItems;
+            productListView.sortKey = "0";
+
+            // sortKey ends up holding the total product count as a string. "0" skips paging, and
+            // any other value must parse as an int or parseInt throws.
+            productListView.sortKey = AppSession.getInstance().getProductListResponse().getTotalCount();
+
+            if (!"0".equals(productListView.sortKey)) {
+                productListView.pageCount = Integer.parseInt(productListView.sortKey);
+                // 18 products per page
+                if(productListView.pageCount % 18 > 0){
+                    productListView.pageCount = (productListView.pageCount / 18) + 1;
+                } else {
+                    productListView.pageCount = productListView.pageCount / 18;
+                }
+                ProductListView.updateSortState(productListView);
+            }
+        }
+    }
+
+    public final void setErrorMessage(final String errorMsg) {
+        this.errorMessage = errorMsg;
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.dorsano.android.views.shop;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.Locale;
+
+import unnamed.LogLevel;
+
+/**
+ * Keeps the search view's query and its search and clear controls in step with the text field.
+ */
+final class SearchTextWatcher implements TextWatcher {
+    private SearchView searchView;
+
+    SearchTextWatcher(SearchView searchView) {
+        this.searchView = searchView;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    /**
+     * Runs after every edit, so the controls always match the current text.
+     */
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Lowercasing with a fixed English locale makes the query the same on every device,
+        // whatever the device's language.
+        this.searchView.query = editable.toString().toLowerCase(Locale.ENGLISH);
+        if (this.searchView.query != null && this.searchView.query.length() > 0) {
+            LogLevel.DEBUG.ordinal();
+            this.searchView.searchButton.setClickable(true);
+            // 0 is View.VISIBLE. The clear icon only shows while there is text.
+            this.searchView.clearIcon.setVisibility(0);
+            this.searchView.searchButton.setOnClickListener(this.searchView);
+        } else {
+            LogLevel.DEBUG.ordinal();
+            // 8 is View.GONE. The click listener stays attached, but the button no longer takes
+            // clicks.
+            this.searchView.clearIcon.setVisibility(8);
+            this.searchView.searchButton.setClickable(false);
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.dorsano.android.views.shop;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import unnamed.Category;
+import unnamed.LogLevel;
+
+final class ShopHomeCategoryClickListener implements View.OnClickListener {
+    private ShopHomeView shopHomeView;
+
+    ShopHomeCategoryClickListener(final ShopHomeView view) {
+        shopHomeView = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FrameLayout tempView = (FrameLayout) shopHomeView.findViewById(view.getId());
+        String tempModuleName = (String) tempView.getTag();
+        LogLevel.DEBUG.ordinal();
+        List<Category> shopHomeViewCategories = shopHomeView.categoryTree.getCategories();
+        for (int index = 0; index < shopHomeViewCategories.size(); index++) {
+            Category shopHomeViewCategory = (Category) shopHomeViewCategories.get(index);
+            if (shopHomeViewCategory.getName().equals(tempModuleName)) {
+                shopHomeView.selectedIndex = index;
+            }
+        }
+        if (((Category) shopHomeView.categoryTree.getCategories().get(shopHomeView.selectedIndex)).hasSubcategories()) {
+            shopHomeView.navigate(ShopNavigation.SHOPHOMEVIEW_SUBCATEGORIES);
+        } else {
+            shopHomeView.navigate(ShopNavigation.PRODUCTLISTVIEW);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.dorsano.android.views.shop;
+
+import android.widget.LinearLayout;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.dorsano.android.R;
+
+/**
+ * When the group drawer opens, its handle shrinks and its name hides. Padding always uses pendingZ
+ * with the opposite slider visible, whatever else is open.
+ */
+final class ThirdDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+
+    private ProductDetailsView detailsView;
+
+    ThirdDrawerOpenListener(final ProductDetailsView detailsView) {
+
+        this.detailsView = detailsView;
+    }
+
+    @Override
+    public final void onDrawerOpened() {
+
+        this.detailsView.groupNameText.setVisibility(TextView.GONE);
+        this.detailsView.groupHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_small);
+
+        this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.VISIBLE);
+        this.detailsView.sizeInfoParentLayout.setPadding(
+            0,
+            this.detailsView.pendingX,
+            this.detailsView.pendingZ,
+            0);
+
+        // Only the first open drawer found is closed, checked in the order color, size, width.
+        if (this.detailsView.colorDrawer.isOpened()) {
+            this.detailsView.colorDrawer.animateClose();
+        } else if (this.detailsView.sizeDrawer.isOpened()) {
+            this.detailsView.sizeDrawer.animateClose();
+        } else if (this.detailsView.widthDrawer.isOpened()) {
+            this.detailsView.widthDrawer.animateClose();
+        }
+
+        if (this.detailsView.productData.getSizeInfo() != null) {
+
+            this.detailsView.sizeInfoText.setText(this.detailsView.productData.getSizeInfo());
+            // The text is always updated, but the slide-in runs only while the color gallery is
+            // not shown.
+            if (!this.detailsView.colorGalleryShown) {
+                this.detailsView.sizeInfoLayout.startAnimation(this.detailsView.createSlideInAnimation());
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.dorsano.android.views.wishList;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import unnamed.AppSession;
+import unnamed.AppUtils;
+import unnamed.ContactInfo2;
+
+/**
+ * Runs on the main thread when the loader finishes. The message contents are ignored; results come
+ * from setErrorMessage and AppSession.
+ */
+public final class ProductLoadHandler extends Handler {
+
+    private WishListProductView productView;
+    private boolean noItems = false;
+
+    private String errorMessage;
+
+    public ProductLoadHandler(WishListProductView view) {
+        productView = view;
+    }
+
+    public final void setErrorMessage(String msg) {
+        errorMessage = msg;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        productView.loadingLayout.setVisibility(View.GONE);
+        productView.myWishListButton.setEnabled(true);
+        // Any non-null error text counts as a failed load, and the grid is not filled.
+        if ((errorMessage != null)) {
+            AppUtils.showDialogWithTitleAndCallback(productView,"Please check your network settings and try again.","Unable to reach shop.example.",null);
+        } else {
+            productView.productSource = AppSession.getInstance().getWishListProducts();
+            productView.items = productView.productSource.getItems();
+            productView.ownerId = productView.productSource.getName();
+            // A label of "0", in any case, marks an empty list, which keeps Edit hidden.
+            if (productView.productSource.getLabel().equalsIgnoreCase("0")) {
+                noItems = true;
+            }
+            if ((productView.ownerId != null) && (productView.ownWishList != null)) {
+                if ((productView.ownWishList.equals(productView.ownerId)) && (!noItems)) {
+                    productView.editButton.setVisibility(View.VISIBLE);
+                }
+            }
+            // Pad the grid with placeholder cells that hold the policy links
+            if (productView.items != null) {
+                productView.itemCount = productView.items.size();
+                // Padding makes the total a multiple of 3 with at least 3 extras. For example, 1→5
+                // (6 cells), 2→4 (6), 3→3 (6), 4→5 (9), 5→4 (9), 0→3 (3).
+                if (productView.itemCount == 1) {
+                    productView.columnCount = 5;
+                } else if (productView.itemCount == 2) {
+                    productView.columnCount = 4;
+                } else if ((productView.itemCount % 3) == 0) {
+                    productView.columnCount = 3;
+                } else {
+                    if ( (productView.itemCount - 2) % 3 == 0) {
+                        productView.columnCount = 4;
+                    } else if ( (productView.itemCount - 1) % 3 == 0) {
+                        productView.columnCount = 5;
+                    }
+                }
+
+            }
+            // Placeholders go after the real items, so the adapter can split them by position.
+            for (int i = 0; i < productView.columnCount; i++) {
+                ContactInfo2 termsItem = new ContactInfo2();
+                productView.items.add(termsItem);
+            }
+
+            productView.othersGrid.setAdapter(new WishProductsAdapter(productView));
+
+        }
+    }
+
+}

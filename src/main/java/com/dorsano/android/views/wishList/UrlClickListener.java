@@ -1,0 +1,33 @@
+package com.dorsano.android.views.wishList;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import unnamed.ServiceUrls;
+
+/**
+ * Always opens the privacy policy URL, whichever view was clicked. It is started through the
+ * adapter's owner.
+ */
+final class UrlClickListener implements View.OnClickListener {
+
+    private GetOwnerWishListAdapter owner;
+    private String productUrl;
+    private Intent viewIntent;
+
+    UrlClickListener(GetOwnerWishListAdapter adapter) {
+        owner = adapter;
+    }
+
+    @Override
+	public final void onClick(View v) {
+        productUrl = ServiceUrls.PRIVACY_POLICY_URL;
+        viewIntent = new Intent("android.intent.action.VIEW");
+        viewIntent.setData(Uri.parse(productUrl));
+        owner.owner.startActivity(viewIntent);
+
+    }
+
+
+}

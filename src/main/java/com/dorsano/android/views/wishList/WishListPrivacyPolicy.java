@@ -1,0 +1,53 @@
+package com.dorsano.android.views.wishList;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.dorsano.android.R;
+import com.dorsano.android.views.common.BaseView;
+
+import unnamed.AppSession;
+
+/**
+ * Privacy screen of the wish list section. The find button gets a listener that does nothing.
+ */
+public class WishListPrivacyPolicy extends BaseView {
+
+    private Bundle savedBundle;
+    private Button findWishButton;
+    private ImageView productImage;
+    private Button wishListPublicButton;
+
+    public WishListPrivacyPolicy() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.wishlistprivacypolicy);
+        sourceName = "wishlist";
+        // Kept so that onResume can rerun onCreate with the same saved state.
+        savedBundle = savedInstanceState;
+        findWishButton = (Button) findViewById(R.id.findwishlist_btn);
+        wishListPublicButton = (Button) findViewById(R.id.wishlistpublic_btn);
+        productImage = (ImageView) findViewById(R.id.product_img);
+        productImage.setOnClickListener(new WishListPrivacyPolicyProductsListener(this));
+        wishListPublicButton.setOnClickListener(new WishListPrivacyPolicySettingsListener(this));
+        findWishButton.setOnClickListener(new NoOpClickListener());
+
+    }
+
+    @Override
+    public void onResume() {
+
+        // finish() does not stop this method, so the screen is still rebuilt below.
+        if (AppSession.getInstance().shouldFinish()) {
+            finish();
+        }
+        // Rebuilds the screen from the bundle saved in onCreate
+        onCreate(savedBundle);
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.dorsano.android.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+public class CustomGallery extends Gallery{
+	
+	public CustomGallery(Context context) {
+		  super(context);
+		}
+
+		public CustomGallery(Context context, AttributeSet attrs) {
+		  super(context, attrs);
+		}
+
+		public CustomGallery(Context context, AttributeSet attrs, int defStyle) {
+		  super(context, attrs, defStyle);
+		}
+
+		/**
+		 * Restores the 600 ms animation, because onFling sets a duration for each fling.
+		 */
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		     this.setAnimationDuration(600);
+			 return super.onScroll(e1, e2, distanceX, distanceY);
+		}
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			int keyCode;
+			 float redues= Math.abs(velocityX);
+			 if(redues > 2500){
+				 redues= 2500;
+			 }else if(redues < 50){
+				 redues = 50;
+			 }
+			 // Speed is clamped to 50..2500 px/s first; e.g. 1100 gives floor(50000 / 500) = 100
+			 // ms and 2500 gives floor(26.3) = 26 ms.
+			 this.setAnimationDuration((int)Math.floor(1/(redues - 600) * 50000));
+			 // A fling moves exactly one item, as a D-pad press does; dragging rightwards selects
+			 // the previous item.
+			 keyCode = (e2.getX() > e1.getX()) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+			 this.onKeyDown(keyCode, null);
+			 return true;
+		}
+		
+	
+}

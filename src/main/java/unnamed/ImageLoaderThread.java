@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+/**
+ * Worker that pops image requests from the owner's stack, most recent first, downloads them and
+ * caches the bitmaps.
+ */
+final class ImageLoaderThread extends Thread {
+
+	private ImageLoader owner;
+
+	ImageLoaderThread(ImageLoader imageLoader) {
+		super();
+		this.owner = imageLoader;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			do {
+
+				Bitmap bitmap;
+				// Waits only when the stack is empty; something must notify on the stack to wake
+				// it.
+				if (this.owner.requestQueue.stack.size() == 0) {
+					synchronized (this.owner.requestQueue.stack) {
+						this.owner.requestQueue.stack.wait();
+					}
+				}
+
+				if (this.owner.requestQueue.stack.size() != 0) {
+					ImageRequest uri;
+					synchronized (this.owner.requestQueue.stack) {
+						uri = (ImageRequest) this.owner.requestQueue.stack.pop();
+					}
+
+					try {
+						bitmap = this.owner.download(uri.url);
+					} catch (OutOfMemoryError e) {
+						this.owner.clearCache();
+						bitmap = this.owner.download(uri.url);
+					}
+
+					this.owner.memoryCache.put(uri.url, bitmap);
+					String url = (String) uri.view.getTag();
+					// The view may have been reused for another URL meanwhile; the bitmap is shown
+					// only if the tag still matches. It is cached either way.
+					if (url.equals(uri.url)) {
+						ImageSetter setter = new ImageSetter(bitmap, uri.view);
+						Activity activity = (Activity) uri.view.getContext();
+						activity.runOnUiThread(setter);
+					}
+				}
+			} while (!interrupted());
+		} catch (Exception e) {
+			FileStorage.logStackTrace(e);
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * This implementation can detect and decode QR Codes in an image.
+ *
+ */
+public final class MatrixCodeReader implements Reader {
+
+    /** Empty result points.  */
+    private static final Point2[] NO_POINTS = new Point2[0];
+
+    /** Decoder. */
+    private final MatrixDecoder2 decoder = new MatrixDecoder2();
+
+    @Override
+    public ScanResult decode(final BinarizerWrapper image, final Hashtable hints)
+            throws FormatException, SharedInstance, DecodeFailure {
+
+        DecoderOutput decoderResult;
+        Point2[] points;
+        // With PURE_BARCODE, the image is assumed to hold only an upright, unskewed code, so the
+        // grid is sampled directly without detection.
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+            BitMatrix bits = image.getMatrix();
+            int[] leftTopOnBit = bits.getTopLeft();
+            int[] rightBottomOnBit = bits.getBottomRight();
+            if (leftTopOnBit == null || rightBottomOnBit == null) {
+                throw DecodeFailure.getInstance();
+            }
+
+            int width = bits.width;
+            int sx = leftTopOnBit[0];
+            int sy = leftTopOnBit[1];
+            // Walks right from the top-left dark pixel to the end of its dark run.
+            while (sx < width && bits.get(sx, sy)) {
+                sx++;
+            }
+            // A run that reaches the image edge has no end, so the cell size cannot be measured.
+            if (sx == width) {
+                throw DecodeFailure.getInstance();
+            }
+
+            // The run length in pixels is used as the size of one grid cell.
+            int width2 = sx - leftTopOnBit[0];
+            if (width2 == 0) {
+                throw DecodeFailure.getInstance();
+            }
+            int top = leftTopOnBit[1];
+            int bottom = rightBottomOnBit[1];
+            int left = leftTopOnBit[0];
+            int right = rightBottomOnBit[0];
+
+            // Integer division truncates. For example, bounds 0..209 with width2 10 give 210 / 10
+            // = 21 cells.
+            int matrixWidth = (right - left + 1) / width2;
+            int matrixHeight = (bottom - top + 1) / width2;
+            if (matrixWidth == 0 || matrixHeight == 0) {
+                throw DecodeFailure.getInstance();
+            }
+
+            // Each cell is sampled at its centre. A width2 of 10 gives nudge 5, so columns 5, 15,
+            // 25 and so on are read.
+            int nudge = width2 >> 1;
+            int topz = top + nudge;
+            int leftz = left + nudge;
+
+            BitMatrix matrix = new BitMatrix(matrixWidth, matrixHeight);
+            for (int y = 0; y < matrixHeight; y++) {
+                int iOffset = topz + y * width2;
+                for (int x = 0; x < matrixWidth; x++) {
+                    if (bits.get(leftz + x * width2, iOffset)) {
+                        matrix.set(x, y);
+                    }
+                }
+            }
+            decoderResult = decoder.decode(matrix);
+            // The pure path reports no result points.
+            points = NO_POINTS;
+        } else {
+            // More complex deal.
+            ItemSet detectorResult = new Detector(image.getMatrix()).detect();
+            decoderResult = decoder.decode(detectorResult.getHeader());
+            points = detectorResult.getItems();
+        }
+        ScanResult result = new ScanResult(decoderResult.getText(), decoderResult.getRawBytes(), points,
+                                           BarcodeFormat.QR_CODE);
+        // Metadata is added only when the decoder supplied it.
+        if (decoderResult.getByteSegments() != null) {
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, decoderResult.getByteSegments());
+        }
+        if (decoderResult.getEcLevel() != null) {
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getEcLevel().toString());
+        }
+        return result;
+    }
+
+
+    /**
+     *  An empty implementation that does not reset the internal state between decode() calls.
+     */
+    @Override
+    public void reset() {
+    }
+}

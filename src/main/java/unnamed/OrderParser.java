@@ -1,0 +1,235 @@
+package unnamed;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns an order summary JSON response into a ProductDetails4 and hands it to AppSession. Keys
+ * read through optString come back as empty strings when absent, never null.
+ */
+public final class OrderParser {
+
+    private ProductDetails4 order;
+
+    /**
+     * A new order is built on every call and given to the session only at the end. Any exception
+     * thrown midway leaves the previously stored order in place. A null response throws
+     * JSONException carrying the network-settings message.
+     */
+    public final void parse(String responseString) throws JSONException {
+
+        String logMessage = "responseString >" + responseString;
+        LogLevel.DEBUG.ordinal();
+        if(responseString == null) {
+            throw new JSONException("Please check your network settings and try again.");
+        }
+
+        // Throws JSONException when the text is not a JSON object.
+        JSONObject root = new JSONObject(responseString);
+
+        JSONObject _shippingAddress = null;
+        JSONObject _billingAddress = null;
+        JSONObject _creditCard = null;
+        JSONArray _allowablePaymentTypes = null;
+        JSONObject _invoice = null;
+        JSONArray _items = null;
+        JSONArray _giftWithPurchase = null;
+        String _promotionCode = null;
+        JSONArray _shippableItemIds = null;
+
+        order = new ProductDetails4();
+
+        ProductDetails shipAddressRecord;
+        JSONObject _billingAddress1;
+
+        // Address keys go to the setters shown, not to ones with matching names: City goes to
+        // setPrice and PostalCode to setSize. Anything reading the header must use this same
+        // mapping.
+        if ((_shippingAddress = root.optJSONObject("ShipAddress")) != null) {
+            shipAddressRecord = new ProductDetails();
+            shipAddressRecord.setPrice(_shippingAddress.optString("City"));
+            shipAddressRecord.setCode(_shippingAddress.optString("AddressId"));
+            shipAddressRecord.setBrand(_shippingAddress.optString("CountryId"));
+            shipAddressRecord.setAvailable(_shippingAddress.optBoolean("IsInternational")) ;
+            shipAddressRecord.setName(_shippingAddress.optString("Line1")) ;
+            shipAddressRecord.setTitle(_shippingAddress.optString("Line2"));
+            shipAddressRecord.setSize(_shippingAddress.optString("PostalCode"));
+
+            // The state Code is kept twice, once inside the holder and once as the record's color.
+            if ((_billingAddress1 = _shippingAddress.optJSONObject("StateProvince")) != null) {
+                ThreeStringHolder shipStateRecord = new ThreeStringHolder();
+                _billingAddress1.optString("CanBeShippedTo");
+                _billingAddress1.optInt("CountryId");
+                shipStateRecord.setFirst(_billingAddress1.optString("Code"));
+                shipStateRecord.setSecond(_billingAddress1.optString("Name"));
+                shipStateRecord.setThird(_billingAddress1.optString("StateType"));
+                shipAddressRecord.setColor(_billingAddress1.optString("Code"));
+                shipAddressRecord.setImage(shipStateRecord);
+            }
+
+            order.setHeader(shipAddressRecord);
+        }
+
+        JSONArray _shipMethods;
+
+        if ((_billingAddress = root.optJSONObject("BillAddress")) != null) {
+            shipAddressRecord = new ProductDetails();
+            shipAddressRecord.setPrice(_billingAddress.optString("City"));
+            shipAddressRecord.setCode(_billingAddress.optString("AddressId"));
+            shipAddressRecord.setBrand(_billingAddress.optString("CountryId"));
+            shipAddressRecord.setAvailable(_billingAddress.optBoolean("IsInternational")) ;
+            shipAddressRecord.setName(_billingAddress.optString("Line1")) ;
+            shipAddressRecord.setTitle(_billingAddress.optString("Line2"));
+            shipAddressRecord.setSize(_billingAddress.optString("PostalCode"));
+
+            if ((_billingAddress1 = _billingAddress.optJSONObject("StateProvince")) != null) {
+                ThreeStringHolder stateRecord = new ThreeStringHolder();
+                _billingAddress1.optString("CanBeShippedTo");
+                _billingAddress1.optInt("CountryId");
+                stateRecord.setFirst(_billingAddress1.optString("Code"));
+                stateRecord.setSecond(_billingAddress1.optString("Name"));
+                stateRecord.setThird(_billingAddress1.optString("StateType"));
+                shipAddressRecord.setColor(_billingAddress1.optString("Code"));
+                shipAddressRecord.setImage(stateRecord);
+            }
+        }
+
+        //Credit Card
+        CreditCard creditCard;
+        if ((_creditCard = root.optJSONObject("CreditCard")) != null) {
+            creditCard = new CreditCard();
+            String _billingAddressId = _creditCard.optString("BillingAddressId");
+            creditCard.setBillingAddressId(_billingAddressId);
+
+            creditCard.setCreditCardToken(_creditCard.optString("CreditCardToken"));
+            creditCard.setCardType(_creditCard.optString("CardType"));
+            creditCard.setDisplayableNumber(_creditCard.optString("DisplayableNumber"));
+
+            _creditCard.optBoolean("IsExpired");
+            _creditCard.optString("ExpirationDate");
+            creditCard.setId(_creditCard.optString("Id"));
+            JSONObject _cardHoler;
+            if((_cardHoler = _creditCard.optJSONObject("CardholderName")) != null) {
+                creditCard.setFirstName(_cardHoler.optString("First"));
+                creditCard.setLastName(_cardHoler.optString("Last"));
+                _cardHoler.optString("MiddleInitial");
+                _creditCard.optString("NameOnCard");
+            }
+            order.setSummary(creditCard);
+        }
+
+        // Entries are added in response order, and numeric entries are stored in their text form.
+        if ((_allowablePaymentTypes = root.optJSONArray("AllowablePaymentTypes")) != null) {
+            for (int i = 0; i < _allowablePaymentTypes.length(); ++i) {
+                order.getImages().add(_allowablePaymentTypes.optString(i));
+            }
+        }
+
+        if ((_shipMethods = root.optJSONArray("AvailableShipMethods")) != null) {
+            for (int shipMethodRecord = 0; shipMethodRecord < _shipMethods.length(); ++shipMethodRecord) {
+                JSONObject _shipMethod = _shipMethods.optJSONObject(shipMethodRecord);
+                ShipMethod _sm = new ShipMethod();
+                _sm.setCharge(_shipMethod.optString("Charge"));
+                _sm.setId(_shipMethod.optString("Id"));
+                _sm.setName(_shipMethod.optString("Name"));
+                order.getColors().add(_sm);
+            }
+        }
+
+        root.optString("ContactAddressId");
+        root.optString("EmployeeNumber");
+        root.optString("EmployeeStoreNumber");
+
+        if ((_invoice = root.optJSONObject("Invoice")) != null) {
+            order.getPricing().setMerchandiseTotal(_invoice.optString("MerchandiseTotal"));
+            order.getPricing().setShipTotal(_invoice.optString("ShipTotal"));
+            order.getPricing().setTaxTotal(_invoice.optString("TaxTotal"));
+            order.getPricing().setNetTotal(_invoice.optString("NetTotal"));
+            order.getPricing().setNetDiscount(_invoice.optString("NetDiscount"));
+        }
+
+
+        // getJSONObject throws JSONException when an entry is not an object, which aborts the
+        // whole parse.
+        if ((_items = root.optJSONArray("Items")) != null) {
+            for (int detailRecord = 0; detailRecord < _items.length(); ++detailRecord) {
+                JSONObject _item = _items.getJSONObject(detailRecord);
+                // Item keys also land in the setters shown: Quantity goes to setPrice and
+                // UnitPrice to setQuantity. Consumers must read them back the same way.
+                DetailRecord item = new DetailRecord();
+                item.setDescription(_item.optString("StyleDisplayName"));
+                item.setImageUrl(_item.optString("SizeDisplayName"));
+                item.setBrand(_item.optString("DeliveryScheduleDescription"));
+                item.setPrice(_item.optString("Quantity"));
+                item.setQuantity(_item.optString("UnitPrice"));
+                item.setSalePrice(_item.optString("ShipMethodId"));
+                item.setSku(_item.optString("ThumbnailImage"));
+                item.setId(_item.optString("ColorDisplayName"));
+                item.setTitle(_item.optString("CorporateStoreId"));
+                item.setCategory(_item.optString("CorporateStoreName"));
+                JSONArray _errorMessages;
+                // setColor runs once per message, so only the text of the last object entry is
+                // kept. Entries that are not objects are skipped.
+                if ((_errorMessages = _item.optJSONArray("ErrorMessages")) != null) {
+                    for (int j = 0; j < _errorMessages.length(); ++j) {
+                        JSONObject _msgJson = _errorMessages.optJSONObject(j);
+                        if (_msgJson != null) {
+                            item.setColor(_msgJson.optString("ErrorMessage"));
+                        }
+                    }
+                }
+                item.setSize(_item.optString("ItemType"));
+                order.getTags().add(item);
+            }
+        }
+        // Gifts are added to the same list after the regular items, so items always come first.
+        // Every gift is marked in stock.
+        if ((_giftWithPurchase = root.optJSONArray("GiftWithPurchase")) != null) {
+            for (int i = 0; i < _giftWithPurchase.length(); ++i) {
+                JSONObject _gift = _giftWithPurchase.optJSONObject(i);
+                DetailRecord giftItem = new DetailRecord();
+                giftItem.markInStock();
+                giftItem.setDescription(_gift.optString("DisplayName"));
+                giftItem.setBrand(_gift.optString("Description"));
+                giftItem.setSku(_gift.optString("ThumbnailImage"));
+                giftItem.setSize(_gift.optString("ItemType"));
+                order.getTags().add(giftItem);
+            }
+        }
+
+        _promotionCode = root.optString("PromotionCode");
+
+        JSONObject _giftCardNumber;
+
+       order.setTitle(_promotionCode);
+        order.setDescription(root.optString("GiftCardCharge"));
+       if((_giftCardNumber = root.optJSONObject("GiftCard")) != null) {
+            order.setCode(_giftCardNumber.optString("DisplayableNumber"));
+        }
+        order.setCode(root.optString("GiftCardCharge"));
+        order.setSubtitle(root.optString("PromotionDisplay"));
+
+        if ((_shippableItemIds = root.optJSONArray("ShippableItemIDs")) != null) {
+            for (int i = 0; i < _shippableItemIds.length(); ++i) {
+                order.getSizes().add(_shippableItemIds.optString(i));
+            }
+        }
+
+        JSONObject _orderAudit;
+        JSONArray _audit;
+        // Only the last object entry's Message is kept as the URL. If OrderAudit or its Items
+        // array is absent, the URL is never set.
+        if ((_orderAudit = root.optJSONObject("OrderAudit")) != null && (_audit = _orderAudit.optJSONArray("Items")) != null) {
+            for (int i = 0; i < _audit.length(); ++i) {
+                JSONObject _auditItem;
+                if ((_auditItem = _audit.optJSONObject(i)) != null) {
+                    order.setUrl(_auditItem.optString("Message"));
+                }
+            }
+        }
+
+        AppSession.getInstance().setOrder(order);
+    }
+
+}

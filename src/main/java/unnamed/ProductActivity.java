@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * activity for product display.
+ */
+public final class ProductActivity extends BaseActivity {
+}

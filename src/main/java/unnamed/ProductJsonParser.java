@@ -1,0 +1,441 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * this class will be used to parse a JSON document
+ */
+public final class ProductJsonParser {
+
+    /** Product Information. */
+    private ProductDetails3 product;//the product value object
+    /**
+     * this method implements JSON parsing
+     * @param result the JSON document to parse
+     * @throws ServiceException generic exception wrapper
+     */
+    public final void parseProduct(final String result)
+        throws ServiceException {
+        // A null document is reported as a network problem before any parsing, so callers see the
+        // same message as for a failed download.
+        if (result == null) {
+            throw new ServiceException("Please check your network settings and try again.");
+        }
+
+        // Keys read with get* (objects, arrays, AvailableFlag, SizeComponents,
+        // MessageGreetingOptions) are required. A missing or mistyped one raises JSONException,
+        // which becomes "Data could not be processed." and abandons the whole product.
+        try {
+            JSONObject jsonRoot = new JSONObject(result);//parse the result into a JSONObject
+
+            // Each call builds a new product, so nothing from a previous parse carries over.
+            product = new ProductDetails3();//instantiate a new product VO.
+            String temp;//image url in lower case with medium replaced by large
+            // The has() guards leave a field at its default when the key is absent. optInt still
+            // yields 0 if the value is present but not numeric.
+            if (jsonRoot.has("StyleId")) {
+                product.setCount(jsonRoot.optInt("StyleId"));//int styleId
+            }
+
+            if (jsonRoot.has("StyleNum")) {//string styleId
+                product.setTitle(jsonRoot.optString("StyleNum"));
+            }
+
+            if (jsonRoot.has("Name")) {
+                jsonRoot.optString("Name");//string product name
+            }
+
+            if (jsonRoot.has("New")) {
+                jsonRoot.optString("New");//newIndicator
+            }
+
+            if (jsonRoot.has("PickupInStore")) {
+                product.setSale(jsonRoot.optBoolean("PickupInStore"));
+            }
+
+            if (jsonRoot.has("PriceView")) {
+                // If PriceView is present but is not an object, getJSONObject throws and the whole
+                // parse fails.
+                JSONObject price = jsonRoot.getJSONObject("PriceView");
+                if (price.has("Current")) {
+                    product.setSubtitle(price.optString("Current"));
+                }
+
+                if (price.has("Original")) {
+                    product.setSummary(price.optString("Original"));
+                }
+
+                if (price.has("Min")) {
+                    product.setBrand(price.optString("Min"));
+                }
+
+                if (price.has("Max")) {
+                    product.setColor(price.optString("Max"));
+                }
+
+                if (price.has("OriginalMin")) {
+                    product.setMerchantId(price.optString("OriginalMin"));
+                }
+
+                if (price.has("OriginalMax")) {
+                    price.optString("OriginalMax");
+                }
+
+                if (price.has("PercentageOff")) {
+                    product.setSubcategory(price.optString("PercentageOff"));
+                }
+
+                if (price.has("SaleLabel")) {
+                    price.optString("SaleLabel");
+                }
+
+            }
+
+            if (jsonRoot.has("SizeGroupFilter")) {
+                JSONObject sizeGroupFilter = jsonRoot.getJSONObject("SizeGroupFilter");
+                sizeGroupFilter.optBoolean("UseSizeGroupSelector");//boolean useSizeGroupSelector
+
+                if (sizeGroupFilter.has("SizeGroups")) {
+                    JSONArray sizeGroups = sizeGroupFilter.getJSONArray("SizeGroups");
+                    List<SearchCriteria> sizeGroupList = new ArrayList<SearchCriteria>();
+                    for (int s = 0; s < sizeGroups.length(); s++) {
+                        // optString returns an empty string for a missing key, so each trim()
+                        // below always gets a string.
+                        JSONObject sizeGroup = sizeGroups.getJSONObject(s);
+                        SearchCriteria sizeGroupF = new SearchCriteria();
+                        sizeGroupF.setName(sizeGroup.optString("DisplayName").trim());//string DisplayName: name
+                        sizeGroupF.setColor(sizeGroup.optString("CurrentPrice").trim());//string CurrentPrice : 9.99
+                        sizeGroupF.setCode(sizeGroup.optString("OriginalPrice").trim());//string OriginalPrice
+                        sizeGroupF.setSize(sizeGroup.optString("MinimumPrice").trim());//string MinimumPrice
+                        sizeGroupF.setBrand(sizeGroup.optString("MaximumPrice").trim());//string MaximumPrice
+                        sizeGroup.optString("OriginalMinimumPrice");//string OriginalMinimumPrice
+                        sizeGroup.optString("OriginalMaximumPrice");//string OriginalMaximumPrice
+                        sizeGroupF.setType(sizeGroup.optString("PercentageOff").trim());//string PercentageOff
+                        sizeGroupF.setTitle(sizeGroup.optString("StyleNumber").trim());//string StyleNumber
+                        sizeGroupList.add(sizeGroupF);
+                    }
+                    // The list is stored even when SizeGroups is an empty array.
+                    product.setImages(sizeGroupList);
+                }
+            }
+
+            if (jsonRoot.has("Brand")) {
+                TextRecord2 brand = new TextRecord2();
+                JSONObject brandObject = jsonRoot.getJSONObject("Brand");
+                if (brandObject.has("Name")) {
+                    brand.setDetail(brandObject.optString("Name").trim());
+                }
+                // When both keys are present, BrandName wins because it is written after Name.
+                if (brandObject.has("BrandName")) {
+                    brand.setDetail(brandObject.optString("BrandName").trim());
+                }
+                if (brandObject.has("BrandId")) {
+                    brandObject.optString("BrandId");
+                }
+                product.setPrice(brand);
+            }
+
+            if (jsonRoot.has("Copy")) {
+                JSONObject copy = jsonRoot.getJSONObject("Copy");
+                if (copy.has("Title")) {
+                    product.setOriginalPrice(copy.optString("Title").trim());
+                }
+
+                if (copy.has("Description")) {
+                    product.setSalePrice(copy.optString("Description").trim());
+                }
+                if (copy.has("Features")) {
+                    JSONArray featureArray = copy.getJSONArray("Features");
+                    List<String> features = new ArrayList<String>();
+                    for (int f = 0; f < featureArray.length(); f++) {
+                        // Non-string elements are stored as their text form, and the array order
+                        // is kept.
+                        features.add(featureArray.optString(f));
+                    }
+                    product.setFeatures(features);
+                }
+            }
+            if (jsonRoot.has("MerchandisingCategory")) {
+                JSONObject category = jsonRoot.getJSONObject("MerchandisingCategory");
+
+                if (category.has("Level1Field")) { //string Level1Field
+                    product.setThumbnailUrl(category.optString("Level1Field"));
+                }
+
+                if (category.has("Level2Field")) { //string Level2Field
+                    category.optString("Level2Field");
+                }
+            }
+
+            if (jsonRoot.has("SizeInfo")) {
+                product.setDescription(jsonRoot.optString("SizeInfo"));
+            }
+
+            if (jsonRoot.has("ShippingText")) {
+                product.setThumbnail(jsonRoot.optString("ShippingText"));
+            }
+
+            String imageUrl = jsonRoot.optString("ImageUrl");
+            // The URL is lowercased before the replace, so "Medium" and "MEDIUM" match too. The
+            // pattern has no regex metacharacters, so it acts literally. For example,
+            // ".../Medium/p.jpg" becomes ".../large/p.jpg". A missing ImageUrl gives an empty
+            // category.
+            temp = imageUrl.toLowerCase().replaceAll("medium", "large");//regex.
+            product.setCategory(temp);//string imageUrl
+
+            if (jsonRoot.has("ColorImages")) {
+                JSONArray colorImagesArray = jsonRoot.getJSONArray("ColorImages");
+                List<CategoryNode> colorImagesList = new ArrayList<CategoryNode>();
+                // Holds the last kept name, so only consecutive duplicates collapse. Names Red,
+                // Red, Blue, Red keep Red, Blue, Red.
+                String lastId = "";
+                for (int c = 0; c < colorImagesArray.length(); c++) {
+                    JSONObject colorImagesObject = colorImagesArray.getJSONObject(c);
+                    CategoryNode colorObject = new CategoryNode();
+
+                    colorObject.setId(colorImagesObject.optString("Name").trim());//string name,
+
+                    colorImagesObject.optString("ColorFamilyDescription");
+
+                    String color = colorImagesObject.optString("Url").trim();//string: url
+                    //fall back to the main image when the color has no image
+                    if (color != null && !color.equals("")) {
+                        String colorStr = color.toLowerCase().replaceAll("medium", "large");
+                        colorObject.setImageUrl(colorStr);
+                    } else {
+                        colorObject.setImageUrl(imageUrl.toLowerCase().replaceAll("medium", "large"));
+                    }
+
+                    // The placeholder colors "No Color" and "NONE" are dropped in any letter case.
+                    if (!colorObject.getId().equalsIgnoreCase("No Color") && !colorObject.getId().equalsIgnoreCase("NONE")) {
+                        if (!lastId.equals(colorObject.getId())) {
+                            colorImagesList.add(colorObject);
+                            lastId = colorObject.getId();
+                        }
+                    }
+
+                }
+                product.setColors(colorImagesList);
+            }
+
+            if (jsonRoot.has("AlternativeImageUrls")) {
+                JSONArray alternativeImages = jsonRoot.getJSONArray("AlternativeImageUrls");
+                List<String> alaternateImageStrings = new ArrayList<String>();
+                for (int i = 0; i < alternativeImages.length(); i++) {
+                    JSONObject alternativeImagesObject = alternativeImages.getJSONObject(i);
+                    String url = alternativeImagesObject.optString("Url");
+                    String color = alternativeImagesObject.optString("Color");//map alternate images to colors images
+                    // Relies on ColorImages having been parsed above. Each URL is attached to
+                    // every color whose trimmed name equals the trimmed Color value.
+                    List<CategoryNode> list = product.getColors();
+                    if (list != null) {
+                        for (CategoryNode colorGroup : list) {
+                            if (colorGroup.getId().trim().equals(color.trim())) {
+                                colorGroup.getChildren().add(url.toLowerCase().replaceAll("medium", "large"));
+                            }
+                        }
+                    }
+                    // Entries whose Color is the text "null" still go to matching colors above but
+                    // are left out of the flat list.
+                    if (!"null".equals(color)) {
+                        alaternateImageStrings.add(url.toLowerCase().replaceAll("medium", "large"));
+                    }
+                }
+                product.setVariants(alaternateImageStrings);
+            }
+
+            if (jsonRoot.has("AverageRating")) {
+                // optDouble yields NaN when the value is not a number.
+                product.setRating(jsonRoot.optDouble("AverageRating"));//double
+            }
+
+            if (jsonRoot.has("ReviewCount")) {
+                product.setReviewCount(jsonRoot.optInt("ReviewCount"));//int
+            }
+
+            if (jsonRoot.has("SkuCaptions")) {
+                JSONObject skuCaptions = jsonRoot.getJSONObject("SkuCaptions");
+
+                if (skuCaptions.has("Caption1")) {
+                    product.setProductUrl(skuCaptions.optString("Caption1"));
+                }
+
+                if (skuCaptions.has("Caption2")) {
+                    product.setShareUrl(skuCaptions.optString("Caption2"));
+                }
+            }
+            if (jsonRoot.has("SKU")) {
+
+                JSONObject skuArrayObject = jsonRoot.getJSONObject("SKU");
+
+
+                if (skuArrayObject.has("ParentSKU")) {
+                    skuArrayObject.optString("ParentSKU");
+                }
+
+                if (skuArrayObject.has("ChildSKUCollection")) {
+
+
+                    JSONArray skuArray = skuArrayObject.optJSONArray("ChildSKUCollection");
+                    List<UserProfile> sizes = new ArrayList<UserProfile>();
+                    // An empty ChildSKUCollection is rejected outright rather than producing a
+                    // product with no sizes.
+                    if (skuArray.length() == 0) {
+                        throw new ServiceException("Data could not be processed.");
+                    }
+                    for (int i = 0; i < skuArray.length(); i++) {
+                        JSONObject skuObject = skuArray.getJSONObject(i);
+                        UserProfile skuProfile = new UserProfile();
+                        // optInt gives 0 when Sku is missing or not numeric.
+                        skuProfile.setStatus(skuObject.optInt("Sku")); //SKU int
+                        skuObject.optString("Size").trim();  //string Size
+                        skuProfile.setBrand(skuObject.optString("ColorDescription").trim()); //string ColorDescription
+                        String colorFmt = skuObject.optString("ColorSwatchUrl");//string ColorSwatchUrl
+
+                        // An empty swatch URL leaves the profile's color unset.
+                        if (!colorFmt.equals("")) {
+                            skuProfile.setColor(colorFmt);
+                        }
+
+                        skuObject.optInt("UPC"); //UPC int
+                        skuObject.optString("VendorProductNumber"); //string VendorProductNumber
+                        // getBoolean makes AvailableFlag mandatory for every SKU.
+                        skuProfile.setInStock(skuObject.getBoolean("AvailableFlag")); //AvailableFlag boolean
+                        skuProfile.setTimestamp(skuObject.optLong("SizeSequence"));
+                        skuProfile.setShippingMethod(skuObject.optString("FutureOrderDate")); //FutureOrderDate
+                        skuProfile.setCouponCode(skuObject.optString("BackOrderType"));//string BackOrderType
+
+                        JSONObject sizeComponents = skuObject.getJSONObject("SizeComponents");
+                        skuProfile.setTitle(sizeComponents.optString("FormattedSize1").trim());//FormattedSize1 first
+                        skuProfile.setDescription(sizeComponents.optString("FormattedSize2").trim());//FormattedSize2
+                        skuProfile.setImageUrl(sizeComponents.optString("FormattedSizeGroup").trim());//FormattedSizeGroup
+
+                        //populate the color RGB values collection
+                        if (skuObject.has("RGBValuesCollection")) {
+                            JSONArray colorsArray = skuObject.getJSONArray("RGBValuesCollection");
+                            StringBuffer rgbVal = new StringBuffer();
+                            // Each entry becomes "#rrggbb|". For example, Red 255, Green 8, Blue 0
+                            // give "ff", "08" and "00" and append "#ff0800|". Red, Green and Blue
+                            // must be decimal integer text; otherwise parseInt throws
+                            // NumberFormatException, which the JSONException handler does not
+                            // catch.
+                            for (int j = 0; j < colorsArray.length(); j++) {
+
+                                JSONObject colorValues = colorsArray.getJSONObject(j);
+                                //convert the r g b values to hex and pad with leading zero
+
+                                String r = Integer.toHexString(Integer.parseInt(colorValues.optString("Red").trim()));
+                                String g = Integer.toHexString(Integer.parseInt(colorValues.optString("Green").trim()));
+                                String b = Integer.toHexString(Integer.parseInt(colorValues.optString("Blue").trim()));
+                                r = padHex(r);
+                                g = padHex(g);
+                                b = padHex(b);
+                                rgbVal.append("#").append(r).append(g).append(b).append("|");
+
+                            }
+
+                            // Every entry appends "#", so this is false only for an empty
+                            // RGBValuesCollection, which gets an empty label.
+                            if (rgbVal.toString().contains("#")) {
+                                skuProfile.setSizeLabel(rgbVal.toString());
+                            } else {
+                                skuProfile.setSizeLabel("");
+                            }
+
+                        }
+
+
+                        // Out-of-stock SKUs are dropped, so sizes can be empty even though the
+                        // collection was not.
+                        if (skuProfile.isInStock()) {//if In Stock
+                            sizes.add(skuProfile);
+                        }
+                    }
+                    product.setSizes(sizes);
+                }
+            }
+            String customizable = jsonRoot.optString("Customizable");
+            product.setNextUrl(customizable);
+
+            JSONArray customizedItemRules = jsonRoot.optJSONArray("CustomizedItemRules");
+
+            List<ProductInfo2> itemRules = new ArrayList<ProductInfo2>();
+            List<String> items = new ArrayList<String>();
+            for (int i = 0; i < customizedItemRules.length(); i++) {
+                ProductInfo2 cir = new ProductInfo2();
+                JSONObject jsonRule = customizedItemRules.getJSONObject(i);
+                jsonRule.optString("Caption");
+                cir.setName(jsonRule.optString("DisplayFormat"));
+                jsonRule.optString("MaximumInputLength");
+                jsonRule.optString("MessageHeader");
+                jsonRule.optString("Required");
+
+                cir.setTitle(jsonRule.optString("RequiredMessage"));
+
+                // MessageGreetingOptions is required on every rule.
+                JSONArray messageGreetingOptionsArray = jsonRule.getJSONArray("MessageGreetingOptions");
+                for (int j = 0; j < messageGreetingOptionsArray.length(); j++) {
+                    items.add(messageGreetingOptionsArray.getString(j));
+                }
+                cir.setItems(items);
+                itemRules.add(cir);
+
+
+            }
+            product.setItems(itemRules);
+
+            // The product reaches the session before the attribute store is touched, so it is
+            // visible even if that step fails.
+            AppSession.current().setProductDetails(product);
+
+            if (product.getReviews().size() > 0) {
+                ProductAttributeStore attrs = new ProductAttributeStore();
+                attrs.createTable();
+                String[] fields = {"*"};
+                Map<String, String> parms = new HashMap<String, String>();
+                // The style column is matched against getCount(), which holds the StyleId set
+                // above.
+                parms.put(attrs.getStyleColumn(), String.valueOf(product.getCount()));
+                attrs.queryWithFlag(fields, parms, true);
+                if (attrs.hasResults()) {
+                    LogLevel.DEBUG.ordinal();
+                    // Existing rows for the style are deleted before the insert, so only one set
+                    // per style remains.
+                    attrs.deleteWhere(attrs.getStyleColumn(), String.valueOf(product.getCount()));
+                }
+                attrs.insertAttributes(product);
+
+            }
+
+        } catch (JSONException e) {
+            String msg = "Error occured in parser" + e;
+            LogLevel.DEBUG.ordinal();
+            //throw a new dispatchable exception
+            throw new ServiceException("Data could not be processed.", e);
+        }
+    }
+
+
+    /**
+     * @param hex the hex value to pad
+     * @return the padded string
+     */
+    private static String padHex(final String hex) {
+        String value = hex;
+        // Pads only a single character 0-9 to two digits, so 8 becomes "08". Anything else is
+        // returned unchanged.
+        if (hex != null && hex.length() == 1 && Character.isDigit(hex.charAt(0))) { //its a single digit number
+            if (Integer.parseInt(hex) < 10) { // and the number is less than 10 so it needs a leading zero
+                value = "0" + hex;
+            }
+        }
+        return value;
+    }
+}

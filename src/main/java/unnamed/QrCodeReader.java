@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * This implementation can detect and decode QR Codes in an image.
+ */
+public final class QrCodeReader implements Reader {
+
+  private static final Point2[] NO_POINTS = new Point2[0];
+
+  private final MatrixDecoder decoder = new MatrixDecoder();
+
+  public  QrCodeReader() {
+  }
+
+  /**
+   * Locates and decodes a QR code in an image.
+   *
+   * @param image The image to decode
+   * @return the decoded result
+   */
+  @Override
+  public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, SharedInstance, DecodeFailure {
+    Point2[] points;
+    DecoderOutput decoderOutput;
+    // With the DecodeHintType.a hint, the image is sampled on a fixed grid from its corner bits
+    // instead of being passed to QrDetector.
+    if (hints != null && hints.containsKey(DecodeHintType.a)) {
+      BitMatrix pureMatrix = image.getMatrix();
+      int[] leftTopOnBit = pureMatrix.a();
+      int[] rightBottomOnBit = pureMatrix.b();
+      if (leftTopOnBit == null || rightBottomOnBit == null) {
+        throw DecodeFailure.getInstance();
+      }
+      int matrixHeight = pureMatrix.b;
+      int matrixWidth = pureMatrix.a;
+      int currentX = leftTopOnBit[0];
+      int currentY = leftTopOnBit[1];
+      // First get the module size
+      while (currentX < matrixWidth
+              && currentY < matrixHeight
+              && pureMatrix.a(currentX, currentY)) {
+        currentX++;
+        currentY++;
+      }
+      // Reaching an edge before the walk ends leaves no module size to use.
+      if (currentX == matrixWidth || currentY == matrixHeight) {
+        throw DecodeFailure.getInstance();
+      }
+      int moduleSize = currentX - leftTopOnBit[0];
+      if (moduleSize == 0) {
+        throw DecodeFailure.getInstance();
+      }
+      int top = leftTopOnBit[1];
+      int bottom = rightBottomOnBit[1];
+      int left = leftTopOnBit[0];
+      int right = rightBottomOnBit[0];
+      // Integer division: left 10, right 129 and module size 4 give 120 / 4 = 30 cells.
+      int matrixWidthInCells = (right - left + 1) / moduleSize;
+      int matrixHeightInCells = (bottom - top + 1) / moduleSize;
+      if (matrixWidthInCells == 0 || matrixHeightInCells == 0) {
+        throw DecodeFailure.getInstance();
+      }
+      if (matrixHeightInCells != matrixWidthInCells) {
+        // Only handle square Codes for now
+        throw DecodeFailure.getInstance();
+      }
+      // Sampling at each module's centre tolerates edges off by under half a module. With module
+      // size 4, samples fall at left + 2, left + 6 and so on.
+      int halfModuleSize = moduleSize >> 1;
+      currentX = left + halfModuleSize;
+      currentY = top + halfModuleSize;
+      BitMatrix trimmedMatrix = new BitMatrix(matrixWidthInCells, matrixHeightInCells);
+      for (int y = 0; y < matrixHeightInCells; y++) {
+        int bitsOffset = currentY + y * moduleSize;
+        for (int x = 0; x < matrixWidthInCells; x++) {
+          if (pureMatrix.a(currentX + x * moduleSize, bitsOffset)) {
+            trimmedMatrix.b(x, y);
+          }
+        }
+      }
+      decoderOutput = decoder.decode(trimmedMatrix, hints);
+      // This path yields no result points.
+      points = QrCodeReader.NO_POINTS;
+    } else {
+      ItemSet detectorResult = new QrDetector(image.getMatrix()).detect(hints);
+      decoderOutput = decoder.decode(detectorResult.getHeader(), hints);
+      points = detectorResult.getItems();
+    }
+    ScanResult result =
+            new ScanResult(decoderOutput.getText(), decoderOutput.getRawBytes(), points, BarcodeFormat.k);
+    // Metadata is attached only when the decoder produced that value.
+    if (decoderOutput.getByteSegments() != null) {
+      result.putMetadata(ResultMetadataType.b, decoderOutput.getByteSegments());
+    }
+    if (decoderOutput.getEcLevel() != null) {
+      result.putMetadata(ResultMetadataType.c, decoderOutput.getEcLevel().toString());
+    }
+    return result;
+  }
+
+  /**
+   * Resets any state which was preserved in the reader between decode calls
+   */
+  @Override
+  public final void reset() {
+    // do nothing
+  }
+}

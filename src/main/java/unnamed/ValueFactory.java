@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Return instance of ResultItem2 for a numeric EAN or UPC scan result.
+ */
+
+final class ValueFactory extends AbstractReaderBase
+{
+  
+  /**
+   * Prevents instantiation.
+   */
+  private ValueFactory()
+  {
+  }
+  
+  /**
+   * Returns null for other formats, for null text, or when any character is not a digit.
+   */
+  public static ResultItem2 fromTypedValue(ScanResult result)
+  {
+      ResultItem2 datum = null;
+      BarcodeFormat format = result.getBarcodeFormat();
+      if (BarcodeFormat.EAN_8.equals(format) || BarcodeFormat.UPC_E.equals(format) || BarcodeFormat.EAN_13.equals(format)
+              || BarcodeFormat.UPC_A.equals(format))
+      {
+        String text = result.getText();
+        if (text != null)
+        {
+          int length = text.length();
+          for (int i = 0; i < length; i++)
+          {
+            char c = text.charAt(i);
+            if (c < '0' || c > '9')
+            {
+              return null;
+            }
+          }
+          // UPC-E is expanded to its full form; other formats keep the raw text as normalized
+          // value.
+          String normalizedText = BarcodeFormat.UPC_E.equals(format) ? UpcEExpander.expandUpcE(text) : text;
+          datum = new ResultItem2(text, normalizedText);
+        }
+      }
+      return datum;
+  }
+}
