@@ -393,7 +393,7 @@ public final class ProductJsonParser {
 
             // The product reaches the session before the attribute store is touched, so it is
             // visible even if that step fails.
-            AppSession.current().setProductDetails(product);
+            AppSession.getInstance().setProductDetails(product);
 
             if (product.getReviews().size() > 0) {
                 ProductAttributeStore attrs = new ProductAttributeStore();

@@ -64,7 +64,7 @@ public final class ShoppingCartPayment implements Runnable {
 
             // Outside TEST, the API key is decrypted only on first use and then cached in
             // AppSession for later requests.
-            if (AppConfig.ENVIRONMENT.equalsIgnoreCase("TEST")) {
+            if (AppConfig.environment.equalsIgnoreCase("TEST")) {
                 parameters.put("apiKey", "test");
 
             } else {
@@ -82,7 +82,7 @@ public final class ShoppingCartPayment implements Runnable {
 
             String response;
             try {
-                boolean encrypted = AppSession.getInstance().isEncrypted();
+                boolean encrypted = AppSession.getInstance().isSecure();
                 ServiceClient client = new ServiceClient(urlWithPath);
 
                 response =
@@ -110,7 +110,7 @@ public final class ShoppingCartPayment implements Runnable {
             }
 
         } catch (ServiceException ex) {
-            ErrorLogger.logStackTrace(ex);
+            FileStorage.logStackTrace(ex);
             this.handler.setTag(ex.getMessage());
 
         }

@@ -21,7 +21,7 @@ public final class BagRefreshHandler extends MessageHandler {
     // Shows the retrieving progress when the bag has items
     @Override
     public final void handleMessage(Message msg) {
-        BagCallback bagCallback = AppSession.getInstance().getBagCallback();
+        BagCallback bagCallback = AppSession.getInstance().getShoppingBag();
         if (bagCallback != null && !bagCallback.getItems().isEmpty()) {
             loginView.showRetrievingProgress();
         }

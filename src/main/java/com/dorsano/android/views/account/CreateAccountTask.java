@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 import unnamed.AccountService;
 import unnamed.AppUtils;
-import unnamed.ErrorLogger;
+import unnamed.FileStorage;
 import unnamed.ServiceException;
 
 /**
@@ -96,7 +96,7 @@ final class CreateAccountTask extends AsyncTask {
                         createAccountView.rememberMe, authToken);
 
             } catch (JSONException e) {
-                ErrorLogger.logStackTrace(e);
+                FileStorage.logStackTrace(e);
             }
 
             // The user is already logged in, so shut down this activity.
@@ -125,7 +125,7 @@ final class CreateAccountTask extends AsyncTask {
         } catch (JSONException e) {
             // The map stays empty here, so onPostExecute takes the success branch with null
             // shopper ID and token, then finishes the screen.
-            ErrorLogger.logStackTrace(e);
+            FileStorage.logStackTrace(e);
         }
 
         return responseMap;

@@ -186,7 +186,7 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
 
     protected void onResume()
     {
-        if(AppSession.getInstance().isExitRequested())
+        if(AppSession.getInstance().isExiting())
         {
             finish();
         }

@@ -156,7 +156,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
 
     protected void onResume()
     {
-        if(AppSession.getInstance().isExitRequested())
+        if(AppSession.getInstance().isExiting())
         {
             finish();
         }

@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ErrorLogger;
+import unnamed.FileStorage;
 import unnamed.ServiceException;
 import unnamed.SignInService;
 
@@ -121,7 +121,7 @@ final class SignInTask extends AsyncTask {
                 if (loginView.checkout) {
                     // Checkout keeps this screen open and continues through runPostLogin;
                     // otherwise RESULT_OK returns control to the calling screen.
-                    AppSession.getInstance().setLoggedIn(true);
+                    AppSession.getInstance().setSignedIn(true);
                     loginView.runPostLogin();
                 }
                 // Return to calling activity
@@ -132,7 +132,7 @@ final class SignInTask extends AsyncTask {
 
             } catch (JSONException e) {
                 // If saving fails, navigation is skipped and the screen stays open.
-                ErrorLogger.logStackTrace(e);
+                FileStorage.logStackTrace(e);
             }
         }
 
@@ -164,7 +164,7 @@ final class SignInTask extends AsyncTask {
         } catch (JSONException e) {
             // Unlike account creation, a parse failure here is reported as a network error.
             responseMap.put("Network Error", "Network failure. Please try again later.");
-            ErrorLogger.logStackTrace(e);
+            FileStorage.logStackTrace(e);
         }
 
         return responseMap;

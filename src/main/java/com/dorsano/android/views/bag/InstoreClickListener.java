@@ -20,7 +20,7 @@ final class InstoreClickListener implements View.OnClickListener {
 
         // Instore mode is set before the store view opens; the shopping bag listener sets it back
         // to false.
-        AppSession.getInstance().setInstoreMode(true);
+        AppSession.getInstance().setInStore(true);
         Intent intent = new Intent(itemView, InstoreView.class);
         intent.putExtra("skuId", skuId);
         intent.putExtra("from", itemView.sourceName);

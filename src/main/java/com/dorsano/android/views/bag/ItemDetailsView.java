@@ -128,7 +128,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 	 * Applies the shared detail text style: session typeface, gray, size 13.
 	 */
 	static void applyDetailStyle(ItemDetailsView view, TextView label) {
-		label.setTypeface(AppSession.getInstance().getTextTypeface());
+		label.setTypeface(AppSession.getInstance().getRegularTypeface());
 		label.setTextColor(view.getResources().getColor(R.color.GRAY));
 		label.setTextSize(13.0f);
 	}
@@ -151,7 +151,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 			view.buyButton.setTextColor(view.getResources().getColor(R.color.white));
 			view.buyButton.setText("Buy");
 			view.buyButton.setGravity(Gravity.CENTER);
-			view.buyButton.setTypeface(AppSession.getInstance().getButtonTypeface());
+			view.buyButton.setTypeface(AppSession.getInstance().getBoldTypeface());
 			view.buyButton.setTextSize(18.0f);
 			view.buyButton.setBackgroundResource(R.drawable.red_nav_bar_button_disabled);
 			view.wishlistButton.setEnabled(false);
@@ -163,20 +163,20 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 			// Low and high prices are optional; a null one stays null so the branches below can
 			// tell which ends of the range exist.
 			if (lowPrice != null) {
-				lowValue = AppUtils.formatAmount(stripDollarSign(lowPrice.trim()));
+				lowValue = AppUtils.normalizePrice(stripDollarSign(lowPrice.trim()));
 			} else {
 				lowValue = lowPrice;
 			}
 			String highValue;
 			if (highPrice != null) {
-				highValue = AppUtils.formatAmount(stripDollarSign(highPrice.trim()));
+				highValue = AppUtils.normalizePrice(stripDollarSign(highPrice.trim()));
 			} else {
 				highValue = highPrice;
 			}
 			// A single price takes precedence over the low/high range. A price that formats to "0"
 			// is handled like an unavailable style.
 			if (price != null) {
-				String priceValue = AppUtils.formatAmount(stripDollarSign(price.trim()));
+				String priceValue = AppUtils.normalizePrice(stripDollarSign(price.trim()));
 				if (priceValue.equals("0")) {
 					priceView.setText("Unavailable");
 					view.buyButton.setEnabled(false);
@@ -775,7 +775,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 	protected void onResume() {      
 	    // Closes this screen when the app asks to exit; super.onResume still runs, as Android
 	    // requires.
-	    if (AppSession.getInstance().isExitRequested()) { 
+	    if (AppSession.getInstance().isExiting()) { 
 	    	this.finish();
 	    }
 		super.onResume();    

@@ -63,7 +63,7 @@ public class OrderCompleteView extends BaseView
 	@Override
 	protected void onResume() {
 	    // Closes on an app-wide exit request; super.onResume must still run.
-	    if (AppSession.getInstance().isExitRequested()) { 
+	    if (AppSession.getInstance().isExiting()) { 
 	    	this.finish();
 	    }
 		super.onResume(); 

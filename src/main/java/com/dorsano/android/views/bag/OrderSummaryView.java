@@ -85,7 +85,7 @@ extends BaseView {
             // An empty field removes a real cart code. With no cart code, or the "null" text, or
             // FREESHIP, only the field is cleared.
             if (promoCode.equals("")) {
-                String cartPromoCode = AppSession.getInstance().getCart().getPromoCode();
+                String cartPromoCode = AppSession.getInstance().getShoppingBag().getPromoCode();
                 if (promoCode.equals("") && cartPromoCode != null && !cartPromoCode.equals("null")
                         && !cartPromoCode.equals("FREESHIP")) {
                     view.removePromoCode(new PromoRemovedHandler(view));
@@ -93,7 +93,7 @@ extends BaseView {
                     view.promoEditText.setText("");
                 }
             } else if (promoCode.contains(" ")) {
-                AppUtils.showAlert(view, "We're sorry. You have entered an expired promotion code. Please try again. Thank you.");
+                AppUtils.showMessage(view, "We're sorry. You have entered an expired promotion code. Please try again. Thank you.");
             } else if (promoCode.equalsIgnoreCase("employee")) {
                 String cardType = "";
                 // The card type is read only once payment is set. Otherwise the empty string fails
@@ -110,7 +110,7 @@ extends BaseView {
                     view.applyPromoCode(promoCode, promoHandler);
                 }
             } else {
-                String cartPromoCode = AppSession.getInstance().getCart().getPromoCode();
+                String cartPromoCode = AppSession.getInstance().getShoppingBag().getPromoCode();
                 // A typed code is sent only when the cart already holds a non-empty code that
                 // differs from it, ignoring case.
                 if (!cartPromoCode.equals("") && !cartPromoCode.equalsIgnoreCase(promoCode)) {
@@ -405,7 +405,7 @@ extends BaseView {
         // Relies on progressDialog already being built, by onCreate or applyEnteredPromoCode.
         progressDialog.show();
 
-        String promoCodeFromCart = AppSession.getInstance().getCart().getPromoCode();
+        String promoCodeFromCart = AppSession.getInstance().getShoppingBag().getPromoCode();
 
         // A different code already on the cart (not the "null" text and not FREESHIP) is deleted
         // first, and the new code is not sent in that branch. promoPending set skips the delete
@@ -493,7 +493,7 @@ extends BaseView {
             break;
 
             case R.id.shipAdrlayout:
-                if (AppSession.getInstance().isLoggedIn()) {
+                if (AppSession.getInstance().isSignedIn()) {
                     Intent shipAdrview = new Intent(this, ShippingAddressView.class);
                     shipAdrview.putExtra("ShipAddress", orderSummary.getHeader().getShipAddress());
                     // Request codes are matched in onActivityResult. 978945 (address) and 978946
@@ -608,7 +608,7 @@ extends BaseView {
     @Override
     protected void onResume() {
         // finish() does not return from this method, so the checks below still run.
-        if (AppSession.getInstance().isExpired()) {
+        if (AppSession.getInstance().isSessionExpired()) {
             finish();
         }
         overridePendingTransition(0, 0);
@@ -619,7 +619,7 @@ extends BaseView {
             this.wasPaused = false;
             if (!isGuest) {
                 if (AccountSession.getInstance().isLoggedOut()) {
-                    AppSession.getInstance().setBagCallback((BagCallback) null);
+                    AppSession.getInstance().setShoppingBag((BagCallback) null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
@@ -627,7 +627,7 @@ extends BaseView {
                     intent.putExtra("source", "menu");
                     startActivity(intent);
                 } else if (!AccountSession.getInstance().getEmail().equals(accountId)) {
-                    AppSession.getInstance().setBagCallback((BagCallback) null);
+                    AppSession.getInstance().setShoppingBag((BagCallback) null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |

@@ -256,13 +256,13 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 			// "menu". This screen itself is not finished.
 			if (!guestUser) {
 				if (AccountSession.getInstance().isLoggedOut()) {
-					AppSession.getInstance().setBagCallback((BagCallback) null);
+					AppSession.getInstance().setShoppingBag((BagCallback) null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");
 					startActivity(intent);
 				} else if (!(AccountSession.getInstance().getEmail().equals(accountNumber))) {
-					AppSession.getInstance().setBagCallback((BagCallback) null);
+					AppSession.getInstance().setShoppingBag((BagCallback) null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");

@@ -39,7 +39,7 @@ import unnamed.ContactEntry;
 import unnamed.ProductDetails;
 import unnamed.ProductLoadTask;
 import unnamed.ServiceUrls;
-import unnamed.Session;
+import unnamed.AppSession;
 import unnamed.ThreeStringHolder;
 import unnamed.UpdateShippingAddressTask;
 
@@ -96,7 +96,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 	 * Fills the list of saved shipping addresses and checks the one passed in.
 	 */
 	static void populateAddressList(ShippingAddressView view) {
-		view.addresses = Session.getInstance().getAddressData().getAddresses();
+		view.addresses = AppSession.getInstance().getAddressData().getAddresses();
 		LayoutInflater inflater = (LayoutInflater) view.getSystemService("layout_inflater");
 		for (int i = 0; i < view.addresses.size(); i++) {
 			ContactEntry entry = (ContactEntry) view.addresses.get(i);
@@ -279,7 +279,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 				// sent again as new data.
 				if (AccountSession.getInstance().isLoggedOut()) {
 
-					List colorNames = Session.getInstance().getStateList();
+					List colorNames = AppSession.getInstance().getStateList();
 
 					String colorName = "";
 					
@@ -480,7 +480,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 
 	@Override
 	protected void onResume() {
-		if (Session.getInstance().isExiting()) {
+		if (AppSession.getInstance().isExiting()) {
 			finish();
 		}
 		// These checks run only on a return from a pause, not on the first resume.
@@ -491,7 +491,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 			// cleared.
 			if (!loggedInAtStart) {
 				if (AccountSession.getInstance().isLoggedOut()) {
-					Session.getInstance().setBagCallback((BagCallback) null);
+					AppSession.getInstance().setShoppingBag((BagCallback) null);
 					Intent bagIntent = new Intent(this, ShoppingBagView.class);
 					bagIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -501,7 +501,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 				} else {
 					if (!AccountSession.getInstance().getEmail().equals(
 							savedAccountId)) {
-						Session.getInstance().setBagCallback((BagCallback) null);
+						AppSession.getInstance().setShoppingBag((BagCallback) null);
 						Intent bagIntent = new Intent(this, ShoppingBagView.class);
 						bagIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_MULTIPLE_TASK

@@ -19,7 +19,7 @@ final class ShoppingBagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // Clears instore mode, the opposite of the instore listener.
-        AppSession.getInstance().setInstoreMode(false);
+        AppSession.getInstance().setInStore(false);
         Intent intent = new Intent(itemView, ShoppingBagView.class);
         intent.putExtra("source", "checkout");
         // skuId and styleId must be numeric strings; otherwise parseInt throws before the bag

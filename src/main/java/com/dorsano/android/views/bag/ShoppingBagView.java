@@ -41,7 +41,7 @@ import unnamed.BagCallback;
 import unnamed.BagEditTask;
 import unnamed.BagLoadRequest;
 import unnamed.CheckoutTask;
-import unnamed.ErrorLogger;
+import unnamed.LogLevel;
 import unnamed.FileStorage;
 import unnamed.LoadingRequest;
 import unnamed.ProductSummary;
@@ -109,14 +109,14 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 	@Override
   protected void onCreate(Bundle savedInstanceState)
 	{	
-		FileStorage.DEBUG.ordinal();
+		LogLevel.DEBUG.ordinal();
 		// requestWindowFeature must run before setContentView, or the platform throws
 		// AndroidRuntimeException.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopping_bag_main);
-		AppSession.getInstance().setCurrentView("bag");
+		AppSession.getInstance().setCurrentSection("bag");
 		
 		SharedPreferences mypref = getSharedPreferences("states" , Activity.MODE_PRIVATE);
 		loggedIn = mypref.getBoolean("isLoggedIn", false);
@@ -128,7 +128,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
     skuId = getIntent().getExtras().getInt("skuId");
 		styleId = getIntent().getExtras().getInt("styleId");
 		String styleids="@@@@@@@@@style id@@@@@@ "+ styleId;
-		FileStorage.DEBUG.ordinal();
+		LogLevel.DEBUG.ordinal();
 		storeId = getIntent().getExtras().getInt("storeId");
 
 		//		 ...................Create the list view for the products................
@@ -303,7 +303,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		// checkout disabled for both.
 		if (shoppingBag == null || shoppingBag.getItems().isEmpty())
 		{
-			FileStorage.DEBUG.ordinal();
+			LogLevel.DEBUG.ordinal();
 
 			itemListLayout.setVisibility(View.VISIBLE);
 			itemList.setAdapter(null);
@@ -317,7 +317,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 			editButton.setClickable(false);
 
 			titleText.setText("Shopping Bag");
-			titleText.setTypeface(AppSession.getInstance().getTypeface());
+			titleText.setTypeface(AppSession.getInstance().getBoldTypeface());
 
 			updateButtons();
 			return;
@@ -372,7 +372,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		// updateButtons reads it.
 		checkoutInProgress = false;
 
-		FileStorage.DEBUG.ordinal();
+		LogLevel.DEBUG.ordinal();
 
 		loadingLayout.setVisibility(View.VISIBLE);
 		editButton.setClickable(false);
@@ -483,7 +483,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		}
 		else if (v.equals(loginButton))
 		{		
-			FileStorage.DEBUG.ordinal();
+			LogLevel.DEBUG.ordinal();
 			// While signed in, this button signs out. Credentials are cleared, the cached bag and
 			// adapter are dropped, and the empty bag is shown.
 			if ( !AccountSession.getInstance().isLoggedOut())   
@@ -501,7 +501,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 					}
 					catch (JSONException e)
 					{
-						ErrorLogger.logStackTrace(e);
+						FileStorage.logStackTrace(e);
 					}
 					
 					if (AccountSession.getInstance().isLoggedOut() )
@@ -759,14 +759,14 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		FileStorage.DEBUG.ordinal();
+		LogLevel.DEBUG.ordinal();
 		
 		if (requestCode == 5) //REGISTER
 		{
 			notLoggedInMessage.setVisibility(View.GONE);	
 			loggedIn = AccountSession.getInstance().isLoggedOut()?false:true;
 			String msg = "onactivityresult logged in  : "+ loggedIn;
-			FileStorage.DEBUG.ordinal();
+			LogLevel.DEBUG.ordinal();
 		}		 
 		else if (resultCode == RESULT_OK && requestCode == 65535)
 		{
@@ -817,7 +817,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 	protected void onResume()
 	{
 		// finish() only schedules closing; the checks below still run.
-		if (AppSession.getInstance().isRestarting() )
+		if (AppSession.getInstance().isExiting() )
     {
 			finish();
     }
@@ -836,17 +836,17 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		 * Check the status of the sign in when the screen is reloaded.
 		 * Refresh the bag if status has changed since last time.
 		 */
-		FileStorage.DEBUG.ordinal();
+		LogLevel.DEBUG.ordinal();
 		
 		// Compares the remembered sign-in state with the session. If signed out since, the empty
 		// bag is shown. If another account is signed in, that account's bag is reloaded. If newly
 		// signed in, its bag is loaded.
 		if (loggedIn)
 		{
-			FileStorage.DEBUG.ordinal();
+			LogLevel.DEBUG.ordinal();
 			if (AccountSession.getInstance().isLoggedOut() )
 			{
-				FileStorage.DEBUG.ordinal();
+				LogLevel.DEBUG.ordinal();
 				AppSession.getInstance().setShoppingBag(null);
 				loggedIn = false;
 				refreshBag();
@@ -856,7 +856,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 				final String email = AccountSession.getInstance().getEmail();
 				if (AccountSession.getInstance().isLoggedOut() || !email.equals(shopperId) )
 				{
-					FileStorage.DEBUG.ordinal();
+					LogLevel.DEBUG.ordinal();
 					AppSession.getInstance().setShoppingBag(null);
 					itemList.setAdapter(null);
 					itemAdapter = null;
@@ -891,12 +891,12 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 	@Override
 	protected void onPause()
 	{
-		FileStorage.DEBUG.ordinal();
+		LogLevel.DEBUG.ordinal();
 		SharedPreferences mypref = getSharedPreferences("states" , Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = mypref.edit();
 
 		String cred = "logged=" + loggedIn;
-		FileStorage.DEBUG.ordinal();
+		LogLevel.DEBUG.ordinal();
 
 		// onCreate reads these two values back to detect an account change that happened while
 		// away.

@@ -199,7 +199,7 @@ public class StoreView extends BaseView implements View.OnClickListener {
 	{
 		// super.onResume() must still run even when finishing, because Android requires the super
 		// call.
-		if (AppSession.getInstance().isExitRequested()) {
+		if (AppSession.getInstance().isExiting()) {
 			this.finish();
 		}
 		super.onResume();

@@ -162,7 +162,7 @@ public class EventDetail extends BaseView
     {
     	// When an exit has been requested, the screen closes as soon as it comes back.
     	// super.onResume is still called, as Android requires.
-    	if(AppSession.getInstance().isExitRequested())
+    	if(AppSession.getInstance().isExiting())
     		finish();
     	super.onResume();
     }

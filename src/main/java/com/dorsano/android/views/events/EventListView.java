@@ -130,7 +130,7 @@ public class EventListView extends ListActivity
 				view.eventRows.add(row);
 				i++;
 			} catch (ArrayIndexOutOfBoundsException e) {
-				AppUtils.showAlert(view, "Please check your network settings and try again.", "Unable to reach acme.example.", null);
+				AppUtils.showDialogWithTitleAndCallback(view, "Please check your network settings and try again.", "Unable to reach acme.example.", null);
 				break;
 			}
 		}
@@ -278,7 +278,7 @@ public class EventListView extends ListActivity
     @Override
     protected void onResume()
     {
-    	if(AppSession.getInstance().isExitRequested())
+    	if(AppSession.getInstance().isExiting())
     		finish();
     	super.onResume();
     }

@@ -126,7 +126,7 @@ public class FavStores extends BaseView
     @Override
     protected void onResume()
     {
-    	if(AppSession.getInstance().isExitRequested())
+    	if(AppSession.getInstance().isExiting())
     		finish();
     	super.onResume();
     }

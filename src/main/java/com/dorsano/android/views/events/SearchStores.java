@@ -228,7 +228,7 @@ public class SearchStores extends ListActivity
     @Override
     protected void onResume()
     {
-    	if(AppSession.getInstance().isExitRequested())
+    	if(AppSession.getInstance().isExiting())
     		finish();
     	super.onResume();
     }

@@ -150,7 +150,7 @@ public class AddBrandsView extends BaseView {
         /* If Session is expired.
         * So finish this activity.
         */
-        if(AppSession.getInstance().isExpired()){
+        if(AppSession.getInstance().isSessionExpired()){
             finish();
         }
         // super.onResume() is still called after finish(), because Android requires the call

@@ -372,7 +372,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
         /* If Session is expired.
          * So finish this activity.
          */
-        if(AppSession.getInstance().isExpired()){
+        if(AppSession.getInstance().isSessionExpired()){
             // super.onResume() still runs after finish(), because Android requires the call
             // through to super.
             finish();

@@ -147,7 +147,7 @@ public class FiltersView extends BaseView implements View.OnClickListener, Compo
 				FilterGroup group = (FilterGroup) filterGroups.get(i);
 				view.filterHeader = new TextView(view);
 				view.filterHeader.setText(group.getName());
-				view.filterHeader.setTypeface(AppSession.getInstance().getTypeface());
+				view.filterHeader.setTypeface(AppSession.getInstance().getBoldTypeface());
 				view.filterHeader.setTextSize(15.0F);
 				view.filterHeader.setTextColor(Color.parseColor("#444444"));
 				view.filterHeader.setPadding(5, 5, 5, 5);

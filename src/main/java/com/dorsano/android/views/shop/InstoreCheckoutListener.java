@@ -22,7 +22,7 @@ final class InstoreCheckoutListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Marks the session as in-store before InstoreView starts.
-        AppSession.getInstance().setInstoreCheckout(true);
+        AppSession.getInstance().setInStore(true);
         Intent intent;
         (intent = new Intent(this.detailsView, InstoreView.class)).putExtra("skuId", this.skuId);
         // A null fromSource adds no "from" extra at all.

@@ -324,21 +324,21 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         if (fromSource != null) {
 			if (fromSource.equals("yourLook") || fromSource.equals("yourstyle")) {
 				sourceName = "yourstyle";
-				AppSession.getInstance().setNavSource("yourstyle");
+				AppSession.getInstance().setCurrentSection("yourstyle");
 			}
 			else if (fromSource.equals("scan")) {
 				sourceName = "shop";
-				AppSession.getInstance().setNavSource("shop");
+				AppSession.getInstance().setCurrentSection("shop");
 			}
 			else {
 				sourceName = fromSource;
-				AppSession.getInstance().setNavSource(sourceName);
+				AppSession.getInstance().setCurrentSection(sourceName);
 			}
 		}
 		else {
 			fromSource = "shop";
 			sourceName = "shop";
-			AppSession.getInstance().setNavSource("shop");
+			AppSession.getInstance().setCurrentSection("shop");
 		}
 		
         StyleRequestTask styleRequestTask = new StyleRequestTask(context);
@@ -480,7 +480,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             || (widthDrawer.getVisibility() == View.VISIBLE && selectedWidth !=null && !widthAvailable))) {
             isSelected = false;
             scrollView.scrollTo(0, 0);
-            AppUtils.showTitledAlert(ProductDetailsView.this, "Please select a new color or size",
+            AppUtils.showDialogWithTitleAndCallback(ProductDetailsView.this, "Please select a new color or size",
                     "Combination Unavailable", new NoOpRunnable6());
         }
        
@@ -532,7 +532,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             skuId = styleSelector.getFirstValue();
             
             if (skuId == null) {
-                AppUtils.showTitledAlert(ProductDetailsView.this, "Please select a new color or size",
+                AppUtils.showDialogWithTitleAndCallback(ProductDetailsView.this, "Please select a new color or size",
                         "Combination Unavailable", new NoOpRunnable5());
             }
             else {
@@ -1052,7 +1052,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     }
     
     private void applyOptionTextStyle(TextView textView) {
-        textView.setTypeface(AppSession.getInstance().getTextTypeface());
+        textView.setTypeface(AppSession.getInstance().getRegularTypeface());
         textView.setTextColor(getResources().getColor(R.color.GRAY));
         textView.setTextSize(13);
     }
@@ -1212,7 +1212,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     		buyButton.setTextColor(getResources().getColor(R.color.white));
     		buyButton.setText("Buy");
     		buyButton.setGravity(Gravity.CENTER);
-    		buyButton.setTypeface(AppSession.getInstance().getButtonTypeface());
+    		buyButton.setTypeface(AppSession.getInstance().getBoldTypeface());
             buyButton.setTextSize(18);
     		
     		buyButton.setBackgroundResource(R.drawable.red_nav_bar_button_disabled);
@@ -1275,13 +1275,13 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 		priceOffLayout.removeAllViews();
 		
 		CustomTextView percentText = new CustomTextView(this);
-		percentText.setTypeface(AppSession.getInstance().getTextTypeface());
+		percentText.setTypeface(AppSession.getInstance().getRegularTypeface());
 		percentText.setTextSize(12);
 		percentText.setTextColor(getResources().getColor(R.color.GRAY));
 		percentText.setText(" (" + percentOff + "% off)");
 		
 		CustomTextView originalPriceText = new CustomTextView(this);
-		originalPriceText.setTypeface(AppSession.getInstance().getTextTypeface());
+		originalPriceText.setTypeface(AppSession.getInstance().getRegularTypeface());
 		originalPriceText.setTextSize(12);
 		originalPriceText.setTextColor(getResources().getColor(R.color.GRAY));
 		
@@ -2076,7 +2076,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 	            addToBagTask.execute(Integer.parseInt(skuId), Integer.parseInt(styleId), Integer.parseInt(quantity),shopperId);
 	            
             } else {
-            	AppUtils.showTitledAlert(ProductDetailsView.this, "Please select a new color or size",
+            	AppUtils.showDialogWithTitleAndCallback(ProductDetailsView.this, "Please select a new color or size",
                     "Combination Unavailable", new NoOpRunnable1());
             }
         } 
@@ -2088,7 +2088,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 	protected void onResume() {
 		// The activity finishes when the session asks for it. super.onResume is still required by
 		// the Activity lifecycle.
-		if(AppSession.getInstance().shouldFinish()) {
+		if(AppSession.getInstance().isExiting()) {
 			finish();
 		}
 		

@@ -189,7 +189,7 @@ class ReviewListAdapter extends BaseAdapter {
 				tdText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				tdText.setText(labelsList.get(start));
 				tdText.setTextColor(reviewView.getResources().getColor(R.color.GRAY));
-				tdText.setTypeface(AppSession.getInstance().getSecondaryTypeface());
+				tdText.setTypeface(AppSession.getInstance().getRegularTypeface());
 				tdText.setTextSize(12);
 				tdText.setBackgroundResource(R.drawable.custom_editbox_background_review);
 				rowLayout.addView(tdText);

@@ -364,7 +364,7 @@ public class ShopHomeView extends BaseView implements
 						TextView header = new TextView(this);
 						header.setText(builder.toString());
 						header.setTextAppearance(this, R.style.boldtext);
-						header.setTypeface(AppSession.getInstance().getTypeface());
+						header.setTypeface(AppSession.getInstance().getBoldTypeface());
 						header.setPadding(5, 0, 5, 0);
 						header.setTextSize(16);
 						header.setTextColor(Color
@@ -429,7 +429,7 @@ public class ShopHomeView extends BaseView implements
 
 			viewHolder3.titleText = (TextView) convertView
 					.findViewById(R.id.departmentName);
-			viewHolder3.titleText.setTypeface(AppSession.getInstance().getTypeface());
+			viewHolder3.titleText.setTypeface(AppSession.getInstance().getBoldTypeface());
 			viewHolder3.titleText.setTextSize(14);
 			viewHolder3.titleText.setTextColor(Color
 					.parseColor("#444444"));

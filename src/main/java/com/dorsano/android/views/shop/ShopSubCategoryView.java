@@ -184,7 +184,7 @@ public class ShopSubCategoryView extends BaseView implements
 					TextView sectionText = new TextView(this);
 					sectionText.setText(result.toString());
 					sectionText.setTextAppearance(this, R.style.boldtext);
-					sectionText.setTypeface(AppSession.getInstance().getPrimaryTypeface());
+					sectionText.setTypeface(AppSession.getInstance().getBoldTypeface());
 					sectionText.setPadding(5, 0, 5, 0);
 					sectionText.setTextSize(16);
 					sectionText.setTextColor(Color.parseColor("#444444"));
@@ -243,7 +243,7 @@ public class ShopSubCategoryView extends BaseView implements
 			}
 			dept_item.setMinimumHeight(40);
 			row.nameView = (TextView)dept_item.findViewById(R.id.departmentName);
-			row.nameView.setTypeface( AppSession.getInstance().getPrimaryTypeface());
+			row.nameView.setTypeface( AppSession.getInstance().getBoldTypeface());
 			row.nameView.setTextSize(14);
 			row.nameView.setTextColor(Color.parseColor("#444444"));
 			dept_item.findViewById(R.id.arrow);

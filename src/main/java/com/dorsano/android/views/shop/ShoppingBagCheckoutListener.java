@@ -22,7 +22,7 @@ final class ShoppingBagCheckoutListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Set before the bag opens, so the bag sees a normal checkout.
-        AppSession.getInstance().setInstoreCheckout(false);
+        AppSession.getInstance().setInStore(false);
         Intent intent = new Intent(this.detailsView, ShoppingBagView.class);
         intent.putExtra("source", "checkout");
         // Both ids must be numeric strings. Otherwise parseInt throws before the bag opens, and

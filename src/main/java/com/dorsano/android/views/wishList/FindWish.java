@@ -87,7 +87,7 @@ public class FindWish extends BaseView implements View.OnClickListener {
 	@Override
     protected void onResume(){
 		// finish() does not end this method, so the account checks and super.onResume still run.
-		if(AppSession.getInstance().isExitRequested()){
+		if(AppSession.getInstance().isExiting()){
 			this.finish();
 		}
 		

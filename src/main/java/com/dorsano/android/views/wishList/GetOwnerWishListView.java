@@ -191,7 +191,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 	@Override
     protected void onResume(){
     	// finish() does not return early; the rest of onResume still runs.
-    	if(AppSession.getInstance().isExitRequested()){
+    	if(AppSession.getInstance().isExiting()){
 			this.finish();
 		}    	
 		// After a pause, a logged-out session only re-enables the auth buttons. A logged-in

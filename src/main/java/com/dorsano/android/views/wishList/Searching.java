@@ -133,7 +133,7 @@ public class Searching extends BaseView implements View.OnClickListener {
 	@Override
     protected void onResume(){
 		// finish() does not end this method; the checks below still run.
-		if(AppSession.getInstance().isExitRequested()){
+		if(AppSession.getInstance().isExiting()){
 			this.finish();
 		}		
 		

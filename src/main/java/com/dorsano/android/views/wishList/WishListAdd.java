@@ -38,7 +38,7 @@ public class WishListAdd extends BaseView {
 	@Override
     protected void onResume(){
 		// finish() does not return early; super.onResume still runs, as Android requires.
-		if(AppSession.getInstance().isExitRequested()){
+		if(AppSession.getInstance().isExiting()){
 			this.finish();
 		}
     	super.onResume();

@@ -65,7 +65,7 @@ public class WishListHome extends BaseView {
 
         // finish() does not end this method. super.onResume and the login check below still run
         // after it.
-        if (AppSession.getInstance().shouldFinish()) {
+        if (AppSession.getInstance().isExiting()) {
             finish();
 
         }

@@ -42,7 +42,7 @@ public class WishListPrivacyPolicy extends BaseView {
     public void onResume() {
 
         // finish() does not stop this method, so the screen is still rebuilt below.
-        if (AppSession.getInstance().shouldFinish()) {
+        if (AppSession.getInstance().isExiting()) {
             finish();
         }
         // Rebuilds the screen from the bundle saved in onCreate

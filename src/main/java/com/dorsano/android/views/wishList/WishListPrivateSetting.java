@@ -209,7 +209,7 @@ public class WishListPrivateSetting extends BaseView {
 
     @Override
     protected void onResume() {
-        if (AppSession.getInstance().shouldFinish()) {
+        if (AppSession.getInstance().isExiting()) {
             finish();
         }
         if (paused) {

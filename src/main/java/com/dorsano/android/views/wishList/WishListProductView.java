@@ -101,7 +101,7 @@ public class WishListProductView extends BaseView implements View.OnClickListene
 
     @Override
     protected void onResume() {
-        if (AppSession.getInstance().shouldFinish()) {
+        if (AppSession.getInstance().isExiting()) {
             finish();
         }
         // Logged-out viewers are redirected on every resume, not only after a pause.

@@ -103,7 +103,7 @@ final class WishListSubmitTask extends AsyncTask<Object, Void, Void>
                     optionalChoice, sessionToken);
             // The service leaves its result in the session status pair, so it is read straight
             // after the call.
-            TextPair statusPair = AppSession.getInstance().getStatusPair();
+            TextPair statusPair = AppSession.getInstance().getLastError();
             statusCode = statusPair.getKey();
             errorMessage = statusPair.getValue();
         }

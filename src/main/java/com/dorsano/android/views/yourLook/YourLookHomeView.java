@@ -25,7 +25,7 @@ public class YourLookHomeView extends BaseView implements View.OnClickListener {
 
         // finish() does not return early, so the layout below is still set up on a quitting
         // session.
-        if (AppSession.getInstance().isQuitting()) {
+        if (AppSession.getInstance().isExiting()) {
             finish();
         }
 
@@ -66,7 +66,7 @@ public class YourLookHomeView extends BaseView implements View.OnClickListener {
     protected void onResume() {
         System.out.println("@@@@@quitting yourlook@@@@ " );
         // Checked on every resume so a quit started on a later screen also closes this one.
-        if (AppSession.getInstance().isQuitting()) {
+        if (AppSession.getInstance().isExiting()) {
             System.out.println("@@@@@quitting yourlook@@@@ true " );
             finish();
         }

@@ -130,7 +130,7 @@ public class YourLookPagerView extends BaseView implements AdapterView.OnItemSel
     @Override
     protected void onResume()
     {
-        if (AppSession.getInstance().isQuitting()) {
+        if (AppSession.getInstance().isExiting()) {
             finish();
         }
         super.onResume();

@@ -180,7 +180,7 @@ public class YourStylePagerView extends BaseView implements AdapterView.OnItemSe
     protected void onResume()
     {
         // Checked on every resume so a quit started elsewhere also closes this screen.
-        if (AppSession.getInstance().isQuitting()) {
+        if (AppSession.getInstance().isExiting()) {
             finish();
         }
         super.onResume();

@@ -1,0 +1,194 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+
+import com.dorsano.android.common.AppConfig;
+
+/** What the app knows during a run: keys, the shopper's state and the last answers of the store's service. */
+public final class AppSession
+{
+  private static final AppSession INSTANCE = new AppSession();
+
+  private String apiKey;
+  private String oAuthKey;
+  private TextPair lastError;
+  private String shopperId;
+  private boolean signedIn;
+  private boolean sessionExpired;
+  private boolean exiting;
+  private String currentSection;
+  private boolean inStore;
+  private String zipCode;
+  private boolean facebookPosted;
+  private Typeface boldTypeface = Typeface.DEFAULT_BOLD;
+  private Typeface regularTypeface = Typeface.DEFAULT;
+
+  private AppSession()
+  {
+  }
+
+  public static AppSession getInstance()
+  {
+    return INSTANCE;
+  }
+
+  // Keys, transport and the last error
+
+  public String getApiKey()
+  {
+    return apiKey;
+  }
+
+  public void setApiKey(String apiKey)
+  {
+    this.apiKey = apiKey;
+  }
+
+  public String getOAuthKey()
+  {
+    return oAuthKey;
+  }
+
+  public void setOAuthKey(String oAuthKey)
+  {
+    this.oAuthKey = oAuthKey;
+  }
+
+  /** Whether calls go over https: so when the service's base URL says so. */
+  public boolean isSecure()
+  {
+    return AppConfig.serviceBase.startsWith("https:");
+  }
+
+  /** The status (key) and message (value) of the last failure the service described. */
+  public TextPair getLastError()
+  {
+    return lastError;
+  }
+
+  public void setLastError(TextPair lastError)
+  {
+    this.lastError = lastError;
+  }
+
+  // The shopper and the app's state
+
+  public String getShopperId()
+  {
+    return shopperId;
+  }
+
+  public void setShopperId(String shopperId)
+  {
+    this.shopperId = shopperId;
+  }
+
+  public boolean isSignedIn()
+  {
+    return signedIn;
+  }
+
+  public void setSignedIn(boolean signedIn)
+  {
+    this.signedIn = signedIn;
+  }
+
+  public boolean isSessionExpired()
+  {
+    return sessionExpired;
+  }
+
+  /** Whether the app is closing: screens finish when they come back to the front. */
+  public boolean isExiting()
+  {
+    return exiting;
+  }
+
+  public void setExiting(boolean exiting)
+  {
+    this.exiting = exiting;
+  }
+
+  /** The section ("shop", "yourstyle", "bag", "wishlist", "events") the shopper is in. */
+  public String getCurrentSection()
+  {
+    return currentSection;
+  }
+
+  public void setCurrentSection(String currentSection)
+  {
+    this.currentSection = currentSection;
+  }
+
+  /** Whether the bag is being filled for pick-up in a store. */
+  public boolean isInStore()
+  {
+    return inStore;
+  }
+
+  public void setInStore(boolean inStore)
+  {
+    this.inStore = inStore;
+  }
+
+  public String getZipCode()
+  {
+    return zipCode;
+  }
+
+  public void setZipCode(String zipCode)
+  {
+    this.zipCode = zipCode;
+  }
+
+  public boolean isFacebookPosted()
+  {
+    return facebookPosted;
+  }
+
+  public void setFacebookPosted(boolean facebookPosted)
+  {
+    this.facebookPosted = facebookPosted;
+  }
+
+  // Fonts
+
+  /** Loads the app's two fonts from its assets. */
+  public void loadTypefaces(AssetManager assets)
+  {
+    boldTypeface = Typeface.createFromAsset(assets, "interstate_bold.ttf");
+    regularTypeface = Typeface.createFromAsset(assets, "interstate_regular.ttf");
+  }
+
+  public Typeface getBoldTypeface()
+  {
+    return boldTypeface;
+  }
+
+  public Typeface getRegularTypeface()
+  {
+    return regularTypeface;
+  }
+
+  public Typeface getDefaultTypeface()
+  {
+    return Typeface.DEFAULT;
+  }
+
+  // Account
+
+  // Shop browsing
+
+  // Product details
+
+  // Bag
+
+  // Checkout
+
+  // Wish list
+
+  // Your style
+
+  // Events and stores
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/** Two strings, such as a status and its text. */
+public class StringPair
+{
+  private final String first;
+  private final String second;
+
+  public StringPair(String first, String second)
+  {
+    this.first = first;
+    this.second = second;
+  }
+
+  public String getFirst()
+  {
+    return first;
+  }
+
+  public String getSecond()
+  {
+    return second;
+  }
+}
