@@ -142,11 +142,19 @@ public final class StoreService
   {
     routes.clear();
     areas.clear();
-    installAll();
+    try
+    {
+      installAll();
+    } catch (JSONException e)
+    {
+      throw new IllegalStateException("Stand-in data unreadable", e);
+    }
   }
 
-  private void installAll()
+  /** Each area of the service registers its state and routes here. */
+  private void installAll() throws JSONException
   {
+    register(new StoreState(this));
   }
 
   /** Registers an area object, so that other areas reach its state through {@link #area(Class)}. */
