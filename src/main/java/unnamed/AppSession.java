@@ -180,6 +180,67 @@ public final class AppSession
 
   // Shop browsing
 
+  private ItemListHolder categoryResult;
+  private java.util.List<TextRecord2> brands;
+  private ResultItem filterResponse;
+  private ResultItem productListResponse;
+  private ResultItem productResult;
+
+  /** The categories (Category) the last category load found: the departments, or a category's sub-categories. */
+  public ItemListHolder getCategoryResult()
+  {
+    return categoryResult;
+  }
+
+  public void setCategoryResult(ItemListHolder categoryResult)
+  {
+    this.categoryResult = categoryResult;
+  }
+
+  /** The brands, sorted by name. */
+  public java.util.List<TextRecord2> getBrands()
+  {
+    return brands;
+  }
+
+  public void setBrands(java.util.List<TextRecord2> brands)
+  {
+    this.brands = brands;
+  }
+
+  /** The filter groups of the list being filtered. */
+  public ResultItem getFilterResponse()
+  {
+    return filterResponse;
+  }
+
+  public void setFilterResponse(ResultItem filterResponse)
+  {
+    this.filterResponse = filterResponse;
+  }
+
+  /** The products of the category or brand shown last, with the pages loaded so far. */
+  public ResultItem getProductListResponse()
+  {
+    return productListResponse;
+  }
+
+  public void setProductList(ResultItem productListResponse)
+  {
+    this.productListResponse = productListResponse;
+  }
+
+  /** The products found by the last keyword search, with the pages loaded so far. */
+  public ResultItem getProductResult()
+  {
+    return productResult;
+  }
+
+  public void setSearchResult(ResultItem productResult)
+  {
+    this.productResult = productResult;
+  }
+
   // Product details
 
   // Bag

@@ -23,10 +23,10 @@ public final class ProductListParser {
 		}
 
 		List products = null;
-		// When logged in, parsed items are added to the list returned by the saved list, so
-		// repeated parses keep adding to it. Otherwise a fresh list is used.
+		// In load-more mode, parsed items are added to the session's product list, so repeated
+		// parses keep adding to it. Otherwise a fresh list is used.
 		if (this.loggedIn) {
-			products = AppSession.getInstance().getSavedList().getItems();
+			products = AppSession.getInstance().getProductListResponse().getProducts();
 		} else {
 			products = new ArrayList();
 		}
@@ -99,7 +99,7 @@ public final class ProductListParser {
 
 					if (json.has("OriginalMaxPrice")) {
 						Double originalMaxPrice = Double.valueOf(json.optDouble("OriginalMaxPrice"));
-						item.setOriginalPrice(originalMaxPrice.toString());
+						item.setOriginalMaxPrice(originalMaxPrice.toString());
 					}
 
 					// Replaced by its long value, e.g. a numeric 30.5 becomes "30". A value that

@@ -15,9 +15,9 @@ public final class SearchResultParser {
     private String loadMode;
 
     /**
-     * With isAppend set, the result goes to appendSearchResult and filters are skipped. doClear
-     * matters only when isAppend is false, where it chooses replacing over adding. JSONException
-     * and NullPointerException are both rethrown as ServiceException with a generic message.
+     * The result replaces the session's search result; with isAppend set, filters are skipped.
+     * JSONException and NullPointerException are both rethrown as ServiceException with a generic
+     * message.
      */
     public final void parseSearchResponse(String responseString, boolean isAppend, boolean doClear) throws
             ServiceException {
@@ -50,7 +50,7 @@ public final class SearchResultParser {
                     // In load-more mode the session's existing list is extended in place, so new
                     // styles follow those already held. Any other mode starts a fresh list.
                     if ("loadMoreTrue".equals(loadMode)) {
-                        productItemList = AppSession.getInstance().getSearchState().getItems();
+                        productItemList = AppSession.getInstance().getProductResult().getProducts();
                     } else {
                         productItemList = new ArrayList();
                     }
@@ -75,12 +75,12 @@ public final class SearchResultParser {
                         }
 
                         if (styleJson.has("Brand")) {
-                            productItem.setBrand(styleJson.optString("Brand"));
+                            productItem.setBrandName(styleJson.optString("Brand"));
                         }
 
                         // BrandName is applied after Brand, so it wins when both are present.
                         if (styleJson.has("BrandName")) {
-                            productItem.setBrand(styleJson.optString("BrandName"));
+                            productItem.setBrandName(styleJson.optString("BrandName"));
                         }
 
                         if (styleJson.has("Price")) {
@@ -213,10 +213,10 @@ public final class SearchResultParser {
                     if (doClear) {
                         AppSession.getInstance().setSearchResult(searchResult);
                     } else {
-                        AppSession.getInstance().addSearchResult(searchResult);
+                        AppSession.getInstance().setSearchResult(searchResult);
                     }
                 } else {
-                    AppSession.getInstance().appendSearchResult(searchResult);
+                    AppSession.getInstance().setSearchResult(searchResult);
                 }
 
             } catch (JSONException exception) {
