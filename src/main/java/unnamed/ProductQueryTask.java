@@ -32,7 +32,7 @@ public final class ProductQueryTask implements Runnable {
 			ProductSearchClient s = new ProductSearchClient();
 			s.search(this.params, this.query);
 		} catch (ServiceException e) {
-			view.setKeyword(e.getMessage());
+			view.setErrorMessage(e.getMessage());
 		}
 
 		// setView must have been called before run, because the view is dereferenced here on both

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 /**
  * @category Listener
  */
-final class CheckBoxClickListener implements OnClickListener 
+public final class CheckBoxClickListener implements OnClickListener 
 {
 	private CheckBox checkBox;
 	
@@ -15,7 +15,7 @@ final class CheckBoxClickListener implements OnClickListener
 	 * @param checkBox 
 	 * 
 	 */
-	CheckBoxClickListener(CheckBox checkBox) 
+	public CheckBoxClickListener(CheckBox checkBox) 
 	{
 		this.checkBox = checkBox;		
 	}

@@ -30,11 +30,11 @@ final class BrandRemoveClickListener implements DialogInterface.OnClickListener 
             brandRow.getTag().toString();
             LogLevel.DEBUG.ordinal();
             this.brandHolder.brandLayout.removeView(brandRow);
-            this.brandHolder.filtersView.removeBrandFilter(brandRow.getTag().toString());
+            this.brandHolder.filtersView.removeBrand(brandRow.getTag().toString());
         }
 
         // Once no brand filter is left, the brand heading goes back to the single-row background.
-        if (!this.brandHolder.filtersView.selectedFilters.containsKey(this.brandHolder.filtersView.brandFilterKey)) {
+        if (!this.brandHolder.filtersView.filterValues.containsKey(this.brandHolder.filtersView.brandsKey)) {
             this.brandHolder.filtersView.findViewById(R.id.brandHeadingLayout).setBackgroundResource(R.drawable.custom_row_select_singlerow);
         }
 

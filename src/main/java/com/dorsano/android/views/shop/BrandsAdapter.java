@@ -24,9 +24,7 @@ public final class BrandsAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
 
-        // One less than brandItems, so the last entry never gets a cell. brandItems must hold at
-        // least one entry, or the count is negative.
-        return brandsView.brandItems.size() - 1;
+        return brandsView.brandItems.size();
     }
 
     @Override

@@ -16,7 +16,6 @@ final class BrandsGestureListener extends GestureDetector.SimpleOnGestureListene
 	public final boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX,
 			final float distanceY) {
 		
-		brandsView.onIndexScrolled();
 		// The stored start point follows the finger, and the section scrolls only while both
 		// coordinates stay non-negative.
 		BrandsView.touchStartX -= distanceX;

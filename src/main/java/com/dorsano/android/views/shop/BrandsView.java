@@ -54,7 +54,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
 
     LinearLayout loadingDialog;
 
-    List brandItems;
+    List<TextRecord2> brandItems;
 
     GridView brandGrid;
 
@@ -263,7 +263,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
         Object[] sectionArray = (Object[])sectionIndex.get(letter);
         if(sectionArray != null){
             toastLayout = (FrameLayout) findViewById(R.id.toast_layout_root2);
-            toastLayout.setVisibility(View.INVISIBLE);
+            toastLayout.setVisibility(View.VISIBLE);
             TextView text = (TextView) toastLayout.findViewById(R.id.text2);
             // The label shows the section's own first character, which may be lowercase, not the
             // index letter.
@@ -364,6 +364,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
        }
        sideIndexTouchListener = new BrandsTouchListener(this);
        sideIndexLayout.setOnTouchListener(sideIndexTouchListener);
+       indexReady = true;
     }
     
     

@@ -30,8 +30,7 @@ public final class FiltersHandler extends Handler {
             filtersView.loadingLayout.setVisibility(View.GONE);
             filtersView.scrollView.setVisibility(View.VISIBLE);
             LogLevel.DEBUG.ordinal();
-            filtersView.filterValues = AppSession.getInstance().getFilterResponse().getFilterValues();
-            FiltersView.updateUnselectedBrands(filtersView, filtersView.filterValues);
+            FiltersView.showFilters(filtersView, AppSession.getInstance().getFilterResponse().getFilterValues());
         }
     }
 

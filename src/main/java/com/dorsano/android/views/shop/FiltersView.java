@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorsano.android.R;
+import com.dorsano.android.views.bag.CheckBoxClickListener;
 import com.dorsano.android.views.common.BaseView;
 
 import java.util.ArrayList;
@@ -30,8 +31,8 @@ import java.util.Set;
 
 import unnamed.AppSession;
 import unnamed.AsyncRequestTask;
+import unnamed.ColorFilterValue;
 import unnamed.FilterGroup;
-import unnamed.FilterItem;
 import unnamed.LogLevel;
 
 /**
@@ -154,10 +155,10 @@ public class FiltersView extends BaseView implements View.OnClickListener, Compo
 				view.values = new ArrayList();
 				view.valueIds = new ArrayList();
 				view.colorValues = new ArrayList();
-				for (FilterItem item : (List<FilterItem>) group.getItems()) {
-					view.values.add(item.getLabel());
+				for (ColorFilterValue item : (List<ColorFilterValue>) group.getFilterValues()) {
+					view.values.add(item.getName());
 					view.valueIds.add(item.getValue());
-					view.colorValues.add(item.getColor());
+					view.colorValues.add(item.getHexColorCode());
 				}
 				if (group.getName().equals("Brand")) {
 					LinearLayout brandHeading = (LinearLayout) view.findViewById(R.id.brandHeadingLayout);
@@ -167,7 +168,7 @@ public class FiltersView extends BaseView implements View.OnClickListener, Compo
 					// new lists for each group rather than being cleared.
 					view.brandNames = view.values;
 					view.brandIds = view.valueIds;
-					brandHeading.setOnClickListener(new BrandHeadingClickListener(view));
+					brandHeading.setOnClickListener(new OpenBrandsClickListener(view));
 					// Selected brand rows are built only when the incoming filters already hold a
 					// brands entry.
 					if (view.filterValues != null && view.filterValues.containsKey(view.brandsKey)) {
@@ -483,7 +484,7 @@ public class FiltersView extends BaseView implements View.OnClickListener, Compo
 			// not trigger the price filling in onCheckedChanged.
 			cb.setOnCheckedChangeListener(this);
 			
-			ev.setOnClickListener(new FilterRowClickListener (cb));
+			ev.setOnClickListener(new CheckBoxClickListener (cb));
 			
 			nextCheckboxId++;
 			
@@ -516,7 +517,7 @@ public class FiltersView extends BaseView implements View.OnClickListener, Compo
 			this.collectSelectedFilters();
 			Intent intent = new Intent(this, ProductListView.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("FilterValues", (HashMap)this.filterValues);
+			intent.putExtra("filterValues", (HashMap)this.filterValues);
 			intent.putExtra("categoryId", this.categoryId);
 			// The later isFromYourLook put replaces this "true", so the forwarded value is the one
 			// this screen received.
@@ -586,20 +587,13 @@ public class FiltersView extends BaseView implements View.OnClickListener, Compo
 		String checkboxTag, type = "", value = "", prevType = "";
 		
 		
-		if (this.filterValues.containsKey("price>")) {
-			this.filterValues.remove("price>");
+		// The groups shown are written again below from what is ticked, so a group with nothing
+		// ticked drops out of the filters.
+		for (int j = 1; j < this.nextCheckboxId; j++) {
+			this.filterValues.remove(findViewById(j).getTag().toString().split("\\|")[0]);
 		}
-		if (this.filterValues.containsKey("price<")) {
-			this.filterValues.remove("price<");
-		}
-		if (this.filterValues.containsKey("colors")) {
-			this.filterValues.remove("colors");
-		}
-		if (this.filterValues.containsKey("sizes")) {
-			this.filterValues.remove("sizes");
-		}
-		if (this.filterValues.containsKey("widths")) {
-			this.filterValues.remove("widths");
+		for (int k = 1001; k < this.nextColorId; k++) {
+			this.filterValues.remove(findViewById(k).getTag().toString().split("\\|")[0]);
 		}
 		if (this.filterValues.containsKey("loadMore")) {
 			this.filterValues.remove("loadMore");

@@ -35,7 +35,7 @@ final class OpenBrandsClickListener implements View.OnClickListener {
         // Only a filter map that already has a brand entry sends the unselected brands. With no
         // map or no brand entry, the full brand lists are sent.
         if (filtersView.filterValues != null) {
-            if (filtersView.filterValues.get(filtersView.brandFormKey) != null) {
+            if (filtersView.filterValues.get(filtersView.brandsKey) != null) {
                 filtersView.updateUnselectedBrands(filtersView.filterValues);
                 // putStringArrayListExtra needs an ArrayList, so these fields must hold one or the
                 // cast throws.

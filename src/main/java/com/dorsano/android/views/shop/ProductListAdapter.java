@@ -71,7 +71,7 @@ public final class ProductListAdapter extends BaseAdapter {
         view.setTag(holder);
 
         String keyword = product.getKeyword();
-        String title = product.getTitle();
+        String title = product.getName();
         // Outside search and departments, a leading keyword is cut from the title, ignoring case.
         // For example, keyword "Boots" and title "boots Chelsea Black" give "Chelsea Black".
         // Search and departments show the keyword itself.

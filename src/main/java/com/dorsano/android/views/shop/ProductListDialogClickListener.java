@@ -17,7 +17,7 @@ final class ProductListDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ProductListView.access$2300(this.listView);
+        this.listView.clearPages();
         StringBuilder logMessage;
         (logMessage = new StringBuilder()).append("Button click Id >").append(which);
         LogLevel.DEBUG.ordinal();

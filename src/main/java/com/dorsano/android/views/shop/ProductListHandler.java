@@ -8,7 +8,7 @@ import unnamed.AppSession;
 
 public final class ProductListHandler extends Handler {
 
-    private String keyword;
+    private String errorMessage;
 
     private ProductListView productListView;
 
@@ -23,8 +23,8 @@ public final class ProductListHandler extends Handler {
         this.productListView.productGrid.setVisibility(View.VISIBLE);
         this.productListView.loadingDialog.setVisibility(View.GONE);
 
-        // The session's product result is read only while no keyword has been set.
-        if (this.keyword == null) {
+        // The session's product result is read only while no error has been set.
+        if (this.errorMessage == null) {
             this.productListView.imageLoader = AppSession.getInstance().getProductResult();
 
             this.productListView.products = this.productListView.imageLoader.getProducts();
@@ -42,14 +42,16 @@ public final class ProductListHandler extends Handler {
                 // pages.
                 if (this.productListView.pageCount % 18 > 0) {
                     this.productListView.pageCount = (this.productListView.pageCount / 18) + 1;
+                } else {
+                    this.productListView.pageCount = this.productListView.pageCount / 18;
                 }
                 this.productListView.showPage();
             }
         }
     }
 
-    public final void setKeyword(String keyword) {
+    public final void setErrorMessage(String errorMessage) {
 
-        this.keyword = keyword;
+        this.errorMessage = errorMessage;
     }
 }

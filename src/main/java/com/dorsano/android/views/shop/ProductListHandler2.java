@@ -39,7 +39,7 @@ public final class ProductListHandler2 extends Handler {
                 } else {
                     productListView.pageCount = productListView.pageCount / 18;
                 }
-                ProductListView.updateSortState(productListView);
+                productListView.showPage();
             }
         }
     }

@@ -14,12 +14,12 @@ final class ProductListLayoutListener implements ViewTreeObserver.OnGlobalLayout
 
     @Override
     public final void onGlobalLayout() {
-        ViewTreeObserver observer = this.productListView.brandsView.indexView.getViewTreeObserver();
+        ViewTreeObserver observer = this.productListView.brandsView.sideIndexLayout.getViewTreeObserver();
 
-        this.productListView.brandsView.indexHeight = this.productListView.brandsView.indexView.getHeight();
+        this.productListView.brandsView.scrollOffset = this.productListView.brandsView.sideIndexLayout.getHeight();
         // The index column is split into 27 equal rows
-        this.productListView.brandsView.letterHeight = this.productListView.brandsView.indexHeight / 27;
-        this.productListView.brandsView.buildIndex();
+        this.productListView.brandsView.indexCellHeight = this.productListView.brandsView.scrollOffset / 27;
+        this.productListView.brandsView.buildSideIndex();
         // Removed after the first layout so the index is only built once.
         observer.removeGlobalOnLayoutListener(this);
     }

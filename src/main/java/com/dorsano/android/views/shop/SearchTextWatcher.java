@@ -32,19 +32,19 @@ final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Lowercasing with a fixed English locale makes the query the same on every device,
         // whatever the device's language.
-        this.searchView.query = editable.toString().toLowerCase(Locale.ENGLISH);
-        if (this.searchView.query != null && this.searchView.query.length() > 0) {
+        this.searchView.auto_comp_query = editable.toString().toLowerCase(Locale.ENGLISH);
+        if (this.searchView.auto_comp_query != null && this.searchView.auto_comp_query.length() > 0) {
             LogLevel.DEBUG.ordinal();
-            this.searchView.searchButton.setClickable(true);
+            this.searchView.search.setClickable(true);
             // 0 is View.VISIBLE. The clear icon only shows while there is text.
-            this.searchView.clearIcon.setVisibility(0);
-            this.searchView.searchButton.setOnClickListener(this.searchView);
+            this.searchView.cancel.setVisibility(0);
+            this.searchView.search.setOnClickListener(this.searchView);
         } else {
             LogLevel.DEBUG.ordinal();
             // 8 is View.GONE. The click listener stays attached, but the button no longer takes
             // clicks.
-            this.searchView.clearIcon.setVisibility(8);
-            this.searchView.searchButton.setClickable(false);
+            this.searchView.cancel.setVisibility(8);
+            this.searchView.search.setClickable(false);
         }
 
     }

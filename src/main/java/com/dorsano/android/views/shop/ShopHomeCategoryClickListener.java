@@ -20,14 +20,14 @@ final class ShopHomeCategoryClickListener implements View.OnClickListener {
         FrameLayout tempView = (FrameLayout) shopHomeView.findViewById(view.getId());
         String tempModuleName = (String) tempView.getTag();
         LogLevel.DEBUG.ordinal();
-        List<Category> shopHomeViewCategories = shopHomeView.categoryTree.getCategories();
+        List<Category> shopHomeViewCategories = shopHomeView.categoryTree.getItems();
         for (int index = 0; index < shopHomeViewCategories.size(); index++) {
             Category shopHomeViewCategory = (Category) shopHomeViewCategories.get(index);
             if (shopHomeViewCategory.getName().equals(tempModuleName)) {
                 shopHomeView.selectedIndex = index;
             }
         }
-        if (((Category) shopHomeView.categoryTree.getCategories().get(shopHomeView.selectedIndex)).hasSubcategories()) {
+        if (((Category) shopHomeView.categoryTree.getItems().get(shopHomeView.selectedIndex)).hasSubcategories()) {
             shopHomeView.navigate(ShopNavigation.SHOPHOMEVIEW_SUBCATEGORIES);
         } else {
             shopHomeView.navigate(ShopNavigation.PRODUCTLISTVIEW);

@@ -20,7 +20,7 @@ public final class ShopHomeHandler extends MessageHandler {
     public final void handleMessage(Message message) {
         // Only acts until onMessage stores a non-null token. After that, messages are ignored.
         if (this.sessionToken == null) {
-            this.homeView.categoryTree = AppSession.getInstance().getCategoryTree();
+            this.homeView.categoryTree = AppSession.getInstance().getCategoryResult();
             this.homeView.populateDepartments();
         }
 

@@ -16,7 +16,7 @@ final class ShopHomeItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long timeLong) {
         shopHomeView.selectedIndex = position;
 
-        if (((Category) shopHomeView.categoryTree.getCategories().get(position)).hasSubcategories()) {
+        if (((Category) shopHomeView.categoryTree.getItems().get(position)).hasSubcategories()) {
             shopHomeView.navigate(ShopNavigation.SHOPHOMEVIEW_SUBCATEGORIES);
         } else {
             shopHomeView.navigate(ShopNavigation.PRODUCTLISTVIEW);

@@ -39,10 +39,10 @@ import unnamed.Category;
 import unnamed.CategoryLoader;
 import unnamed.CategoryParser;
 import unnamed.FileStorage;
+import unnamed.ItemListHolder;
 import unnamed.LogLevel;
 import unnamed.PredictiveSearchCache;
 import unnamed.ProductAttributeStore;
-import unnamed.ResultList;
 import unnamed.ServiceException;
 import unnamed.ValueHolder2;
 
@@ -65,7 +65,7 @@ public class ShopHomeView extends BaseView implements
 	int selectedIndex;
 	List departments;
 	private int nextViewId = 1;
-	ResultList categoryTree;
+	ItemListHolder categoryTree;
 	private String categoryId = "";
 	private ShopHomeAdapter departmentAdapter;
 
@@ -172,7 +172,7 @@ public class ShopHomeView extends BaseView implements
 				// The brands text is saved under "brands". On failure only the stack trace is
 				// logged and launch goes on.
 				String brands = new FileStorage(this).readBrands();
-				Map<String, String> paramsBrandMap = new HashMap<String, String>();
+				HashMap<String, String> paramsBrandMap = new HashMap<String, String>();
 				paramsBrandMap.put("brands",brands);
 				new FileStorage(this).saveMap("brands",paramsBrandMap);
 			} catch (ServiceException e) {

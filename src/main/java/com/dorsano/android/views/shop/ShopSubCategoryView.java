@@ -25,8 +25,8 @@ import unnamed.AppSession;
 import unnamed.BarcodeScanner;
 import unnamed.Category;
 import unnamed.CategoryLoader;
+import unnamed.ItemListHolder;
 import unnamed.LogLevel;
-import unnamed.ResultList;
 import unnamed.ValueHolder2;
 
 /**
@@ -44,7 +44,7 @@ public class ShopSubCategoryView extends BaseView implements
 	 */
 	int position = 0;
 	private  String categoryId = "";
-	ResultList categoryList = null;
+	ItemListHolder categoryList = null;
 	private String deptType = null;
 	/**
 	 * Running view id handed out by buildDepartmentSection. It keeps growing across sections and

@@ -23,7 +23,7 @@ final class SubCategoryClickListener implements View.OnClickListener {
         // The tapped frame's tag must equal a category name for the lookup below to match.
         String tag = (String) ((FrameLayout) this.subCategoryView.findViewById(view.getId())).getTag();
         LogLevel.DEBUG.ordinal();
-        List categories = this.subCategoryView.categoryList.getCategories();
+        List categories = this.subCategoryView.categoryList.getItems();
 
         // The last matching name wins. With no match, position keeps its earlier value.
         for (int i = 0; i < categories.size(); ++i) {
@@ -33,7 +33,7 @@ final class SubCategoryClickListener implements View.OnClickListener {
         }
 
         // The category at that position decides which screen navigateTo opens.
-        if (((Category) this.subCategoryView.categoryList.getCategories().get(this.subCategoryView.position)).hasSubcategories()) {
+        if (((Category) this.subCategoryView.categoryList.getItems().get(this.subCategoryView.position)).hasSubcategories()) {
             this.subCategoryView.navigateTo(ShopViewType.SHOPHOMEVIEW_SUBCATEGORIES);
         } else {
             this.subCategoryView.navigateTo(ShopViewType.PRODUCTLISTVIEW);
