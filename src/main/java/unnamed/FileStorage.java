@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * file storage access object.
@@ -52,7 +53,7 @@ public final class FileStorage {
      * @param filename the filename
      * @param data the map object to save to a file.
      */
-    public void saveMap(final String filename, final HashMap data) {
+    public void saveMap(final String filename, final Map data) {
         java.io.FileOutputStream fos = null;
         java.io.ObjectOutputStream oos = null;
         try {

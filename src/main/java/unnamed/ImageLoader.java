@@ -149,7 +149,7 @@ public final class ImageLoader
    *          A {@link String}.
    * @return {@link Bitmap}
    */
-  private Bitmap loadBitmap(String url)
+  Bitmap download(String url)
   {
     try
     {
@@ -253,7 +253,8 @@ public final class ImageLoader
       {
         // With target 100, 800x600 halves once to 400x300 and again to 200x150, then stops, since
         // 75 is below 100, giving scale 3.
-        if ((width / 2 < targetSize) || (height / 2 < targetSize))
+        // Without a target size (0) the picture is decoded at full size.
+        if ((targetSize <= 0) || (width / 2 < targetSize) || (height / 2 < targetSize))
         {
           break;
         }

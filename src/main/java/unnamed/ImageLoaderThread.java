@@ -24,16 +24,16 @@ final class ImageLoaderThread extends Thread {
 				Bitmap bitmap;
 				// Waits only when the stack is empty; something must notify on the stack to wake
 				// it.
-				if (this.owner.requestQueue.stack.size() == 0) {
-					synchronized (this.owner.requestQueue.stack) {
-						this.owner.requestQueue.stack.wait();
+				if (this.owner.requestQueue.requests.size() == 0) {
+					synchronized (this.owner.requestQueue.requests) {
+						this.owner.requestQueue.requests.wait();
 					}
 				}
 
-				if (this.owner.requestQueue.stack.size() != 0) {
+				if (this.owner.requestQueue.requests.size() != 0) {
 					ImageRequest uri;
-					synchronized (this.owner.requestQueue.stack) {
-						uri = (ImageRequest) this.owner.requestQueue.stack.pop();
+					synchronized (this.owner.requestQueue.requests) {
+						uri = (ImageRequest) this.owner.requestQueue.requests.pop();
 					}
 
 					try {

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.dorsano.android.views.common.BaseView;
+
 /**
  * activity for product display.
  */
-public final class ProductActivity extends BaseActivity {
+public final class ProductActivity extends BaseView {
 }

@@ -68,7 +68,7 @@ public final class ProductAttributeStore {
 
         database.open();
 
-        database.execute(sql.toString());
+        database.executeStatement(sql.toString());
 
         database.close();
     }
@@ -355,7 +355,7 @@ public final class ProductAttributeStore {
 
         try {
             database.open();
-            database.executeRaw("DELETE FROM PRODUCTATTRIBUTE");
+            database.executeStatement("DELETE FROM PRODUCTATTRIBUTE");
 
         } catch (Exception ex) {
             String error = "Delete form table exception: " + ex.getMessage();
