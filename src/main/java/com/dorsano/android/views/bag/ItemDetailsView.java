@@ -422,7 +422,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 			image.setMinimumWidth(180);
 			
 			CaptureView imageCaptureView = new CaptureView(image);
-			imageCaptureView.loadUrl((String)images.get(i));
+			imageCaptureView.loadImage((String)images.get(i));
 			// Ids start at 11111, keeping the images apart from the dot ids (0..n-1) and the
 			// alternate item ids (1000 and up).
 			image.setId(11111 + i);
@@ -755,8 +755,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		    	imageURL = imageURL.replace("Thumbnail", "Medium").replace("thumbnail", "medium");
 		    	image.setTag(imageURL);
 	          	CaptureView captureView = new CaptureView(relativeLayout);
-		    	CaptureView dummy  = (CaptureView)captureView.select(image.getId());
-	           	dummy.loadImage(imageURL, false, 0, 0, -1);
+		    	CaptureView dummy  = (CaptureView)captureView.selectView(image.getId());
+	           	dummy.loadImageWithOptions(imageURL, false, 0, 0, -1);
 		    } else {
 		    	image.setImageResource(R.drawable.image_unavailable_big);
 		    }

@@ -31,7 +31,7 @@ import unnamed.ActivityCleaner;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.BagCallback;
-import unnamed.ImageQuery;
+import unnamed.CaptureView;
 import unnamed.OrderHeader;
 import unnamed.OrderItem;
 import unnamed.OrderSummaryTask;
@@ -158,8 +158,8 @@ extends BaseView {
             }
             ((TextView) itemView.findViewById(R.id.orderitemstatus)).setId(position);
             ImageView itemImage = (ImageView) itemView.findViewById(R.id.orderitemimage);
-            ((ImageQuery) new ImageQuery(itemView).id(itemImage.getId()))
-                    .image(item.getImageUrl(), true, 0, R.drawable.image_unavailable_big, -1);
+            ((CaptureView) new CaptureView(itemView).selectView(itemImage.getId()))
+                    .loadImageWithOptions(item.getImageUrl(), true, 0, R.drawable.image_unavailable_big, -1);
             if (position == 0) {
                 itemView.setBackgroundResource(R.drawable.list_view_toprow);
             }

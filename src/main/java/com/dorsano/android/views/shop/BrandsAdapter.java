@@ -56,8 +56,8 @@ public final class BrandsAdapter extends BaseAdapter {
             // ".../large/a.jpg".
             defaultImageUrl = defaultImageUrl.replace("thumbnail", "large");
             CaptureView captureView = new CaptureView(imageView);
-            CaptureView element = captureView.findView(imageView.getId());
-            element.loadImageOptions(defaultImageUrl, true, 0, 0, -1);
+            CaptureView element = captureView.selectView(imageView.getId());
+            element.loadImageWithOptions(defaultImageUrl, true, 0, 0, -1);
             imageView.setBackgroundColor(Color.TRANSPARENT);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setAdjustViewBounds(true);

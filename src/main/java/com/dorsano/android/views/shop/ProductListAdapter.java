@@ -231,8 +231,8 @@ public final class ProductListAdapter extends BaseAdapter {
             imageUrl = imageUrl.replaceAll("Thumbnail", "Medium").replaceAll("thumbnail", "Medium");
 
             CaptureView captureView = new CaptureView(view);
-            CaptureView element = captureView.findView(holder.imageView.getId());
-            element.loadImageOptions(imageUrl, false, 100, R.drawable.image_unavailable_big, -1);
+            CaptureView element = captureView.selectView(holder.imageView.getId());
+            element.loadImageWithOptions(imageUrl, false, 100, R.drawable.image_unavailable_big, -1);
             // The image id becomes 2000 + position, e.g. 2005 for position 5, the same offset the
             // brand cells use.
             holder.imageView.setId(2000 + position);

@@ -138,7 +138,7 @@ final class ShopHomeAdapter extends BaseAdapter {
 				listener.setFileCache (true);
 				listener.imageView = holder.tertiaryImage;
 
-				((CaptureView) cv.select(holder.primaryImage.getId())).loadImage(listener);
+				((CaptureView) cv.selectView(holder.primaryImage.getId())).loadImage(listener);
 			}
 
 			holder.secondaryImage.setVisibility(View.GONE);

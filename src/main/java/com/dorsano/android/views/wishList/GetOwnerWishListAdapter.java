@@ -84,8 +84,8 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
                 list.setMinimumHeight(250);
             }
             CaptureView view = new CaptureView(layout);
-            CaptureView imageCapture = (CaptureView) view.findView(image.getId());
-            imageCapture.loadImageOptions(imageUri, false, 0, R.drawable.image_unavailable_big, -1);
+            CaptureView imageCapture = (CaptureView) view.selectView(image.getId());
+            imageCapture.loadImageWithOptions(imageUri, false, 0, R.drawable.image_unavailable_big, -1);
 
             if (owner.editMode)
             {

@@ -65,7 +65,7 @@ public final class WishProductsAdapter extends BaseAdapter {
             String imgPath = productView.selectedItem.getCountry().replace("thumbnail", "medium");
             imgPath = imgPath.replace("Thumbnail", "medium");
             CaptureView cv = new CaptureView(myLayout);
-            ((CaptureView) cv.id(image.getId())).image(imgPath, false, 0, R.drawable.icon,  -1);
+            ((CaptureView) cv.selectView(image.getId())).loadImageWithOptions(imgPath, false, 0, R.drawable.icon,  -1);
         } else {
             itemLayout.setVisibility(View.INVISIBLE);
         }

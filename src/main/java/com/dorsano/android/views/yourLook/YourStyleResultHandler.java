@@ -58,8 +58,8 @@ public final class YourStyleResultHandler extends Handler {
                     String logMsg =  "@@@@@@@@@@ yourLookImage@@@@@@@@@ " + imageUrl;
                     LogLevel logLevel = LogLevel.DEBUG;
                     logLevel.ordinal();
-                    CaptureView imageCapturer = (CaptureView)new CaptureView(imageView).findById(imageView.getId());
-                    imageCapturer.loadImage(imageUrl, false, 0, 0, -1);
+                    CaptureView imageCapturer = (CaptureView)new CaptureView(imageView).selectView(imageView.getId());
+                    imageCapturer.loadImageWithOptions(imageUrl, false, 0, 0, -1);
 
                 } else {
                     String imageUrl2 = ((LookItem)view.items.get(index)).getLowResImageUrl();
@@ -67,8 +67,8 @@ public final class YourStyleResultHandler extends Handler {
                     String logMsg = "@@@@@@@@@@ yourLookImage low resolution@@@@@@@@@ " + imageUrl2;
                     LogLevel logLevel = LogLevel.DEBUG;
                     logLevel.ordinal();
-                    CaptureView imageCapturer = (CaptureView)new CaptureView(imageView).findById(imageView.getId());
-                    imageCapturer.loadImage(imageUrl2, false, 0, 0, -1);
+                    CaptureView imageCapturer = (CaptureView)new CaptureView(imageView).selectView(imageView.getId());
+                    imageCapturer.loadImageWithOptions(imageUrl2, false, 0, 0, -1);
                 }
                 // Pages and pager share one touch listener, so taps on any page reach the gesture
                 // detector.
