@@ -178,6 +178,19 @@ public final class AppSession
 
   // Account
 
+  private Shopper shopper;
+
+  /** The signed-in shopper's session, fetched after a sign-in at checkout. */
+  public Shopper getShopper()
+  {
+    return shopper;
+  }
+
+  public void setShopper(Shopper shopper)
+  {
+    this.shopper = shopper;
+  }
+
   // Shop browsing
 
   // Product details

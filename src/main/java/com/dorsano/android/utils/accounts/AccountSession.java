@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 
 import java.util.Calendar;
 
+import unnamed.AppSession;
+
 public final class AccountSession
 {
 
@@ -60,6 +62,8 @@ public final class AccountSession
         }
         getInstance().email = s1;
         getInstance().name = s2;
+        AppSession.getInstance().setShopperId(s1);
+        AppSession.getInstance().setSignedIn(true);
         getInstance();
         getInstance();
         editor.commit();
@@ -90,6 +94,9 @@ public final class AccountSession
         }
         getInstance().email = "";
         getInstance().name = "";
+        AppSession.getInstance().setShopperId(null);
+        AppSession.getInstance().setSignedIn(false);
+        AppSession.getInstance().setShopper(null);
         getInstance();
         getInstance();
         editor.commit();

@@ -82,22 +82,17 @@ final class CreateAccountTask extends AsyncTask {
             createAccountView.rootLayout = (RelativeLayout) createAccountView.findViewById(R.id.create_loading_dialog);
             createAccountView.rootLayout.setVisibility(View.GONE);
 
-            try {
-                String shopperId = responseMap.get("ShopperId");
-                String authToken = responseMap.get("access_token");
-                responseMap.get("token_type");
-                responseMap.get("expires_in");
+            String shopperId = responseMap.get("ShopperId");
+            String authToken = responseMap.get("access_token");
+            responseMap.get("token_type");
+            responseMap.get("expires_in");
 
-                // Save credentials
-                AccountSession accountSession = AccountSession.getInstance();
-                // Stores the email typed in the form and the remember choice with the shopper ID
-                // and access token from the response.
-                accountSession.saveCredentials(createAccountView.context, createAccountView.email, shopperId,
-                        createAccountView.rememberMe, authToken);
-
-            } catch (JSONException e) {
-                FileStorage.logStackTrace(e);
-            }
+            // Save credentials
+            AccountSession accountSession = AccountSession.getInstance();
+            // Stores the email typed in the form and the remember choice with the shopper ID
+            // and access token from the response.
+            accountSession.saveCredentials(createAccountView.context, createAccountView.email, shopperId,
+                    createAccountView.rememberMe, authToken);
 
             // The user is already logged in, so shut down this activity.
             createAccountView.finish();
@@ -123,8 +118,8 @@ final class CreateAccountTask extends AsyncTask {
         catch (ServiceException e) {
             responseMap.put("Network Error", "Network failure. Please try again later.");
         } catch (JSONException e) {
-            // The map stays empty here, so onPostExecute takes the success branch with null
-            // shopper ID and token, then finishes the screen.
+            // An unreadable answer is reported as a network error, as sign-in does.
+            responseMap.put("Network Error", "Network failure. Please try again later.");
             FileStorage.logStackTrace(e);
         }
 

@@ -154,6 +154,21 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
         bagloadrequest.load();
     }
 
+    /** Continues a checkout after sign-in: the session, the bag merge, then the checkout screen. */
+    final void runPostLogin()
+    {
+        sendSessionRequest(this);
+    }
+
+    /** Tells that the merged bag is being retrieved, then opens the checkout screen. */
+    final void showRetrievingProgress()
+    {
+        findViewById(R.id.signIn_loading_dialog).setVisibility(android.view.View.VISIBLE);
+        ((TextView)findViewById(R.id.signIn_loading_txt)).setText(R.string.account_retrieving_bag);
+        PostLoginNavigationHandler handler = new PostLoginNavigationHandler(this);
+        handler.sendMessage(handler.obtainMessage());
+    }
+
     protected void onResume()
     {
         if(AppSession.getInstance().isExiting())

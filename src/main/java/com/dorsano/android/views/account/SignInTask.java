@@ -79,61 +79,51 @@ final class SignInTask extends AsyncTask {
         else if (responseMap.containsKey("HttpError")) {
             String status = responseMap.get("HttpError");
             String error = responseMap.get("Message");
+
+            loginView.rememberLayout = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
+            loginView.rememberLayout.setVisibility(View.GONE);
+
             // Matches on substrings of the server message, checked before the status, so these
             // friendlier alerts show whatever the status is.
             if (error.contains("The shopper could not be identified with the supplied credentials.")) {
                 AppUtils.showTitledAlert("Unable to Sign-In", "Incorrect Login ID or Password", loginView.context);
-
-                loginView.rememberLayout = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
-                loginView.rememberLayout.setVisibility(View.GONE);
             } else if (error.contains("Email address is invalid")) {
                 AppUtils.showTitledAlert(null, "Please provide a valid email address", loginView.context);
-
-                loginView.rememberLayout = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
-                loginView.rememberLayout.setVisibility(View.GONE);
             } else if (!status.equalsIgnoreCase("200")) {
                 AppUtils.showTitledAlert(null, error, loginView.context);
-
-                loginView.rememberLayout = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
-                loginView.rememberLayout.setVisibility(View.GONE);
             }
         }
 
         else {
             // Save credentials
-            try {
-                // This branch never hides the loading dialog; the screen either finishes or
-                // continues into the post-login flow.
-                AccountSession accountSession = AccountSession.getInstance();
+            // This branch never hides the loading dialog; the screen either finishes or
+            // continues into the post-login flow.
+            AccountSession accountSession = AccountSession.getInstance();
 
-                // Save credentials for the next time user logs in
-                String shopperId = responseMap.get("ShopperId");
-                String authToken = responseMap.get("access_token");
-                responseMap.get("token_type");
-                responseMap.get("expires_in");
+            // Save credentials for the next time user logs in
+            String shopperId = responseMap.get("ShopperId");
+            String authToken = responseMap.get("access_token");
+            responseMap.get("token_type");
+            responseMap.get("expires_in");
 
-                // Saved before navigating, so the checkout flow and the calling screen both see
-                // the new session.
-                accountSession.saveCredentials(loginView.context, loginView.email, shopperId,
-                        loginView.rememberMe, authToken);
+            // Saved before navigating, so the checkout flow and the calling screen both see
+            // the new session.
+            accountSession.saveCredentials(loginView.context, loginView.email, shopperId,
+                    loginView.rememberMe, authToken);
 
-                // Continue the checkout flow if sign-in was started from it
-                if (loginView.checkout) {
-                    // Checkout keeps this screen open and continues through runPostLogin;
-                    // otherwise RESULT_OK returns control to the calling screen.
-                    AppSession.getInstance().setSignedIn(true);
-                    loginView.runPostLogin();
-                }
-                // Return to calling activity
-                else {
-                    loginView.setResult(Activity.RESULT_OK);
-                    loginView.finish();
-                }
-
-            } catch (JSONException e) {
-                // If saving fails, navigation is skipped and the screen stays open.
-                FileStorage.logStackTrace(e);
+            // Continue the checkout flow if sign-in was started from it
+            if (loginView.checkout) {
+                // Checkout keeps this screen open and continues through runPostLogin;
+                // otherwise RESULT_OK returns control to the calling screen.
+                AppSession.getInstance().setSignedIn(true);
+                loginView.runPostLogin();
             }
+            // Return to calling activity
+            else {
+                loginView.setResult(Activity.RESULT_OK);
+                loginView.finish();
+            }
+
         }
 
         // Re-enable form
@@ -162,7 +152,7 @@ final class SignInTask extends AsyncTask {
         catch (ServiceException e) {
             responseMap.put("Network Error", "Network failure. Please try again later.");
         } catch (JSONException e) {
-            // Unlike account creation, a parse failure here is reported as a network error.
+            // A parse failure is reported as a network error.
             responseMap.put("Network Error", "Network failure. Please try again later.");
             FileStorage.logStackTrace(e);
         }

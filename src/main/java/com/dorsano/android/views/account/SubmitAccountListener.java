@@ -55,7 +55,7 @@ final class SubmitAccountListener implements View.OnClickListener {
         createAccountView.rememberMe = createAccountView.rememberCheckBox.isChecked();
 
         // Check that everything is valid before checking matches
-        boolean valid = createAccountView.validate();
+        boolean valid = CreateAccountView.validateFields(createAccountView);
 
         // Confirmation checks run only after validate passes, and only the first mismatch is
         // reported; errorMessage becomes the alert title.

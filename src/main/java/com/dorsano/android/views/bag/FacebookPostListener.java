@@ -36,7 +36,7 @@ final class FacebookPostListener implements DialogInterface.OnClickListener{
 		params.putString("link",host.shareText.toString().replace(" ", "%20"));
 
 		try {
-			host.itemView.facebookClient.postToWall(params);
+			host.itemView.facebookButton.postToWall(params);
 		} catch (JSONException e) {
 			Toast.makeText(host.itemView,"Could not post on Facebook", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {

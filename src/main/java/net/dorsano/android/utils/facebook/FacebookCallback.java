@@ -1,0 +1,7 @@
+package net.dorsano.android.utils.facebook;
+
+/** Hears that the shopper has logged in to Facebook. */
+public interface FacebookCallback
+{
+  void onComplete();
+}
