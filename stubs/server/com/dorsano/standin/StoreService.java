@@ -156,6 +156,7 @@ public final class StoreService
   {
     register(new StoreState(this));
     register(new AccountApi(this));
+    register(new CatalogApi(this));
   }
 
   /** Registers an area object, so that other areas reach its state through {@link #area(Class)}. */
