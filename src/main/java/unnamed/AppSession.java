@@ -184,6 +184,43 @@ public final class AppSession
 
   // Bag
 
+  private BagCallback shoppingBag;
+  private DiscountInfo discountInfo;
+  private ItemList storeList;
+
+  /** The shopping bag as the service last answered it; null when none is loaded. */
+  public BagCallback getShoppingBag()
+  {
+    return shoppingBag;
+  }
+
+  public void setShoppingBag(BagCallback shoppingBag)
+  {
+    this.shoppingBag = shoppingBag;
+  }
+
+  /** An employee's discount tiers, answered to the promotion code "employee". */
+  public DiscountInfo getDiscountInfo()
+  {
+    return discountInfo;
+  }
+
+  public void setDiscountInfo(DiscountInfo discountInfo)
+  {
+    this.discountInfo = discountInfo;
+  }
+
+  /** The stores that carry the SKU to pick up, found by BagUpdateTask2. */
+  public ItemList getStoreList()
+  {
+    return storeList;
+  }
+
+  public void setStoreList(ItemList storeList)
+  {
+    this.storeList = storeList;
+  }
+
   // Checkout
 
   // Wish list

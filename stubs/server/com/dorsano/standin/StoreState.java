@@ -173,7 +173,7 @@ public final class StoreState
   {
     for (Shopper shopper : shoppers.values())
     {
-      if (shopper.profile.getString("Email").equalsIgnoreCase(email))
+      if (shopper.profile.optString("Email").equalsIgnoreCase(email))
       {
         return shopper;
       }
