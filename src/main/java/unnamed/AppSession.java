@@ -5,6 +5,9 @@ import android.graphics.Typeface;
 
 import com.dorsano.android.common.AppConfig;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** What the app knows during a run: keys, the shopper's state and the last answers of the store's service. */
 public final class AppSession
 {
@@ -185,6 +188,145 @@ public final class AppSession
   // Bag
 
   // Checkout
+
+  private ProductDetails2 checkoutStatus = new ProductDetails2();
+  private ProductDetails2 account = new ProductDetails2();
+  private CheckoutInfo checkoutInfo = new CheckoutInfo();
+  private List stateList = new ArrayList();
+  private String checkoutOrderId;
+  private ContactEntry billingContact;
+  private ContactEntry shippingContact;
+  private ProductDetails4 orderSummary;
+  private ProductDetails4 order;
+  private Promotion promotion = new Promotion();
+  private ItemListHolder creditCards;
+  private String securityCode;
+
+  /** The outcome of the last checkout call. */
+  public ProductDetails2 getCheckoutStatus()
+  {
+    return checkoutStatus;
+  }
+
+  public void setCheckoutStatus(ProductDetails2 checkoutStatus)
+  {
+    this.checkoutStatus = checkoutStatus;
+  }
+
+  /** The shopper's account as the last payment answer described it: its type and whether it holds a Dorsano card. */
+  public ProductDetails2 getAccount()
+  {
+    return account;
+  }
+
+  public void setAccount(ProductDetails2 account)
+  {
+    this.account = account;
+  }
+
+  public CheckoutInfo getCheckoutInfo()
+  {
+    return checkoutInfo;
+  }
+
+  public void setCheckoutInfo(CheckoutInfo checkoutInfo)
+  {
+    this.checkoutInfo = checkoutInfo;
+  }
+
+  /** The states of the saved addresses (TextTriple: code, name). */
+  public List getStateList()
+  {
+    return stateList;
+  }
+
+  public void setStateList(List stateList)
+  {
+    this.stateList = stateList;
+  }
+
+  public String getCheckoutOrderId()
+  {
+    return checkoutOrderId;
+  }
+
+  public void setCheckoutOrderId(String checkoutOrderId)
+  {
+    this.checkoutOrderId = checkoutOrderId;
+  }
+
+  public ContactEntry getBillingContact()
+  {
+    return billingContact;
+  }
+
+  public void setBillingContact(ContactEntry billingContact)
+  {
+    this.billingContact = billingContact;
+  }
+
+  public ContactEntry getShippingContact()
+  {
+    return shippingContact;
+  }
+
+  public void setShippingContact(ContactEntry shippingContact)
+  {
+    this.shippingContact = shippingContact;
+  }
+
+  public ProductDetails4 getOrderSummary()
+  {
+    return orderSummary;
+  }
+
+  public void setOrderSummary(ProductDetails4 orderSummary)
+  {
+    this.orderSummary = orderSummary;
+  }
+
+  /** The order placed last, with its number. */
+  public ProductDetails4 getOrder()
+  {
+    return order;
+  }
+
+  public void setOrder(ProductDetails4 order)
+  {
+    this.order = order;
+  }
+
+  /** The gift card or Dorsano Note applied last (its code is null when it was refused). */
+  public Promotion getPromotion()
+  {
+    return promotion;
+  }
+
+  public void setPromotion(Promotion promotion)
+  {
+    this.promotion = promotion;
+  }
+
+  /** The shopper's saved cards (CreditCard). */
+  public ItemListHolder getCreditCards()
+  {
+    return creditCards;
+  }
+
+  public void setCreditCards(ItemListHolder creditCards)
+  {
+    this.creditCards = creditCards;
+  }
+
+  public String getSecurityCode()
+  {
+    return securityCode;
+  }
+
+  public void setSecurityCode(String securityCode)
+  {
+    this.securityCode = securityCode;
+  }
 
   // Wish list
 

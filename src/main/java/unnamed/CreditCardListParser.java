@@ -14,13 +14,13 @@ import org.json.JSONObject;
 public final class CreditCardListParser
 {
     /** Parsed Credit Card list to display. */
-    private ItemHolder cardList;
+    private ItemListHolder cardList;
 
     /** The card currently being parsed. */
     private CreditCard currentCard;
 
     /**
-     * Parse the credit card list from response object into the {@link ItemHolder}
+     * Parse the credit card list from response object into the {@link ItemListHolder}
      *
      * @param jsonResponseString
      *           - the raw response
@@ -39,7 +39,7 @@ public final class CreditCardListParser
 				if (jsonResponseObject.has("DefaultCreditCardId"))
 				{
 					// The holder is created only when the response carries DefaultCreditCardId.
-					cardList = new ItemHolder();
+					cardList = new ItemListHolder();
 					String currentDefaultCardId = jsonResponseObject.getString("DefaultCreditCardId");
 				}
 				if (jsonResponseObject.has("HasDefaultCreditCard"))
@@ -64,7 +64,7 @@ public final class CreditCardListParser
 				    currentCard.setExpirationMonth(cardObject.optString("ExpirationMonth"));
 				    currentCard.setExpirationYear(cardObject.optString("ExpirationYear"));
 				    boolean isExpired = cardObject.optBoolean("IsExpired");
-            currentCard.setId(cardObject.optString("Id"));
+            currentCard.setCreditCardId(cardObject.optString("Id"));
             String nameOnCard = cardObject.optString("NameOnCard");
             if (cardObject.has("CardholderName"))
             {

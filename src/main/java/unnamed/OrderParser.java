@@ -58,7 +58,7 @@ public final class OrderParser {
 
             // The state Code is kept twice, once inside the holder and once as the record's color.
             if ((_billingAddress1 = _shippingAddress.optJSONObject("StateProvince")) != null) {
-                ThreeStringHolder shipStateRecord = new ThreeStringHolder();
+                TextTriple shipStateRecord = new TextTriple();
                 _billingAddress1.optString("CanBeShippedTo");
                 _billingAddress1.optInt("CountryId");
                 shipStateRecord.setFirst(_billingAddress1.optString("Code"));
@@ -84,7 +84,7 @@ public final class OrderParser {
             shipAddressRecord.setSize(_billingAddress.optString("PostalCode"));
 
             if ((_billingAddress1 = _billingAddress.optJSONObject("StateProvince")) != null) {
-                ThreeStringHolder stateRecord = new ThreeStringHolder();
+                TextTriple stateRecord = new TextTriple();
                 _billingAddress1.optString("CanBeShippedTo");
                 _billingAddress1.optInt("CountryId");
                 stateRecord.setFirst(_billingAddress1.optString("Code"));
@@ -108,7 +108,7 @@ public final class OrderParser {
 
             _creditCard.optBoolean("IsExpired");
             _creditCard.optString("ExpirationDate");
-            creditCard.setId(_creditCard.optString("Id"));
+            creditCard.setCreditCardId(_creditCard.optString("Id"));
             JSONObject _cardHoler;
             if((_cardHoler = _creditCard.optJSONObject("CardholderName")) != null) {
                 creditCard.setFirstName(_cardHoler.optString("First"));
@@ -133,7 +133,7 @@ public final class OrderParser {
                 _sm.setCharge(_shipMethod.optString("Charge"));
                 _sm.setId(_shipMethod.optString("Id"));
                 _sm.setName(_shipMethod.optString("Name"));
-                order.getColors().add(_sm);
+                order.getShipMethods().add(_sm);
             }
         }
 
@@ -142,11 +142,11 @@ public final class OrderParser {
         root.optString("EmployeeStoreNumber");
 
         if ((_invoice = root.optJSONObject("Invoice")) != null) {
-            order.getPricing().setMerchandiseTotal(_invoice.optString("MerchandiseTotal"));
-            order.getPricing().setShipTotal(_invoice.optString("ShipTotal"));
-            order.getPricing().setTaxTotal(_invoice.optString("TaxTotal"));
-            order.getPricing().setNetTotal(_invoice.optString("NetTotal"));
-            order.getPricing().setNetDiscount(_invoice.optString("NetDiscount"));
+            order.getTotals().setMerchandiseTotal(_invoice.optString("MerchandiseTotal"));
+            order.getTotals().setShippingCharge(_invoice.optString("ShipTotal"));
+            order.getTotals().setSalesTax(_invoice.optString("TaxTotal"));
+            order.getTotals().setOrderTotal(_invoice.optString("NetTotal"));
+            order.getTotals().setDiscount(_invoice.optString("NetDiscount"));
         }
 
 
@@ -180,7 +180,7 @@ public final class OrderParser {
                     }
                 }
                 item.setSize(_item.optString("ItemType"));
-                order.getTags().add(item);
+                order.getItems().add(item);
             }
         }
         // Gifts are added to the same list after the regular items, so items always come first.
@@ -194,7 +194,7 @@ public final class OrderParser {
                 giftItem.setBrand(_gift.optString("Description"));
                 giftItem.setSku(_gift.optString("ThumbnailImage"));
                 giftItem.setSize(_gift.optString("ItemType"));
-                order.getTags().add(giftItem);
+                order.getItems().add(giftItem);
             }
         }
 
@@ -202,17 +202,16 @@ public final class OrderParser {
 
         JSONObject _giftCardNumber;
 
-       order.setTitle(_promotionCode);
-        order.setDescription(root.optString("GiftCardCharge"));
+       order.setPromoCode(_promotionCode);
+        order.setGiftCardCharge(root.optString("GiftCardCharge"));
        if((_giftCardNumber = root.optJSONObject("GiftCard")) != null) {
-            order.setCode(_giftCardNumber.optString("DisplayableNumber"));
+            order.setGiftCardNumber(_giftCardNumber.optString("DisplayableNumber"));
         }
-        order.setCode(root.optString("GiftCardCharge"));
-        order.setSubtitle(root.optString("PromotionDisplay"));
+        order.setPromoMessage(root.optString("PromotionDisplay"));
 
         if ((_shippableItemIds = root.optJSONArray("ShippableItemIDs")) != null) {
             for (int i = 0; i < _shippableItemIds.length(); ++i) {
-                order.getSizes().add(_shippableItemIds.optString(i));
+                order.getShipments().add(_shippableItemIds.optString(i));
             }
         }
 
@@ -229,7 +228,7 @@ public final class OrderParser {
             }
         }
 
-        AppSession.getInstance().setOrder(order);
+        AppSession.getInstance().setOrderSummary(order);
     }
 
 }

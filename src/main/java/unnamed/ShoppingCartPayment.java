@@ -98,7 +98,7 @@ public final class ShoppingCartPayment implements Runnable {
             // A null response skips parsing, but the gift card step below still runs.
             if (response != null) {
                 try {
-                    OrderResponseHandler.parseResponse(response);
+                    OrderResponseHandler.handleResponse(response);
                 } catch (JSONException ex) {
                     throw new ServiceException("Please check your network settings and try again.", ex);
                 }

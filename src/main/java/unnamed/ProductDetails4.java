@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The checkout's order summary, and once placed, the order with its number. */
+public final class ProductDetails4
+{
+  private final List items = new ArrayList();
+  private final List shipMethods = new ArrayList();
+  private final List shipments = new ArrayList();
+  private final List images = new ArrayList();
+  private final OrderTotals totals = new OrderTotals();
+  private ProductDetails header;
+  private CreditCard summary;
+  private String promoCode;
+  private String promoMessage;
+  private String giftCardCharge;
+  private String giftCardNumber;
+  private String url;
+  private String orderNumber;
+
+  /** The items (DetailRecord), then the gifts with purchase. */
+  public List getItems()
+  {
+    return items;
+  }
+
+  /** The ship methods (ShipMethod) the shopper can choose. */
+  public List getShipMethods()
+  {
+    return shipMethods;
+  }
+
+  /** The ids of the items that are shipped rather than picked up. */
+  public List getShipments()
+  {
+    return shipments;
+  }
+
+  /** The payment types the order allows. */
+  public List getImages()
+  {
+    return images;
+  }
+
+  public OrderTotals getTotals()
+  {
+    return totals;
+  }
+
+  /** The ship-to address. */
+  public ProductDetails getHeader()
+  {
+    return header;
+  }
+
+  public void setHeader(ProductDetails header)
+  {
+    this.header = header;
+  }
+
+  /** The card that pays, or null. */
+  public CreditCard getSummary()
+  {
+    return summary;
+  }
+
+  public void setSummary(CreditCard summary)
+  {
+    this.summary = summary;
+  }
+
+  public String getPromoCode()
+  {
+    return promoCode;
+  }
+
+  public void setPromoCode(String promoCode)
+  {
+    this.promoCode = promoCode;
+  }
+
+  public String getPromoMessage()
+  {
+    return promoMessage;
+  }
+
+  public void setPromoMessage(String promoMessage)
+  {
+    this.promoMessage = promoMessage;
+  }
+
+  public String getGiftCardCharge()
+  {
+    return giftCardCharge;
+  }
+
+  public void setGiftCardCharge(String giftCardCharge)
+  {
+    this.giftCardCharge = giftCardCharge;
+  }
+
+  public String getGiftCardNumber()
+  {
+    return giftCardNumber;
+  }
+
+  public void setGiftCardNumber(String giftCardNumber)
+  {
+    this.giftCardNumber = giftCardNumber;
+  }
+
+  /** The audit message of a military-base address, or null. */
+  public String getUrl()
+  {
+    return url;
+  }
+
+  public void setUrl(String url)
+  {
+    this.url = url;
+  }
+
+  public String getOrderNumber()
+  {
+    return orderNumber;
+  }
+
+  public void setOrderNumber(String orderNumber)
+  {
+    this.orderNumber = orderNumber;
+  }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a contact and address to the checkout as its "shippingaddress" or "billingaddress". The service checks the
+ * address and saves it: the checkout status then holds its id (getImageUrl(), "" when refused) and the message.
+ */
+public final class ProductFetcher
+{
+  private final ContactEntry contact;
+  private final ProductDetails address;
+  private final String addressType;
+
+  public ProductFetcher(ContactEntry contact, ProductDetails address, String addressType)
+  {
+    this.contact = contact;
+    this.address = address;
+    this.addressType = addressType;
+  }
+
+  public void fetch() throws ServiceException
+  {
+    JSONObject body = new JSONObject();
+    try
+    {
+      body.put("FirstName", contact.getFirstName());
+      body.put("MiddleInitial", contact.getMiddleInitial());
+      body.put("LastName", contact.getLastName());
+      body.put("Email", contact.getEmail());
+      body.put("Phone", contact.getPhone());
+      body.put("Line1", address.getName());
+      body.put("Line2", address.getTitle());
+      body.put("City", address.getPrice());
+      body.put("PostalCode", address.getSize());
+      body.put("StateCode", address.getColor());
+      body.put("CountryCode", address.getBrand());
+    } catch (JSONException e)
+    {
+      throw new ServiceException(ServiceException.NETWORK_MESSAGE, e);
+    }
+    CheckoutRequestBuilder.send("PUT", "/checkout/" + addressType, body.toString());
+  }
+}
