@@ -158,6 +158,7 @@ public final class StoreService
     register(new AccountApi(this));
     register(new CatalogApi(this));
     register(new BagApi(this));
+    register(new CheckoutApi(this));
   }
 
   /** Registers an area object, so that other areas reach its state through {@link #area(Class)}. */
