@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
 import com.dorsano.android.common.AppConfig;
+
+import java.util.List;
 
 /** What the app knows during a run: keys, the shopper's state and the last answers of the store's service. */
 public final class AppSession
@@ -23,6 +26,15 @@ public final class AppSession
   private boolean facebookPosted;
   private Typeface boldTypeface = Typeface.DEFAULT_BOLD;
   private Typeface regularTypeface = Typeface.DEFAULT;
+  private Category2 wishList;
+  private Category2 wishListProducts;
+  private WishListPage searchResults;
+  private StringPair privacyResponse;
+  private LookData lookData;
+  private List events;
+  private List sortedEvents;
+  private List stores;
+  private SharedPreferences storePreferences;
 
   private AppSession()
   {
@@ -188,7 +200,105 @@ public final class AppSession
 
   // Wish list
 
+  /** The signed-in shopper's own wish list. */
+  public Category2 getWishList()
+  {
+    return wishList;
+  }
+
+  public void setWishList(Category2 wishList)
+  {
+    this.wishList = wishList;
+  }
+
+  /** The found wish list being viewed. */
+  public Category2 getWishListProducts()
+  {
+    return wishListProducts;
+  }
+
+  public void setWishListProducts(Category2 wishListProducts)
+  {
+    this.wishListProducts = wishListProducts;
+  }
+
+  /** The wish lists the last search found. */
+  public WishListPage getSearchResults()
+  {
+    return searchResults;
+  }
+
+  public void setSearchResults(WishListPage searchResults)
+  {
+    this.searchResults = searchResults;
+  }
+
+  /** The status and text of the last request to make the wish list private. */
+  public StringPair getPrivacyResponse()
+  {
+    return privacyResponse;
+  }
+
+  public void setPrivacyResponse(StringPair privacyResponse)
+  {
+    this.privacyResponse = privacyResponse;
+  }
+
   // Your style
 
+  public LookData getLookData()
+  {
+    return lookData;
+  }
+
+  public void setLookData(LookData lookData)
+  {
+    this.lookData = lookData;
+  }
+
   // Events and stores
+
+  /** The events of the saved stores (ProductInfo3). */
+  public List getEvents()
+  {
+    return events;
+  }
+
+  public void setEvents(List events)
+  {
+    this.events = events;
+  }
+
+  /** The same events, to be shown in date order. */
+  public List getSortedEvents()
+  {
+    return sortedEvents;
+  }
+
+  public void setSortedEvents(List sortedEvents)
+  {
+    this.sortedEvents = sortedEvents;
+  }
+
+  /** The stores the last store search found (ImageInfo). */
+  public List getStores()
+  {
+    return stores;
+  }
+
+  public void setStores(List stores)
+  {
+    this.stores = stores;
+  }
+
+  /** The saved stores: store id to name. */
+  public SharedPreferences getStorePreferences()
+  {
+    return storePreferences;
+  }
+
+  public void setStorePreferences(SharedPreferences storePreferences)
+  {
+    this.storePreferences = storePreferences;
+  }
 }

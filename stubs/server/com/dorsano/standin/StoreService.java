@@ -155,6 +155,9 @@ public final class StoreService
   private void installAll() throws JSONException
   {
     register(new StoreState(this));
+    register(new WishListApi(this));
+    register(new LookApi(this));
+    register(new EventApi(this));
   }
 
   /** Registers an area object, so that other areas reach its state through {@link #area(Class)}. */

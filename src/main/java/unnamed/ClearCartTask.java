@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.TreeSet;
+
+/**
+ * Loads the events of the saved stores (the keys of the store preferences in AppSession) into
+ * AppSession.getEvents() (ProductInfo3), and a copy for sorting into getSortedEvents(), then tells the listener.
+ * Events come store by store, in the order of the store ids; a store the service does not know is left out, and
+ * when the service cannot be reached no event is kept.
+ */
+public final class ClearCartTask implements Runnable
+{
+  private Handler listener;
+
+  public ClearCartTask(Context context)
+  {
+  }
+
+  public void setListener(Handler listener)
+  {
+    this.listener = listener;
+  }
+
+  @Override
+  public void run()
+  {
+    ArrayList events = new ArrayList();
+    TreeSet<Integer> storeIds = new TreeSet<Integer>();
+    for (String key : AppSession.getInstance().getStorePreferences().getAll().keySet())
+    {
+      storeIds.add(Integer.valueOf(key));
+    }
+    try
+    {
+      for (Integer storeId : storeIds)
+      {
+        JSONObject answer = new JSONObject(ServiceCalls.send("GET",
+            ServiceCalls.url("/stores/" + storeId + "/events", null), null));
+        if (answer.has("HttpError"))
+        {
+          continue;
+        }
+        ImageInfo store = StoreSearchTask.store(answer.getJSONObject("Store"));
+        JSONArray storeEvents = answer.getJSONArray("Events");
+        for (int i = 0; i < storeEvents.length(); i++)
+        {
+          events.add(new ProductInfo3(storeEvents.getJSONObject(i), store));
+        }
+      }
+    } catch (ServiceException | JSONException e)
+    {
+      events.clear();
+    }
+    AppSession.getInstance().setEvents(events);
+    AppSession.getInstance().setSortedEvents(new ArrayList(events));
+    listener.sendMessage(listener.obtainMessage());
+  }
+}
