@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
 import com.dorsano.android.common.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the app knows during a run: keys, the shopper's state and the last answers of the store's service. */
 public final class AppSession
@@ -23,6 +27,15 @@ public final class AppSession
   private boolean facebookPosted;
   private Typeface boldTypeface = Typeface.DEFAULT_BOLD;
   private Typeface regularTypeface = Typeface.DEFAULT;
+  private Category2 wishList;
+  private Category2 wishListProducts;
+  private WishListPage searchResults;
+  private StringPair privacyResponse;
+  private LookData lookData;
+  private List events;
+  private List sortedEvents;
+  private List stores;
+  private SharedPreferences storePreferences;
 
   private AppSession()
   {
@@ -178,6 +191,19 @@ public final class AppSession
 
   // Account
 
+  private Shopper shopper;
+
+  /** The signed-in shopper's session, fetched after a sign-in at checkout. */
+  public Shopper getShopper()
+  {
+    return shopper;
+  }
+
+  public void setShopper(Shopper shopper)
+  {
+    this.shopper = shopper;
+  }
+
   // Shop browsing
 
   private ItemListHolder categoryResult;
@@ -245,11 +271,285 @@ public final class AppSession
 
   // Bag
 
+  private BagCallback shoppingBag;
+  private DiscountInfo discountInfo;
+  private ItemList storeList;
+
+  /** The shopping bag as the service last answered it; null when none is loaded. */
+  public BagCallback getShoppingBag()
+  {
+    return shoppingBag;
+  }
+
+  public void setShoppingBag(BagCallback shoppingBag)
+  {
+    this.shoppingBag = shoppingBag;
+  }
+
+  /** An employee's discount tiers, answered to the promotion code "employee". */
+  public DiscountInfo getDiscountInfo()
+  {
+    return discountInfo;
+  }
+
+  public void setDiscountInfo(DiscountInfo discountInfo)
+  {
+    this.discountInfo = discountInfo;
+  }
+
+  /** The stores that carry the SKU to pick up, found by BagUpdateTask2. */
+  public ItemList getStoreList()
+  {
+    return storeList;
+  }
+
+  public void setStoreList(ItemList storeList)
+  {
+    this.storeList = storeList;
+  }
+
   // Checkout
+
+  private ProductDetails2 checkoutStatus = new ProductDetails2();
+  private ProductDetails2 account = new ProductDetails2();
+  private CheckoutInfo checkoutInfo = new CheckoutInfo();
+  private List stateList = new ArrayList();
+  private String checkoutOrderId;
+  private ContactEntry billingContact;
+  private ContactEntry shippingContact;
+  private ProductDetails4 orderSummary;
+  private ProductDetails4 order;
+  private Promotion promotion = new Promotion();
+  private ItemListHolder creditCards;
+  private String securityCode;
+
+  /** The outcome of the last checkout call. */
+  public ProductDetails2 getCheckoutStatus()
+  {
+    return checkoutStatus;
+  }
+
+  public void setCheckoutStatus(ProductDetails2 checkoutStatus)
+  {
+    this.checkoutStatus = checkoutStatus;
+  }
+
+  /** The shopper's account as the last payment answer described it: its type and whether it holds a Dorsano card. */
+  public ProductDetails2 getAccount()
+  {
+    return account;
+  }
+
+  public void setAccount(ProductDetails2 account)
+  {
+    this.account = account;
+  }
+
+  public CheckoutInfo getCheckoutInfo()
+  {
+    return checkoutInfo;
+  }
+
+  public void setCheckoutInfo(CheckoutInfo checkoutInfo)
+  {
+    this.checkoutInfo = checkoutInfo;
+  }
+
+  /** The states of the saved addresses (TextTriple: code, name). */
+  public List getStateList()
+  {
+    return stateList;
+  }
+
+  public void setStateList(List stateList)
+  {
+    this.stateList = stateList;
+  }
+
+  public String getCheckoutOrderId()
+  {
+    return checkoutOrderId;
+  }
+
+  public void setCheckoutOrderId(String checkoutOrderId)
+  {
+    this.checkoutOrderId = checkoutOrderId;
+  }
+
+  public ContactEntry getBillingContact()
+  {
+    return billingContact;
+  }
+
+  public void setBillingContact(ContactEntry billingContact)
+  {
+    this.billingContact = billingContact;
+  }
+
+  public ContactEntry getShippingContact()
+  {
+    return shippingContact;
+  }
+
+  public void setShippingContact(ContactEntry shippingContact)
+  {
+    this.shippingContact = shippingContact;
+  }
+
+  public ProductDetails4 getOrderSummary()
+  {
+    return orderSummary;
+  }
+
+  public void setOrderSummary(ProductDetails4 orderSummary)
+  {
+    this.orderSummary = orderSummary;
+  }
+
+  /** The order placed last, with its number. */
+  public ProductDetails4 getOrder()
+  {
+    return order;
+  }
+
+  public void setOrder(ProductDetails4 order)
+  {
+    this.order = order;
+  }
+
+  /** The gift card or Dorsano Note applied last (its code is null when it was refused). */
+  public Promotion getPromotion()
+  {
+    return promotion;
+  }
+
+  public void setPromotion(Promotion promotion)
+  {
+    this.promotion = promotion;
+  }
+
+  /** The shopper's saved cards (CreditCard). */
+  public ItemListHolder getCreditCards()
+  {
+    return creditCards;
+  }
+
+  public void setCreditCards(ItemListHolder creditCards)
+  {
+    this.creditCards = creditCards;
+  }
+
+  public String getSecurityCode()
+  {
+    return securityCode;
+  }
+
+  public void setSecurityCode(String securityCode)
+  {
+    this.securityCode = securityCode;
+  }
 
   // Wish list
 
+  /** The signed-in shopper's own wish list. */
+  public Category2 getWishList()
+  {
+    return wishList;
+  }
+
+  public void setWishList(Category2 wishList)
+  {
+    this.wishList = wishList;
+  }
+
+  /** The found wish list being viewed. */
+  public Category2 getWishListProducts()
+  {
+    return wishListProducts;
+  }
+
+  public void setWishListProducts(Category2 wishListProducts)
+  {
+    this.wishListProducts = wishListProducts;
+  }
+
+  /** The wish lists the last search found. */
+  public WishListPage getSearchResults()
+  {
+    return searchResults;
+  }
+
+  public void setSearchResults(WishListPage searchResults)
+  {
+    this.searchResults = searchResults;
+  }
+
+  /** The status and text of the last request to make the wish list private. */
+  public StringPair getPrivacyResponse()
+  {
+    return privacyResponse;
+  }
+
+  public void setPrivacyResponse(StringPair privacyResponse)
+  {
+    this.privacyResponse = privacyResponse;
+  }
+
   // Your style
 
+  public LookData getLookData()
+  {
+    return lookData;
+  }
+
+  public void setLookData(LookData lookData)
+  {
+    this.lookData = lookData;
+  }
+
   // Events and stores
+
+  /** The events of the saved stores (ProductInfo3). */
+  public List getEvents()
+  {
+    return events;
+  }
+
+  public void setEvents(List events)
+  {
+    this.events = events;
+  }
+
+  /** The same events, to be shown in date order. */
+  public List getSortedEvents()
+  {
+    return sortedEvents;
+  }
+
+  public void setSortedEvents(List sortedEvents)
+  {
+    this.sortedEvents = sortedEvents;
+  }
+
+  /** The stores the last store search found (ImageInfo). */
+  public List getStores()
+  {
+    return stores;
+  }
+
+  public void setStores(List stores)
+  {
+    this.stores = stores;
+  }
+
+  /** The saved stores: store id to name. */
+  public SharedPreferences getStorePreferences()
+  {
+    return storePreferences;
+  }
+
+  public void setStorePreferences(SharedPreferences storePreferences)
+  {
+    this.storePreferences = storePreferences;
+  }
 }
