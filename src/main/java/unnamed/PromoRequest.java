@@ -44,25 +44,27 @@ public final class PromoRequest implements Runnable
 
   public void run()
   {
+    TextPair status = new TextPair();
     try
     {
       JSONObject body = new JSONObject().put("Code", code).put("EmployeeNumber", employeeNumber);
       JSONObject answer = BagClient.call(action, AppSession.getInstance().getShopperId(), "/checkout/promotion", body);
-      TextPair status = new TextPair();
       status.setKey(String.valueOf(answer.optInt("HttpError", 200)));
       status.setValue(answer.optString("Message", null));
-      AppSession.getInstance().setLastError(status);
       if (answer.has("Employee"))
       {
         AppSession.getInstance().setDiscountInfo(new DiscountInfo(answer.getJSONObject("Employee")));
       }
     } catch (ServiceException e)
     {
+      status.setValue(e.getMessage());
       handler.setTag(e.getMessage());
     } catch (JSONException e)
     {
-      handler.setTag("Data could not be processed.");
+      status.setValue("Data could not be processed.");
+      handler.setTag(status.getValue());
     }
+    AppSession.getInstance().setLastError(status);
     handler.sendEmptyMessage(0);
   }
 }

@@ -34,7 +34,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
       holder.shoppingBagView.checkoutButton.setVisibility(View.VISIBLE);
       holder.shoppingBagView.editButton.setText("  Edit  ");
       holder.shoppingBagView.canEdit = !holder.shoppingBagView.canEdit;
-      ShoppingBagView.updateEditState(holder.shoppingBagView);
+      holder.shoppingBagView.editing = false;
       
       // Reset before collecting, so earlier edits are not sent again.
       holder.shoppingBagView.pendingUpdates = new ArrayList<ProductSummary>();

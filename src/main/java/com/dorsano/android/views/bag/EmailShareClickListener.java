@@ -46,9 +46,9 @@ final class EmailShareClickListener implements View.OnClickListener {
         {
             ViewFlipper viewFlipper = (ViewFlipper)itemView.findViewById(R.id.prodImageFlipper);
 
-            // The child at currentImageIndex is taken as the shown image; a missing view or
+            // The child at imageIndex is taken as the shown image; a missing view or
             // drawable sends text only.
-            ImageView imageView = (ImageView)viewFlipper.getChildAt(itemView.currentImageIndex);
+            ImageView imageView = (ImageView)viewFlipper.getChildAt(itemView.imageIndex);
             if(imageView != null && imageView.getDrawable() != null)
             {
                 File file1 = Environment.getExternalStorageDirectory();

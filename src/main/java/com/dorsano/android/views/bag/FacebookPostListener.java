@@ -30,13 +30,13 @@ final class FacebookPostListener implements DialogInterface.OnClickListener{
 		// unchanged.
 		params.putString("caption",host.shareText.toString().replace(" ", "%20"));
 		params.putString("message",text.getText().toString());
-		params.putString("description", host.itemView.descriptionView
+		params.putString("description", host.itemView.descriptionText
 				.getText().toString());
-		params.putString("name",host.itemView.nameView.getText().toString());
+		params.putString("name",host.itemView.titleText.getText().toString());
 		params.putString("link",host.shareText.toString().replace(" ", "%20"));
 
 		try {
-			host.itemView.facebookClient.postToWall(params);
+			host.itemView.facebookButton.postToWall(params);
 		} catch (JSONException e) {
 			Toast.makeText(host.itemView,"Could not post on Facebook", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {

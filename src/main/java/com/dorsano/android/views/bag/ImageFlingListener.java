@@ -28,12 +28,11 @@ final class ImageFlingListener extends GestureDetector.SimpleOnGestureListener {
         if ((motionEvent.getX() - motionEvent1.getX() > 30F) && Math.abs(f) > 100.0F) {
 
             // Stops at the last image: with 3 images, index 2 fails index <= 1, so nothing moves.
-            if (1 < itemView.imageCount && itemView.currentImageIndex <= itemView.imageCount - 2) {
+            if (1 < itemView.imageCount && itemView.imageIndex <= itemView.imageCount - 2) {
 
-                itemView.currentImageIndex++;
-                itemView.currentImageUrl = (String) itemView.imageUrls.get(itemView.currentImageIndex);
+                itemView.imageIndex++;
                 viewFlipper.showPrevious();
-                itemView.updateImageLabel();
+                itemView.updateImageDots();
 
             }
             // The fling is consumed even at an end, when no image changes.
@@ -42,12 +41,11 @@ final class ImageFlingListener extends GestureDetector.SimpleOnGestureListener {
         } else if ((motionEvent1.getX() - motionEvent.getX() > 30F) && Math.abs(f) > 100.0F) {
 
             // Index 0 is the first image, so there is nothing to step back to.
-            if (1 < itemView.imageCount && itemView.currentImageIndex != 0) {
+            if (1 < itemView.imageCount && itemView.imageIndex != 0) {
 
-                itemView.currentImageIndex--;
-                itemView.currentImageUrl = (String) itemView.imageUrls.get(itemView.currentImageIndex);
+                itemView.imageIndex--;
                 viewFlipper.showNext();
-                itemView.updateImageLabel();
+                itemView.updateImageDots();
 
             }
             return true;

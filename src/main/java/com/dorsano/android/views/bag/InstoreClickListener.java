@@ -23,9 +23,10 @@ final class InstoreClickListener implements View.OnClickListener {
         AppSession.getInstance().setInStore(true);
         Intent intent = new Intent(itemView, InstoreView.class);
         intent.putExtra("skuId", skuId);
+        intent.putExtra("styleId", Integer.parseInt(itemView.styleId));
         intent.putExtra("from", itemView.sourceName);
         itemView.startActivity(intent);
         // The options dialog is closed only after the launch call.
-        itemView.optionsDialog.dismiss();
+        itemView.buyDialog.dismiss();
     }
 }

@@ -35,15 +35,15 @@ final class ItemDetailsAsyncTask extends AsyncTask {
 
 		List listResult = (List) result;
 
-		view.relatedStyles = listResult;
+		view.alternateItems = listResult;
 
 		// A null or empty result hides the section.
-		if (null != view.relatedStyles && 0 != view.relatedStyles.size()) {
-			view.relatedStylesView.setVisibility(View.VISIBLE);
-			view.showRelatedStyles();
+		if (null != view.alternateItems && 0 != view.alternateItems.size()) {
+			view.relatedProductsLayout.setVisibility(View.VISIBLE);
+			view.loadAlternateImages();
 
 		} else {
-			view.relatedStylesView.setVisibility(View.GONE);
+			view.relatedProductsLayout.setVisibility(View.GONE);
 		}
 
 	}

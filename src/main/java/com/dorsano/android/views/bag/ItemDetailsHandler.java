@@ -26,16 +26,15 @@ public final class ItemDetailsHandler extends Handler {
 
     @Override
     public final void handleMessage(final Message msg) {
-        itemDetailsView.progressBar.setVisibility(View.GONE);
-        itemDetailsView.actionButton.setVisibility(View.VISIBLE);
-        itemDetailsView.actionButton.setOnClickListener(itemDetailsView);
-        itemDetailsView.contentLayout.setVisibility(View.VISIBLE);
-        itemDetailsView.product =AppSession.getInstance().getProductDetails();
-        itemDetailsView.contentLayout.setVisibility(View.VISIBLE);
-        itemDetailsView.primaryText.setText(itemDetailsView.primaryValue);
-        itemDetailsView.secondaryText.setText(itemDetailsView.secondaryValue);
+        itemDetailsView.buyButton.setVisibility(View.VISIBLE);
+        itemDetailsView.buyButton.setOnClickListener(itemDetailsView);
+        itemDetailsView.mainLayout.setVisibility(View.VISIBLE);
+        itemDetailsView.productDetails =AppSession.getInstance().getProductDetails();
+        itemDetailsView.mainLayout.setVisibility(View.VISIBLE);
+        itemDetailsView.colorValueText.setText(itemDetailsView.colorName);
+        itemDetailsView.sizeValueText.setText(itemDetailsView.sizeValue);
         // The pickup button is enabled and styled from pickup availability.
-        if (!itemDetailsView.product.isPickupAvailable()) {
+        if (!itemDetailsView.productDetails.isPickupAvailable()) {
             itemDetailsView.pickupButton.setBackgroundResource(R.drawable.pickup_in_store_button_disabled);
             itemDetailsView.pickupButton.setEnabled(false);
         } else {
@@ -44,55 +43,47 @@ public final class ItemDetailsHandler extends Handler {
         }
         // The gift card flag is compared as the string "true". getGiftCardTypes must be non-empty,
         // or get(0) throws.
-        if ("true".equals(itemDetailsView.product.getGiftCardFlag())) {
-            itemDetailsView.setupGiftCard();
-            final String type = ((ProductInfo2) itemDetailsView.product.getGiftCardTypes().get(0)).getName();
-            itemDetailsView.giftCardDisclaimerText.setVisibility(View.VISIBLE);
-            itemDetailsView.giftCardDisclaimerLayout.setVisibility(View.VISIBLE);
-            itemDetailsView.detailsLayout.setPadding(10, 15, 15, 15);
+        if ("true".equals(itemDetailsView.productDetails.getGiftCardFlag())) {
+            ItemDetailsView.enableGiftCard(itemDetailsView);
+            final String type = ((ProductInfo2) itemDetailsView.productDetails.getGiftCardTypes().get(0)).getName();
+            itemDetailsView.giftcardDisclaimerText.setVisibility(View.VISIBLE);
+            itemDetailsView.giftcardText.setVisibility(View.VISIBLE);
+            itemDetailsView.placeholderImage.setPadding(10, 15, 15, 15);
             // An "EMAIL" type gets the virtual disclaimer. Any other type gets the physical one.
             if ("EMAIL".equals(type)) {
-                itemDetailsView.giftCardDisclaimerText.setText(itemDetailsView.getString(R.string.productdetails_giftcard_disclaimer_virtual));
+                itemDetailsView.giftcardDisclaimerText.setText(itemDetailsView.getString(R.string.productdetails_giftcard_disclaimer_virtual));
             } else {
-                itemDetailsView.giftCardDisclaimerText.setText(itemDetailsView.getString(R.string.productdetails_giftcard_disclaimer_physical));
+                itemDetailsView.giftcardDisclaimerText.setText(itemDetailsView.getString(R.string.productdetails_giftcard_disclaimer_physical));
             }
         }
-        final String vendorSiteStatus  = itemDetailsView.product.getVendorSiteStatus();
-        final String confirmAddtoBagUrl = itemDetailsView.product.getConfirmAddToBagUrl();
-        final String thumbnailUrl = itemDetailsView.product.getThumbnailUrl();
         itemDetailsView.loadingLayout.setVisibility(View.GONE);
-        // source must be non-null. From the bag, the bag layout is shown and the pickup background
-        // is forced to disabled, but its enabled state is left as set above.
-        if (itemDetailsView.source.equals("ShoppingBagView")) {
-			itemDetailsView.relatedLayout.setVisibility(View.GONE);
-			itemDetailsView.addToBagLayout.setVisibility(View.GONE);
-			itemDetailsView.bagLayout.setVisibility(View.VISIBLE);
-			itemDetailsView.bindPurchaseLayout(itemDetailsView.bagLayout, vendorSiteStatus, confirmAddtoBagUrl, thumbnailUrl);
+        // fromScreen must be non-null. From the bag, related styles are hidden and the pickup
+        // background is forced to disabled, but its enabled state is left as set above.
+        if (itemDetailsView.fromScreen.equals("ShoppingBagView")) {
+			itemDetailsView.relatedProductsLayout.setVisibility(View.GONE);
 			itemDetailsView.pickupButton.setBackgroundResource(R.drawable.pickup_in_store_button_disabled);
         } else {
-			// Other sources start ItemDetailsAsyncTask for productId and show the add-to-bag
-			// layout.
-			new ItemDetailsAsyncTask(itemDetailsView).execute(new String[]{itemDetailsView.productId});
-			itemDetailsView.bagLayout.setVisibility(View.GONE);
-			itemDetailsView.addToBagLayout.setVisibility(View.VISIBLE);
-			itemDetailsView.bindPurchaseLayout(itemDetailsView.addToBagLayout, vendorSiteStatus, confirmAddtoBagUrl, thumbnailUrl);
+			// Other sources start ItemDetailsAsyncTask for the style's related styles.
+			new ItemDetailsAsyncTask(itemDetailsView).execute(new String[]{itemDetailsView.styleId});
 		}
-        String productname = itemDetailsView.product.getProductName();
+        String productname = itemDetailsView.productDetails.getItemNumber();
         // The name is cut at the first underscore, so "Tote_123" becomes "Tote".
         if (productname.contains("_")) {
             productname = productname.substring(0, productname.indexOf("_"));
         }
-        itemDetailsView.productNameText.setText(productname);
-        itemDetailsView.updateDetails();
-        final String brand = itemDetailsView.product.getBrandInfo().getName();
+        itemDetailsView.itemNumberText.setText(productname);
+        ItemDetailsView.showPrice(itemDetailsView, itemDetailsView.priceText, itemDetailsView.productDetails.getMinPrice(),
+                itemDetailsView.productDetails.getMaxPrice(), itemDetailsView.productDetails.getCurrency());
+        ItemDetailsView.loadColorImages(itemDetailsView);
+        final String brand = itemDetailsView.productDetails.getBrand().getName();
         // With a null brand, both the brand text and the title are left unset.
         if (brand != null) {
-        	if ((itemDetailsView.isGiftCard) && (brand.equalsIgnoreCase("DORSANO GIFT CARD"))) {
-        		itemDetailsView.brandText.setText("Dorsano");
+        	if ((itemDetailsView.giftCardEnabled) && (brand.equalsIgnoreCase("DORSANO GIFT CARD"))) {
+        		itemDetailsView.nameText.setText("Dorsano");
         	} else {
-        		itemDetailsView.brandText.setText(brand);
+        		itemDetailsView.nameText.setText(brand);
         	}
-            String subTitle = itemDetailsView.product.getTitle();
+            String subTitle = itemDetailsView.productDetails.getTitle();
             if (subTitle != null) {
                 // If the title contains the brand in any case, its first brand-length characters
                 // are dropped. "Acme Dress" with brand "Acme" becomes "Dress".
@@ -100,13 +91,13 @@ public final class ItemDetailsHandler extends Handler {
                     subTitle = subTitle.substring(brand.length(), subTitle.length()).trim();
                 }
             	// For gift cards, every "Dorsano" is removed from the title.
-            	if ((itemDetailsView.isGiftCard) && (subTitle.contains("Dorsano"))) {
+            	if ((itemDetailsView.giftCardEnabled) && (subTitle.contains("Dorsano"))) {
             		subTitle = subTitle.replaceAll("Dorsano", "").trim();
             	}
             }
             itemDetailsView.titleText.setText(subTitle);
         }
-        String productDetails = itemDetailsView.product.getDescription();
+        String productDetails = itemDetailsView.productDetails.getDescription();
         if ((productDetails != null) && (productDetails.contains("At Dorsano,"))) {
             // Each "At Dorsano," starts after a blank line.
             productDetails = productDetails.replaceAll("At Dorsano,", "\n\nAt Dorsano,");
@@ -118,13 +109,13 @@ public final class ItemDetailsHandler extends Handler {
         if (((brand != null) && (brand.toUpperCase(Locale.ENGLISH).contains("CHANEL"))) || ((test != null) &&
                 (test.toUpperCase(Locale.ENGLISH).contains("CHANEL")))) {
             productDetails = "\n\n" + productDetails;
-            itemDetailsView.brandNoticeText.setVisibility(View.VISIBLE);
+            itemDetailsView.chanelImage.setVisibility(View.VISIBLE);
         }
         itemDetailsView.descriptionText.setText(productDetails);
         // Bullet rows are built only for non-gift cards. Each call adds another list; earlier ones
         // are not removed.
-        if (!itemDetailsView.isGiftCard) {
-	        final List<String> productSummaryDetails = itemDetailsView.product.getDetailsList();
+        if (!itemDetailsView.giftCardEnabled) {
+	        final List<String> productSummaryDetails = itemDetailsView.productDetails.getFeatures();
 	        if (productSummaryDetails != null) {
 	            final LinearLayout listLayout = new LinearLayout(itemDetailsView);
 	            listLayout.setOrientation(LinearLayout.VERTICAL);
@@ -132,27 +123,27 @@ public final class ItemDetailsHandler extends Handler {
 	                final LinearLayout rowLayout = new LinearLayout(itemDetailsView);
 	                final TextView bulletPoint = new TextView(itemDetailsView);
 	                bulletPoint.setText("- ");
-	                itemDetailsView.styleTextView(bulletPoint);
+	                ItemDetailsView.applyDetailStyle(itemDetailsView, bulletPoint);
 	                rowLayout.addView(bulletPoint);
 	                final TextView textview = new TextView(itemDetailsView);
 	                textview.setText("" + productSummaryDetails.get(i));
 	                rowLayout.addView(textview);
-	                itemDetailsView.styleTextView(textview);
+	                ItemDetailsView.applyDetailStyle(itemDetailsView, textview);
 	                listLayout.addView(rowLayout);
 	            }
-	            itemDetailsView.detailsListLayout.addView(listLayout);
+	            itemDetailsView.featuresLayout.addView(listLayout);
 	        }
         } else {
-        	itemDetailsView.detailsListLayout.setVisibility(View.GONE);
+        	itemDetailsView.featuresLayout.setVisibility(View.GONE);
         }
-        // getSummary must be non-null before trim.
-        itemDetailsView.summaryText.setText(itemDetailsView.product.getSummary().trim());
+        // getShippingInfo must be non-null before trim.
+        itemDetailsView.shippingText.setText(itemDetailsView.productDetails.getShippingInfo().trim());
         String reviewPlurality = null;
-        final int reviewCount = itemDetailsView.product.getReviewCount();
+        final int reviewCount = itemDetailsView.productDetails.getReviewCount();
         // Zero reviews hides the reviews block and restyles the description as a single row. The
         // count still shows as "0 Review".
         if (reviewCount == 0) {
-            itemDetailsView.reviewsLayout.setVisibility(View.GONE);
+            itemDetailsView.reviewLayout.setVisibility(View.GONE);
             final LinearLayout descriptionLayout =
                     (LinearLayout) itemDetailsView.findViewById(R.id.itemdetails_layout_description);
             descriptionLayout.setBackgroundResource(R.drawable.custom_row_select_singlerow);
@@ -166,8 +157,8 @@ public final class ItemDetailsHandler extends Handler {
             reviewPlurality = " Review";
         }
         // 3 reviews shows as "  3 Reviews", and 1 review as "  1 Review".
-        itemDetailsView.reviewCountText.setText("  " + Integer.toString(itemDetailsView.product.getReviewCount()) + reviewPlurality);
-        final double rating = itemDetailsView.product.getRating();
+        itemDetailsView.reviewCountText.setText("  " + Integer.toString(itemDetailsView.productDetails.getReviewCount()) + reviewPlurality);
+        final double rating = itemDetailsView.productDetails.getAverageRating();
         itemDetailsView.setRating(rating);
     }
 }

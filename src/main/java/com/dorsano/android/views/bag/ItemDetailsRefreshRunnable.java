@@ -1,7 +1,7 @@
 package com.dorsano.android.views.bag;
 
 /**
- * Lets refresh() run wherever a Runnable is accepted.
+ * Lets openInstore() run wherever a Runnable is accepted.
  */
 final class ItemDetailsRefreshRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ final class ItemDetailsRefreshRunnable implements Runnable
     @Override
     public final void run()
     {
-        itemDetailsView.refresh();
+        itemDetailsView.openInstore();
     }
 }

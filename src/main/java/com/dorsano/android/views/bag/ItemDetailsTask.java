@@ -46,20 +46,20 @@ final class ItemDetailsTask
             status = "Default";
             LogLevel.DEBUG.ordinal();
             // 8 is View.GONE and 0 View.VISIBLE: the spinner is hidden and the content shown.
-            itemView.loadingView.setVisibility(8);
+            itemView.addingLayout.setVisibility(8);
             LogLevel.DEBUG.ordinal();
-            itemView.contentView.setVisibility(0);
+            itemView.wishlistButton.setVisibility(0);
             // A label from the choice item shows its value as an alert; with no label, index -1 is
             // reported as a network problem.
-            if(itemView.errorLabel != null)
-                AppUtils.showTitledAlert(null, itemView.errorValue, itemView.alertContext);
+            if(itemView.titleValue != null)
+                AppUtils.showTitledAlert(null, itemView.subtitleValue, itemView.context);
             else
-            if(itemView.errorIndex.intValue() == -1)
+            if(itemView.pendingValue.intValue() == -1)
                 AppUtils.showDialogWithTitleAndCallback(itemView, "Please check your network settings and try again.", "Unable to reach larkspur.example.", null);
         } else
         {
-            itemView.loadingView.setVisibility(8);
-            itemView.contentView.setVisibility(0);
+            itemView.addingLayout.setVisibility(8);
+            itemView.wishlistButton.setVisibility(0);
             AppUtils.showDialogWithTitleAndCallback(itemView, "Please check your network settings and try again.", "Unable to reach larkspur.example.", null);
         }
     }
@@ -93,11 +93,11 @@ final class ItemDetailsTask
         if (choiceItem.getLabel() == null)
         {
             int i = choiceItem.getIndex();
-            itemView.errorIndex = i;
+            itemView.pendingValue = i;
         } else
         {
-            itemView.errorLabel = choiceItem.getLabel();
-            itemView.errorValue = choiceItem.getValue();
+            itemView.titleValue = choiceItem.getLabel();
+            itemView.subtitleValue = choiceItem.getValue();
         }
         LogLevel.DEBUG.ordinal();
         return null;

@@ -17,7 +17,7 @@ final class ItemDetailsTouchListener implements View.OnTouchListener
     {
         // Stops the parent scroll view from taking the touch, so the gesture detector gets the
         // whole gesture and decides consumption.
-        itemDetailsView.parentScrollView.requestDisallowInterceptTouchEvent(true);
+        itemDetailsView.scrollView.requestDisallowInterceptTouchEvent(true);
         System.out.println("in on touch");
         return itemDetailsView.gestureDetector.onTouchEvent(event);
     }

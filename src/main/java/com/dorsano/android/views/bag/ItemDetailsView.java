@@ -47,7 +47,7 @@ import net.dorsano.android.utils.facebook.LoginButton;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.CaptureView;
-import unnamed.ColorImage;
+import unnamed.CategoryNode;
 import unnamed.FacebookSession;
 import unnamed.LogLevel;
 import unnamed.ProductDetails3;
@@ -110,7 +110,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 	ProductDetails3 productDetails = null;
 	String titleValue = null;
 	String subtitleValue = null;
-	private ProductLoadListener loadListener = null;
+	private ItemDetailsHandler loadListener = null;
     private String requestType = "pdtdetails";
     //Dialogs
     Dialog shareDialog = null;
@@ -226,17 +226,17 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 	static void loadColorImages(ItemDetailsView view) {
 		// The list is rebuilt on every call, so images from an earlier color never carry over.
 		view.images = new ArrayList();
-		List colorImages = view.productDetails.getColorImages();
+		List colorImages = view.productDetails.getColors();
 		if (colorImages != null) {
 			for (Object item : colorImages) {
-				ColorImage colorImage = (ColorImage) item;
+				CategoryNode colorImage = (CategoryNode) item;
 				// Color names are matched without regard to case. Locale.ENGLISH keeps the
 				// lowercasing independent of the device locale. Only the first matching color is
 				// used, because of the break below.
-				if (!colorImage.getColorName().toLowerCase(Locale.ENGLISH).equals(view.colorName.toLowerCase(Locale.ENGLISH))) {
+				if (!colorImage.getId().toLowerCase(Locale.ENGLISH).equals(view.colorName.toLowerCase(Locale.ENGLISH))) {
 					continue;
 				}
-				for (String url : (List<String>) colorImage.getImageUrls()) {
+				for (String url : (List<String>) colorImage.getChildren()) {
 					view.images.add(url);
 				}
 				// imageItemIndex counts the color's own images and grows by one each time the main
@@ -343,7 +343,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		pickupButton = (Button) findViewById (R.id.itemdetails_btn_pickup);
 		pickupButton.setOnClickListener(this);
 		
-		gestureDetector = new GestureDetector(this , new GestureListener(this));
+		gestureDetector = new GestureDetector(this , new ImageFlingListener(this));
 		
 		reviewLayout = (LinearLayout) findViewById(R.id.itemdetails_layout_review);
 		reviewLayout.setOnClickListener(this);
@@ -393,9 +393,9 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		String styleId = this.styleId;
 		
 		// The style is requested with type itemDetails, and the result goes to
-		// ProductLoadListener.
+		// ItemDetailsHandler.
 		StyleRequestTask loadTask = new StyleRequestTask(context);
-		loadListener = new ProductLoadListener(this);
+		loadListener = new ItemDetailsHandler(this);
 		loadTask.setBagHandler(loadListener);
 		loadTask.setStyleId(styleId);
 		requestType = "itemDetails";
@@ -426,8 +426,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 			// Ids start at 11111, keeping the images apart from the dot ids (0..n-1) and the
 			// alternate item ids (1000 and up).
 			image.setId(11111 + i);
-			image.setOnClickListener(new ImageClickListener(this));
-			image.setOnTouchListener(new ImageTouchListener(this));
+			image.setOnClickListener(new ItemImageClickListener(this));
+			image.setOnTouchListener(new ItemDetailsTouchListener(this));
 			// Each image is inserted at position 0, so the flipper holds them in reverse list
 			// order.
 			imageFlipper.addView(image, 0);
@@ -476,9 +476,9 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
             FacebookHelper.addSessionListener(new ShoppingBagFacebookListener());
             FacebookHelper.addSessionCallback(new ShoppingBagFacebookCallback());
             facebookButton.init(this, facebookSession, new String[]{"publish_stream"});
-            postFbButton.setOnClickListener(new ShareWallClickListener(this , productLocation));
-            twitterButton.setOnClickListener(new TwitterClickListener(this , productLocation));
-            emailButton.setOnClickListener(new EmailClickListener(this , productLocation));
+            postFbButton.setOnClickListener(new PostToWallClickListener(this , productLocation));
+            twitterButton.setOnClickListener(new TwitterShareListener(this , productLocation));
+            emailButton.setOnClickListener(new EmailShareClickListener(this , productLocation));
 		    shareDialog.show();
 		    
 		        shareDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -507,9 +507,9 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
                 	if (isInsuredRequired){
                 		AppUtils.showDialogWithButtons(this,
         						"At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?", null,
-        						new InsuredShipClickListener(this),
+        						new ItemDetailsRefreshRunnable(this),
         						"CANCEL",
-        						new DeclineListener());                	                	
+        						new EmptyRunnable());                	                	
                 	} else {
                 		openInstore();                	
                 	}
@@ -523,9 +523,9 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		            	if (isInsuredRequired){
 		            		AppUtils.showDialogWithButtons(this,
 	        						"At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?", null,
-	        						new InsuredBuyClickListener(this),
+	        						new RefreshRunnable(this),
 	        						"CANCEL",
-	        						new InsuredDeclineListener());	                	                	
+	        						new EmptyRunnableAlt());	                	                	
 	            		} else {
 	            		startBuyFlow(skuId);	
 	            		}
@@ -564,8 +564,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 					//Hide wishlist button and show spinner
 					wishlistButton.setVisibility(View.GONE);
 					addingLayout.setVisibility(View.VISIBLE);
-					AddToWishListTask task = new AddToWishListTask(this);
-		   			// Log variable values before making AddToWishListTask call.
+					ItemDetailsTask task = new ItemDetailsTask(this);
+		   			// Log variable values before making ItemDetailsTask call.
 		   			String taskLog = "SkuId=" + skuId + " StyleId=" + styleId + " Quantity=" + quantity;
 		   			LogLevel.DEBUG.ordinal();
 		   			// All three ids must parse as integers; the quantity is always "1" here.
@@ -573,7 +573,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 	            } else {
 	            	AppUtils.showDialogWithTitleAndCallback(this,
 						"Please select a new color or size",
-						"Combination Unavailable", new UnavailableDismissListener());
+						"Combination Unavailable", new NoOpRunnable());
 	            }
         	}
         } 
@@ -607,8 +607,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
   			} else {
   	         	pickButton.setVisibility(View.GONE);
   			}
-  			shipButton.setOnClickListener(new ShipClickListener(this , newSkuId));
-  	        pickButton.setOnClickListener(new PickupClickListener(this , newSkuId));
+  			shipButton.setOnClickListener(new ShoppingBagClickListener(this , newSkuId));
+  	        pickButton.setOnClickListener(new InstoreClickListener(this , newSkuId));
   			buyDialog.show();
   		}  		
   	}

@@ -22,15 +22,15 @@ final class ItemImageClickListener implements View.OnClickListener
         final int i = v.getId();
         // image views are numbered from 11111
         final int position = i - 11111;
-        // An id of 11113 gives position 2. Ids outside the list make get throw. imageUrls must be
+        // An id of 11113 gives position 2. Ids outside the list make get throw. images must be
         // an ArrayList for the cast below.
-        if (itemDetailsView.imageUrls.get(position) != null &&
-                !"".equals(itemDetailsView.imageUrls.get(position))) {
+        if (itemDetailsView.images.get(position) != null &&
+                !"".equals(itemDetailsView.images.get(position))) {
             // Only a non-empty URL opens the zoom view, which receives the whole list and the
             // start position.
             final Intent intent = new Intent(itemDetailsView, PinchZoomView.class);
             intent.putStringArrayListExtra("imageList",
-                    (ArrayList<String>) itemDetailsView.imageUrls);
+                    (ArrayList<String>) itemDetailsView.images);
             intent.putExtra("imagePosition", position);
             itemDetailsView.startActivity(intent);
         }

@@ -15,6 +15,6 @@ final class PromotionApplyListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Closes the keyboard before applying the promotion.
 		AppUtils.hideKeyboard(view, v);
-		view.applyPromotion();
+		PromotionView.applyPromotion(view);
 	}
 }

@@ -19,7 +19,7 @@ final class PromotionEditorActionListener implements TextView.OnEditorActionList
 		// Only editor action id 4 applies the promotion. Returning false leaves the event
 		// unconsumed.
 		if (actionId == 4) {
-			this.view.applyPromotion();
+			PromotionView.applyPromotion(this.view);
 		}
 		return false;
 	}

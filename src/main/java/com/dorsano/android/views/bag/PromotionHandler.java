@@ -27,9 +27,9 @@ public final class PromotionHandler extends TaggedHandler
         // The loading dialog is dismissed first, whatever the outcome.
         promotionView.loadingDialog.dismiss();
         final String errorMessage =
-                AppSession.getInstance().getResponse().getMessage();
+                AppSession.getInstance().getLastError().getValue();
         final String responseCode =
-                AppSession.getInstance().getResponse().getStatusCode();
+                AppSession.getInstance().getLastError().getKey();
 
         // A non-null tag shows the network dialog, and the response is not read further.
         if (getTag() != null) {

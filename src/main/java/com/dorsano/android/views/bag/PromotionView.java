@@ -90,6 +90,7 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 		txtview.setOnClickListener(this);
 		txtview = (TextView) findViewById(R.id.privacy_policy);
 		txtview.setOnClickListener(this);
+		findViewById(R.id.terms).setOnClickListener(this);
 		txtview = (TextView) findViewById(R.id.first_tier_txt);
 		// A tier of 20 percent with code ABC is shown as "20% (ABC)".
 		txtview.setText(promotionTiers.getFirstTierPercent()+"% ("+promotionTiers.getFirstTierCode()+")");
@@ -144,7 +145,7 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 			promotionRequest.setAction("DELETE");			
 		}
 	
-		promotionRequest.send();
+		promotionRequest.execute();
 	}
 
 	@Override

@@ -8,10 +8,10 @@ final class RefreshRunnable implements Runnable {
     }
 
     /**
-     * Reads refreshAction when run, not when built, so the latest action is used.
+     * Reads skuId when run, not when built, so the latest SKU is used.
      */
     @Override
     public final void run() {
-        itemView.refreshItem(itemView.refreshAction);
+        ItemDetailsView.beginBuyFlow(itemView, itemView.skuId);
     }
 }

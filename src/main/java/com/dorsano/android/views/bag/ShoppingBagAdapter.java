@@ -165,7 +165,7 @@ public final class ShoppingBagAdapter extends BaseAdapter
 
         // During checkout of an incomplete bag, any shipping options are listed instead. With
         // none, the usual pickup or shipping text is shown.
-        if ((shoppingBagView.checkoutInProgress) && (!shoppingBagView.shoppingBag.isComplete())) {
+        if ((shoppingBagView.checkoutInProgress) && (!shoppingBagView.shoppingBag.isCheckoutAllowed())) {
         	String shippingDetails = "";
             List shippingOptions = itemRecord.getItems();
             if ((shippingOptions == null) ||(shippingOptions.isEmpty())) {

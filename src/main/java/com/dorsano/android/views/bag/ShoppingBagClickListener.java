@@ -28,6 +28,6 @@ final class ShoppingBagClickListener implements View.OnClickListener {
         intent.putExtra("styleId", Integer.parseInt(itemView.styleId));
         intent.setFlags(0x18800000);
         itemView.startActivity(intent);
-        itemView.optionsDialog.dismiss();
+        itemView.buyDialog.dismiss();
     }
 }

@@ -44,7 +44,7 @@ public final class ShoppingBagHandler extends MessageHandler {
       bagView.checkoutButton.setVisibility(View.VISIBLE);
       bagView.editButton.setText("  Edit  ");
       bagView.canEdit = !bagView.canEdit;
-      ShoppingBagView.updateEditState(bagView);
+      bagView.editing = false;
     }
     
     bagView.refreshBag();
@@ -67,7 +67,7 @@ public final class ShoppingBagHandler extends MessageHandler {
         AppSession.getInstance().getPromotion().setEnabled(false);
         AppSession.getInstance().setSignedIn(bagView.loggedIn);
         if (bagView.loggedIn) { 
-          ShoppingBagView.proceedToCheckout(bagView);
+          bagView.showLoadingDialog();
         } else {
           bagView.showCheckoutOptions();
         }

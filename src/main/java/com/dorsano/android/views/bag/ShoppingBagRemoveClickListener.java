@@ -26,6 +26,6 @@ final class ShoppingBagRemoveClickListener implements DialogInterface.OnClickLis
     // Done stays unclickable until ShoppingBagHandler makes it clickable again when the reply
     // arrives.
     view.doneButton.setClickable(false);
-    ShoppingBagView.removeItemAt(view, index);
+    view.removeItem(index);
   }
 }

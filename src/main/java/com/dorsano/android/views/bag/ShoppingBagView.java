@@ -33,8 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONException;
-
+import unnamed.AddressLookupTask;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.BagCallback;
@@ -42,8 +41,6 @@ import unnamed.BagEditTask;
 import unnamed.BagLoadRequest;
 import unnamed.CheckoutTask;
 import unnamed.LogLevel;
-import unnamed.FileStorage;
-import unnamed.LoadingRequest;
 import unnamed.ProductSummary;
 import unnamed.RemoveItemTask;
 import unnamed.ServiceUrls;
@@ -488,8 +485,6 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 			// adapter are dropped, and the empty bag is shown.
 			if ( !AccountSession.getInstance().isLoggedOut())   
 			{
-					try
-					{
 						AccountSession.getInstance().clearCredentials(this);
 						itemList.setAdapter(null);
 						itemAdapter = null;
@@ -498,11 +493,6 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 						loginButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.sign_in_button_highlighted));
 						updateButtons();
 						refreshBag();
-					}
-					catch (JSONException e)
-					{
-						FileStorage.logStackTrace(e);
-					}
 					
 					if (AccountSession.getInstance().isLoggedOut() )
 					{
@@ -706,14 +696,14 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 
 		RemoveItemTask task = new RemoveItemTask(this);
 		callback = new ShoppingBagHandler(this);
-		// prepare() is called before the handler is handed to the task.
-		callback.prepare();
+		// The reply leaves edit mode; requestRefresh is called before the handler is handed to the task.
+		callback.requestRefresh();
 		task.setCallback(callback);
 		task.setItemId(itemId);
 		new Thread(task).start();
 	}
 
-	// shows a blocking progress dialog while the loading request runs
+	// shows a blocking progress dialog while the shopper's addresses load for checkout
 	final void showLoadingDialog()
 	{
 		// Not cancelable; onResume dismisses it if it is still showing.
@@ -722,7 +712,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new LoadingRequest(new LoadingHandler(this), this).execute();
+		new Thread(new AddressLookupTask(new ShoppingBagHandler2(this), this)).start();
 	}
 
 	
@@ -913,7 +903,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
     {
                 // Save UI state changes to the savedInstanceState. 
                 super.onSaveInstanceState(savedInstanceState);
-                savedInstanceState.putBoolean("isLoggedIn",true);
+                savedInstanceState.putBoolean("isLoggedIn",loggedIn);
                 savedInstanceState.putString("shopperId",this.shopperId);
     }
 	
@@ -1026,7 +1016,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 			checkoutButton.setEnabled(true);	
 			// Checkout stays disabled only while a checkout is in progress and the bag reports it
 			// cannot check out.
-			if (checkoutInProgress && !shoppingBag.canCheckout() ) 
+			if (checkoutInProgress && !shoppingBag.isCheckoutAllowed() ) 
 			{
 				checkoutButton.setClickable(false);
 				checkoutButton.setEnabled(false);

@@ -30,7 +30,7 @@ import unnamed.FileStorage;
 import unnamed.ItemList;
 import unnamed.LogLevel;
 import unnamed.ServiceUrls;
-import unnamed.StoreInfo;
+import unnamed.TextTriple;
 
 /**
  * Lists stores for one SKU, found either by ZIP code (key "1") or by coordinates (key "2"). Every
@@ -69,33 +69,33 @@ public class StoreView extends BaseView implements View.OnClickListener {
 	{
 		// Appends one inflated row per store to storelistlayout. With three stores the rows get
 		// the top, inside and bottom backgrounds in that order.
-		for (int i = 0; i < storeList.getItems().size(); i++) {
-			StoreInfo store = new StoreInfo();
-			store = (StoreInfo) storeList.getItems().get(i);
+		for (int i = 0; i < storeList.getStores().size(); i++) {
+			TextTriple store = new TextTriple();
+			store = storeList.getStores().get(i);
 			View storeItem = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.storeitem, null);
 			Button pickUpButton = (Button) storeItem.findViewById(R.id.pickUpinStore);
 			TextView storeNameView = (TextView) storeItem.findViewById(R.id.storeName);
 			TextView distanceView = (TextView) storeItem.findViewById(R.id.Distance);
-			storeNameView.setText(store.getName());
-			distanceView.setText(store.getDistance() + " miles");
+			storeNameView.setText(store.getFirst());
+			distanceView.setText(store.getSecond() + " miles");
 			if (i == 0) {
 				storeItem.setBackgroundResource(R.drawable.list_view_toprow);
-			} else if (i < storeList.getItems().size() - 1) {
+			} else if (i < storeList.getStores().size() - 1) {
 				storeItem.setBackgroundResource(R.drawable.list_view_insiderow);
-			} else if (i == storeList.getItems().size() - 1) {
+			} else if (i == storeList.getStores().size() - 1) {
 				storeItem.setBackgroundResource(R.drawable.list_view_bottomrow);
 			}
 			// A single store first gets the top background at i == 0, and this line then replaces
 			// it with the shadowed row.
-			if (storeList.getItems().size() == 1) {
+			if (storeList.getStores().size() == 1) {
 				storeItem.setBackgroundResource(R.drawable.list_view_row_with_shadow);
 			}
 			// Once the loop ends, this holds the last row's index.
 			selectedIndex = i;
-			String storeId = store.getId();
+			String storeId = store.getThird();
 			// Each button carries its own store id, so a pick-up tap does not depend on
 			// selectedIndex.
-			pickUpButton.setOnClickListener(new PickUpInStoreListener(this, storeId));
+			pickUpButton.setOnClickListener(new StoreToBagClickListener(this, storeId));
 			storeItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			((LinearLayout) findViewById(R.id.storelistlayout)).addView(storeItem);
 		}

@@ -1,11 +1,11 @@
 package com.dorsano.android.views.bag;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
+import unnamed.MessageHandler;
 import unnamed.TextTriple;
 
 /**
@@ -15,10 +15,10 @@ import unnamed.TextTriple;
  * </p>
  * 
  */
-public final class StoreViewHandler extends Handler {
+public final class StoreViewHandler extends MessageHandler {
 
   /**
-   * Set through setError before the message is handled; a non-null value shows only the network
+   * Set through onMessage before the message is handled; a non-null value shows only the network
    * dialog.
    */
   private String      error;
@@ -55,12 +55,12 @@ public final class StoreViewHandler extends Handler {
             for (int index2 = index + 1; index2 < view.storeList.getStores().size(); index2++) {
               
               if (view.storeList.getStores().get(index2).getSecond().toString().contains("<")) {
-                // Only the character after "<" is kept, for example "<5" becomes "5".
-                view.storeList.getStores().get(index2).setSecond(view.storeList.getStores().get(index2).getSecond().charAt(1) + "");
+                // The "<" is dropped, for example "<10" becomes "10".
+                view.storeList.getStores().get(index2).setSecond(view.storeList.getStores().get(index2).getSecond().substring(1));
                 changed = true;
               }
               if (view.storeList.getStores().get(index).getSecond().toString().contains("<")) {
-                view.storeList.getStores().get(index).setSecond(view.storeList.getStores().get(index).getSecond().charAt(1) + "");
+                view.storeList.getStores().get(index).setSecond(view.storeList.getStores().get(index).getSecond().substring(1));
                 changed = true;
               }
               // Each value must parse as an int, or parseInt throws NumberFormatException; swaps
@@ -82,7 +82,7 @@ public final class StoreViewHandler extends Handler {
             changed = false;  
           }
           
-          view.showStoreList();
+          view.populateStoreList();
         }
       }
     } 
@@ -91,7 +91,8 @@ public final class StoreViewHandler extends Handler {
   /**
    * @param text error message
    */
-  public final void setError(final String text) {
+  @Override
+  public final void onMessage(final String text) {
     this.error = text;
   }
 }

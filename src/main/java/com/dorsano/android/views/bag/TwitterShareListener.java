@@ -25,8 +25,8 @@ final class TwitterShareListener implements View.OnClickListener {
 		// by " | @Dorsano".
 		StringBuffer twitterTextToSend = new StringBuffer();
 		twitterTextToSend.append(shareText.toString()).append("\n\n");
-		twitterTextToSend.append(view.brandView.getText().toString()).append(" ")
-				.append(view.nameView.getText().toString());
+		twitterTextToSend.append(view.nameText.getText().toString()).append(" ")
+				.append(view.titleText.getText().toString());
 		twitterTextToSend.append(" | @Dorsano");
 		String logMessage = "Twitter Text: " + twitterTextToSend.toString();
 		LogLevel ll = LogLevel.DEBUG;
