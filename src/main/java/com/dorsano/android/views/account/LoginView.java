@@ -142,16 +142,16 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
         int j = getIntent().getExtras().getInt("styleId");
         int k = getIntent().getExtras().getInt("storeId");
         BagLoadRequest bagloadrequest = new BagLoadRequest(context);
-        bagloadrequest.setEmail(s);
-        bagloadrequest.setListener(new BagRefreshHandler(this));
-        bagloadrequest.setFromProduct(flag1);
-        bagloadrequest.setShowProgress(true);
-        bagloadrequest.setFromMenu(flag);
+        bagloadrequest.setShopperId(s);
+        bagloadrequest.setCallback(new BagRefreshHandler(this));
+        bagloadrequest.setRefresh(flag1);
+        bagloadrequest.setMinimal(true);
+        bagloadrequest.setRemote(flag);
         bagloadrequest.setSkuId(i);
         bagloadrequest.setStyleId(j);
         bagloadrequest.setStoreId(k);
         bagloadrequest.setMergeBag(true);
-        bagloadrequest.load();
+        bagloadrequest.execute();
     }
 
     protected void onResume()

@@ -16,9 +16,9 @@ public final class OrderSummaryDeleteHandler extends TaggedHandler {
   @Override
   public final void handleMessage(final Message promoMessage) {
 
-    // With a null tag, the identifier must be non-null, since equals is called on it directly.
-    String successMsg = AppSession.getInstance().getProductDetails().getLabel();
-    String successCode = AppSession.getInstance().getProductDetails().getIdentifier();
+    // With a null tag, the status key must be non-null, since equals is called on it directly.
+    String successMsg = AppSession.getInstance().getLastError().getValue();
+    String successCode = AppSession.getInstance().getLastError().getKey();
 
     if (this.getTag() != null) {
       view.progressDialog.dismiss();

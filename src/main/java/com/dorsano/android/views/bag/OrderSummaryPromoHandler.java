@@ -23,10 +23,9 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
 
   @Override
   public final void handleMessage(final Message promoMessage) {
-    // Status is read from the session: identifier "200" means success, and the label holds the
-    // message.
-    String successMsg = AppSession.getInstance().getProductDetails().getLabel();
-    String successCode = AppSession.getInstance().getProductDetails().getIdentifier();
+    // Status is read from the session: key "200" means success, and the value holds the message.
+    String successMsg = AppSession.getInstance().getLastError().getValue();
+    String successCode = AppSession.getInstance().getLastError().getKey();
     promoCode = view.promoEditText.getText().toString().trim();
     // A non-null tag shows the network dialog and skips all reply handling.
     if (getTag() != null) {

@@ -439,7 +439,7 @@ extends BaseView {
         }
         // A delete carries an empty code.
         PromoRequest request = new PromoRequest("", argHandler, this);
-        request.setMethod("DELETE");
+        request.setAction("DELETE");
         request.execute();
     }
 

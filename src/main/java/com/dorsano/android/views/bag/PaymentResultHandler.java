@@ -18,9 +18,9 @@ public final class PaymentResultHandler extends TaggedHandler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		// This is read before the tag check, so product details must exist even when the request
+		// This is read before the tag check; the promotion request sets the status even when it
 		// failed.
-		String statusCode = AppSession.getInstance().getProductDetails().getIdentifier();
+		String statusCode = AppSession.getInstance().getLastError().getKey();
 		
 		if (getTag() != null) {
 			AppUtils.showDialogWithTitleAndCallback(view, "Please check your network settings and try again.", "Unable to reach Dorsano.com.", null);

@@ -35,12 +35,12 @@ import java.util.Set;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.AsyncRequestTask2;
+import unnamed.BagCallback;
 import unnamed.ContactEntry;
 import unnamed.CreditCard;
 import unnamed.ProductDetails;
 import unnamed.ProductLoadTask;
 import unnamed.ServiceUrls;
-import unnamed.ShoppingBag;
 import unnamed.ShoppingCartPayment;
 import unnamed.WalletFetchTask;
 
@@ -631,7 +631,7 @@ public class PaymentView extends BaseView
                 com.dorsano.android.utils.accounts.AccountSession.getInstance();
                 if(com.dorsano.android.utils.accounts.AccountSession.isLoggedOut())
                 {
-                    AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+                    AppSession.getInstance().setShoppingBag((BagCallback) null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.putExtra("source", "menu");
                     startActivity(intent);
@@ -640,7 +640,7 @@ public class PaymentView extends BaseView
                     com.dorsano.android.utils.accounts.AccountSession.getInstance();
                     if(!com.dorsano.android.utils.accounts.AccountSession.getEmail().equals(initialAccountId))
                     {
-                        AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+                        AppSession.getInstance().setShoppingBag((BagCallback) null);
                         Intent intent1 = new Intent(this, ShoppingBagView.class);
                         intent1.putExtra("source", "menu");
                         startActivity(intent1);
