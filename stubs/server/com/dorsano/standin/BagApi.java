@@ -69,8 +69,14 @@ public final class BagApi
     return code == null ? null : promotions.get(code);
   }
 
+  /** Drops the promotion of the shopper's bag, as placing an order does. */
+  public void clearPromotion(String shopperId)
+  {
+    appliedCodes.remove(shopperId);
+  }
+
   /** What the shopper's promotion takes off a merchandise total. */
-  public BigDecimal discount(String shopperId, BigDecimal merchandiseTotal)
+  private BigDecimal discount(String shopperId, BigDecimal merchandiseTotal)
   {
     JSONObject promotion = promotion(shopperId);
     if (promotion == null)

@@ -25,7 +25,7 @@ public final class ShoppingBagHandler2 extends TaggedHandler
         if (getTag() != null) {
                 shoppingBagView.progressDialog.dismiss();
                 AppUtils.showTitledAlert("Unable to reach Dorsano.com.", getTag(), shoppingBagView);
-        } else if (!AppSession.getInstance().getAddressData().getAddresses().isEmpty()) {
+        } else if (!AppSession.getInstance().getCheckoutInfo().getAddresses().isEmpty()) {
             intent = new Intent(shoppingBagView, OrderSummaryView.class);
             // All three launches use request code 65535, which is the value the result comes back
             // with.
