@@ -66,8 +66,8 @@ public class EventDetail extends BaseView
 		String[] clockParts = timeParts[0].split(":");
 		int hour = Integer.parseInt(clockParts[0]);
 		// Converts the 12-hour clock to 24-hour. "PM" adds 12 except at 12, so "3:30 PM" gives 15
-		// and "12:15 PM" stays 12.
-		int hourOfDay = "PM".equals(timeParts[1]) && hour != 12 ? hour + 12 : hour;
+		// and "12:15 PM" stays 12; "12:15 AM" is midnight, hour 0.
+		int hourOfDay = "PM".equals(timeParts[1]) && hour != 12 ? hour + 12 : "AM".equals(timeParts[1]) && hour == 12 ? 0 : hour;
 		// Time.set takes second, minute, hour, day, month, year. The month here is still the
 		// 1-based value from the string.
 		eventTime.set(0, Integer.parseInt(clockParts[1]), hourOfDay, day, month, year);

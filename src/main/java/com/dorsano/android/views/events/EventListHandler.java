@@ -41,7 +41,7 @@ public final class EventListHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Any message triggers a refetch; the message contents are never read.
-        eventList.events = AppSession.getInstance().fetchEvents();
+        eventList.events = AppSession.getInstance().getEvents();
         
         if (!eventList.events.isEmpty()) {
             eventList.loadingLayout.setVisibility(View.INVISIBLE);
@@ -53,7 +53,7 @@ public final class EventListHandler extends Handler {
             if (!eventList.sortedEvents.isEmpty()) {
                 try {
                     //show all events
-                    eventList.showEvents();
+                    EventListView.populateEvents(eventList);
                 } catch (ParseException e) {
                     // A parse failure is only logged, and the loading layout stays hidden.
                     FileStorage.logStackTrace(e);

@@ -383,7 +383,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 				if(privacyAction.equalsIgnoreCase("makepublic")){
 					Intent intent = new Intent(this,WishListPrivateSetting.class);
 					intent.putExtra("wishListId",wishListInfo.getName());
-					intent.putExtra("ispublic",wishListInfo.isSelected());
+					intent.putExtra("ispublic",wishListInfo.isPublic());
 					intent.putExtra("fName",wishListInfo.getCode());
 					// Started for a result with request code 23.
 					startActivityForResult(intent, 23);

@@ -1,7 +1,6 @@
 package com.dorsano.android.views.wishList;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
@@ -12,12 +11,13 @@ import java.util.HashMap;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.ContactInfo2;
+import unnamed.MessageHandler;
 
 /**
  * This class is used to handle the response of the server
  *
  */
-public final class OwnerWishListHandler extends Handler
+public final class OwnerWishListHandler extends MessageHandler
 {
     /**
      * The parent view for the OwnerWishListView class
@@ -49,7 +49,7 @@ public final class OwnerWishListHandler extends Handler
         // cleared whether the request failed or succeeded.
         view.gridLayout.setVisibility(View.VISIBLE);
         view.loadingDialog.setVisibility(View.GONE);
-        // setErrorMessage must be called before this message is handled. Any non-null value shows
+        // onMessage must be called before this message is handled. Any non-null value shows
         // the network dialog and leaves every grid field as it was.
         if (this.errorMessage != null) {
             AppUtils.showDialogWithTitleAndCallback(
@@ -102,16 +102,16 @@ public final class OwnerWishListHandler extends Handler
             // gives 5, 2 gives 4, 3 gives 3, 4 gives 5 and 5 gives 4. With a null list,
             // pendingCount keeps its previous value.
             if (view.products != null) {
-                view.productCount = view.products.size();
-                if (view.productCount == 1) {
+                view.listCount = view.products.size();
+                if (view.listCount == 1) {
                     view.pendingCount = 5;
-                } else if (view.productCount == 2) {
+                } else if (view.listCount == 2) {
                     view.pendingCount = 4;
-                } else if (view.productCount % 3 == 0) {
+                } else if (view.listCount % 3 == 0) {
                     view.pendingCount = 3;
-                } else if ((view.productCount - 2) % 3 == 0) {
+                } else if ((view.listCount - 2) % 3 == 0) {
                     view.pendingCount = 4;
-                } else if ((view.productCount - 1) % 3 == 0) {
+                } else if ((view.listCount - 1) % 3 == 0) {
                     view.pendingCount = 5;
                 }
             }
@@ -131,7 +131,8 @@ public final class OwnerWishListHandler extends Handler
     /**
      * @param errorMsg the errorMessage to set
      */
-    public final void setErrorMessage(String errorMsg) {
+    @Override
+    public final void onMessage(String errorMsg) {
         this.errorMessage = errorMsg;
     }
 }

@@ -22,7 +22,7 @@ final class PrivacyUpdateTask extends AsyncTask<String, Void, Void> {
     private GetOwnerWishListView ownerView;
     private String responseStatus;
     private String responseText;
-    private String requestUrl;
+    private String shopperId;
     /**
      * "Default" means no failure. The failure text doubles as the flag checked in onPostExecute.
      */
@@ -33,11 +33,11 @@ final class PrivacyUpdateTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected final Void doInBackground(String... requestUrls) {
-        // Only the first URL is used, and at least one must be passed.
-        requestUrl = requestUrls[0];
+    protected final Void doInBackground(String... shopperIds) {
+        // Only the first shopper id is used, and at least one must be passed.
+        shopperId = shopperIds[0];
         try {
-            new PrivacySettingsFetcher().fetchPrivacySettings(requestUrl);
+            new PrivacySettingsFetcher().fetchPrivacySettings(shopperId);
             // The result is read from AppSession after the fetch, not taken from the fetch call.
             StringPair response = AppSession.getInstance().getPrivacyResponse();
             responseStatus = response.getFirst();

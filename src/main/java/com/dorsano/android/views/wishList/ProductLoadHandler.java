@@ -1,18 +1,18 @@
 package com.dorsano.android.views.wishList;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.ContactInfo2;
+import unnamed.MessageHandler;
 
 /**
  * Runs on the main thread when the loader finishes. The message contents are ignored; results come
- * from setErrorMessage and AppSession.
+ * from onMessage and AppSession.
  */
-public final class ProductLoadHandler extends Handler {
+public final class ProductLoadHandler extends MessageHandler {
 
     private WishListProductView productView;
     private boolean noItems = false;
@@ -23,7 +23,8 @@ public final class ProductLoadHandler extends Handler {
         productView = view;
     }
 
-    public final void setErrorMessage(String msg) {
+    @Override
+    public final void onMessage(String msg) {
         errorMessage = msg;
     }
 
@@ -36,10 +37,10 @@ public final class ProductLoadHandler extends Handler {
             AppUtils.showDialogWithTitleAndCallback(productView,"Please check your network settings and try again.","Unable to reach shop.example.",null);
         } else {
             productView.productSource = AppSession.getInstance().getWishListProducts();
-            productView.items = productView.productSource.getItems();
+            productView.items = productView.productSource.getProducts();
             productView.ownerId = productView.productSource.getName();
             // A label of "0", in any case, marks an empty list, which keeps Edit hidden.
-            if (productView.productSource.getLabel().equalsIgnoreCase("0")) {
+            if (productView.productSource.getItemCount().equalsIgnoreCase("0")) {
                 noItems = true;
             }
             if ((productView.ownerId != null) && (productView.ownWishList != null)) {

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.dorsano.android.utils.accounts.AccountSession;
 
-import org.json.JSONException;
-
 final class WishListAddDoneListener implements View.OnClickListener {
     private WishListAdd addActivity;
 
@@ -14,15 +12,10 @@ final class WishListAddDoneListener implements View.OnClickListener {
     }
 
     /**
-     * Credentials are cleared before closing. If clearing throws JSONException, the screen stays
-     * open.
+     * Credentials are cleared before closing.
      */
     public final void onClick(View view) {
-        try {
-            AccountSession.getInstance().clearCredentials(addActivity.context);
-            addActivity.finish();
-        } catch (JSONException exception) {
-            exception.printStackTrace();
-        }
+        AccountSession.getInstance().clearCredentials(addActivity.context);
+        addActivity.finish();
     }
 }

@@ -1,6 +1,5 @@
 package com.dorsano.android.views.wishList;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
@@ -9,12 +8,13 @@ import com.dorsano.android.R;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
+import unnamed.MessageHandler;
 
 /**
  * Finishes a wish-list search on the UI thread: it hides progress, re-enables Find, then shows
  * either an error or the results.
  */
-public final class WishListHomeHandler extends Handler
+public final class WishListHomeHandler extends MessageHandler
 {
 	private String errorMessage;
     private Searching owner;
@@ -61,7 +61,8 @@ public final class WishListHomeHandler extends Handler
         }
     }
 
-    public final void setErrorMessage(String errorMessage)
+    @Override
+    public final void onMessage(String errorMessage)
     {
         this.errorMessage = errorMessage;
     }

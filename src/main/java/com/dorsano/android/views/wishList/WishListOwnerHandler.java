@@ -1,17 +1,17 @@
 package com.dorsano.android.views.wishList;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
 import unnamed.AppUtils;
+import unnamed.MessageHandler;
 
 /**
  * Runs on the UI thread after a wish-list change. It always leaves edit mode, then reloads the
  * list only on success.
  */
-public final class WishListOwnerHandler extends Handler
+public final class WishListOwnerHandler extends MessageHandler
 {
     private String errorMessage;
     private GetOwnerWishListView owner;
@@ -56,7 +56,8 @@ public final class WishListOwnerHandler extends Handler
         }
     }
 
-    public final void setErrorMessage(String message)
+    @Override
+    public final void onMessage(String message)
     {
         this.errorMessage = message;
     }

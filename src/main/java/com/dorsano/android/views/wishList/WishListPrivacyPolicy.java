@@ -14,7 +14,6 @@ import unnamed.AppSession;
  */
 public class WishListPrivacyPolicy extends BaseView {
 
-    private Bundle savedBundle;
     private Button findWishButton;
     private ImageView productImage;
     private Button wishListPublicButton;
@@ -27,8 +26,6 @@ public class WishListPrivacyPolicy extends BaseView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wishlistprivacypolicy);
         sourceName = "wishlist";
-        // Kept so that onResume can rerun onCreate with the same saved state.
-        savedBundle = savedInstanceState;
         findWishButton = (Button) findViewById(R.id.findwishlist_btn);
         wishListPublicButton = (Button) findViewById(R.id.wishlistpublic_btn);
         productImage = (ImageView) findViewById(R.id.product_img);
@@ -41,12 +38,10 @@ public class WishListPrivacyPolicy extends BaseView {
     @Override
     public void onResume() {
 
-        // finish() does not stop this method, so the screen is still rebuilt below.
         if (AppSession.getInstance().isExiting()) {
             finish();
         }
-        // Rebuilds the screen from the bundle saved in onCreate
-        onCreate(savedBundle);
+        super.onResume();
 
     }
 

@@ -27,9 +27,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.AccountInfo;
 import unnamed.AppSession;
 import unnamed.ServiceUrls;
+import unnamed.WishListService;
 
 /**
  * Form for making a wish list public with name, city and an optional state. The first name comes
@@ -50,7 +50,7 @@ public class WishListPrivateSetting extends BaseView {
     String ownerEmail;
     int retryCount;
     boolean hasChanges;
-    AccountInfo accountInfo;
+    WishListService accountInfo;
     LinearLayout progressLayout;
     boolean isPublic;
     private Button cancelButton;

@@ -39,7 +39,6 @@ final class WishListPrivateSettingSaveListener implements View.OnClickListener {
         }
         if (isSignedIn)
         {
-            settings.firstNameField.getText().toString();
             settings.ownerName = settings.lastNameField.getText().toString();
             settings.ownerId = settings.cityField.getText().toString();
             // If the spinner has no selected item, the choice is treated as "optional".
@@ -78,9 +77,10 @@ final class WishListPrivateSettingSaveListener implements View.OnClickListener {
                 settings.progressLayout.setVisibility(View.VISIBLE);
 
                 WishListSubmitTask settingsPost = new WishListSubmitTask(settings);
-                // The order must match what WishListSubmitTask reads: an Integer first, then four
-                // values, of which only the fourth may be null.
-                settingsPost.execute(settings.retryCount, settings.ownerName, settings.ownerId, settings.ownerToken, settings.accountId );
+                // The order must match what WishListSubmitTask reads: an Integer first, then five
+                // values (first name, last name, city, state code, account), of which only the
+                // state code may be null.
+                settingsPost.execute(settings.retryCount, settings.firstNameField.getText().toString(), settings.ownerName, settings.ownerId, settings.ownerToken, settings.accountId );
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -21,6 +21,7 @@ final class WishListSubmitTask extends AsyncTask<Object, Void, Void>
     private WishListPrivateSetting settingsActivity;
     private String firstName;
     private String lastName;
+    private String city;
     private String optionalChoice;
     private String statusCode;
     private String errorMessage;
@@ -87,19 +88,20 @@ final class WishListSubmitTask extends AsyncTask<Object, Void, Void>
 
     private Void submitWishList(Object ... arguments)
     {
-        // Argument order is fixed by the caller: Integer id, first name, last name, optional
-        // choice (may be null), session token. Entries 1, 2 and 4 must be non-null.
+        // Argument order is fixed by the caller: Integer id, first name, last name, city, optional
+        // choice (may be null), session token. Entries 1, 2, 3 and 5 must be non-null.
         wishListId = (Integer) arguments[0];
         firstName = arguments[1].toString();
         lastName = arguments[2].toString();
-        if (arguments[3] != null) optionalChoice = arguments[3].toString();
-        sessionToken = arguments[4].toString();
+        city = arguments[3].toString();
+        if (arguments[4] != null) optionalChoice = arguments[4].toString();
+        sessionToken = arguments[5].toString();
 
         settingsActivity.accountInfo = new WishListService();
         try
         {
             settingsActivity.accountInfo.updateWishList(wishListId,
-                    settingsActivity.hasChanges, firstName, lastName,
+                    settingsActivity.hasChanges, firstName, lastName, city,
                     optionalChoice, sessionToken);
             // The service leaves its result in the session status pair, so it is read straight
             // after the call.

@@ -25,7 +25,7 @@ final class YourLookItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtra("keyword", ((LookItem)pager.images.get(position)).getKeyword());
         // Every case-sensitive "The" is removed, leading space kept. For example, "The Weekend"
         // becomes " Weekend".
-        intent.putExtra("lookName", ((LookItem)pager.images.get(position)).getName().replace("The", ""));
+        intent.putExtra("titleName", ((LookItem)pager.images.get(position)).getName().replace("The", ""));
         pager.startActivity(intent);
     }
 }

@@ -1,7 +1,6 @@
 package com.dorsano.android.views.yourLook;
 
 import android.app.AlertDialog;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,12 +13,13 @@ import unnamed.AppSession;
 import unnamed.CaptureView;
 import unnamed.LogLevel;
 import unnamed.LookItem;
+import unnamed.MessageHandler;
 
 /**
- * Handles the loader's result on the UI thread. A prior setErrorMessage call selects the error
+ * Handles the loader's result on the UI thread. A prior onMessage call with a text selects the error
  * branch.
  */
-public final class YourStyleResultHandler extends Handler {
+public final class YourStyleResultHandler extends MessageHandler {
 
     private YourStylePagerView view;
     private String errorMessage;
@@ -97,7 +97,8 @@ public final class YourStyleResultHandler extends Handler {
     /**
      * Must be set before the message is handled. The value stays set for any later message.
      */
-    public final void setErrorMessage(final String errorMsg) {
+    @Override
+    public final void onMessage(final String errorMsg) {
         this.errorMessage = errorMsg;
     }
 }
