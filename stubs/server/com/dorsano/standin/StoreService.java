@@ -155,6 +155,10 @@ public final class StoreService
   private void installAll() throws JSONException
   {
     register(new StoreState(this));
+    register(new AccountApi(this));
+    register(new CatalogApi(this));
+    register(new BagApi(this));
+    register(new CheckoutApi(this));
     register(new WishListApi(this));
     register(new LookApi(this));
     register(new EventApi(this));
