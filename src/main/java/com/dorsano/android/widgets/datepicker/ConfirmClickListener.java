@@ -14,7 +14,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The listener is optional; the dialog is dismissed whether or not one is set.
         if (dialog.listener != null) {
-            dialog.listener.onSelected(this.dialog.selection);
+            dialog.listener.onDateSet(this.dialog.selection);
         }
 
         this.dialog.dismiss();
