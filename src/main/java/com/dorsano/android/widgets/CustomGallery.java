@@ -34,11 +34,11 @@ public class CustomGallery extends Gallery{
 			 float redues= Math.abs(velocityX);
 			 if(redues > 2500){
 				 redues= 2500;
-			 }else if(redues < 50){
-				 redues = 50;
+			 }else if(redues < 650){
+				 redues = 650;
 			 }
-			 // Speed is clamped to 50..2500 px/s first; e.g. 1100 gives floor(50000 / 500) = 100
-			 // ms and 2500 gives floor(26.3) = 26 ms.
+			 // Speed is clamped to 650..2500 px/s first, so the duration stays positive and finite;
+			 // e.g. 650 gives 1000 ms, 1100 gives floor(50000 / 500) = 100 ms and 2500 gives 26 ms.
 			 this.setAnimationDuration((int)Math.floor(1/(redues - 600) * 50000));
 			 // A fling moves exactly one item, as a D-pad press does; dragging rightwards selects
 			 // the previous item.
