@@ -13,7 +13,7 @@ abstract class AbstractNumericDecoder extends NumericEncoder {
 			throw DecodeFailure.getInstance();
 		} else {
 			StringBuffer buffer = new StringBuffer();
-			appendLeadingDigits(buffer, 5);
+			appendGtinPrefix(buffer, 5);
 			appendPaddedValue(buffer, 45, 15);
 			return buffer.toString();
 		}

@@ -46,8 +46,8 @@ public abstract class AsyncTextLoader implements Callable {
 		Object workerTask = null;
 		if (element instanceof NormalizedUrl) {
 			workerTask = new NormalizedUrlLoader(view, (NormalizedUrl) element, handler, context);
-		} else if (element instanceof ResultItem2) {
-			workerTask = new TextLoader(view, ((ResultItem2) element).getUrl(), handler, context);
+		} else if (element instanceof PairElement) {
+			workerTask = new TextLoader(view, ((PairElement) element).getFirst(), handler, context);
 		} else if (element instanceof ProductItem) {
 			workerTask = new TextLoader(view, ((ProductItem) element).getUrl(), handler, context);
 		}
@@ -58,7 +58,7 @@ public abstract class AsyncTextLoader implements Callable {
 			Future future = executor.submit((Callable) workerTask);
 			// Both tasks go to the same cached pool, which adds threads as needed, so this task
 			// does not wait for a free thread.
-			executor.submit(new FutureWaitCallable(future, TimeUnit.SECONDS));
+			executor.submit(new FutureWaitCallable(future, 10, TimeUnit.SECONDS));
 		}
 	}
 

@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 public final class CalendarResultDisplay extends BaseResultAdapter {
 
   /**
-   * Only one button exists, so index 0 is the only action onItemSelected handles.
+   * Only one button exists, so index 0 is the only action performAction handles.
    */
   private static final int[] BUTTON_LABELS = {
     R.string.button_add_calendar
@@ -25,36 +25,36 @@ public final class CalendarResultDisplay extends BaseResultAdapter {
   }
 
   @Override
-  public final int getItemCount() {
+  public final int getCount() {
     return BUTTON_LABELS.length;
   }
 
   @Override
-  public final int getItemLabel(int index) {
+  public final int getLabelId(int index) {
     return BUTTON_LABELS[index];
   }
 
   @Override
-  public final void onItemSelected(int index) {
-    CalendarEvent event = (CalendarEvent) getResult();
+  public final void performAction(int index) {
+    CalendarEvent event = (CalendarEvent) getElement();
     if (index == 0) {
       addCalendarEvent(event.getUid(), event.getDtStart(), event.getDtEnd(), event.getSummary(), event.getLocation());
     }
   }
 
   @Override
-  public final CharSequence buildSummary() {
-    CalendarEvent event = (CalendarEvent) getResult();
+  public final CharSequence getDescription() {
+    CalendarEvent event = (CalendarEvent) getElement();
     StringBuffer result = new StringBuffer(100);
-    DataElement.maybeAppend(event.getUid(), result);
+    DataElement.appendField(event.getUid(), result);
     appendDate(event.getDtStart(), result);
     String endString = event.getDtEnd();
     // With no end date, the start date is shown twice.
     appendDate(endString == null ? event.getDtStart() : endString, result);
-    DataElement.maybeAppend(event.getSummary(), result);
+    DataElement.appendField(event.getSummary(), result);
     // an empty entry
-    DataElement.maybeAppend((String) null, result);
-    DataElement.maybeAppend(event.getLocation(), result);
+    DataElement.appendField((String) null, result);
+    DataElement.appendField(event.getLocation(), result);
     return result.toString();
   }
 
@@ -71,7 +71,7 @@ public final class CalendarResultDisplay extends BaseResultAdapter {
       }
       DateFormat dateInstance = DateFormat.getDateInstance();
       String dateString = dateInstance.format(date.getTime());
-      DataElement.maybeAppend(dateString, result);
+      DataElement.appendField(dateString, result);
     } else {
       Date date;
       synchronized (DATE_TIME_FORMAT) {
@@ -87,12 +87,12 @@ public final class CalendarResultDisplay extends BaseResultAdapter {
       }
       DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
       String dateString = dateTimeInstance.format(timestamp);
-      DataElement.maybeAppend(dateString, result);
+      DataElement.appendField(dateString, result);
     }
   }
 
   @Override
-  public final int getTitle() {
+  public final int getTitleId() {
     return R.string.result_calendar;
   }
 

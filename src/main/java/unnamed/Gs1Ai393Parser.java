@@ -5,7 +5,7 @@ package unnamed;
  */
 final class Gs1Ai393Parser extends GtinEncoder {
 
-  Gs1Ai393Parser(BitArray bitArray) {
+  Gs1Ai393Parser(BitRow bitArray) {
     super(bitArray);
   }
 

@@ -21,7 +21,7 @@ abstract class GtinEncoder extends ProtocolDecoder {
 		int i;
 		for (i = 0; i < 4; i++) {
 			// Each of the four values is zero-padded to three digits, e.g. 7 becomes "007".
-			int value = UrlResultParser.remainder(i * 10 + position, 10);
+			int value = this.bits.getNumeric(i * 10 + position, 10);
 			if (value / 100 == 0) {
 				buffer.append('0');
 			}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * This implementation can detect and decode QR Codes in an image.
+ * This implementation can detect and decode Data Matrix codes in an image.
  *
  */
 public final class MatrixCodeReader implements Reader {
@@ -16,7 +16,7 @@ public final class MatrixCodeReader implements Reader {
 
     @Override
     public ScanResult decode(final BinarizerWrapper image, final Hashtable hints)
-            throws FormatException, SharedInstance, DecodeFailure {
+            throws FormatException, ErrorCorrectionException, DecodeFailure {
 
         DecoderOutput decoderResult;
         Point2[] points;
@@ -80,18 +80,18 @@ public final class MatrixCodeReader implements Reader {
             points = NO_POINTS;
         } else {
             // More complex deal.
-            ItemSet detectorResult = new Detector(image.getMatrix()).detect();
+            DetectorOutput detectorResult = new Detector(image.getMatrix()).detect();
             decoderResult = decoder.decode(detectorResult.getHeader());
-            points = detectorResult.getItems();
+            points = detectorResult.getPoints();
         }
         ScanResult result = new ScanResult(decoderResult.getText(), decoderResult.getRawBytes(), points,
-                                           BarcodeFormat.QR_CODE);
+                                           BarcodeFormat.DATA_MATRIX);
         // Metadata is added only when the decoder supplied it.
         if (decoderResult.getByteSegments() != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, decoderResult.getByteSegments());
         }
-        if (decoderResult.getEcLevel() != null) {
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getEcLevel().toString());
+        if (decoderResult.getErrorCorrectionLevel() != null) {
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getErrorCorrectionLevel().toString());
         }
         return result;
     }

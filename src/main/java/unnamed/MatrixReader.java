@@ -7,7 +7,7 @@ import java.util.Hashtable;
  */
 public final class MatrixReader implements Reader {
     @Override
-    public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, DecodeFailure {
+    public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
         DetectorOutput detectorResult = new QrDetector(image.getMatrix()).detect();
         Point2[] points = detectorResult.getPoints();
         if (hints != null && detectorResult.getPoints() != null) {
@@ -21,7 +21,7 @@ public final class MatrixReader implements Reader {
             }
         }
 
-        DecoderOutput decoderResult = (new QrDecoder()).decode(detectorResult);
+        DecoderOutput decoderResult = (new MatrixDecoder()).decode(detectorResult.getHeader(), hints);
         ScanResult result = new ScanResult(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
         // Metadata is attached only when the decoder supplied it. The error level is stored in its
         // string form.

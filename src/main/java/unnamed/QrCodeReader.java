@@ -21,26 +21,26 @@ public final class QrCodeReader implements Reader {
    * @return the decoded result
    */
   @Override
-  public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, SharedInstance, DecodeFailure {
+  public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
     Point2[] points;
     DecoderOutput decoderOutput;
-    // With the DecodeHintType.a hint, the image is sampled on a fixed grid from its corner bits
+    // With the DecodeHintType.PURE_BARCODE hint, the image is sampled on a fixed grid from its corner bits
     // instead of being passed to QrDetector.
-    if (hints != null && hints.containsKey(DecodeHintType.a)) {
+    if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
       BitMatrix pureMatrix = image.getMatrix();
-      int[] leftTopOnBit = pureMatrix.a();
-      int[] rightBottomOnBit = pureMatrix.b();
+      int[] leftTopOnBit = pureMatrix.getTopLeft();
+      int[] rightBottomOnBit = pureMatrix.getBottomRight();
       if (leftTopOnBit == null || rightBottomOnBit == null) {
         throw DecodeFailure.getInstance();
       }
-      int matrixHeight = pureMatrix.b;
-      int matrixWidth = pureMatrix.a;
+      int matrixHeight = pureMatrix.height;
+      int matrixWidth = pureMatrix.width;
       int currentX = leftTopOnBit[0];
       int currentY = leftTopOnBit[1];
       // First get the module size
       while (currentX < matrixWidth
               && currentY < matrixHeight
-              && pureMatrix.a(currentX, currentY)) {
+              && pureMatrix.get(currentX, currentY)) {
         currentX++;
         currentY++;
       }
@@ -75,8 +75,8 @@ public final class QrCodeReader implements Reader {
       for (int y = 0; y < matrixHeightInCells; y++) {
         int bitsOffset = currentY + y * moduleSize;
         for (int x = 0; x < matrixWidthInCells; x++) {
-          if (pureMatrix.a(currentX + x * moduleSize, bitsOffset)) {
-            trimmedMatrix.b(x, y);
+          if (pureMatrix.get(currentX + x * moduleSize, bitsOffset)) {
+            trimmedMatrix.set(x, y);
           }
         }
       }
@@ -84,18 +84,18 @@ public final class QrCodeReader implements Reader {
       // This path yields no result points.
       points = QrCodeReader.NO_POINTS;
     } else {
-      ItemSet detectorResult = new QrDetector(image.getMatrix()).detect(hints);
+      DetectorOutput detectorResult = new QrDetector(image.getMatrix()).detect(hints);
       decoderOutput = decoder.decode(detectorResult.getHeader(), hints);
-      points = detectorResult.getItems();
+      points = detectorResult.getPoints();
     }
     ScanResult result =
-            new ScanResult(decoderOutput.getText(), decoderOutput.getRawBytes(), points, BarcodeFormat.k);
+            new ScanResult(decoderOutput.getText(), decoderOutput.getRawBytes(), points, BarcodeFormat.QR_CODE);
     // Metadata is attached only when the decoder produced that value.
     if (decoderOutput.getByteSegments() != null) {
-      result.putMetadata(ResultMetadataType.b, decoderOutput.getByteSegments());
+      result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, decoderOutput.getByteSegments());
     }
-    if (decoderOutput.getEcLevel() != null) {
-      result.putMetadata(ResultMetadataType.c, decoderOutput.getEcLevel().toString());
+    if (decoderOutput.getErrorCorrectionLevel() != null) {
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderOutput.getErrorCorrectionLevel().toString());
     }
     return result;
   }

@@ -33,7 +33,7 @@ public final class SymbolSize {
             new SymbolSize(21, 104, 104, 24, 24, new EcBlockSet(56, new Size(6, 136))),
             new SymbolSize(22, 120, 120, 18, 18, new EcBlockSet(68, new Size(6, 175))),
             new SymbolSize(23, 132, 132, 20, 20, new EcBlockSet(62, new Size(8, 163))),
-            new SymbolSize(24, 144, 144, 22, 22, new EcBlockSet(new Size(8, 156), new Size(2, 155))),
+            new SymbolSize(24, 144, 144, 22, 22, new EcBlockSet(62, new Size(8, 156), new Size(2, 155))),
             new SymbolSize(25, 8, 18, 6, 16, new EcBlockSet(7, new Size(1, 5))),
             new SymbolSize(26, 8, 32, 6, 14, new EcBlockSet(11, new Size(1, 10))),
             new SymbolSize(27, 12, 26, 10, 24, new EcBlockSet(14, new Size(1, 16))),

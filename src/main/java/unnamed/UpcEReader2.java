@@ -62,7 +62,7 @@ public final class UpcEReader2 extends EanUpcReader {
 	}
 
 	@Override
-	final CodeFormat getBarcodeFormat() {
-		return CodeFormat.UPC_E;
+	final BarcodeFormat getBarcodeFormat() {
+		return BarcodeFormat.EAN_13;
 	}
 }

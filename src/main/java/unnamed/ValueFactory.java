@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Return instance of ResultItem2 for a numeric EAN or UPC scan result.
+ * Return instance of PairElement for a numeric EAN or UPC scan result.
  */
 
 final class ValueFactory extends AbstractReaderBase
@@ -17,9 +17,9 @@ final class ValueFactory extends AbstractReaderBase
   /**
    * Returns null for other formats, for null text, or when any character is not a digit.
    */
-  public static ResultItem2 fromTypedValue(ScanResult result)
+  public static PairElement fromTypedValue(ScanResult result)
   {
-      ResultItem2 datum = null;
+      PairElement datum = null;
       BarcodeFormat format = result.getBarcodeFormat();
       if (BarcodeFormat.EAN_8.equals(format) || BarcodeFormat.UPC_E.equals(format) || BarcodeFormat.EAN_13.equals(format)
               || BarcodeFormat.UPC_A.equals(format))
@@ -39,7 +39,7 @@ final class ValueFactory extends AbstractReaderBase
           // UPC-E is expanded to its full form; other formats keep the raw text as normalized
           // value.
           String normalizedText = BarcodeFormat.UPC_E.equals(format) ? UpcEExpander.expandUpcE(text) : text;
-          datum = new ResultItem2(text, normalizedText);
+          datum = new PairElement(text, normalizedText);
         }
       }
       return datum;

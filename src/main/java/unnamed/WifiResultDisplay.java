@@ -22,7 +22,7 @@ public final class WifiResultDisplay extends BaseResultAdapter {
 	}
 
 	@Override
-	public final int getButtonRes(int index) {
+	public final int getLabelId(int index) {
 		// Only index 0 exists, matching getCount of 1; any other index throws.
 		if (index == 0) {
 			return R.string.button_wifi;
@@ -32,10 +32,10 @@ public final class WifiResultDisplay extends BaseResultAdapter {
 	}
 
 	@Override
-	public final void onItemClick(int position) {
+	public final void performAction(int position) {
 
-		// getItem must return a WifiResult, or this cast throws ClassCastException.
-		WifiResult result = (WifiResult) this.getItem();
+		// getElement must return a WifiResult, or this cast throws ClassCastException.
+		WifiResult result = (WifiResult) this.getElement();
 
 		if (position == 0) {
 			this.handleItem(result);
@@ -44,7 +44,7 @@ public final class WifiResultDisplay extends BaseResultAdapter {
 
 	@Override
 	public final CharSequence getDescription() {
-		WifiResult result = (WifiResult) this.getItem();
+		WifiResult result = (WifiResult) this.getElement();
 		// Each label and its value are joined by a newline and added as one field.
 		StringBuffer dispResult = new StringBuffer(50);
 		DataElement.appendField(activity.getString(R.string.wifi_ssid_label) + "\n" + result.getSsid(),
@@ -57,7 +57,7 @@ public final class WifiResultDisplay extends BaseResultAdapter {
 	}
 
 	@Override
-	public final int getHeaderRes() {
+	public final int getTitleId() {
 		return R.string.result_wifi;
 	}
 }

@@ -171,7 +171,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
             intent.putExtra("from", sourceName);
             startActivityForResult(intent, 0);
         } else if(v.equals(scanButton)){
-            BarcodeScanner.startScan(this);
+            BarcodeScanner.initiateScan(this);
         }
         
         else if (v.getId() >= 2000 && v.getId() < (2000 + brandItems.size())) {
@@ -225,10 +225,10 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
     
         // Cancelled or failed scans return without any action.
         if (resultCode == Activity.RESULT_OK) {
-            ValueHolder2 values = BarcodeScanner.parseResult(requestCode, resultCode, data);
+            ValueHolder2 values = BarcodeScanner.parseScanResult(requestCode, resultCode, data);
             
             if (null != values) {
-                String stringValue = values.getValue();
+                String stringValue = values.getContents();
                 StringBuilder msgBuilder = new StringBuilder();
                 msgBuilder.append("Scanned barcode is ").append(stringValue);
                 LogLevel.DEBUG.ordinal();

@@ -16,6 +16,6 @@ final class ProductListFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BarcodeScanner.start(this.listView);
+        BarcodeScanner.initiateScan(this.listView);
     }
 }

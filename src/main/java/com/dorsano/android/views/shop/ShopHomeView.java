@@ -499,7 +499,7 @@ public class ShopHomeView extends BaseView implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK is handled. Search finishes without a result, so its return is ignored.
 		if (resultCode == RESULT_OK) {
-			ValueHolder2 scanResult = BarcodeScanner.parseActivityResult(requestCode, resultCode, data);
+			ValueHolder2 scanResult = BarcodeScanner.parseScanResult(requestCode, resultCode, data);
 			if (scanResult != null) {
 				String styleId = scanResult.getContents();
 				String msg = "Scanned barcode is " + styleId;

@@ -298,9 +298,9 @@ public class ShopSubCategoryView extends BaseView implements
 		// Every OK result, including one from the search screen, goes to the barcode parser. Only
 		// a non-null holder opens product details, with the scanned code as styleId.
 		if (resultCode == Activity.RESULT_OK) {
-			ValueHolder2 holder = BarcodeScanner.parseActivityResult(requestCode, resultCode, intent);
+			ValueHolder2 holder = BarcodeScanner.parseScanResult(requestCode, resultCode, intent);
 			if(holder != null) {
-				String scanCode = holder.getValue();
+				String scanCode = holder.getContents();
 				String message = "Scanned barcode is " + scanCode;
 				LogLevel.DEBUG.ordinal();
 				Intent i = new Intent(this, ProductDetailsView.class);

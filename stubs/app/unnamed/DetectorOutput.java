@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.google.zxing.common.DetectorResult;
+
+/**
+ * Part of the ZXing barcode library bundled under a renamed class (ZXing's common.DetectorResult): the code's
+ * modules sampled from the image, one bit each, and the points where the code was found.
+ */
+public final class DetectorOutput {
+
+  private final BitMatrix header;
+  private final Point2[] points;
+
+  DetectorOutput(DetectorResult result) {
+    this.header = new BitMatrix(result.getBits());
+    this.points = Point2.of(result.getPoints());
+  }
+
+  public BitMatrix getHeader() {
+    return header;
+  }
+
+  public Point2[] getPoints() {
+    return points;
+  }
+}

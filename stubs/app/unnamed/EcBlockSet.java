@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Part of the ZXing barcode library bundled under a renamed class (ZXing's datamatrix Version.ECBlocks): the
+ * error-correction blocks of a Data Matrix symbol size: the error-correction codewords of each block and the
+ * groups of blocks.
+ */
+final class EcBlockSet {
+
+  private final int codewordsPerBlock;
+  private final Size[] blocks;
+
+  EcBlockSet(int codewordsPerBlock, Size... blocks) {
+    this.codewordsPerBlock = codewordsPerBlock;
+    this.blocks = blocks;
+  }
+
+  int getCodewordsPerBlock() {
+    return codewordsPerBlock;
+  }
+
+  Size[] getBlocks() {
+    return blocks;
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Part of the ZXing barcode library bundled under a renamed class (ZXing's client.result.ISBNParsedResult): a
+ * scanned book number (ISBN), the code to look up.
+ */
+public final class ProductItem extends DataElement {
+
+  private final String isbn;
+
+  public ProductItem(String isbn) {
+    super(RecordType.ISBN);
+    this.isbn = isbn;
+  }
+
+  /** The book number to look up. */
+  public String getUrl() {
+    return isbn;
+  }
+
+  @Override
+  public String encode() {
+    return isbn;
+  }
+}
