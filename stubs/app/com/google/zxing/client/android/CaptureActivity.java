@@ -14,6 +14,7 @@ import com.google.zxing.client.android.camera.CameraManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import unnamed.BaseResultAdapter;
 import unnamed.BinarizerWrapper;
@@ -72,7 +73,14 @@ public abstract class CaptureActivity extends Activity {
   @Override
   protected void onResume() {
     super.onResume();
-    decodeThread = Executors.newSingleThreadExecutor();
+    decodeThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+      @Override
+      public Thread newThread(Runnable work) {
+        Thread thread = new Thread(work, "decode");
+        thread.setDaemon(true);
+        return thread;
+      }
+    });
     previewing = true;
     requestFrame();
   }
