@@ -1,7 +1,6 @@
 package com.dorsano.android.views.yourLook;
 
 import android.app.AlertDialog;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,12 +13,13 @@ import unnamed.AppSession;
 import unnamed.CaptureView;
 import unnamed.LogLevel;
 import unnamed.LookItem;
+import unnamed.MessageHandler;
 
 /**
- * Handles the loader's result on the UI thread. A prior setErrorMessage call selects the error
+ * Handles the loader's result on the UI thread. A prior onMessage call with a text selects the error
  * branch.
  */
-public final class YourStyleResultHandler extends Handler {
+public final class YourStyleResultHandler extends MessageHandler {
 
     private YourStylePagerView view;
     private String errorMessage;
@@ -58,8 +58,8 @@ public final class YourStyleResultHandler extends Handler {
                     String logMsg =  "@@@@@@@@@@ yourLookImage@@@@@@@@@ " + imageUrl;
                     LogLevel logLevel = LogLevel.DEBUG;
                     logLevel.ordinal();
-                    CaptureView imageCapturer = (CaptureView)new CaptureView(imageView).findById(imageView.getId());
-                    imageCapturer.loadImage(imageUrl, false, 0, 0, -1);
+                    CaptureView imageCapturer = (CaptureView)new CaptureView(imageView).selectView(imageView.getId());
+                    imageCapturer.loadImageWithOptions(imageUrl, false, 0, 0, -1);
 
                 } else {
                     String imageUrl2 = ((LookItem)view.items.get(index)).getLowResImageUrl();
@@ -67,8 +67,8 @@ public final class YourStyleResultHandler extends Handler {
                     String logMsg = "@@@@@@@@@@ yourLookImage low resolution@@@@@@@@@ " + imageUrl2;
                     LogLevel logLevel = LogLevel.DEBUG;
                     logLevel.ordinal();
-                    CaptureView imageCapturer = (CaptureView)new CaptureView(imageView).findById(imageView.getId());
-                    imageCapturer.loadImage(imageUrl2, false, 0, 0, -1);
+                    CaptureView imageCapturer = (CaptureView)new CaptureView(imageView).selectView(imageView.getId());
+                    imageCapturer.loadImageWithOptions(imageUrl2, false, 0, 0, -1);
                 }
                 // Pages and pager share one touch listener, so taps on any page reach the gesture
                 // detector.
@@ -97,7 +97,8 @@ public final class YourStyleResultHandler extends Handler {
     /**
      * Must be set before the message is handled. The value stays set for any later message.
      */
-    public final void setErrorMessage(final String errorMsg) {
+    @Override
+    public final void onMessage(final String errorMsg) {
         this.errorMessage = errorMsg;
     }
 }
