@@ -200,7 +200,7 @@ public class ProductListView extends BaseView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            ValueHolder2 scanResult = BarcodeScanner.parseActivityResult(requestCode, resultCode, data);
+            ValueHolder2 scanResult = BarcodeScanner.parseScanResult(requestCode, resultCode, data);
             if (scanResult != null) {
                 Intent intent = new Intent(this, ProductDetailsView.class);
                 intent.putExtra("styleId", scanResult.getContents());
