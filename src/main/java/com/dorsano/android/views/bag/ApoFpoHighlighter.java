@@ -33,11 +33,11 @@ final class ApoFpoHighlighter implements Runnable
 		// The record at index i is drawn in the TextView whose view id is i. Records whose brand
 		// contains "APO/FPO" show their getColor() text in red, and the scroll view jumps to the
 		// top.
-		for(int position = 0; position < orderSummary.orderSummary.getDetailRecords().size(); position++)	
+		for(int position = 0; position < orderSummary.orderSummary.getItems().size(); position++)	
 		{
-			if(((DetailRecord) orderSummary.orderSummary.getDetailRecords().get(position)).getBrand().contains("APO/FPO"))
+			if(((DetailRecord) orderSummary.orderSummary.getItems().get(position)).getBrand().contains("APO/FPO"))
 			{				
-				((TextView)orderSummary.findViewById(position)).setText(((DetailRecord) orderSummary.orderSummary.getDetailRecords().get(position)).getColor());
+				((TextView)orderSummary.findViewById(position)).setText(((DetailRecord) orderSummary.orderSummary.getItems().get(position)).getColor());
 				((TextView)orderSummary.findViewById(position)).setTextColor(Color.parseColor("#B51013"));
 				((ScrollView)orderSummary.findViewById(R.id.ordersummary_layout)).scrollTo(0, 0);							
 			}

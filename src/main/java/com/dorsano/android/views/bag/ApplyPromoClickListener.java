@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 final class ApplyPromoClickListener implements OnClickListener 
 {
 	/**
-	 * Makes the same applyPromoFromEditor call that ApplyPromoOnEnterListener makes for Send, so
+	 * Makes the same applyEnteredPromoCode call that ApplyPromoOnEnterListener makes for Send, so
 	 * change the two together.
 	 */
 	private OrderSummaryView orderSummary;
@@ -30,7 +30,7 @@ final class ApplyPromoClickListener implements OnClickListener
 	public final void onClick(View v) 
 	{
 		// Trigger the same action everytime, pressing enter, or pressing apply
-		OrderSummaryView.applyPromoFromEditor(orderSummary);
+		OrderSummaryView.applyEnteredPromoCode(orderSummary);
 	}
 
 }

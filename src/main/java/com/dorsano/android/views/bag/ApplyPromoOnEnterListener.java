@@ -30,7 +30,7 @@ final class ApplyPromoOnEnterListener implements OnEditorActionListener
 		// Only the keyboard's Send action applies the promo.
 		if(actionId == EditorInfo.IME_ACTION_SEND)
 		{
-			OrderSummaryView.applyPromoFromEditor(orderSummary);		
+			OrderSummaryView.applyEnteredPromoCode(orderSummary);		
 		}
 		// Returning false leaves the action unconsumed, so the editor's default handling still
 		// runs.

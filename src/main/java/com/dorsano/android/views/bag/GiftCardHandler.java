@@ -26,7 +26,7 @@ public final class GiftCardHandler extends TaggedHandler {
 			view.loadingDialog.dismiss();
 			AppUtils.showDialogWithTitleAndCallback(view, getTag(), "Unable to reach Dorsano.com.", null);
 		} else {
-			if (AppSession.getInstance().getGiftCardInfo().getResult() != null) {
+			if (AppSession.getInstance().getPromotion().getCode() != null) {
 				//SUCCESS
 				view.setResult(Activity.RESULT_OK);
 				view.finish();

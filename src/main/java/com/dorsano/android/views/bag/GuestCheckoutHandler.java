@@ -35,7 +35,7 @@ public final class GuestCheckoutHandler extends TaggedHandler
 		}
 		else
 		{
-			ProductDetails2 currentAccount = AppSession.getInstance().getAccount();
+			ProductDetails2 currentAccount = AppSession.getInstance().getCheckoutStatus();
 			if(!currentAccount.getImageUrl().equalsIgnoreCase(""))
 			{
 				// Same shipping: both session contacts use billingContact. The first reply

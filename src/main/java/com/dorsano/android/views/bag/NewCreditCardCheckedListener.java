@@ -38,7 +38,7 @@ final class NewCreditCardCheckedListener implements OnCheckedChangeListener
 		{					
 			// Clears any saved-card selection, opens the card form and focuses the first-name
 			// field.
-			PaymentView.clearSavedCardSelection(this.paymentView);
+			PaymentView.populateBillingAddress(this.paymentView);
 			layout.setVisibility(View.VISIBLE);
 			EditText firstName = ((EditText)this.paymentView.findViewById(R.id.txt_EditFirstName));
 			firstName.requestFocus();

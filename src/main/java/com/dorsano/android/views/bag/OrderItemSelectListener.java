@@ -30,6 +30,13 @@ final class OrderItemSelectListener implements OnItemSelectedListener
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
+		   // position indexes the methods the spinner lists. The spinner also reports the method
+		   // already chosen, once it is laid out; that one needs no refresh.
+		   ShipMethod shipMethod = orderSummary.shipMethods.get(position);
+		   if (shipMethod.getId().equals(orderSummary.selectedShipMethodId))
+		   {
+			   return;
+		   }
 		   // Choosing a shipping method shows a non-cancelable dialog and refreshes the summary on
 		   // a worker thread. OrderSummaryRefreshHandler receives the result.
 		   orderSummary.progressDialog = new ProgressDialog(orderSummary);
@@ -39,9 +46,7 @@ final class OrderItemSelectListener implements OnItemSelectedListener
 		   orderSummary.progressDialog.show();
 		
 		   OrderSummaryView summaryView = orderSummary;
-		   // position indexes getShipMethods() directly, so the spinner items must stay in that
-		   // list's order. Spinners also fire this for the initial selection.
-		   String shipCode = ((ShipMethod) orderSummary.orderSummary.getShipMethods().get(position)).getCode();
+		   String shipCode = shipMethod.getId();
 		   RequestTask task = new RequestTask(shipCode, new OrderSummaryRefreshHandler(summaryView), summaryView);
 		   Thread refresh = new Thread(task);
 		   refresh.start();

@@ -20,18 +20,18 @@ final class OrderSummaryApoRunnable implements Runnable
     @Override
     public final void run()
     {
-        final int size = orderSummaryView.orderSummary.getDetails().size();
+        final int size = orderSummaryView.orderSummary.getItems().size();
         // Each detail's TextView is found by using its index as the view id, so rows must carry
         // ids 0 to size-1.
         for (int i = 0; i < size; i++)
         {
-            final String brand = ((DetailRecord) orderSummaryView.orderSummary.getDetails().get(i)).getBrand();
+            final String brand = ((DetailRecord) orderSummaryView.orderSummary.getItems().get(i)).getBrand();
             // Rows whose brand contains "APO/FPO" show the getColor text in red. Each match
             // scrolls the summary back to the top.
             if (brand.contains("APO/FPO"))
             {
                 ((TextView) orderSummaryView.findViewById(i)).setText(
-                        ((DetailRecord) orderSummaryView.orderSummary.getDetails().get(i)).getColor());
+                        ((DetailRecord) orderSummaryView.orderSummary.getItems().get(i)).getColor());
                 ((TextView) orderSummaryView.findViewById(i)).setTextColor(
                         Color.parseColor("#B51013"));
                 final ScrollView scrollView =

@@ -17,8 +17,8 @@ public final class OrderSummaryDeleteHandler extends TaggedHandler {
   public final void handleMessage(final Message promoMessage) {
 
     // With a null tag, the identifier must be non-null, since equals is called on it directly.
-    String successMsg = AppSession.getInstance().getProductDetails().getLabel();
-    String successCode = AppSession.getInstance().getProductDetails().getIdentifier();
+    String successMsg = AppSession.getInstance().getCheckoutStatus().getLabel();
+    String successCode = AppSession.getInstance().getCheckoutStatus().getIdentifier();
 
     if (this.getTag() != null) {
       view.progressDialog.dismiss();
@@ -29,7 +29,7 @@ public final class OrderSummaryDeleteHandler extends TaggedHandler {
       // "200" clears the promo and reloads the summary; any other code shows the label as the
       // message.
       if (successCode.equals("200")) {
-        OrderSummaryView.clearPromo(view);
+        OrderSummaryView.clearFirstLoad(view);
         view.loadOrderSummary();
 
       } else {

@@ -34,7 +34,7 @@ public final class OrderSummaryHandler extends TaggedHandler {
 			view.orderSummary = AppSession.getInstance().getOrderSummary();
 			if ((view.orderSummary.getItems() != null) && (!view.orderSummary.getItems().isEmpty())) {
 				// We have the order summary
-				String shipMethod = AppSession.getInstance().getOrderSummary().getShipMethod();
+				String shipMethod = AppSession.getInstance().getOrderSummary().getPromoCode();
 				// A null ship method and the text "null" are both treated as unset.
 				if ((view.firstLoad && shipMethod != null) && (!shipMethod.equals("null")) 
 						&& (!shipMethod.equalsIgnoreCase("FREESHIP"))) {
@@ -42,12 +42,12 @@ public final class OrderSummaryHandler extends TaggedHandler {
 					OrderSummaryPromoHandler promoHandler = new OrderSummaryPromoHandler(view);
 					promoHandler.setAction("DELETE");
 					PromoRequest promoRequest = new PromoRequest("", promoHandler, view);
-					promoRequest.setAction("DELETE");
+					promoRequest.setMethod("DELETE");
 					// The progress dialog stays up here, and OrderSummaryPromoHandler continues
 					// from this point.
-					promoRequest.execute();
+					promoRequest.send();
 				} else {
-					view.populateData();
+					OrderSummaryView.displayOrderSummary(view);
 					view.progressDialog.dismiss();
 				}
 			}

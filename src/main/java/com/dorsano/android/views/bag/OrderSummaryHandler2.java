@@ -22,7 +22,7 @@ public final class OrderSummaryHandler2 extends TaggedHandler {
     @Override
     public final void handleMessage(Message message) {
         orderSummaryView.progressDialog.dismiss();
-        String category = AppSession.getInstance().getProductDetails().getCategory();
+        String category = AppSession.getInstance().getCheckoutStatus().getCategory();
 
         // Success needs no tag and a non-empty category; the checkout order id is cleared before
         // the completion screen opens.
@@ -35,14 +35,14 @@ public final class OrderSummaryHandler2 extends TaggedHandler {
             // 978947 is the request code the OrderCompleteView result comes back with.
             orderSummaryView.startActivityForResult(intent, 978947);
 
-        } else if (AppSession.getInstance().getProductDetails().getIdentifier().equals("500")) {
+        } else if (AppSession.getInstance().getCheckoutStatus().getIdentifier().equals("500")) {
 
             AppUtils.showMessage(orderSummaryView, "We're sorry, but we are unable to complete your request.");
 
         } else {
 
             // Any other reply shows the product details label as the message.
-            AppUtils.showMessage(orderSummaryView, AppSession.getInstance().getProductDetails().getLabel());
+            AppUtils.showMessage(orderSummaryView, AppSession.getInstance().getCheckoutStatus().getLabel());
 
         }
 

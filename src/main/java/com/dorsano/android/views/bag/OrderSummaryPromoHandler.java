@@ -25,8 +25,8 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
   public final void handleMessage(final Message promoMessage) {
     // Status is read from the session: identifier "200" means success, and the label holds the
     // message.
-    String successMsg = AppSession.getInstance().getProductDetails().getLabel();
-    String successCode = AppSession.getInstance().getProductDetails().getIdentifier();
+    String successMsg = AppSession.getInstance().getCheckoutStatus().getLabel();
+    String successCode = AppSession.getInstance().getCheckoutStatus().getIdentifier();
     promoCode = view.promoEditText.getText().toString().trim();
     // A non-null tag shows the network dialog and skips all reply handling.
     if (getTag() != null) {
@@ -49,14 +49,14 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
           // The new handler has an empty action, so its reply takes the non-DELETE path.
           if (action.equals("DELETE")) {
             if (view.firstLoad) {
-              OrderSummaryView.clearPromo(view);
+              OrderSummaryView.clearFirstLoad(view);
               view.loadOrderSummary();
             } else {
-              OrderSummaryView.clearPromoInputs(view);
+              OrderSummaryView.markPromoPending(view);
               view.applyPromoCode(promoCode, new OrderSummaryPromoHandler(view));
             }
           } else {
-            OrderSummaryView.clearPromo(view);
+            OrderSummaryView.clearFirstLoad(view);
             (((FrameLayout) view.findViewById(R.id.promolayout))).setVisibility(8);
             view.loadOrderSummary();
           }

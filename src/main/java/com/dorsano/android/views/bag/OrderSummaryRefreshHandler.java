@@ -28,7 +28,7 @@ public final class OrderSummaryRefreshHandler extends TaggedHandler {
 
   @Override
   public final void handleMessage(final Message message) {
-    String successMsg = AppSession.getInstance().getProductDetails().getLabel();
+    String successMsg = AppSession.getInstance().getCheckoutStatus().getLabel();
 
     // Only the label "Success", in any case, reloads; any other label, including null, shows the
     // network dialog.

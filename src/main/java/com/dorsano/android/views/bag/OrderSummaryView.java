@@ -31,10 +31,10 @@ import unnamed.ActivityCleaner;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.BagCallback;
+import unnamed.DetailRecord;
 import unnamed.ImageQuery;
-import unnamed.OrderHeader;
-import unnamed.OrderItem;
 import unnamed.OrderSummaryTask;
+import unnamed.ProductDetails;
 import unnamed.ProductDetails4;
 import unnamed.PromoRequest;
 import unnamed.ServiceUrls;
@@ -56,6 +56,10 @@ extends BaseView {
     TextView shipAddressText;
     EditText promoEditText;
     String selectedShipMethodId;
+    /**
+     * The ship methods the spinner lists, in its order.
+     */
+    List<ShipMethod> shipMethods;
     private String accountId;
     boolean promoPending;
     private boolean isGuest;
@@ -88,7 +92,7 @@ extends BaseView {
                 String cartPromoCode = AppSession.getInstance().getShoppingBag().getPromoCode();
                 if (promoCode.equals("") && cartPromoCode != null && !cartPromoCode.equals("null")
                         && !cartPromoCode.equals("FREESHIP")) {
-                    view.removePromoCode(new PromoRemovedHandler(view));
+                    view.removePromoCode(new OrderSummaryDeleteHandler(view));
                 } else {
                     view.promoEditText.setText("");
                 }
@@ -104,8 +108,8 @@ extends BaseView {
                 // The employee discount requires a Dorsano card
                 if (!cardType.equalsIgnoreCase("DorsaNoCard") && !cardType.equalsIgnoreCase("DorsanoVisa")
                         && !AppSession.getInstance().getAccount().hasDorsanoCard()) {
-                    AppUtils.showAlertWithCallback(view, view.getResources().getString(R.string.emppromomsg),
-                            new EmployeePromoDialogListener(view));
+                    AppUtils.showDialogWithCallback(view, view.getResources().getString(R.string.emppromomsg),
+                            new PromoClearTask(view));
                 } else {
                     view.applyPromoCode(promoCode, promoHandler);
                 }
@@ -130,31 +134,31 @@ extends BaseView {
         LayoutInflater inflater = (LayoutInflater) view.getSystemService("layout_inflater");
         for (int position = 0; position < items.size(); position++) {
             View itemView = inflater.inflate(R.layout.orderitem, null);
-            OrderItem item = (OrderItem) items.get(position);
-            ((TextView) itemView.findViewById(R.id.orderitemname)).setText(item.getName());
-            if (item.isGiftItem()) {
+            DetailRecord item = (DetailRecord) items.get(position);
+            ((TextView) itemView.findViewById(R.id.orderitemname)).setText(item.getDescription());
+            if (item.isInStock()) {
                 ((LinearLayout) itemView.findViewById(R.id.sizelayout)).setVisibility(View.GONE);
                 ((LinearLayout) itemView.findViewById(R.id.colorlayout)).setVisibility(View.GONE);
                 ((LinearLayout) itemView.findViewById(R.id.qtylayout)).setVisibility(View.GONE);
                 ((TextView) itemView.findViewById(R.id.orderitemprice)).setVisibility(View.GONE);
             } else {
-                ((TextView) itemView.findViewById(R.id.orderitemsize)).setText(item.getSize());
-                ((TextView) itemView.findViewById(R.id.orderitemcolor)).setText(item.getColor());
-                ((TextView) itemView.findViewById(R.id.orderitemqty)).setText(item.getQuantity());
-                ((TextView) itemView.findViewById(R.id.orderitemprice)).setText(AppUtils.formatPrice(item.getPrice()));
+                ((TextView) itemView.findViewById(R.id.orderitemsize)).setText(item.getImageUrl());
+                ((TextView) itemView.findViewById(R.id.orderitemcolor)).setText(item.getId());
+                ((TextView) itemView.findViewById(R.id.orderitemqty)).setText(item.getPrice());
+                ((TextView) itemView.findViewById(R.id.orderitemprice)).setText(AppUtils.formatPrice(item.getQuantity()));
             }
             // A store id of "0" is treated the same as no store.
-            if (item.getStoreId() != null && !item.getStoreId().equals("0")) {
-                ((TextView) itemView.findViewById(R.id.orderitemstatus)).setText("Pickup in Store, " + item.getStoreName());
+            if (item.getTitle() != null && !item.getTitle().equals("0")) {
+                ((TextView) itemView.findViewById(R.id.orderitemstatus)).setText("Pickup in Store, " + item.getCategory());
             } else {
-                if (("Merchandise".equalsIgnoreCase(item.getItemType()) || "GiftCard".equalsIgnoreCase(item.getItemType()))
-                        && !item.isGiftItem()) {
+                if (("Merchandise".equalsIgnoreCase(item.getSize()) || "GiftCard".equalsIgnoreCase(item.getSize()))
+                        && !item.isInStock()) {
                     // After the loop this holds the ship method of the last non-gift Merchandise
                     // or GiftCard item that is not a store pickup. The spinner selection below
                     // uses it.
-                    view.selectedShipMethodId = item.getShipMethodId();
+                    view.selectedShipMethodId = item.getSalePrice();
                 }
-                ((TextView) itemView.findViewById(R.id.orderitemstatus)).setText(item.getStatus());
+                ((TextView) itemView.findViewById(R.id.orderitemstatus)).setText(item.getBrand());
             }
             ((TextView) itemView.findViewById(R.id.orderitemstatus)).setId(position);
             ImageView itemImage = (ImageView) itemView.findViewById(R.id.orderitemimage);
@@ -248,24 +252,28 @@ extends BaseView {
             view.hasShipments = true;
         }
         if (view.hasShipments) {
-            OrderHeader header = view.orderSummary.getHeader();
-            String address = header.getAddressLine1() + ", " + header.getAddressLine2() + " \n" + header.getCity() + " "
-                    + header.getState() + " " + header.getZipCode();
+            ProductDetails header = view.orderSummary.getHeader();
+            String address = header.getName() + ", " + header.getTitle() + " \n" + header.getPrice() + " "
+                    + header.getColor() + " " + header.getSize();
             ((TextView) view.findViewById(R.id.shipAdr_txt)).setText(address.replaceAll(",,", ","));
             List<String> shipMethodNames = new ArrayList<>();
+            view.shipMethods = new ArrayList<>();
             for (ShipMethod shipMethod : (List<ShipMethod>) view.orderSummary.getShipMethods()) {
-                String price = " (" + AppUtils.formatPrice(shipMethod.getPrice()) + ")";
+                String price = " (" + AppUtils.formatPrice(shipMethod.getCharge()) + ")";
                 // Outside AK and HI every method is listed with its price. For AK or HI, methods
                 // whose name lacks "AK" or "HI" are never added. The first match replaces the list
                 // and ends the loop, so the list is empty when nothing matches.
-                if (!header.getImage().getStateCode().equals("AK") && !header.getImage().getStateCode().equals("HI")) {
+                if (!header.getImage().getFirst().equals("AK") && !header.getImage().getFirst().equals("HI")) {
                     shipMethodNames.add(shipMethod.getName() + price);
+                    view.shipMethods.add(shipMethod);
                     continue;
                 }
                 // Alaska and Hawaii only get their own shipping method
                 if (shipMethod.getName().contains("AK") || shipMethod.getName().contains("HI")) {
                     shipMethodNames = new ArrayList<>();
                     shipMethodNames.add(shipMethod.getName() + price);
+                    view.shipMethods = new ArrayList<>();
+                    view.shipMethods.add(shipMethod);
                     break;
                 }
             }
@@ -273,18 +281,18 @@ extends BaseView {
             adapter.setDropDownViewResource(R.layout.custom_spinner_bg);
             Spinner spinner = (Spinner) view.findViewById(R.id.spShippingmethod);
             spinner.setAdapter(adapter);
-            // The listener is detached while the adapter and selection are set, so the
-            // programmatic setSelection below does not fire it. It is attached again after the
-            // loop.
+            // The listener is detached while the adapter and selection are set. The spinner still
+            // reports its selection once it is laid out; the listener ignores the method already
+            // chosen.
             spinner.setOnItemSelectedListener(null);
             if (!view.orderSummary.getItems().isEmpty()) {
-                for (; index < view.orderSummary.getShipMethods().size(); index++) {
-                    if (((ShipMethod) view.orderSummary.getShipMethods().get(index)).getId().equals(view.selectedShipMethodId)) {
+                for (; index < view.shipMethods.size(); index++) {
+                    if (view.shipMethods.get(index).getId().equals(view.selectedShipMethodId)) {
                         spinner.setSelection(index, true);
                     }
                 }
             }
-            spinner.setOnItemSelectedListener(new ShipMethodSelectedListener(view));
+            spinner.setOnItemSelectedListener(new OrderItemSelectListener(view));
         } else {
             ((LinearLayout) view.findViewById(R.id.shipAdrlayout)).setVisibility(View.GONE);
             ((LinearLayout) view.findViewById(R.id.shippingmethodlayout)).setVisibility(View.GONE);
@@ -301,10 +309,10 @@ extends BaseView {
             ((TextView) view.findViewById(R.id.paymentlabel)).setPadding(5, 10, 5, 10);
         }
         // The military-base message is also shown on place order, where it stops submission.
-        if (view.hasShipments && view.orderSummary.getHeader().getImage().getLocationType().equals("MilitaryBase")
+        if (view.hasShipments && view.orderSummary.getHeader().getImage().getThird().equals("MilitaryBase")
                 && view.orderSummary.getUrl() != null && !view.orderSummary.getUrl().equals("")) {
             AppUtils.showDialogWithTitleAndCallback(view, view.orderSummary.getUrl(), "",
-                    new OrderSummaryApoAlertRunnable(view));
+                    new ApoFpoHighlighter(view));
         }
         // The button is only ever enabled here, never disabled. It is enabled when the total is
         // "0", when payment is set and there are no shipments, or when both payment and address
@@ -422,7 +430,7 @@ extends BaseView {
         }
         else
         {
-            new PromoRequest(argPromoCode, argHandler, this).execute();
+            new PromoRequest(argPromoCode, argHandler, this).send();
         }
     }
 
@@ -440,7 +448,7 @@ extends BaseView {
         // A delete carries an empty code.
         PromoRequest request = new PromoRequest("", argHandler, this);
         request.setMethod("DELETE");
-        request.execute();
+        request.send();
     }
 
     /**
@@ -495,7 +503,7 @@ extends BaseView {
             case R.id.shipAdrlayout:
                 if (AppSession.getInstance().isSignedIn()) {
                     Intent shipAdrview = new Intent(this, ShippingAddressView.class);
-                    shipAdrview.putExtra("ShipAddress", orderSummary.getHeader().getShipAddress());
+                    shipAdrview.putExtra("ShipAddress", orderSummary.getHeader().getCode());
                     // Request codes are matched in onActivityResult. 978945 (address) and 978946
                     // (payment) reload the summary. 978946 also marks payment as no longer
                     // pending.
@@ -509,7 +517,7 @@ extends BaseView {
             case R.id.paymentlayout:
                 Intent payView = new Intent(this, PaymentView.class);
                 // Card extras are passed only when a card type is present.
-                if (!orderSummary.getSummary().getCardType().equals("")) {
+                if (orderSummary.getSummary() != null && !orderSummary.getSummary().getCardType().equals("")) {
                     payView.putExtra("CreditCardId", orderSummary.getSummary().getCreditCardId());
                     payView.putExtra("CreditCardType", orderSummary.getSummary().getCardType());
                 }
@@ -517,7 +525,7 @@ extends BaseView {
             break;
 
             case R.id.btn_placeorder: {
-                if (hasShipments && orderSummary.getHeader().getImage().getLocationType().equals("MilitaryBase")
+                if (hasShipments && orderSummary.getHeader().getImage().getThird().equals("MilitaryBase")
                         && orderSummary.getUrl() != null && !orderSummary.getUrl().equals("")) {
                     AppUtils.showDialogWithTitleAndCallback(this, orderSummary.getUrl(), "",
                             new OrderSummaryApoRunnable(this));
@@ -535,7 +543,7 @@ extends BaseView {
                 // The order is submitted with the session checkout id on a background thread. The
                 // response goes to OrderSummaryHandler2.
                 SubmitOrderTask submitOrderTask = new SubmitOrderTask(
-                        AppSession.getInstance().getCheckoutId(), new OrderSummaryHandler2(this),
+                        AppSession.getInstance().getCheckoutOrderId(), new OrderSummaryHandler2(this),
                         this);
                 new Thread(submitOrderTask).start();
             }

@@ -7,7 +7,7 @@ import unnamed.TaggedHandler;
 
 /**
  * The loading dialog is dismissed first on both paths. On success the view is built with
- * initView().
+ * PaymentView.showSavedCards().
  */
 public final class PaymentHandler extends TaggedHandler {
 	
@@ -24,7 +24,7 @@ public final class PaymentHandler extends TaggedHandler {
 		if (getTag() != null) {
 			AppUtils.showDialogWithTitleAndCallback(view, getTag(), "Unable to reach Dorsano.com.", null);
 		} else {
-			view.initView();
+			PaymentView.showSavedCards(view);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public final class PaymentHandler2 extends TaggedHandler
 		}
 		else
 		{
-			ProductDetails2 currentAccount = AppSession.getInstance().getAccount();
+			ProductDetails2 currentAccount = AppSession.getInstance().getCheckoutStatus();
 			// An empty getImageUrl() on the account means the address was rejected. A non-empty
 			// value becomes the card's account id.
 			if(!currentAccount.getImageUrl().equalsIgnoreCase(""))
@@ -72,11 +72,11 @@ public final class PaymentHandler2 extends TaggedHandler
 				AppSession.getInstance().setSecurityCode(paymentView.securityCodeField.getText().toString());
 				
 				CreditCard cardData = new CreditCard();				
-				cardData.setAccountId(currentAccount.getImageUrl().toString());
+				cardData.setBillingAddressId(currentAccount.getImageUrl().toString());
 				cardData.setCardType(paymentView.cardType);
 				cardData.setCardNumber(paymentView.cardNumberField.getText().toString());
-				cardData.setExpMonth(String.valueOf(paymentView.selectedMonth));
-				cardData.setExpYear(String.valueOf(paymentView.selectedYear));
+				cardData.setExpirationMonth(String.valueOf(paymentView.selectedMonth));
+				cardData.setExpirationYear(String.valueOf(paymentView.selectedYear));
 				cardData.setFirstName(paymentView.firstNameField.getText().toString());
 				cardData.setLastName(paymentView.lastNameField.getText().toString());			
 				
@@ -85,12 +85,12 @@ public final class PaymentHandler2 extends TaggedHandler
 					if(paymentView.giftCheckBox.isChecked())
 					{
 						CreditCardCheckoutTask giftTask = new CreditCardCheckoutTask(cardData, paymentView.giftNumberField.getText().toString(), paymentView.accessNumberField.getText().toString(), new PaymentViewHandler(paymentView), paymentView);	
-						giftTask.start7();
+						giftTask.start();
 					}
 					else
 					{
 						CreditCardCheckoutTask paymentTask = new CreditCardCheckoutTask(cardData, new PaymentViewHandler(paymentView), paymentView);				
-						paymentTask.start7();
+						paymentTask.start();
 					}				
 			}		
 			else

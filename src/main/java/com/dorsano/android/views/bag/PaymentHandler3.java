@@ -34,7 +34,7 @@ public final class PaymentHandler3 extends TaggedHandler {
         } else {
 
             ProductDetails2 productDetails;
-            productDetails = AppSession.getInstance().getProductDetails();
+            productDetails = AppSession.getInstance().getCheckoutStatus();
             Promotion promotion = AppSession.getInstance().getPromotion();
 
             // Both gift card fields filled means a gift card or note was applied; identifier "200"
@@ -63,7 +63,7 @@ public final class PaymentHandler3 extends TaggedHandler {
 
                 // Users without the "employee" role, or paying with a listed store card in either
                 // spelling, finish at once; other employees first send a DELETE promo request.
-                if (!AppSession.getInstance().getUserProfile().getRoles().contains("employee") ||
+                if (!AppSession.getInstance().getAccount().getAccountType().contains("employee") ||
                         paymentView.cardType.equalsIgnoreCase("DorsanoCard") ||
                         paymentView.cardType.equalsIgnoreCase("Dorsano Card") ||
                         paymentView.cardType.equalsIgnoreCase("DorsanoVisa") ||

@@ -40,7 +40,7 @@ import unnamed.CreditCard;
 import unnamed.ProductDetails;
 import unnamed.ProductLoadTask;
 import unnamed.ServiceUrls;
-import unnamed.ShoppingBag;
+import unnamed.BagCallback;
 import unnamed.ShoppingCartPayment;
 import unnamed.WalletFetchTask;
 
@@ -134,7 +134,7 @@ public class PaymentView extends BaseView
         view.countryNames = new com.dorsano.android.common.CountryNameMap();
         new HashSet();
         new HashSet();
-        Set set = view.stateNames.map.keySet();
+        Set set = view.stateNames.stateCodes.keySet();
         Set set1 = view.countryNames.map.keySet();
         ArrayList list = new ArrayList(set);
         ArrayList list1 = new ArrayList(set1);
@@ -142,49 +142,49 @@ public class PaymentView extends BaseView
         Collections.sort(list1);
         ArrayAdapter arrayadapter = new ArrayAdapter(view, R.layout.custom_spinner_bg, list);
         arrayadapter.setDropDownViewResource(R.layout.custom_spinner_bg);
-        ((TextView)view.findViewById(R.id.State_alert)).setOnClickListener(new StateDialogClickListener(view, arrayadapter));
+        ((TextView)view.findViewById(R.id.State_alert)).setOnClickListener(new StateChoiceDialogClickListener(view, arrayadapter));
         view.countrySpinner = (Spinner)view.findViewById(R.id.sp_Country);
         ArrayAdapter arrayadapter1 = new ArrayAdapter(view, R.layout.custom_spinner, list1);
         arrayadapter1.setDropDownViewResource(R.layout.custom_spinner_bg);
         view.countrySpinner.setAdapter(arrayadapter1);
-        view.countrySpinner.setSelection(246, true);
-        view.countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(view));
+        view.countrySpinner.setSelection(list1.indexOf("United States"), true);
+        view.countrySpinner.setOnItemSelectedListener(new StateSelectListener(view));
         // Contact and address prefill runs only when the session is not signed in; a signed-in
         // session keeps the empty fields.
         if(!AppSession.getInstance().isSignedIn())
         {
-            ContactEntry contactentry = AppSession.getInstance().getContactInfo();
+            ContactEntry contactentry = AppSession.getInstance().getBillingContact();
             view.firstNameField.setText(contactentry.getFirstName());
             view.middleInitialField.setText(contactentry.getMiddleInitial());
             view.lastNameField.setText(contactentry.getLastName());
             view.phoneField.setText(contactentry.getPhone());
             view.emailField.setText(contactentry.getEmail());
             ProductDetails productdetails = contactentry.getAddress();
-            view.address1Field.setText(productdetails.getAddress1());
-            view.address2Field.setText(productdetails.getAddress2());
-            view.cityField.setText(productdetails.getCity());
-            view.zipField.setText(productdetails.getZip());
-            ((TextView)view.findViewById(R.id.State_alert)).setText(productdetails.getStateName());
+            view.address1Field.setText(productdetails.getName());
+            view.address2Field.setText(productdetails.getTitle());
+            view.cityField.setText(productdetails.getPrice());
+            view.zipField.setText(productdetails.getSize());
+            ((TextView)view.findViewById(R.id.State_alert)).setText(productdetails.getUrl());
             // stateNames maps display names to codes, so a name missing from the map leaves
             // stateCode null.
-            view.stateCode = (String)view.stateNames.map.get(productdetails.getStateName());
+            view.stateCode = (String)view.stateNames.stateCodes.get(productdetails.getUrl());
             // Set only by the prefill; clearAddressFromAccount resets it.
             view.addressFromAccount = true;
             // preselect the address's country: Canada, otherwise the United States
-            if(productdetails.getCountryCode().equals("CA"))
-                view.countrySpinner.setSelection(37, true);
+            if(productdetails.getBrand().equals("CA"))
+                view.countrySpinner.setSelection(list1.indexOf("Canada"), true);
             else
-                view.countrySpinner.setSelection(246, true);
-            Set set2 = view.stateNames.map.keySet();
+                view.countrySpinner.setSelection(list1.indexOf("United States"), true);
+            Set set2 = view.stateNames.stateCodes.keySet();
             List list2 = new ArrayList(set2);
             Collections.sort(list2);
             // Records the state's position in the sorted name list and stops at the first match;
             // with no match stateIndex keeps its value.
             for(int i = 0; i < list2.size(); i++)
             {
-                if(((String)list2.get(i)).equals(productdetails.getStateName()))
+                if(((String)list2.get(i)).equals(productdetails.getUrl()))
                 {
-                    view.stateIndex = list2.indexOf(productdetails.getStateName());
+                    view.stateIndex = list2.indexOf(productdetails.getUrl());
                     return;
                 }
             }
@@ -196,20 +196,20 @@ public class PaymentView extends BaseView
      */
     static void showSavedCards(PaymentView view)
     {
-        view.savedCards = AppSession.getInstance().getWallet().getCards();
+        view.savedCards = AppSession.getInstance().getCreditCards().getItems();
         // The inflater comes from the system service named "layout_inflater".
         LayoutInflater layoutinflater = (LayoutInflater)view.getSystemService("layout_inflater");
         for(int i = 0; i < view.savedCards.size(); i++)
         {
             view.currentCard = (CreditCard)view.savedCards.get(i);
             View cardView = layoutinflater.inflate(R.layout.credit_card, null);
-            ((TextView)cardView.findViewById(R.id.txt_cardtype)).setText(view.currentCard.getType() + " **** " + view.currentCard.getLastFour());
+            ((TextView)cardView.findViewById(R.id.txt_cardtype)).setText(view.currentCard.getCardType() + " **** " + view.currentCard.getCardLastFour());
             LinearLayout securityCodeLayout = (LinearLayout)cardView.findViewById(R.id.secCodelayout);
             CheckBox checkbox = (CheckBox)cardView.findViewById(R.id.chkimg);
             EditText edittext = (EditText)cardView.findViewById(R.id.txt_editSecCode);
             // A match is case-insensitive and checks the box and shows the security code row.
             // creditCardId must be non-null here.
-            if(view.creditCardId.equalsIgnoreCase(view.currentCard.getId()))
+            if(view.creditCardId.equalsIgnoreCase(view.currentCard.getCreditCardId()))
             {
                 checkbox.setChecked(true);
                 securityCodeLayout.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class PaymentView extends BaseView
             // Ids stay distinct only while there are fewer than 1000 cards; card 1000's checkbox
             // id would equal card 0's security code id.
             edittext.setId(i + 1000);
-            cardView.findViewById(R.id.cardRow).setOnClickListener(new CardRowClickListener(checkbox));
+            cardView.findViewById(R.id.cardRow).setOnClickListener(new ToggleBoxClickListener(checkbox));
             checkbox.setOnCheckedChangeListener(new SavedCardCheckedListener(view, securityCodeLayout));
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Row backgrounds: the first row gets the top style and later rows the inside style; a
@@ -337,17 +337,17 @@ public class PaymentView extends BaseView
         dateView.setOnClickListener(this);
                 
         // Field 2 is Calendar.MONTH, 0-based (January is 0), so it indexes monthNames directly;
-        // field 1 is Calendar.YEAR.
-        selectedMonth = calendar.get(2);
+        // field 1 is Calendar.YEAR. selectedMonth is 1-based, as onDateSet stores it.
+        selectedMonth = calendar.get(2) + 1;
         selectedYear = calendar.get(1);
         // Shows the current month and year, e.g. "Jan. 2024" style, as the default date.
         String s = (String)monthNames.get(calendar.get(2));
         String s1 = String.valueOf(calendar.get(1));
         dateView.setText(s + " " + s1);
-        // Card type names offered in the picker dialog; "Store Card" is exempt from the security
+        // Card type names offered in the picker dialog; "Dorsano Card" is exempt from the security
         // code check in onClick.
-        cardTypes.add("Store Card");
-        cardTypes.add("Store Visa");
+        cardTypes.add("Dorsano Card");
+        cardTypes.add("Dorsano Visa");
         cardTypes.add("Visa");
         cardTypes.add("Master Card");
         cardTypes.add("Discover");
@@ -433,7 +433,7 @@ public class PaymentView extends BaseView
                 if(firstNameField.getText().toString().equalsIgnoreCase("") || lastNameField.getText().toString().equalsIgnoreCase("") || address1Field.getText().toString().equalsIgnoreCase("") || cardType.equalsIgnoreCase("Required") || zipField.getText().toString().equals("") || cardType.equalsIgnoreCase("") || emailField.getText().toString().equalsIgnoreCase("") || cityField.getText().toString().equalsIgnoreCase("") || cardNumberField.getText().toString().equalsIgnoreCase("") || stateCode.equalsIgnoreCase("") || stateCode.equalsIgnoreCase("Required") || phoneField.getText().toString().equalsIgnoreCase(""))
                     AppUtils.showMessage(this, "Please fill in all required fields to proceed");
                 else
-                if(!cardType.equalsIgnoreCase("Store Card") && !cardType.equalsIgnoreCase("DorsanoCard") && securityCodeField.getText().toString().equalsIgnoreCase(""))
+                if(!cardType.equalsIgnoreCase("Dorsano Card") && !cardType.equalsIgnoreCase("DorsanoCard") && securityCodeField.getText().toString().equalsIgnoreCase(""))
                     AppUtils.showMessage(this, "Please fill in all required fields to proceed");
                 else
                 if(!AppUtils.isValidEmail(emailField.getText().toString()))
@@ -467,7 +467,7 @@ public class PaymentView extends BaseView
                                 loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                                 loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                                 loadingDialog.show();
-                                (new ShoppingCartPayment(selectedCardId, giftNumberField.getText().toString(), accessNumberField.getText().toString(), new ServiceException(this), this)).execute();
+                                (new ShoppingCartPayment(selectedCardId, giftNumberField.getText().toString(), accessNumberField.getText().toString(), new PaymentHandler3(this), this)).start();
                             } else
                             {
                                 AppUtils.showMessage(this, "Please enter gift card details to proceed");
@@ -477,7 +477,7 @@ public class PaymentView extends BaseView
                             loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                             loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                             loadingDialog.show();
-                            (new ShoppingCartPayment(selectedCardId, new ServiceException(this), this)).execute();
+                            (new ShoppingCartPayment(selectedCardId, new PaymentHandler3(this), this)).start();
                         }
                     }
                 } else
@@ -504,7 +504,7 @@ public class PaymentView extends BaseView
                         loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                         loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                         loadingDialog.show();
-                        (new ProductLoadTask(contactentry, productdetails, "billingaddress", new PaymentHandler2(this), this)).execute();
+                        (new ProductLoadTask(contactentry, productdetails, "billingaddress", new PaymentHandler2(this), this)).start2();
                     } else
                     {
                         AppUtils.showMessage(this, (new StringBuilder("Email address '")).append(emailField.getText().toString()).append("' is not valid").toString());
@@ -631,7 +631,7 @@ public class PaymentView extends BaseView
                 com.dorsano.android.utils.accounts.AccountSession.getInstance();
                 if(com.dorsano.android.utils.accounts.AccountSession.isLoggedOut())
                 {
-                    AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+                    AppSession.getInstance().setShoppingBag((BagCallback) null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.putExtra("source", "menu");
                     startActivity(intent);
@@ -640,7 +640,7 @@ public class PaymentView extends BaseView
                     com.dorsano.android.utils.accounts.AccountSession.getInstance();
                     if(!com.dorsano.android.utils.accounts.AccountSession.getEmail().equals(initialAccountId))
                     {
-                        AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+                        AppSession.getInstance().setShoppingBag((BagCallback) null);
                         Intent intent1 = new Intent(this, ShoppingBagView.class);
                         intent1.putExtra("source", "menu");
                         startActivity(intent1);

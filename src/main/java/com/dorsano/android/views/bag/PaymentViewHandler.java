@@ -27,7 +27,7 @@ public final class PaymentViewHandler extends TaggedHandler {
           "Unable to reach shop.example.", null);
     } else {  
       
-      ProductDetails2 payDetail = AppSession.getInstance().getProductDetails();
+      ProductDetails2 payDetail = AppSession.getInstance().getCheckoutStatus();
       Promotion promoDetail = AppSession.getInstance().getPromotion();
                        
       // With the gift box checked, "200" finishes only when a promotion code is also present.
@@ -61,8 +61,8 @@ public final class PaymentViewHandler extends TaggedHandler {
           // PaymentResultHandler handles the reply to the delete request.
           PaymentResultHandler finishPayment = new PaymentResultHandler(view);
           PromoRequest request = new PromoRequest("", finishPayment, view);
-          request.setAction("DELETE");
-          request.execute();
+          request.setMethod("DELETE");
+          request.send();
         } else {
           view.setResult(Activity.RESULT_OK);
           view.finish();

@@ -53,7 +53,7 @@ final class SavedCardCheckedListener implements OnCheckedChangeListener
 			}
 			
 			CreditCard cardInfo = (CreditCard) this.paymentView.savedCards.get(position);
-			this.paymentView.selectedCardId = cardInfo.getCardId();											
+			this.paymentView.selectedCardId = cardInfo.getCreditCardId();											
 			this.paymentView.selectedCardType = cardInfo.getCardType();
 			// Cards of this type code hide layout, and all other types show it.
 			if(cardInfo.getCardType().equalsIgnoreCase("DorsanoCard"))

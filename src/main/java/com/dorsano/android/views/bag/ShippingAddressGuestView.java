@@ -125,7 +125,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 		// The spinner lists the StateNameMap keys in sorted order. populateFields must sort them
 		// the same way so that a saved state maps to the right position.
 		Set<String> listStateCodes = new HashSet<String>();
-		listStateCodes = stateCodes.stateMap.keySet();
+		listStateCodes = stateCodes.stateCodes.keySet();
 		List<String> sortedStateCodes = new ArrayList<String>(listStateCodes);
 		Collections.sort(sortedStateCodes);		
 		stateSpinner = (Spinner) findViewById(R.id.sp_State);
@@ -152,13 +152,13 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 		emailField.setText(contact.getEmail());
 		// *** init address ***
 		ProductDetails address = contact.getAddress();
-		addressLine1Field.setText(address.getAddressLine1());
-		addressLine2Field.setText(address.getAddressLine2());
-		cityField.setText(address.getCity());
-		zipField.setText(address.getZip());
+		addressLine1Field.setText(address.getName());
+		addressLine2Field.setText(address.getTitle());
+		cityField.setText(address.getPrice());
+		zipField.setText(address.getSize());
 		
 		Set<String> listStateCodes = new HashSet<String>();
-		listStateCodes = stateCodes.stateMap.keySet();
+		listStateCodes = stateCodes.stateCodes.keySet();
 		List<String> sortedStateCodes = new ArrayList<String>(listStateCodes);
 		Collections.sort(sortedStateCodes);
 
@@ -168,10 +168,10 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 
 		for (int i = 0; i < sortedStateCodes.size(); i++) {
 			if (sortedStateCodes.get(i).equals(
-					address.getState())) {
+					address.getUrl())) {
 				// Sorted keys [A, B, C] with saved state B give pos 1.
 				pos = sortedStateCodes.indexOf(address
-						.getState());
+						.getUrl());
 
 				break;
 			}

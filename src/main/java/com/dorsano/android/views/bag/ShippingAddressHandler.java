@@ -28,7 +28,7 @@ public final class ShippingAddressHandler extends TaggedHandler {
 			view.progressDialog.dismiss();
 			AppUtils.showDialogWithTitleAndCallback(view, getTag(), "Unable to reach Dorsano.com.", null);
 		} else {
-			ProductDetails2 details = AppSession.getInstance().getProductDetails();
+			ProductDetails2 details = AppSession.getInstance().getCheckoutStatus();
 			if (details.getIdentifier().equalsIgnoreCase("200")) {
 				//SUCCESS
 				view.setResult(Activity.RESULT_OK);

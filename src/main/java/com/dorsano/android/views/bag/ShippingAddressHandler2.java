@@ -32,7 +32,7 @@ public final class ShippingAddressHandler2 extends TaggedHandler
 		}
 		else
 		{
-			ProductDetails2 currentAccount = AppSession.getInstance().getAccount();
+			ProductDetails2 currentAccount = AppSession.getInstance().getCheckoutStatus();
 			// A non-empty getImageUrl() on the account accepts the address. It is saved as the
 			// session shipping contact and the screen closes with RESULT_OK. An empty value shows
 			// the invalid-address dialog.

@@ -23,7 +23,7 @@ public final class ShippingAddressHandler3 extends TaggedHandler
         if (getTag() != null) {
             AppUtils.showDialogWithTitleAndCallback(shippingAddressView, getTag(), "Unable to reach Dorsano.com.", null);
         } else {
-            shippingAddressView.handleResponse();
+            ShippingAddressView.populateAddressList(shippingAddressView);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ShippingAddressSaveHandler extends TaggedHandler {
           "Unable to reach shop.example.", null);
     } else {
 
-      ProductDetails2 payDetail = AppSession.getInstance().getProductDetails();
+      ProductDetails2 payDetail = AppSession.getInstance().getCheckoutStatus();
 
       // A non-empty image url counts as success, and getImageUrl must not be null; otherwise the
       // label is shown.

@@ -38,7 +38,7 @@ public final class ShippingAddressValidateHandler extends TaggedHandler {
           "Unable to reach shop.example.", null);
     } else {
 
-      ProductDetails2 payDetail = AppSession.getInstance().getProductDetails();
+      ProductDetails2 payDetail = AppSession.getInstance().getCheckoutStatus();
 
       // A non-empty image url counts as success and returns RESULT_OK; getImageUrl must not be
       // null.

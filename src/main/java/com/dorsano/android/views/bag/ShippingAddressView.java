@@ -40,7 +40,7 @@ import unnamed.ProductDetails;
 import unnamed.ProductLoadTask;
 import unnamed.ServiceUrls;
 import unnamed.AppSession;
-import unnamed.ThreeStringHolder;
+import unnamed.TextTriple;
 import unnamed.UpdateShippingAddressTask;
 
 public class ShippingAddressView extends BaseView implements View.OnClickListener, View.OnTouchListener,
@@ -96,11 +96,11 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 	 * Fills the list of saved shipping addresses and checks the one passed in.
 	 */
 	static void populateAddressList(ShippingAddressView view) {
-		view.addresses = AppSession.getInstance().getAddressData().getAddresses();
+		view.addresses = AppSession.getInstance().getCheckoutInfo().getAddresses();
 		LayoutInflater inflater = (LayoutInflater) view.getSystemService("layout_inflater");
 		for (int i = 0; i < view.addresses.size(); i++) {
 			ContactEntry entry = (ContactEntry) view.addresses.get(i);
-			ProductDetails details = entry.getProductDetails();
+			ProductDetails details = entry.getAddress();
 			// Each row's street line is "line1 line2" and its city line is "city state zip",
 			// following the field mapping above.
 			View row = inflater.inflate(R.layout.shipping_address, null);
@@ -112,13 +112,13 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 			// Each checkbox id is set to its list index 0..n-1 so onClick can find it with
 			// findViewById(x). Other views in this layout must not use these small ids.
 			checkBox.setId(i);
-			checkBox.setOnCheckedChangeListener(new AddressCheckedListener(view));
+			checkBox.setOnCheckedChangeListener(new ShippingAddressCheckedListener(view));
 			// The address whose id matches the ShipAddress extra starts checked, ignoring case.
 			if (view.shipAddress.equalsIgnoreCase(entry.getAddressId())) {
 				checkBox.setChecked(true);
 			}
 			row.findViewById(R.id.addressRow).setOnClickListener(
-					new AddressRowClickListener(checkBox));
+					new CheckBoxClickListener(checkBox));
 			// Later checks overwrite earlier ones. With 3 addresses, row 0 gets the top background
 			// and rows 1 and 2 the inside one.
 			if (i == 0) {
@@ -230,7 +230,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 	public final void populateStateSpinner() {
 		stateMap = new StateNameMap();
 		Set stateSet = new HashSet();
-		Set keySet = stateMap.states.keySet();
+		Set keySet = stateMap.stateCodes.keySet();
 		stateSet.addAll(keySet);
 
 		List stateList = new ArrayList(stateSet);
@@ -286,9 +286,9 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 					// Finds the stored state value by the second string of a state-list entry and
 					// sends that entry's first string. If nothing matches, an empty state is sent.
 					for (int i = 0; i < colorNames.size(); i++) {
-						if (currentAddress.getProductDetails().getColor().equalsIgnoreCase(
-								((ThreeStringHolder) colorNames.get(i)).getSecond())) {
-							colorName = ((ThreeStringHolder) colorNames
+						if (currentAddress.getAddress().getColor().equalsIgnoreCase(
+								((TextTriple) colorNames.get(i)).getSecond())) {
+							colorName = ((TextTriple) colorNames
 									.get(i)).getFirst();
 							break;
 						}
@@ -297,13 +297,13 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 					// Uses the same field mapping as a new address, with the brand fixed to "US".
 					ProductDetails productDetails = new ProductDetails();
 					
-					productDetails.setPrice(currentAddress.getProductDetails().getPrice());
+					productDetails.setPrice(currentAddress.getAddress().getPrice());
 					productDetails.setBrand("US");
 					productDetails.setAvailable(true);
-					productDetails.setName(currentAddress.getProductDetails().getName());
-					productDetails.setTitle(currentAddress.getProductDetails().getTitle());
+					productDetails.setName(currentAddress.getAddress().getName());
+					productDetails.setTitle(currentAddress.getAddress().getTitle());
 
-					productDetails.setSize(currentAddress.getProductDetails().getSize());
+					productDetails.setSize(currentAddress.getAddress().getSize());
 					productDetails.setColor(colorName);
 					
 					ContactEntry entry = new ContactEntry();
@@ -315,7 +315,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 
 					new ProductLoadTask(
 							entry, productDetails, "shippingaddress",
-							new ShippingAddressSaveHandler(this), this).start();
+							new ShippingAddressSaveHandler(this), this).start2();
 
 				} else {
 					// A logged-in user updates the saved address by its id on a separate thread.
@@ -383,7 +383,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 
 						new ProductLoadTask(
 								entry, productDetails, "shippingaddress",
-								new ShippingAddressValidateHandler(this), this).start();
+								new ShippingAddressValidateHandler(this), this).start2();
 					}
 				}
 			}

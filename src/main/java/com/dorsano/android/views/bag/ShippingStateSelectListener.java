@@ -30,7 +30,7 @@ final class ShippingStateSelectListener implements OnItemSelectedListener
 		// also call this for the initial selection, so both fields are set as soon as the list
 		// shows.
 		shippingView.addressType = parent.getItemAtPosition(position).toString();
-		shippingView.stateSelection = (String) shippingView.stateCodes.map.get(shippingView.addressType);				
+		shippingView.stateSelection = (String) shippingView.stateCodes.stateCodes.get(shippingView.addressType);				
 	}
 
 	/* (non-Javadoc)

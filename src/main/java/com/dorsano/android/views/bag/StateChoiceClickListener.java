@@ -31,7 +31,7 @@ final class StateChoiceClickListener implements OnClickListener
 		// Storing which as stateIndex makes StateChoiceDialogClickListener pre-check this row next
 		// time. The row text maps through stateNames to stateCode.
 		choiceDialog.paymentView.stateIndex = which;
-		choiceDialog.paymentView.stateCode = (String) choiceDialog.paymentView.stateNames.map.get(choiceDialog.adapter.getItem(which));
+		choiceDialog.paymentView.stateCode = (String) choiceDialog.paymentView.stateNames.stateCodes.get(choiceDialog.adapter.getItem(which));
 		((TextView)choiceDialog.paymentView.findViewById(R.id.State_alert)).setText((CharSequence) choiceDialog.adapter.getItem(which));								
 		dialog.dismiss();				
 	}

@@ -33,7 +33,7 @@ final class StateDialogClickListener implements OnClickListener
 		// next time.
 		stateHolder.view.stateIndex = which;
 		stateHolder.view.billingAddressId = (String) stateHolder.adapter.getItem(which);
-		stateHolder.view.billingState = (String) stateHolder.view.stateMap.map.get(stateHolder.adapter.getItem(which));
+		stateHolder.view.billingState = (String) stateHolder.view.stateMap.stateCodes.get(stateHolder.adapter.getItem(which));
 		((TextView)stateHolder.view.findViewById(R.id.State_alert)).setText((CharSequence) stateHolder.adapter.getItem(which));								
 		dialog.dismiss();				
 	}

@@ -22,7 +22,7 @@ final class StateDialogClickListener2 implements DialogInterface.OnClickListener
         // through stateMap to the state code.
         stateAdapter.shippingView.pendingCount = which;
         stateAdapter.shippingView.stateCode =
-                (String) stateAdapter.shippingView.stateMap.map.get(
+                (String) stateAdapter.shippingView.stateMap.stateCodes.get(
                         stateAdapter.adapter.getItem(which));
         final TextView selectState2 =
                 (TextView) stateAdapter.shippingView.findViewById(R.id.State_alert);

@@ -90,7 +90,7 @@ final class StateSelectListener implements OnItemSelectedListener
 		}
 
 		// Called on every selection, after countryCode and the zip rules are set.
-		PaymentView.updateStateFields(paymentView);			
+		PaymentView.clearAddressFromAccount(paymentView);			
 	}
 
 	/* (non-Javadoc)
