@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Created at the start of the address lookup; it holds nothing. */
+/**
+ * Service helper that a task creates before it builds its URL; the URL itself comes from AppUtils
+ * and ServiceUrls, so it holds nothing.
+ */
 public final class ApiInitializer
 {
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
@@ -26,6 +27,15 @@ public final class AppSession
   private boolean facebookPosted;
   private Typeface boldTypeface = Typeface.DEFAULT_BOLD;
   private Typeface regularTypeface = Typeface.DEFAULT;
+  private Category2 wishList;
+  private Category2 wishListProducts;
+  private WishListPage searchResults;
+  private StringPair privacyResponse;
+  private LookData lookData;
+  private List events;
+  private List sortedEvents;
+  private List stores;
+  private SharedPreferences storePreferences;
 
   private AppSession()
   {
@@ -181,11 +191,122 @@ public final class AppSession
 
   // Account
 
+  private Shopper shopper;
+
+  /** The signed-in shopper's session, fetched after a sign-in at checkout. */
+  public Shopper getShopper()
+  {
+    return shopper;
+  }
+
+  public void setShopper(Shopper shopper)
+  {
+    this.shopper = shopper;
+  }
+
   // Shop browsing
+
+  private ItemListHolder categoryResult;
+  private java.util.List<TextRecord2> brands;
+  private ResultItem filterResponse;
+  private ResultItem productListResponse;
+  private ResultItem productResult;
+
+  /** The categories (Category) the last category load found: the departments, or a category's sub-categories. */
+  public ItemListHolder getCategoryResult()
+  {
+    return categoryResult;
+  }
+
+  public void setCategoryResult(ItemListHolder categoryResult)
+  {
+    this.categoryResult = categoryResult;
+  }
+
+  /** The brands, sorted by name. */
+  public java.util.List<TextRecord2> getBrands()
+  {
+    return brands;
+  }
+
+  public void setBrands(java.util.List<TextRecord2> brands)
+  {
+    this.brands = brands;
+  }
+
+  /** The filter groups of the list being filtered. */
+  public ResultItem getFilterResponse()
+  {
+    return filterResponse;
+  }
+
+  public void setFilterResponse(ResultItem filterResponse)
+  {
+    this.filterResponse = filterResponse;
+  }
+
+  /** The products of the category or brand shown last, with the pages loaded so far. */
+  public ResultItem getProductListResponse()
+  {
+    return productListResponse;
+  }
+
+  public void setProductList(ResultItem productListResponse)
+  {
+    this.productListResponse = productListResponse;
+  }
+
+  /** The products found by the last keyword search, with the pages loaded so far. */
+  public ResultItem getProductResult()
+  {
+    return productResult;
+  }
+
+  public void setSearchResult(ResultItem productResult)
+  {
+    this.productResult = productResult;
+  }
 
   // Product details
 
   // Bag
+
+  private BagCallback shoppingBag;
+  private DiscountInfo discountInfo;
+  private ItemList storeList;
+
+  /** The shopping bag as the service last answered it; null when none is loaded. */
+  public BagCallback getShoppingBag()
+  {
+    return shoppingBag;
+  }
+
+  public void setShoppingBag(BagCallback shoppingBag)
+  {
+    this.shoppingBag = shoppingBag;
+  }
+
+  /** An employee's discount tiers, answered to the promotion code "employee". */
+  public DiscountInfo getDiscountInfo()
+  {
+    return discountInfo;
+  }
+
+  public void setDiscountInfo(DiscountInfo discountInfo)
+  {
+    this.discountInfo = discountInfo;
+  }
+
+  /** The stores that carry the SKU to pick up, found by BagUpdateTask2. */
+  public ItemList getStoreList()
+  {
+    return storeList;
+  }
+
+  public void setStoreList(ItemList storeList)
+  {
+    this.storeList = storeList;
+  }
 
   // Checkout
 
@@ -330,7 +451,105 @@ public final class AppSession
 
   // Wish list
 
+  /** The signed-in shopper's own wish list. */
+  public Category2 getWishList()
+  {
+    return wishList;
+  }
+
+  public void setWishList(Category2 wishList)
+  {
+    this.wishList = wishList;
+  }
+
+  /** The found wish list being viewed. */
+  public Category2 getWishListProducts()
+  {
+    return wishListProducts;
+  }
+
+  public void setWishListProducts(Category2 wishListProducts)
+  {
+    this.wishListProducts = wishListProducts;
+  }
+
+  /** The wish lists the last search found. */
+  public WishListPage getSearchResults()
+  {
+    return searchResults;
+  }
+
+  public void setSearchResults(WishListPage searchResults)
+  {
+    this.searchResults = searchResults;
+  }
+
+  /** The status and text of the last request to make the wish list private. */
+  public StringPair getPrivacyResponse()
+  {
+    return privacyResponse;
+  }
+
+  public void setPrivacyResponse(StringPair privacyResponse)
+  {
+    this.privacyResponse = privacyResponse;
+  }
+
   // Your style
 
+  public LookData getLookData()
+  {
+    return lookData;
+  }
+
+  public void setLookData(LookData lookData)
+  {
+    this.lookData = lookData;
+  }
+
   // Events and stores
+
+  /** The events of the saved stores (ProductInfo3). */
+  public List getEvents()
+  {
+    return events;
+  }
+
+  public void setEvents(List events)
+  {
+    this.events = events;
+  }
+
+  /** The same events, to be shown in date order. */
+  public List getSortedEvents()
+  {
+    return sortedEvents;
+  }
+
+  public void setSortedEvents(List sortedEvents)
+  {
+    this.sortedEvents = sortedEvents;
+  }
+
+  /** The stores the last store search found (ImageInfo). */
+  public List getStores()
+  {
+    return stores;
+  }
+
+  public void setStores(List stores)
+  {
+    this.stores = stores;
+  }
+
+  /** The saved stores: store id to name. */
+  public SharedPreferences getStorePreferences()
+  {
+    return storePreferences;
+  }
+
+  public void setStorePreferences(SharedPreferences storePreferences)
+  {
+    this.storePreferences = storePreferences;
+  }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Created at the start of a saved-card payment; it holds nothing. */
+/**
+ * Service helper that a task creates before it builds its URL; the URL itself comes from AppUtils
+ * and ServiceUrls, so it holds nothing.
+ */
 public final class UserDataManager
 {
 }

@@ -31,8 +31,8 @@ import unnamed.ActivityCleaner;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.BagCallback;
+import unnamed.CaptureView;
 import unnamed.DetailRecord;
-import unnamed.ImageQuery;
 import unnamed.OrderSummaryTask;
 import unnamed.ProductDetails;
 import unnamed.ProductDetails4;
@@ -162,8 +162,8 @@ extends BaseView {
             }
             ((TextView) itemView.findViewById(R.id.orderitemstatus)).setId(position);
             ImageView itemImage = (ImageView) itemView.findViewById(R.id.orderitemimage);
-            ((ImageQuery) new ImageQuery(itemView).id(itemImage.getId()))
-                    .image(item.getImageUrl(), true, 0, R.drawable.image_unavailable_big, -1);
+            ((CaptureView) new CaptureView(itemView).selectView(itemImage.getId()))
+                    .loadImageWithOptions(item.getSku(), true, 0, R.drawable.image_unavailable_big, -1);
             if (position == 0) {
                 itemView.setBackgroundResource(R.drawable.list_view_toprow);
             }
