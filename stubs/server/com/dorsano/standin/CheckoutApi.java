@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in of the Dorsano store's web service: the checkout. It keeps each shopper's saved addresses and
  * cards (seeded from stubs/server/data/checkout.json) and checkout (ship-to and bill-to address, ship method, card,
- * gift card, promotion code), checks addresses against the zip codes of StoreState, prices the shopper's bag rows
- * (ship method charges, state sales tax, promotions of promotions.json, gift cards) and places the order, which
+ * gift card), checks addresses against the zip codes of StoreState, prices the shopper's bag rows (ship method
+ * charges, state sales tax, the promotion applied to the bag in BagApi, gift cards) and places the order, which
  * empties the bag.
  */
 package com.dorsano.standin;
@@ -32,7 +32,6 @@ public final class CheckoutApi
     String shipMethodId;
     JSONObject card;
     JSONObject giftCard;
-    String promotionCode;
   }
 
   private final StoreService service;
@@ -79,10 +78,6 @@ public final class CheckoutApi
         call -> payNewCard(call.path.get("shopperId"), call.json()));
     service.route("POST", "/shoppers/{shopperId}/checkout/giftcard",
         call -> applyGiftCard(call.path.get("shopperId"), call.json()));
-    service.route("POST", "/shoppers/{shopperId}/checkout/promotion",
-        call -> applyPromotion(call.path.get("shopperId"), call.json()));
-    service.route("DELETE", "/shoppers/{shopperId}/checkout/promotion",
-        call -> removePromotion(call.path.get("shopperId")));
     service.route("POST", "/shoppers/{shopperId}/checkout/submit", call -> submit(call.path.get("shopperId")));
   }
 
@@ -247,12 +242,21 @@ public final class CheckoutApi
     if (shipping)
     {
       saved(addresses, shopperId).add(address);
-      checkout.shipAddress = address;
+      shipTo(shopperId, checkout, address);
     } else
     {
       checkout.billAddress = address;
     }
     return success().put("AddressId", address.getString("AddressId"));
+  }
+
+  /** A new ship-to address starts at the default ship method of its state. */
+  private void shipTo(String shopperId, Checkout checkout, JSONObject address) throws StoreService.Failure,
+      JSONException
+  {
+    checkout.shipAddress = address;
+    checkout.shipMethodId = null;
+    checkout(shopperId);
   }
 
   private JSONObject chooseAddress(String shopperId, String addressId) throws StoreService.Failure, JSONException
@@ -262,8 +266,7 @@ public final class CheckoutApi
     {
       if (address.getString("AddressId").equals(addressId))
       {
-        checkout.shipAddress = address;
-        checkout(shopperId);
+        shipTo(shopperId, checkout, address);
         return success();
       }
     }
@@ -447,46 +450,6 @@ public final class CheckoutApi
     throw new StoreService.Failure(400, BAD_GIFT_CARD);
   }
 
-  /** The promotion of promotions.json with this code, or null. */
-  private JSONObject promotion(String code) throws JSONException
-  {
-    for (JSONObject promotion : list(service.dataArray("promotions.json")))
-    {
-      if (promotion.getString("Code").equalsIgnoreCase(code))
-      {
-        return promotion;
-      }
-    }
-    return null;
-  }
-
-  private JSONObject applyPromotion(String shopperId, JSONObject body) throws StoreService.Failure, JSONException
-  {
-    Checkout checkout = checkout(shopperId);
-    String code = body.optString("Code").trim();
-    JSONObject promotion = promotion(code);
-    if (promotion == null)
-    {
-      throw new StoreService.Failure(404, "We're sorry. The promotion code " + code + " is not valid.");
-    }
-    if (promotion.optBoolean("Expired"))
-    {
-      throw new StoreService.Failure(400, "We're sorry. The promotion code " + code + " has expired.");
-    }
-    if (promotion.optBoolean("EmployeeOnly") && body.optString("EmployeeNumber").length() == 0)
-    {
-      throw new StoreService.Failure(403, "The promotion code " + code + " is for employees only.");
-    }
-    checkout.promotionCode = promotion.getString("Code");
-    return success().put("PromotionCode", checkout.promotionCode);
-  }
-
-  private JSONObject removePromotion(String shopperId) throws StoreService.Failure, JSONException
-  {
-    checkout(shopperId).promotionCode = null;
-    return success();
-  }
-
   /** The prices of a checkout: merchandise, discount, shipping, tax, gift card charge and what is left to pay. */
   private Map<String, BigDecimal> prices(String shopperId, Checkout checkout) throws StoreService.Failure,
       JSONException
@@ -499,10 +462,8 @@ public final class CheckoutApi
           .multiply(new BigDecimal(row.getInt("Quantity"))));
       shipped |= !row.has("StoreId");
     }
-    JSONObject promotion = checkout.promotionCode == null ? null : promotion(checkout.promotionCode);
-    BigDecimal discount = promotion != null && promotion.has("PercentOff") ? merchandise
-        .multiply(new BigDecimal(promotion.getInt("PercentOff"))).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP)
-        : BigDecimal.ZERO;
+    JSONObject promotion = service.area(BagApi.class).promotion(shopperId);
+    BigDecimal discount = service.area(BagApi.class).discount(shopperId, merchandise);
     BigDecimal shipping = shipped && !(promotion != null && promotion.optBoolean("FreeShipping"))
         ? new BigDecimal(shipMethod(checkout, checkout.shipMethodId).getString("Charge")) : BigDecimal.ZERO;
     JSONObject taxAddress = checkout.shipAddress != null ? checkout.shipAddress : checkout.billAddress;
@@ -564,7 +525,7 @@ public final class CheckoutApi
     {
       invoice.put(key, amount(prices.get(key)));
     }
-    JSONObject promotion = checkout.promotionCode == null ? null : promotion(checkout.promotionCode);
+    JSONObject promotion = service.area(BagApi.class).promotion(shopperId);
     JSONObject summary = new JSONObject().put("Items", items).put("ShippableItemIDs", shippable)
         .put("AvailableShipMethods", methods).put("Invoice", invoice)
         .put("AllowablePaymentTypes", new JSONArray().put("CreditCard").put("GiftCard"))

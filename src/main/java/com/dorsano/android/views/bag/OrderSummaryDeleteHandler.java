@@ -17,8 +17,8 @@ public final class OrderSummaryDeleteHandler extends TaggedHandler {
   public final void handleMessage(final Message promoMessage) {
 
     // With a null tag, the identifier must be non-null, since equals is called on it directly.
-    String successMsg = AppSession.getInstance().getCheckoutStatus().getLabel();
-    String successCode = AppSession.getInstance().getCheckoutStatus().getIdentifier();
+    String successMsg = AppSession.getInstance().getLastError().getValue();
+    String successCode = AppSession.getInstance().getLastError().getKey();
 
     if (this.getTag() != null) {
       view.progressDialog.dismiss();

@@ -42,10 +42,10 @@ public final class OrderSummaryHandler extends TaggedHandler {
 					OrderSummaryPromoHandler promoHandler = new OrderSummaryPromoHandler(view);
 					promoHandler.setAction("DELETE");
 					PromoRequest promoRequest = new PromoRequest("", promoHandler, view);
-					promoRequest.setMethod("DELETE");
+					promoRequest.setAction("DELETE");
 					// The progress dialog stays up here, and OrderSummaryPromoHandler continues
 					// from this point.
-					promoRequest.send();
+					promoRequest.execute();
 				} else {
 					OrderSummaryView.displayOrderSummary(view);
 					view.progressDialog.dismiss();

@@ -25,8 +25,8 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
   public final void handleMessage(final Message promoMessage) {
     // Status is read from the session: identifier "200" means success, and the label holds the
     // message.
-    String successMsg = AppSession.getInstance().getCheckoutStatus().getLabel();
-    String successCode = AppSession.getInstance().getCheckoutStatus().getIdentifier();
+    String successMsg = AppSession.getInstance().getLastError().getValue();
+    String successCode = AppSession.getInstance().getLastError().getKey();
     promoCode = view.promoEditText.getText().toString().trim();
     // A non-null tag shows the network dialog and skips all reply handling.
     if (getTag() != null) {
@@ -38,8 +38,8 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
       // The code "employee" with a non-empty employee id opens PromotionView instead of using the
       // reply.
       if (promoCode.equalsIgnoreCase("employee")
-          && AppSession.getInstance().getEmployeeInfo() != null 
-          && !AppSession.getInstance().getEmployeeInfo().getId().equals("")) {
+          && AppSession.getInstance().getDiscountInfo() != null 
+          && !AppSession.getInstance().getDiscountInfo().getId().equals("")) {
 
         view.progressDialog.dismiss();
         Intent employee = new Intent(view, PromotionView.class);

@@ -430,7 +430,7 @@ extends BaseView {
         }
         else
         {
-            new PromoRequest(argPromoCode, argHandler, this).send();
+            new PromoRequest(argPromoCode, argHandler, this).execute();
         }
     }
 
@@ -447,8 +447,8 @@ extends BaseView {
         }
         // A delete carries an empty code.
         PromoRequest request = new PromoRequest("", argHandler, this);
-        request.setMethod("DELETE");
-        request.send();
+        request.setAction("DELETE");
+        request.execute();
     }
 
     /**

@@ -77,8 +77,8 @@ public final class PaymentHandler3 extends TaggedHandler {
                     // What happens after the DELETE is decided by the result handler, not here.
                     PaymentResultHandler paymentResultHandler = new PaymentResultHandler(paymentView);
                     PromoRequest promoRequest = new PromoRequest("", paymentResultHandler, paymentView);
-                    promoRequest.setMethod("DELETE");
-                    promoRequest.send();
+                    promoRequest.setAction("DELETE");
+                    promoRequest.execute();
 
                 }
 

@@ -20,7 +20,7 @@ public final class PaymentResultHandler extends TaggedHandler {
 	public final void handleMessage(Message msg) {
 		// This is read before the tag check, so product details must exist even when the request
 		// failed.
-		String statusCode = AppSession.getInstance().getCheckoutStatus().getIdentifier();
+		String statusCode = AppSession.getInstance().getLastError().getKey();
 		
 		if (getTag() != null) {
 			AppUtils.showDialogWithTitleAndCallback(view, "Please check your network settings and try again.", "Unable to reach Dorsano.com.", null);

@@ -61,8 +61,8 @@ public final class PaymentViewHandler extends TaggedHandler {
           // PaymentResultHandler handles the reply to the delete request.
           PaymentResultHandler finishPayment = new PaymentResultHandler(view);
           PromoRequest request = new PromoRequest("", finishPayment, view);
-          request.setMethod("DELETE");
-          request.send();
+          request.setAction("DELETE");
+          request.execute();
         } else {
           view.setResult(Activity.RESULT_OK);
           view.finish();
