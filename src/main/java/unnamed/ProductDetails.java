@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * An address of the checkout, in the fields its writers use: line 1 in name, line 2 in title, city in price, zip in
- * size, state code in color, state name in url, country code in brand, whether it is abroad in available, the
- * service's address id in code and the state record (code, name, state type) in image.
+ * size, state code in color (a saved address's state name, see ContactEntryParser), state name in url, country code
+ * in brand, whether it is abroad in available, the service's address id in code and the state record (code, name,
+ * state type) in image.
  */
 public final class ProductDetails
 {
