@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in of the Dorsano store's web service: the checkout. It keeps each shopper's saved addresses and
  * cards (seeded from stubs/server/data/checkout.json) and checkout (ship-to and bill-to address, ship method, card,
- * gift card), checks addresses against the zip codes of StoreState, prices the shopper's bag rows (ship method
- * charges, state sales tax, the promotion applied to the bag in BagApi, gift cards) and places the order, which
- * empties the bag.
+ * gift card; the promotion code is the bag's, kept by BagApi), checks addresses against the zip codes of StoreState,
+ * prices the shopper's bag rows (ship method charges, state sales tax, promotions of promotions.json, gift cards) and
+ * places the order, which empties the bag.
  */
 package com.dorsano.standin;
 
@@ -463,7 +463,9 @@ public final class CheckoutApi
       shipped |= !row.has("StoreId");
     }
     JSONObject promotion = service.area(BagApi.class).promotion(shopperId);
-    BigDecimal discount = service.area(BagApi.class).discount(shopperId, merchandise);
+    BigDecimal discount = promotion != null && promotion.has("PercentOff") ? merchandise
+        .multiply(new BigDecimal(promotion.getInt("PercentOff"))).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP)
+        : BigDecimal.ZERO;
     BigDecimal shipping = shipped && !(promotion != null && promotion.optBoolean("FreeShipping"))
         ? new BigDecimal(shipMethod(checkout, checkout.shipMethodId).getString("Charge")) : BigDecimal.ZERO;
     JSONObject taxAddress = checkout.shipAddress != null ? checkout.shipAddress : checkout.billAddress;
