@@ -1,0 +1,198 @@
+package com.dorsano.android.views.bag;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorsano.android.R;
+import com.dorsano.android.common.CountryNameMap;
+import com.dorsano.android.common.StateNameMap;
+import com.dorsano.android.views.common.BaseView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AppUtils;
+import unnamed.ContactEntry;
+import unnamed.ProductDetails;
+import unnamed.ProductLoadTask;
+
+/**
+ * Checkout without an account: the billing address, and shipping to the same address or to a different US address.
+ * Both addresses are checked by the service (GuestCheckoutHandler) before the order summary opens.
+ */
+public class GuestCheckOutView extends BaseView
+{
+  CheckBox sameShipCheckBox;
+  CheckBox diffShipCheckBox;
+  EditText zipField;
+  ProgressDialog progressDialog;
+  StateNameMap stateMap;
+  CountryNameMap countryMap;
+
+  /** The billing state's row in the state dialog, its name (shown) and its code. */
+  int stateIndex = -1;
+  String billingAddressId = "";
+  String billingState = "";
+
+  /** The billing country's row in the country dialog and its code. */
+  int countryCode;
+  String country = "US";
+
+  /** The shipping state's row in the state dialog, its name (shown) and its code. */
+  int countryIndex = -1;
+  String shippingAddressId = "";
+  String shippingState = "";
+
+  ContactEntry billingContact;
+  ContactEntry shippingContact;
+  ProductDetails billingAddress;
+  ProductDetails shippingAddress;
+
+  /** The address sent last: "billingaddress" or "shippingaddress". */
+  String addressType;
+
+  private Button doneButton;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.guest_checkout);
+    findViewById(R.id.guestcheckoutlayout).setOnTouchListener(this);
+    stateMap = new StateNameMap();
+    countryMap = new CountryNameMap();
+
+    List<String> states = new ArrayList<String>(stateMap.stateCodes.keySet());
+    Collections.sort(states);
+    ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_bg, states);
+    findViewById(R.id.State_alert).setOnClickListener(new ShowOptionDialogListener(this, stateAdapter));
+    findViewById(R.id.StateShip_alert).setOnClickListener(new ShowStateDialogListener(this, stateAdapter));
+
+    List<String> countries = new ArrayList<String>(countryMap.map.keySet());
+    Collections.sort(countries);
+    countryCode = countries.indexOf("United States");
+    ((TextView) findViewById(R.id.Country_alert)).setText("United States");
+    findViewById(R.id.Country_alert).setOnClickListener(new ShowShipDialogListener(this,
+        new ArrayAdapter<String>(this, R.layout.custom_spinner_bg, countries)));
+
+    zipField = (EditText) findViewById(R.id.txt_EditZip);
+    sameShipCheckBox = (CheckBox) findViewById(R.id.sameShipCheckBox);
+    diffShipCheckBox = (CheckBox) findViewById(R.id.diffShipCheckBox);
+    sameShipCheckBox.setChecked(true);
+    sameShipCheckBox.setOnCheckedChangeListener(new GuestCheckedChangeListener(this));
+    diffShipCheckBox.setOnCheckedChangeListener(new ShipUsCheckedChangeListener(this));
+    findViewById(R.id.sameShipLay).setOnClickListener(new ShipToggleClickListener(this));
+    findViewById(R.id.diffShipLay).setOnClickListener(new GuestToggleClickListener(this));
+
+    doneButton = (Button) findViewById(R.id.btn_done);
+    doneButton.setOnClickListener(this);
+  }
+
+  private String text(int id)
+  {
+    return ((EditText) findViewById(id)).getText().toString().trim();
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    AppUtils.hideKeyboard(this, view);
+    if (!view.equals(doneButton))
+    {
+      return;
+    }
+    // Outside the US and Canada the state is typed.
+    if (findViewById(R.id.EditStateAlertlayout).getVisibility() == View.VISIBLE)
+    {
+      billingState = text(R.id.EditState_alert);
+      billingAddressId = billingState;
+    }
+    boolean shipElsewhere = diffShipCheckBox.isChecked();
+    if (text(R.id.txt_EditFirstName).equals("") || text(R.id.txt_EditLastName).equals("")
+        || text(R.id.txt_editAddress1).equals("") || text(R.id.txt_EditCity).equals("") || billingState.equals("")
+        || text(R.id.txt_EditZip).equals("") || text(R.id.txt_EditPhone).equals("")
+        || text(R.id.txt_EditEmail).equals("")
+        || shipElsewhere && (text(R.id.txt_EditshipFirstName).equals("") || text(R.id.txt_EditshipLastName).equals("")
+            || text(R.id.txt_editshipAddress1).equals("") || text(R.id.txt_EditshipCity).equals("")
+            || shippingState.equals("") || text(R.id.txt_EditshipZip).equals("")))
+    {
+      AppUtils.showMessage(this, "Please fill in all required fields to proceed");
+      return;
+    }
+    if (!AppUtils.isValidEmail(text(R.id.txt_EditEmail)))
+    {
+      AppUtils.showMessage(this, "Email address '" + text(R.id.txt_EditEmail) + "' is not valid");
+      return;
+    }
+    billingAddress = address(R.id.txt_editAddress1, R.id.txt_editAddress2, R.id.txt_EditCity, R.id.txt_EditZip,
+        billingState, billingAddressId, country);
+    billingContact = contact(R.id.txt_EditFirstName, R.id.txt_EditLastName, billingAddress);
+    billingContact.setMiddleInitial(text(R.id.txt_EditMiddleInitial));
+
+    progressDialog = ProgressDialog.show(this, "", "Loading", true);
+    // The billing address goes first when shipping to it; otherwise the shipping address does.
+    if (shipElsewhere)
+    {
+      shippingAddress = address(R.id.txt_editshipAddress1, R.id.txt_editshipAddress2, R.id.txt_EditshipCity,
+          R.id.txt_EditshipZip, shippingState, shippingAddressId, "US");
+      shippingContact = contact(R.id.txt_EditshipFirstName, R.id.txt_EditshipLastName, shippingAddress);
+      addressType = "shippingaddress";
+      new ProductLoadTask(shippingContact, shippingAddress, addressType, new GuestCheckoutHandler(this), this)
+          .start2();
+    } else
+    {
+      addressType = "billingaddress";
+      new ProductLoadTask(billingContact, billingAddress, addressType, new GuestCheckoutHandler(this), this)
+          .start2();
+    }
+  }
+
+  /** An address in the fields the checkout reads (see ProductDetails). */
+  private ProductDetails address(int line1, int line2, int city, int zip, String stateCode, String stateName,
+      String countryCode)
+  {
+    ProductDetails address = new ProductDetails();
+    address.setName(text(line1));
+    address.setTitle(text(line2));
+    address.setPrice(text(city));
+    address.setSize(text(zip));
+    address.setColor(stateCode);
+    address.setUrl(stateName);
+    address.setBrand(countryCode);
+    address.setAvailable(true);
+    return address;
+  }
+
+  /** The contact of an address: its names, and the billing email and phone. */
+  private ContactEntry contact(int firstName, int lastName, ProductDetails address)
+  {
+    ContactEntry contact = new ContactEntry();
+    contact.setFirstName(text(firstName));
+    contact.setLastName(text(lastName));
+    contact.setEmail(text(R.id.txt_EditEmail));
+    contact.setPhone(text(R.id.txt_EditPhone));
+    contact.setAddress(address);
+    return contact;
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    super.onActivityResult(requestCode, resultCode, data);
+    // A placed order closes this screen too, and the bag behind it.
+    if (resultCode == Activity.RESULT_OK)
+    {
+      setResult(Activity.RESULT_OK);
+      finish();
+    }
+  }
+}
