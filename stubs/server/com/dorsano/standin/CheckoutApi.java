@@ -582,6 +582,7 @@ public final class CheckoutApi
           .subtract(prices.get("GiftCardCharge")).toPlainString());
     }
     shopper.bag.clear();
+    service.area(BagApi.class).clearPromotion(shopperId);
     checkouts.remove(shopperId);
     return success().put("OrderNumber", "D" + state.nextId());
   }

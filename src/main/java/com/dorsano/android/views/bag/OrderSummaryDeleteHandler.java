@@ -16,7 +16,7 @@ public final class OrderSummaryDeleteHandler extends TaggedHandler {
   @Override
   public final void handleMessage(final Message promoMessage) {
 
-    // With a null tag, the identifier must be non-null, since equals is called on it directly.
+    // With a null tag, the status key must be non-null, since equals is called on it directly.
     String successMsg = AppSession.getInstance().getLastError().getValue();
     String successCode = AppSession.getInstance().getLastError().getKey();
 
@@ -29,7 +29,7 @@ public final class OrderSummaryDeleteHandler extends TaggedHandler {
       // "200" clears the promo and reloads the summary; any other code shows the label as the
       // message.
       if (successCode.equals("200")) {
-        OrderSummaryView.clearFirstLoad(view);
+        OrderSummaryView.clearPromo(view);
         view.loadOrderSummary();
 
       } else {

@@ -23,8 +23,7 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
 
   @Override
   public final void handleMessage(final Message promoMessage) {
-    // Status is read from the session: identifier "200" means success, and the label holds the
-    // message.
+    // Status is read from the session: key "200" means success, and the value holds the message.
     String successMsg = AppSession.getInstance().getLastError().getValue();
     String successCode = AppSession.getInstance().getLastError().getKey();
     promoCode = view.promoEditText.getText().toString().trim();
@@ -49,14 +48,14 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
           // The new handler has an empty action, so its reply takes the non-DELETE path.
           if (action.equals("DELETE")) {
             if (view.firstLoad) {
-              OrderSummaryView.clearFirstLoad(view);
+              OrderSummaryView.clearPromo(view);
               view.loadOrderSummary();
             } else {
-              OrderSummaryView.markPromoPending(view);
+              OrderSummaryView.clearPromoInputs(view);
               view.applyPromoCode(promoCode, new OrderSummaryPromoHandler(view));
             }
           } else {
-            OrderSummaryView.clearFirstLoad(view);
+            OrderSummaryView.clearPromo(view);
             (((FrameLayout) view.findViewById(R.id.promolayout))).setVisibility(8);
             view.loadOrderSummary();
           }

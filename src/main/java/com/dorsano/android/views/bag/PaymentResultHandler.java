@@ -18,7 +18,7 @@ public final class PaymentResultHandler extends TaggedHandler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		// This is read before the tag check, so product details must exist even when the request
+		// This is read before the tag check; the promotion request sets the status even when it
 		// failed.
 		String statusCode = AppSession.getInstance().getLastError().getKey();
 		

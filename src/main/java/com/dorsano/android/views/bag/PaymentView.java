@@ -35,12 +35,12 @@ import java.util.Set;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.AsyncRequestTask2;
+import unnamed.BagCallback;
 import unnamed.ContactEntry;
 import unnamed.CreditCard;
 import unnamed.ProductDetails;
 import unnamed.ProductLoadTask;
 import unnamed.ServiceUrls;
-import unnamed.BagCallback;
 import unnamed.ShoppingCartPayment;
 import unnamed.WalletFetchTask;
 
