@@ -29,7 +29,7 @@ public final class OrderSummaryDeleteHandler extends TaggedHandler {
       // "200" clears the promo and reloads the summary; any other code shows the label as the
       // message.
       if (successCode.equals("200")) {
-        OrderSummaryView.clearPromo(view);
+        OrderSummaryView.clearFirstLoad(view);
         view.loadOrderSummary();
 
       } else {

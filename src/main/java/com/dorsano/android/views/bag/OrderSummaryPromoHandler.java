@@ -48,14 +48,14 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
           // The new handler has an empty action, so its reply takes the non-DELETE path.
           if (action.equals("DELETE")) {
             if (view.firstLoad) {
-              OrderSummaryView.clearPromo(view);
+              OrderSummaryView.clearFirstLoad(view);
               view.loadOrderSummary();
             } else {
-              OrderSummaryView.clearPromoInputs(view);
+              OrderSummaryView.markPromoPending(view);
               view.applyPromoCode(promoCode, new OrderSummaryPromoHandler(view));
             }
           } else {
-            OrderSummaryView.clearPromo(view);
+            OrderSummaryView.clearFirstLoad(view);
             (((FrameLayout) view.findViewById(R.id.promolayout))).setVisibility(8);
             view.loadOrderSummary();
           }
