@@ -155,6 +155,7 @@ public final class StoreService
   private void installAll() throws JSONException
   {
     register(new StoreState(this));
+    register(new StyleApi(this));
   }
 
   /** Registers an area object, so that other areas reach its state through {@link #area(Class)}. */

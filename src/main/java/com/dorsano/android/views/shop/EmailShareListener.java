@@ -39,9 +39,8 @@ final class EmailShareListener implements View.OnClickListener {
 
         try {
             ImageView imageView;
-            // Uses the flipper child at currentImageIndex, so the attachment matches the image on
-            // screen.
-            if ((imageView = (ImageView) ((ViewFlipper) this.detailsView.findViewById(R.id.prodImageFlipper)).getChildAt(this.detailsView.currentImageIndex)) != null && imageView.getDrawable() != null) {
+            // Uses the flipper's current child, so the attachment matches the image on screen.
+            if ((imageView = (ImageView) ((ViewFlipper) this.detailsView.findViewById(R.id.prodImageFlipper)).getCurrentView()) != null && imageView.getDrawable() != null) {
                 // Always the same file name, so each share overwrites the image from the last one.
                 imageFile = new File(Environment.getExternalStorageDirectory(), "Brightmart.png");
                 FileOutputStream stream = new FileOutputStream(imageFile);

@@ -76,7 +76,7 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 		try {
 			// Product info 3 holds the message choices. If it is absent, messages stays null and
 			// the picker is made unclickable below.
-			messages = ((ProductInfo2) AppSession.getInstance().getOrder().getProductInfos().get(3)).getItems();
+			messages = ((ProductInfo2) AppSession.getInstance().getGiftCardOrder().getProductInfos().get(3)).getItems();
 		} catch(IndexOutOfBoundsException e) {
 			FileStorage.logStackTrace(e);
 		}
@@ -97,7 +97,7 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 		
 		// Product info 0 named "EMAIL" selects email entry with confirmation; anything else shows
 		// the phone field.
-		if("EMAIL".equals(((ProductInfo2) AppSession.getInstance().getOrder().getProductInfos().get(0)).getName())) {
+		if("EMAIL".equals(((ProductInfo2) AppSession.getInstance().getGiftCardOrder().getProductInfos().get(0)).getName())) {
 			emailMode = true;
 			confirmEmailLayout.setVisibility(View.VISIBLE);
 			phoneLayout.setVisibility(View.GONE);
@@ -153,10 +153,10 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 					Map m = new HashMap();
 					
 					// Order params are replaced, not merged, so only this screen's entries remain.
-					AppSession.getInstance().getOrder().setParams(new HashMap());
+					AppSession.getInstance().getGiftCardOrder().setParams(new HashMap());
 					
 					//if contact mode is email set 'email' param, if contact mode is phone set 'phone' param
-					if("EMAIL".equals(((ProductInfo2) AppSession.getInstance().getOrder().getProductInfos().get(0)).getName())) {
+					if("EMAIL".equals(((ProductInfo2) AppSession.getInstance().getGiftCardOrder().getProductInfos().get(0)).getName())) {
 						m.put("email", emailText);
 					} else {
 						m.put("phone", phoneText);
@@ -165,9 +165,11 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 					m.put("to", recipientText);
 					m.put("from", senderText);
 					// messageIndex starts at 0, so the first message is sent unless another is
-					// chosen.
-					m.put("message", messages.get(messageIndex));
-					AppSession.getInstance().getOrder().setParams(m);
+					// chosen. A card without message options sends none.
+					if (messages != null && !messages.isEmpty()) {
+						m.put("message", messages.get(messageIndex));
+					}
+					AppSession.getInstance().getGiftCardOrder().setParams(m);
 					
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.putExtra("source", "checkout");
@@ -182,7 +184,7 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 				}
 			} else {
 				// The error text is the title of product info 0.
-				showError("Invalid entry",((ProductInfo2) AppSession.getInstance().getOrder().getProductInfos().get(0)).getTitle());
+				showError("Invalid entry",((ProductInfo2) AppSession.getInstance().getGiftCardOrder().getProductInfos().get(0)).getTitle());
 			}
 		}
 	}

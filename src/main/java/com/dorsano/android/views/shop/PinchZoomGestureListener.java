@@ -29,7 +29,7 @@ final class PinchZoomGestureListener extends
 	@Override
 	public final boolean onDoubleTap(final MotionEvent event) {
 		// Toggle zoom in/out mode.
-		pinchView.setZoomed(pinchView.isZoomedIn);
+		pinchView.setZoomed(!pinchView.isZoomedIn);
 		return super.onDoubleTap(event);
 	}
 

@@ -1,6 +1,5 @@
 package com.dorsano.android.views.shop;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,13 +16,14 @@ import java.util.Map;
 
 import unnamed.AppSession;
 import unnamed.CategoryNode;
-import unnamed.GiftCardType;
 import unnamed.LogLevel;
+import unnamed.MessageHandler;
 import unnamed.ProductAttributeStore;
+import unnamed.ProductInfo2;
 import unnamed.SearchCriteria;
 import unnamed.UserProfile;
 
-public final class ProductDetailsHandler extends Handler {
+public final class ProductDetailsHandler extends MessageHandler {
     private ProductDetailsView productDetailsView;
 
     private String errorMessage;
@@ -49,8 +49,8 @@ public final class ProductDetailsHandler extends Handler {
         } else {
 
             // show button
-            productDetailsView.addToBagButton.setVisibility(android.view.View.VISIBLE);
-            productDetailsView.addToBagButton.setOnClickListener(productDetailsView);
+            productDetailsView.buyButton.setVisibility(android.view.View.VISIBLE);
+            productDetailsView.buyButton.setOnClickListener(productDetailsView);
 
             productDetailsView.productData = AppSession.getInstance().getProductDetails();
 
@@ -84,11 +84,11 @@ public final class ProductDetailsHandler extends Handler {
                 }
 
                 if ("true".equals(productDetailsView.productData.getGiftCardFlag())) {
-                    ProductDetailsView.configureGiftCard(productDetailsView);
+                    productDetailsView.giftCardMode = true;
 
                     // Only the first gift card type picks the virtual or physical disclaimer.
                     // getGiftCardTypes must be non-empty whenever the flag is "true".
-                    String giftcardType = ((GiftCardType) productDetailsView.productData.getGiftCardTypes().get(0)).getName();
+                    String giftcardType = ((ProductInfo2) productDetailsView.productData.getGiftCardTypes().get(0)).getName();
                     productDetailsView.giftcardDisclaimerText.setVisibility(View.VISIBLE);
                     productDetailsView.giftcardText.setVisibility(View.VISIBLE);
                     productDetailsView.overlayImage.setPadding(10, 15, 15, 15);
@@ -100,17 +100,17 @@ public final class ProductDetailsHandler extends Handler {
                 }
 
                 // set product data on UI
-                String tempMinPrice = productDetailsView.productData.getMinPrice();
-                String tempMaxPrice = productDetailsView.productData.getMaxPrice();
-                String tempCurrency = productDetailsView.productData.getCurrency();
+                String tempMinPrice = productDetailsView.productData.getCurrentPrice();
+                String tempMaxPrice = productDetailsView.productData.getMinPrice();
+                String tempCurrency = productDetailsView.productData.getMaxPrice();
 
-                ProductDetailsView.updatePrice(productDetailsView, tempMinPrice, tempMaxPrice, tempCurrency);
+                productDetailsView.updatePrice(tempMinPrice, tempMaxPrice, tempCurrency);
 
                 // The sale price is shown as the low end and the regular max price as the high
                 // end. Nothing changes when there is no sale text.
-                tempMinPrice = productDetailsView.productData.getSalePrice();
-                tempMaxPrice = productDetailsView.productData.getMaxPrice();
-                tempCurrency = productDetailsView.productData.getCurrency();
+                tempMinPrice = productDetailsView.productData.getOriginalPrice();
+                tempMaxPrice = productDetailsView.productData.getMinPrice();
+                tempCurrency = productDetailsView.productData.getMaxPrice();
                 String salesText = productDetailsView.productData.getSaleText();
                 if (salesText != null) {
                     productDetailsView.updateSalePrice(tempMinPrice, tempMaxPrice, tempCurrency, salesText);
@@ -131,20 +131,20 @@ public final class ProductDetailsHandler extends Handler {
                 productDetailsView.refreshImageDots();
 
                 // Load all product colors that have swatch images
-                if (productDetailsView.productData.getColorProducts() != null && productDetailsView.productData.getColorProducts().size() > 0) {
-                    if (productDetailsView.productData.getSwatchItems() != null) {
-                        for (CategoryNode colorProduct : (List<CategoryNode>) productDetailsView.productData.getColorProducts()) {
-                            List<UserProfile> profileItemsBackup = (List<UserProfile>) productDetailsView.productData.getSwatchItems();
+                if (productDetailsView.productData.getColors() != null && productDetailsView.productData.getColors().size() > 0) {
+                    if (productDetailsView.productData.getSizes() != null) {
+                        for (CategoryNode colorProduct : (List<CategoryNode>) productDetailsView.productData.getColors()) {
+                            List<UserProfile> profileItemsBackup = (List<UserProfile>) productDetailsView.productData.getSizes();
                             for (UserProfile item : profileItemsBackup) {
-                                if (item.getColor().equals(colorProduct.getColor())) {
+                                if (item.getBrand().equals(colorProduct.getId())) {
                                     colorProduct.setFlagged(true);
 
-                                    if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
-                                        colorProduct.setImageUrl(item.getImageUrl());
+                                    if (item.getColor() != null && !item.getColor().equals("")) {
+                                        colorProduct.setImageUrl(item.getColor());
                                         colorProduct.setModifiedDate("");
                                         break;
-                                    } else if (!item.getModifiedDate().equals("")) {
-                                        colorProduct.setModifiedDate(item.getModifiedDate());
+                                    } else if (!item.getSizeLabel().equals("")) {
+                                        colorProduct.setModifiedDate(item.getSizeLabel());
                                         colorProduct.setImageUrl("");
                                         break;
                                     } else {
@@ -162,7 +162,7 @@ public final class ProductDetailsHandler extends Handler {
                         }
                     }
 
-                    productDetailsView.showGroupGallery();
+                    productDetailsView.filterColors(null);
 
                     // replace selected image url.
                     if (productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
@@ -225,16 +225,16 @@ public final class ProductDetailsHandler extends Handler {
                         ProductDetailsView.setDrawerVisible(productDetailsView.groupDrawer, productDetailsView.groupText, true);
                         SearchCriteria firstOption = (SearchCriteria) productDetailsView.groupOptions.get(0);
                         String groupName = firstOption.getName().trim();
-                        ProductDetailsView.selectGroupItem(productDetailsView, productDetailsView.groupListView, firstOption.getName());
-                        ProductDetailsView.updatePrice(productDetailsView, firstOption.getMinPrice(), firstOption.getMaxPrice(), firstOption.getCurrency());
-                        String groupSaleText = firstOption.getSaleText();
+                        productDetailsView.setTruncatedText(productDetailsView.groupNameText, firstOption.getName());
+                        productDetailsView.updatePrice(firstOption.getColor(), firstOption.getSize(), firstOption.getBrand());
+                        String groupSaleText = firstOption.getType();
                         if (groupSaleText != null) {
-                            productDetailsView.updateSalePrice(firstOption.getSalePrice(), firstOption.getMaxPrice(), firstOption.getCurrency(), groupSaleText);
+                            productDetailsView.updateSalePrice(firstOption.getCode(), firstOption.getSize(), firstOption.getBrand(), groupSaleText);
                         }
-                        productDetailsView.itemNumberText.setText(firstOption.getItemNumber());
+                        productDetailsView.itemNumberText.setText(firstOption.getTitle());
                         productDetailsView.selectedGroup = groupName;
-                        productDetailsView.updateGroupSelection();
-                        productDetailsView.loadGroupDetails(groupName);
+                        productDetailsView.showGroupGallery();
+                        productDetailsView.loadOptions(groupName);
                     }
                 }
 
@@ -267,7 +267,7 @@ public final class ProductDetailsHandler extends Handler {
 
                 // getBrand must not return null. With a null brand name, the title text is not set
                 // at all.
-                String brandName = productDetailsView.productData.getBrand().getName();
+                String brandName = productDetailsView.productData.getBrand().getDetail();
                 if (brandName != null) {
                     if (productDetailsView.giftCardMode && brandName.equalsIgnoreCase("EXAMPLEMART GIFT CARD")) {
                         productDetailsView.nameText.setText("Examplemart");
@@ -324,14 +324,14 @@ public final class ProductDetailsHandler extends Handler {
 
                             TextView bulletText = new TextView(productDetailsView);
                             bulletText.setText("- ");
-                            ProductDetailsView.applyTextMinSize(productDetailsView, bulletText);
+                            productDetailsView.applyOptionTextStyle(bulletText);
                             featureUuidLayout.addView(bulletText);
 
                             TextView featureText = new TextView(productDetailsView);
                             featureText.setText("" + features.get(i));
                             featureUuidLayout.addView(featureText);
 
-                            ProductDetailsView.applyTextMinSize(productDetailsView, featureText);
+                            productDetailsView.applyOptionTextStyle(featureText);
                             rootuuidLayout.addView(featureUuidLayout);
                         }
                         productDetailsView.featuresLayout.addView(rootuuidLayout);
@@ -375,7 +375,7 @@ public final class ProductDetailsHandler extends Handler {
 
                 productDetailsView.setRating(averageRating);
 
-                ProductDetailsView.updateDetailsLayout(productDetailsView);
+                productDetailsView.adjustDrawerLabelPadding();
 
                 // Runs last so that hiding the four drawers overrides any visibility set above.
                 if (!productDetailsView.pricingReady) {
@@ -402,7 +402,8 @@ public final class ProductDetailsHandler extends Handler {
      * Call before the message is handled; a non-null value switches the handler to the error
      * display.
      */
-    public final void setErrorMessage(final String errorMsg) {
+    @Override
+    public final void onMessage(final String errorMsg) {
         this.errorMessage = errorMsg;
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ChoiceItem;
+import unnamed.ImageInfo;
 import unnamed.ServiceException;
 import unnamed.WishlistAddRequest;
 
@@ -51,7 +51,7 @@ final class ProductDetailsLoadTask extends AsyncTask<Object, Void, Void> {
 
         // Read from the session even after a failure, so it may hold a result from an earlier
         // request.
-        ChoiceItem result;
+        ImageInfo result;
         // A null label means the result is an index. Index -1 triggers the unreachable dialog
         // after the task.
         if ((result = AppSession.getInstance().getWishlistResult()).getLabel() == null) {

@@ -50,13 +50,12 @@ final class ProductDetailsLoadTask2 extends AsyncTask<String, Void, List> {
 
         // Only the first style id is read; running with no ids throws.
         String styleId = strings[0];
-        StyleRelatedLoader relatedLoader = new StyleRelatedLoader();
         List products = new ArrayList();
         try {
-            relatedLoader.setProductId(styleId);
-            // The list is read from the session's related result. On a ServiceException the empty
+            StyleRelatedLoader.loadRelatedStyles(styleId);
+            // The list is read from the session's related styles. On a ServiceException the empty
             // list is returned.
-            products = AppSession.getInstance().getRelatedResult().getProducts();
+            products = AppSession.getInstance().getRelatedStyles();
         } catch (ServiceException ex) {
             ex.getMessage();
             LogLevel.DEBUG.ordinal();

@@ -1,7 +1,7 @@
 package com.dorsano.android.views.shop;
 
 /**
- * Calls ProductDetailsView.access$7500 for the style id given at construction.
+ * Starts the buy flow for the SKU id given at construction.
  */
 final class ProductDetailsReloadRunnable implements Runnable {
     private ProductDetailsView detailsView;
@@ -14,6 +14,6 @@ final class ProductDetailsReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProductDetailsView.access$7500(this.detailsView, this.styleId);
+        this.detailsView.startBuyFlow(this.styleId);
     }
 }

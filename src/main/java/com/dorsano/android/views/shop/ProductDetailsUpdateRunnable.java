@@ -1,7 +1,7 @@
 package com.dorsano.android.views.shop;
 
 /**
- * Calls ProductDetailsView.access$7700 for the style id given at construction.
+ * Opens the in-store pickup for the SKU id given at construction.
  */
 final class ProductDetailsUpdateRunnable implements Runnable {
     private ProductDetailsView detailsView;
@@ -14,6 +14,6 @@ final class ProductDetailsUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProductDetailsView.access$7700(this.detailsView, this.styleId);
+        this.detailsView.openInstorePickup(this.styleId);
     }
 }

@@ -101,7 +101,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     TextView                     itemNumberText;
     private ImageView            ratingImage;
     TextView                     reviewCountText;
-    private Button               buyButton;
+    Button                       buyButton;
     Button                       shareButton;
     Button                       wishlistButton;
     Button                       pickupButton;
@@ -196,6 +196,15 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     private String               fromList = "";
     
     private ProductDetailsHandler dataListener;
+    
+    /** Padding of the size-info panel, from the device width: top, and right with or without a drawer beside it. */
+    int                          pendingX;
+    int                          pendingY;
+    int                          pendingZ;
+    /** The last wish-list answer: the item id (-1: no answer), or a label and text to show. */
+    Integer                      pendingInteger;
+    String                       pendingNote;
+    String                       pendingText;
     
 	@Override
    	public void onCreate(final Bundle savedInstanceState) {
@@ -365,7 +374,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
        
     }
 
-    private void filterColors(List<String> inStockList) {
+    final void filterColors(List<String> inStockList) {
         colorOptions = new ArrayList<>();
         
         // A null list keeps the colors currently flagged available. Otherwise only colors whose id
@@ -386,7 +395,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             // reads the imageUrls that refreshImageDots sets.
             if(!inStockList.contains(selectedColor)) {
                 selectedColor = null;
-                mainImageUrl = productData.getCategory();
+                mainImageUrl = productData.getImageUrl();
                 refreshImageDots();
                 refreshImageFlipper();
             }
@@ -481,7 +490,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             isSelected = false;
             scrollView.scrollTo(0, 0);
             AppUtils.showDialogWithTitleAndCallback(ProductDetailsView.this, "Please select a new color or size",
-                    "Combination Unavailable", new NoOpRunnable6());
+                    "Combination Unavailable", new SilentRunnable());
         }
        
         // Each visible drawer with no selection shakes. Several can shake at once, and the alert
@@ -533,7 +542,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             
             if (skuId == null) {
                 AppUtils.showDialogWithTitleAndCallback(ProductDetailsView.this, "Please select a new color or size",
-                        "Combination Unavailable", new NoOpRunnable5());
+                        "Combination Unavailable", new IdleRunnable());
             }
             else {
                 closeOpenDrawers();
@@ -893,8 +902,8 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
               
                 // The SKU is matched against each entry's SKU. When nothing matches, the tap does
                 // nothing. Every match shows its own dialog.
-                for(int i=0;i<productData.getReviews().size();i++){
-                    UserProfile user = productData.getReviews().get(i);
+                for(int i=0;i<productData.getSizes().size();i++){
+                    UserProfile user = productData.getSizes().get(i);
                     long userSku = user.getSkuId();
                     if((String.valueOf(userSku)).equals(skuId)){
                         
@@ -929,14 +938,14 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                             SimpleDateFormat ft  =  new SimpleDateFormat("MM-dd-yyyy"); 
                             String msg = "This item has an approximate ship date of "+ft.format(Ndate)+".Continue with your purchase?";
                             
-                            AppUtils.showDialogWithButtons(this, msg, title, new ProductDetailsReloadRunnable(this, skuId), "NO", new NoOpRunnable4());
+                            AppUtils.showDialogWithButtons(this, msg, title, new ProductDetailsReloadRunnable(this, skuId), "NO", new EmptyRunnable());
                         }
                         else {
                         	// Items needing insured delivery ask for consent before the buy flow
                         	// starts.
                         	if(requiresInsuredDelivery()){
                                 AppUtils.showDialogWithButtons(this, "At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?" , 
-                                        null, new ProductDetailsRefreshRunnable(this, skuId), "CANCEL", new NoOpRunnable3());
+                                        null, new ProductDetailsRefreshRunnable(this, skuId), "CANCEL", new DoNothingRunnable());
                             } else {
                                 startBuyFlow(skuId);
                             }
@@ -1002,7 +1011,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 // Pickup asks the same insured-delivery question before opening the pickup screen.
                 if(requiresInsuredDelivery()){
                     AppUtils.showDialogWithButtons(this, "At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?" , 
-                    		null, new ProductDetailsUpdateRunnable(this, skuId), "CANCEL", new NoOpRunnable2());
+                    		null, new ProductDetailsUpdateRunnable(this, skuId), "CANCEL", new BlankRunnable());
                 } else {
                     openInstorePickup(skuId);
                 }
@@ -1015,7 +1024,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         }
     }
 
-	private void openInstorePickup(String skuId) {
+	final void openInstorePickup(String skuId) {
 		Intent intent = new Intent(this, InstoreView.class);
 		intent.putExtra("skuId", skuId);
 		
@@ -1037,7 +1046,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 		startActivity(intent);
 	}
 
-    private void setTruncatedText(TextView myTextView, String truncated) {
+    final void setTruncatedText(TextView myTextView, String truncated) {
         if(truncated != null) {
             // Group labels keep 8 characters, size and width labels 7. Example: "EXTRA LARGE"
             // becomes "EXTRA L". A null value is passed through as is.
@@ -1051,14 +1060,14 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         myTextView.setText(truncated);
     }
     
-    private void applyOptionTextStyle(TextView textView) {
+    final void applyOptionTextStyle(TextView textView) {
         textView.setTypeface(AppSession.getInstance().getRegularTypeface());
         textView.setTextColor(getResources().getColor(R.color.GRAY));
         textView.setTextSize(13);
     }
     
     // Aligns the drawer labels depending on which drawers are shown above them
-    private void adjustDrawerLabelPadding() {
+    final void adjustDrawerLabelPadding() {
         // The open flags are only ever set here, never cleared. Padding depends on which drawers
         // above are visible and on whether the size label reads "SIZE & WIDTH".
         if (groupDrawer.getVisibility() == View.VISIBLE) {
@@ -1107,7 +1116,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         }
     }
     
-	private void startBuyFlow(String skuId) {
+	final void startBuyFlow(String skuId) {
 
         // Gift cards go straight to their own screen with numeric ids. Both ids must parse as
         // integers.
@@ -1143,8 +1152,8 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             pickButton = (Button) buyDialog.findViewById(R.id.productdetails_btn_pick);
             
            
-            // Sale items hide the pickup note. Other items hide the pickup button.
-            if(productData.isSale())
+            // Items that can be picked up in a store hide the pickup note. Other items hide the pickup button.
+            if(productData.isPickupAvailable())
             	pickText.setVisibility(View.GONE);
             else 
             	pickButton.setVisibility(View.GONE);
@@ -1195,7 +1204,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         
     }
     
-    private void updatePrice(String displayPrice, String minPrice, String maxPrice) {
+    final void updatePrice(String displayPrice, String minPrice, String maxPrice) {
     	
         Map<String, String> criteria = new HashMap<>();
     	criteria.put(styleSelector.getStyleColumn(), styleId); 	
@@ -1352,7 +1361,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             }
             
             String mainImage = mainImageUrl.toLowerCase(Locale.ENGLISH);
-            String scanImage = productData.getCategory() != null ? productData.getCategory().toLowerCase(Locale.ENGLISH) : "";
+            String scanImage = productData.getImageUrl() != null ? productData.getImageUrl().toLowerCase(Locale.ENGLISH) : "";
             
             // The color's image is only put in front when it is not already listed and is not the
             // default image, compared case-insensitively against the default.
@@ -1363,7 +1372,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             // With no color chosen, or only one color, the list is rebuilt from the variants with
             // the default image at the front. initialImageCount records that base size for the
             // color branch above.
-            String mainImage = productData.getCategory();
+            String mainImage = productData.getImageUrl();
             imageUrls = productData.getVariants();    
 	        initialImageCount = imageUrls.size();
 	        if(!imageUrls.contains(mainImage)) {
@@ -2077,7 +2086,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 	            
             } else {
             	AppUtils.showDialogWithTitleAndCallback(ProductDetailsView.this, "Please select a new color or size",
-                    "Combination Unavailable", new NoOpRunnable1());
+                    "Combination Unavailable", new NoOpRunnable());
             }
         } 
         

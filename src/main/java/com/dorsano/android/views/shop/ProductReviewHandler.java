@@ -20,12 +20,12 @@ public final class ProductReviewHandler extends Handler {
 
         reviewView.loadingLayout.setVisibility(View.GONE);
         if (reviewView.reviewLoader != null) {
-            reviewView.reviews = reviewView.reviewLoader.getReviews();
+            reviewView.reviews = reviewView.reviewLoader.getItems();
 
             // reviewCount holds the page count. Zero means it has not been computed yet, so this
             // block runs only until a response yields at least one page.
             if (reviewView.reviewCount == 0) {
-                reviewView.loadTime = reviewView.reviewLoader.getTotalCount();
+                reviewView.loadTime = reviewView.reviewLoader.getItemCount();
                 String reviewStr = "";
                 // A total of 0 or 1 gets the singular label.
                 if (reviewView.loadTime > 1) {
