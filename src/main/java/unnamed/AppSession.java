@@ -269,6 +269,65 @@ public final class AppSession
 
   // Product details
 
+  private ProductDetails3 productDetails;
+  private IdentifiedList reviewResponse;
+  private List relatedStyles;
+  private ImageInfo wishlistResult;
+  private final GiftCardOrder giftCardOrder = new GiftCardOrder();
+
+  /** The style last loaded by StyleRequestTask. */
+  public ProductDetails3 getProductDetails()
+  {
+    return productDetails;
+  }
+
+  public void setProductDetails(ProductDetails3 productDetails)
+  {
+    this.productDetails = productDetails;
+  }
+
+  /** The reviews loaded so far for a style (all pages up to the last one), or null after a failure. */
+  public IdentifiedList getReviewResponse()
+  {
+    return reviewResponse;
+  }
+
+  public void setReviewResponse(IdentifiedList reviewResponse)
+  {
+    this.reviewResponse = reviewResponse;
+  }
+
+  /** The styles (ProductItem2) related to the style last asked for by StyleRelatedLoader. */
+  public List getRelatedStyles()
+  {
+    return relatedStyles;
+  }
+
+  public void setRelatedStyles(List relatedStyles)
+  {
+    this.relatedStyles = relatedStyles;
+  }
+
+  /**
+   * The answer to adding to the wish list: the new item's id as index, or -1 when the answer could not be read;
+   * on a refusal the status as label and the service's message as value.
+   */
+  public ImageInfo getWishlistResult()
+  {
+    return wishlistResult;
+  }
+
+  public void setWishlistResult(ImageInfo wishlistResult)
+  {
+    this.wishlistResult = wishlistResult;
+  }
+
+  /** The gift card being bought: its rules and the recipient details entered for it. */
+  public GiftCardOrder getGiftCardOrder()
+  {
+    return giftCardOrder;
+  }
+
   // Bag
 
   private BagCallback shoppingBag;

@@ -74,7 +74,7 @@ public final class ProductAttributeStore {
     }
 
     /**
-     * Inserts one row per element of p3.getReviews(), each cast to UserProfile. Columns not put
+     * Inserts one row per element of p3.getSizes(), each cast to UserProfile. Columns not put
      * stay NULL. getShareUrl, getBrand and getTitle are dereferenced, so a null from any of them
      * throws.
      */
@@ -84,8 +84,8 @@ public final class ProductAttributeStore {
 
         database.open();
 
-        // The group name is stored only when the product has at least one image.
-        if (p3.getImages().size() > 0) {
+        // The group name is stored only when the product has at least one size group.
+        if (p3.getGroupOptions().size() > 0) {
             multipleColors = true;
         } else {
             multipleColors = false;
@@ -95,14 +95,14 @@ public final class ProductAttributeStore {
             widthAttribute = false;
         }
 
-        List skuList = p3.getReviews();
+        List skuList = p3.getSizes();
 
         for (int i = 0; i < skuList.size(); i++) {
             UserProfile sku = (UserProfile) skuList.get(i);
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(styleColumn, p3.getCount());
-            contentValues.put(skuColumn, sku.getStatus());
+            contentValues.put(styleColumn, p3.getStyleId());
+            contentValues.put(skuColumn, sku.getSkuId());
             if (multipleColors) {
                 contentValues.put(groupColumn, sku.getImageUrl());
             } else {

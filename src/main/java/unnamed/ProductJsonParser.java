@@ -41,11 +41,11 @@ public final class ProductJsonParser {
             // The has() guards leave a field at its default when the key is absent. optInt still
             // yields 0 if the value is present but not numeric.
             if (jsonRoot.has("StyleId")) {
-                product.setCount(jsonRoot.optInt("StyleId"));//int styleId
+                product.setStyleId(jsonRoot.optInt("StyleId"));//int styleId
             }
 
             if (jsonRoot.has("StyleNum")) {//string styleId
-                product.setTitle(jsonRoot.optString("StyleNum"));
+                product.setItemNumber(jsonRoot.optString("StyleNum"));
             }
 
             if (jsonRoot.has("Name")) {
@@ -57,7 +57,7 @@ public final class ProductJsonParser {
             }
 
             if (jsonRoot.has("PickupInStore")) {
-                product.setSale(jsonRoot.optBoolean("PickupInStore"));
+                product.setPickupAvailable(jsonRoot.optBoolean("PickupInStore"));
             }
 
             if (jsonRoot.has("PriceView")) {
@@ -65,19 +65,19 @@ public final class ProductJsonParser {
                 // parse fails.
                 JSONObject price = jsonRoot.getJSONObject("PriceView");
                 if (price.has("Current")) {
-                    product.setSubtitle(price.optString("Current"));
+                    product.setCurrentPrice(price.optString("Current"));
                 }
 
                 if (price.has("Original")) {
-                    product.setSummary(price.optString("Original"));
+                    product.setOriginalPrice(price.optString("Original"));
                 }
 
                 if (price.has("Min")) {
-                    product.setBrand(price.optString("Min"));
+                    product.setMinPrice(price.optString("Min"));
                 }
 
                 if (price.has("Max")) {
-                    product.setColor(price.optString("Max"));
+                    product.setMaxPrice(price.optString("Max"));
                 }
 
                 if (price.has("OriginalMin")) {
@@ -89,7 +89,7 @@ public final class ProductJsonParser {
                 }
 
                 if (price.has("PercentageOff")) {
-                    product.setSubcategory(price.optString("PercentageOff"));
+                    product.setSaleText(price.optString("PercentageOff"));
                 }
 
                 if (price.has("SaleLabel")) {
@@ -117,12 +117,14 @@ public final class ProductJsonParser {
                         sizeGroupF.setBrand(sizeGroup.optString("MaximumPrice").trim());//string MaximumPrice
                         sizeGroup.optString("OriginalMinimumPrice");//string OriginalMinimumPrice
                         sizeGroup.optString("OriginalMaximumPrice");//string OriginalMaximumPrice
-                        sizeGroupF.setType(sizeGroup.optString("PercentageOff").trim());//string PercentageOff
+                        String percentageOff = sizeGroup.optString("PercentageOff").trim();//string PercentageOff
+                        // An empty percentage means the group is not on sale.
+                        sizeGroupF.setType(percentageOff.length() > 0 ? percentageOff : null);
                         sizeGroupF.setTitle(sizeGroup.optString("StyleNumber").trim());//string StyleNumber
                         sizeGroupList.add(sizeGroupF);
                     }
                     // The list is stored even when SizeGroups is an empty array.
-                    product.setImages(sizeGroupList);
+                    product.setGroupOptions(sizeGroupList);
                 }
             }
 
@@ -139,17 +141,17 @@ public final class ProductJsonParser {
                 if (brandObject.has("BrandId")) {
                     brandObject.optString("BrandId");
                 }
-                product.setPrice(brand);
+                product.setBrand(brand);
             }
 
             if (jsonRoot.has("Copy")) {
                 JSONObject copy = jsonRoot.getJSONObject("Copy");
                 if (copy.has("Title")) {
-                    product.setOriginalPrice(copy.optString("Title").trim());
+                    product.setTitle(copy.optString("Title").trim());
                 }
 
                 if (copy.has("Description")) {
-                    product.setSalePrice(copy.optString("Description").trim());
+                    product.setDescription(copy.optString("Description").trim());
                 }
                 if (copy.has("Features")) {
                     JSONArray featureArray = copy.getJSONArray("Features");
@@ -175,20 +177,20 @@ public final class ProductJsonParser {
             }
 
             if (jsonRoot.has("SizeInfo")) {
-                product.setDescription(jsonRoot.optString("SizeInfo"));
+                product.setSizeInfo(jsonRoot.optString("SizeInfo"));
             }
 
             if (jsonRoot.has("ShippingText")) {
-                product.setThumbnail(jsonRoot.optString("ShippingText"));
+                product.setShippingInfo(jsonRoot.optString("ShippingText"));
             }
 
             String imageUrl = jsonRoot.optString("ImageUrl");
             // The URL is lowercased before the replace, so "Medium" and "MEDIUM" match too. The
             // pattern has no regex metacharacters, so it acts literally. For example,
             // ".../Medium/p.jpg" becomes ".../large/p.jpg". A missing ImageUrl gives an empty
-            // category.
+            // image URL.
             temp = imageUrl.toLowerCase().replaceAll("medium", "large");//regex.
-            product.setCategory(temp);//string imageUrl
+            product.setImageUrl(temp);//string imageUrl
 
             if (jsonRoot.has("ColorImages")) {
                 JSONArray colorImagesArray = jsonRoot.getJSONArray("ColorImages");
@@ -208,9 +210,9 @@ public final class ProductJsonParser {
                     //fall back to the main image when the color has no image
                     if (color != null && !color.equals("")) {
                         String colorStr = color.toLowerCase().replaceAll("medium", "large");
-                        colorObject.setImageUrl(colorStr);
+                        colorObject.setName(colorStr);
                     } else {
-                        colorObject.setImageUrl(imageUrl.toLowerCase().replaceAll("medium", "large"));
+                        colorObject.setName(imageUrl.toLowerCase().replaceAll("medium", "large"));
                     }
 
                     // The placeholder colors "No Color" and "NONE" are dropped in any letter case.
@@ -253,7 +255,7 @@ public final class ProductJsonParser {
 
             if (jsonRoot.has("AverageRating")) {
                 // optDouble yields NaN when the value is not a number.
-                product.setRating(jsonRoot.optDouble("AverageRating"));//double
+                product.setAverageRating(jsonRoot.optDouble("AverageRating"));//double
             }
 
             if (jsonRoot.has("ReviewCount")) {
@@ -264,7 +266,7 @@ public final class ProductJsonParser {
                 JSONObject skuCaptions = jsonRoot.getJSONObject("SkuCaptions");
 
                 if (skuCaptions.has("Caption1")) {
-                    product.setProductUrl(skuCaptions.optString("Caption1"));
+                    product.setSizeLabel(skuCaptions.optString("Caption1"));
                 }
 
                 if (skuCaptions.has("Caption2")) {
@@ -294,7 +296,7 @@ public final class ProductJsonParser {
                         JSONObject skuObject = skuArray.getJSONObject(i);
                         UserProfile skuProfile = new UserProfile();
                         // optInt gives 0 when Sku is missing or not numeric.
-                        skuProfile.setStatus(skuObject.optInt("Sku")); //SKU int
+                        skuProfile.setSkuId(skuObject.optInt("Sku")); //SKU int
                         skuObject.optString("Size").trim();  //string Size
                         skuProfile.setBrand(skuObject.optString("ColorDescription").trim()); //string ColorDescription
                         String colorFmt = skuObject.optString("ColorSwatchUrl");//string ColorSwatchUrl
@@ -362,14 +364,17 @@ public final class ProductJsonParser {
                 }
             }
             String customizable = jsonRoot.optString("Customizable");
-            product.setNextUrl(customizable);
+            product.setGiftCardFlag(customizable);
 
             JSONArray customizedItemRules = jsonRoot.optJSONArray("CustomizedItemRules");
+            if (customizedItemRules == null) {
+                customizedItemRules = new JSONArray();
+            }
 
             List<ProductInfo2> itemRules = new ArrayList<ProductInfo2>();
-            List<String> items = new ArrayList<String>();
             for (int i = 0; i < customizedItemRules.length(); i++) {
                 ProductInfo2 cir = new ProductInfo2();
+                List<String> items = new ArrayList<String>();
                 JSONObject jsonRule = customizedItemRules.getJSONObject(i);
                 jsonRule.optString("Caption");
                 cir.setName(jsonRule.optString("DisplayFormat"));
@@ -389,26 +394,27 @@ public final class ProductJsonParser {
 
 
             }
-            product.setItems(itemRules);
+            product.setGiftCardTypes(itemRules);
+            AppSession.getInstance().getGiftCardOrder().setProductInfos(itemRules);
 
             // The product reaches the session before the attribute store is touched, so it is
             // visible even if that step fails.
             AppSession.getInstance().setProductDetails(product);
 
-            if (product.getReviews().size() > 0) {
+            if (product.getSizes().size() > 0) {
                 ProductAttributeStore attrs = new ProductAttributeStore();
                 attrs.createTable();
                 String[] fields = {"*"};
                 Map<String, String> parms = new HashMap<String, String>();
-                // The style column is matched against getCount(), which holds the StyleId set
+                // The style column is matched against getStyleId(), which holds the StyleId set
                 // above.
-                parms.put(attrs.getStyleColumn(), String.valueOf(product.getCount()));
+                parms.put(attrs.getStyleColumn(), String.valueOf(product.getStyleId()));
                 attrs.queryWithFlag(fields, parms, true);
                 if (attrs.hasResults()) {
                     LogLevel.DEBUG.ordinal();
                     // Existing rows for the style are deleted before the insert, so only one set
                     // per style remains.
-                    attrs.deleteWhere(attrs.getStyleColumn(), String.valueOf(product.getCount()));
+                    attrs.deleteWhere(attrs.getStyleColumn(), String.valueOf(product.getStyleId()));
                 }
                 attrs.insertAttributes(product);
 

@@ -981,10 +981,10 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             facebookSession = new FacebookSession("YOUR_FACEBOOK_APP_ID");
             TaskLauncher taskLaunchMgr = new TaskLauncher(facebookSession);
             
-            EventsHelper.attachSession(facebookSession, this);
+            EventsHelper.initSession(facebookSession, this);
             
-            FacebookHelper.addCallback(new EmptyFacebookCallback());
-            FacebookHelper.addCallback(new NoOpFacebookCallback());
+            FacebookHelper.addSessionListener(new EmptyFacebookCallback());
+            FacebookHelper.addSessionCallback(new NoOpFacebookCallback());
             String permissions[] = { "publish_stream" }; 
             facebookButton.init(this, facebookSession, permissions);
             

@@ -1,0 +1,258 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The details of one style as the store's service describes it: prices, copy, images, colors,
+ * size groups, the in-stock SKUs and the gift-card rules. Filled by ProductJsonParser.
+ */
+public final class ProductDetails3 {
+
+    private int styleId;
+    private String itemNumber;
+    private boolean pickupAvailable;
+    private String currentPrice;
+    private String originalPrice;
+    private String minPrice;
+    private String maxPrice;
+    /** PriceView.OriginalMin, the lowest regular price. */
+    private String merchantId;
+    /** The percent off, or null when the style is not on sale. */
+    private String saleText;
+    private List<SearchCriteria> groupOptions;
+    private TextRecord2 brand;
+    private String title;
+    private String description;
+    private List<String> features;
+    /** MerchandisingCategory.Level1Field, the top-level department. */
+    private String thumbnailUrl;
+    private String sizeInfo;
+    private String shippingInfo;
+    private String imageUrl;
+    private List<CategoryNode> colors;
+    private List<String> variants;
+    private double averageRating;
+    private int reviewCount;
+    private String sizeLabel;
+    /** SkuCaptions.Caption2. */
+    private String shareUrl;
+    private List<UserProfile> sizes;
+    private String giftCardFlag;
+    private List<ProductInfo2> giftCardTypes;
+
+    public int getStyleId() {
+        return styleId;
+    }
+
+    public void setStyleId(int styleId) {
+        this.styleId = styleId;
+    }
+
+    public String getItemNumber() {
+        return itemNumber;
+    }
+
+    public void setItemNumber(String itemNumber) {
+        this.itemNumber = itemNumber;
+    }
+
+    public boolean isPickupAvailable() {
+        return pickupAvailable;
+    }
+
+    public void setPickupAvailable(boolean pickupAvailable) {
+        this.pickupAvailable = pickupAvailable;
+    }
+
+    public String getCurrentPrice() {
+        return currentPrice;
+    }
+
+    public void setCurrentPrice(String currentPrice) {
+        this.currentPrice = currentPrice;
+    }
+
+    public String getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setOriginalPrice(String originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public String getMinPrice() {
+        return minPrice;
+    }
+
+    public void setMinPrice(String minPrice) {
+        this.minPrice = minPrice;
+    }
+
+    public String getMaxPrice() {
+        return maxPrice;
+    }
+
+    public void setMaxPrice(String maxPrice) {
+        this.maxPrice = maxPrice;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public String getSaleText() {
+        return saleText;
+    }
+
+    public void setSaleText(String saleText) {
+        this.saleText = saleText;
+    }
+
+    public List<SearchCriteria> getGroupOptions() {
+        return groupOptions;
+    }
+
+    public void setGroupOptions(List<SearchCriteria> groupOptions) {
+        this.groupOptions = groupOptions;
+    }
+
+    public TextRecord2 getBrand() {
+        return brand;
+    }
+
+    public void setBrand(TextRecord2 brand) {
+        this.brand = brand;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<String> getFeatures() {
+        return features;
+    }
+
+    public void setFeatures(List<String> features) {
+        this.features = features;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getSizeInfo() {
+        return sizeInfo;
+    }
+
+    public void setSizeInfo(String sizeInfo) {
+        this.sizeInfo = sizeInfo;
+    }
+
+    public String getShippingInfo() {
+        return shippingInfo;
+    }
+
+    public void setShippingInfo(String shippingInfo) {
+        this.shippingInfo = shippingInfo;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public List<CategoryNode> getColors() {
+        return colors;
+    }
+
+    public void setColors(List<CategoryNode> colors) {
+        this.colors = colors;
+    }
+
+    public List<String> getVariants() {
+        return variants;
+    }
+
+    public void setVariants(List<String> variants) {
+        this.variants = variants;
+    }
+
+    public double getAverageRating() {
+        return averageRating;
+    }
+
+    public void setAverageRating(double averageRating) {
+        this.averageRating = averageRating;
+    }
+
+    public int getReviewCount() {
+        return reviewCount;
+    }
+
+    public void setReviewCount(int reviewCount) {
+        this.reviewCount = reviewCount;
+    }
+
+    public String getSizeLabel() {
+        return sizeLabel;
+    }
+
+    public void setSizeLabel(String sizeLabel) {
+        this.sizeLabel = sizeLabel;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public List<UserProfile> getSizes() {
+        return sizes;
+    }
+
+    public void setSizes(List<UserProfile> sizes) {
+        this.sizes = sizes;
+    }
+
+    public String getGiftCardFlag() {
+        return giftCardFlag;
+    }
+
+    public void setGiftCardFlag(String giftCardFlag) {
+        this.giftCardFlag = giftCardFlag;
+    }
+
+    public List<ProductInfo2> getGiftCardTypes() {
+        return giftCardTypes;
+    }
+
+    public void setGiftCardTypes(List<ProductInfo2> giftCardTypes) {
+        this.giftCardTypes = giftCardTypes;
+    }
+}
