@@ -72,7 +72,8 @@ public final class StyleApi
     out.put("PickupInStore", !customizable);
     out.put("PriceView", priceView(style));
     out.put("SizeGroupFilter", new JSONObject().put("UseSizeGroupSelector", false).put("SizeGroups", new JSONArray()));
-    out.put("Brand", new JSONObject().put("Name", brand).put("BrandName", brand).put("BrandId", style.getInt("BrandId")));
+    out.put("Brand", new JSONObject().put("Name", brand).put("BrandName", brand)
+        .put("BrandId", style.getInt("BrandId")));
     out.put("Copy", new JSONObject().put("Title", brand + " " + style.getString("Name"))
         .put("Description", style.getString("Description")).put("Features", style.getJSONArray("Features")));
     out.put("MerchandisingCategory", new JSONObject().put("Level1Field", department(style.getString("Category")))
@@ -153,7 +154,8 @@ public final class StyleApi
         .put("OriginalMin", original.max(min).toPlainString()).put("OriginalMax", original.max(max).toPlainString());
     if (original.compareTo(max) > 0)
     {
-      BigDecimal off = original.subtract(min).multiply(BigDecimal.valueOf(100)).divide(original, 0, RoundingMode.HALF_UP);
+      BigDecimal off = original.subtract(min).multiply(BigDecimal.valueOf(100))
+          .divide(original, 0, RoundingMode.HALF_UP);
       view.put("PercentageOff", off.toPlainString()).put("SaleLabel", "Sale");
     }
     return view;
