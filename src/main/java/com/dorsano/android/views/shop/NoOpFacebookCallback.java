@@ -9,7 +9,7 @@ public final class NoOpFacebookCallback implements FacebookListener {
 	 * Completion triggers nothing; only the interface is needed.
 	 */
 	@Override
-	public final void onComplete() {
+	public final void onFinished() {
 	}
 
 
