@@ -30,9 +30,9 @@ final class FacebookPostListener implements DialogInterface.OnClickListener{
 		// unchanged.
 		params.putString("caption",host.shareText.toString().replace(" ", "%20"));
 		params.putString("message",text.getText().toString());
-		params.putString("description", host.itemView.descriptionView
+		params.putString("description", host.itemView.descriptionText
 				.getText().toString());
-		params.putString("name",host.itemView.nameView.getText().toString());
+		params.putString("name",host.itemView.titleText.getText().toString());
 		params.putString("link",host.shareText.toString().replace(" ", "%20"));
 
 		try {
