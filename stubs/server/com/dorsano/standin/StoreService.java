@@ -157,6 +157,7 @@ public final class StoreService
     register(new StoreState(this));
     register(new AccountApi(this));
     register(new CatalogApi(this));
+    register(new StyleApi(this));
     register(new BagApi(this));
     register(new CheckoutApi(this));
     register(new WishListApi(this));
