@@ -58,7 +58,7 @@ final class ItemDetailsAsyncTask extends AsyncTask {
 			// On ServiceException the empty list is returned, so the section is hidden.
 			StyleRelatedLoader.loadRelatedStyles(styleId);
 
-			relatedItems = AppSession.getInstance().getRelatedStyles().getStyles();
+			relatedItems = AppSession.getInstance().getRelatedStyles();
 		} catch (ServiceException e) {
 
 			e.getMessage();

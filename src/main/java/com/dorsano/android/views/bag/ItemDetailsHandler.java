@@ -1,6 +1,5 @@
 package com.dorsano.android.views.bag;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,12 +11,13 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppSession;
+import unnamed.MessageHandler;
 import unnamed.ProductInfo2;
 
 /**
  * Fills the item details screen once the product details are in the session.
  */
-public final class ItemDetailsHandler extends Handler {
+public final class ItemDetailsHandler extends MessageHandler {
     private ItemDetailsView itemDetailsView;
 
     public ItemDetailsHandler(final ItemDetailsView view) {
@@ -72,10 +72,10 @@ public final class ItemDetailsHandler extends Handler {
             productname = productname.substring(0, productname.indexOf("_"));
         }
         itemDetailsView.itemNumberText.setText(productname);
-        ItemDetailsView.showPrice(itemDetailsView, itemDetailsView.priceText, itemDetailsView.productDetails.getMinPrice(),
-                itemDetailsView.productDetails.getMaxPrice(), itemDetailsView.productDetails.getCurrency());
+        ItemDetailsView.showPrice(itemDetailsView, itemDetailsView.priceText, itemDetailsView.productDetails.getCurrentPrice(),
+                itemDetailsView.productDetails.getMinPrice(), itemDetailsView.productDetails.getMaxPrice());
         ItemDetailsView.loadColorImages(itemDetailsView);
-        final String brand = itemDetailsView.productDetails.getBrand().getName();
+        final String brand = itemDetailsView.productDetails.getBrand().getDetail();
         // With a null brand, both the brand text and the title are left unset.
         if (brand != null) {
         	if ((itemDetailsView.giftCardEnabled) && (brand.equalsIgnoreCase("DORSANO GIFT CARD"))) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ChoiceItem;
+import unnamed.ImageInfo;
 import unnamed.LogLevel;
 import unnamed.ServiceException;
 import unnamed.WishlistAddRequest;
@@ -88,8 +88,8 @@ final class ItemDetailsTask
         }
         // The session choice item is read even after a failure, so the error fields hold whatever
         // it carries.
-        ChoiceItem choiceItem;
-        choiceItem = AppSession.getInstance().getChoiceItem();
+        ImageInfo choiceItem;
+        choiceItem = AppSession.getInstance().getWishlistResult();
         if (choiceItem.getLabel() == null)
         {
             int i = choiceItem.getIndex();

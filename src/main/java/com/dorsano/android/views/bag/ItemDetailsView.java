@@ -52,7 +52,7 @@ import unnamed.FacebookSession;
 import unnamed.LogLevel;
 import unnamed.ProductDetails3;
 import unnamed.ProductItem2;
-import unnamed.StyleAvailabilityRequest;
+import unnamed.ProductAttributeStore;
 import unnamed.StyleRequestTask;
 import unnamed.TaskLauncher;
 
@@ -141,10 +141,10 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		// Availability is checked first, for any size ("*") of the style. When it fails, no price
 		// is shown and buying, wishlist and pickup are all disabled.
 		Map params = new HashMap();
-		StyleAvailabilityRequest availability = new StyleAvailabilityRequest();
-		params.put(availability.getStyleIdKey(), view.styleId);
-		availability.request(new String[]{"*"}, params, true);
-		if (!availability.isAvailable()) {
+		ProductAttributeStore availability = new ProductAttributeStore();
+		params.put(availability.getStyleColumn(), view.styleId);
+		availability.queryWithFlag(new String[]{"*"}, params, true);
+		if (!availability.hasResults()) {
 			LogLevel.DEBUG.ordinal();
 			priceView.setText("Unavailable");
 			view.buyButton.setEnabled(false);
@@ -396,7 +396,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		// ItemDetailsHandler.
 		StyleRequestTask loadTask = new StyleRequestTask(context);
 		loadListener = new ItemDetailsHandler(this);
-		loadTask.setBagHandler(loadListener);
+		loadTask.setShopHandler(loadListener);
 		loadTask.setStyleId(styleId);
 		requestType = "itemDetails";
 		loadTask.setRequestType(requestType);
@@ -602,7 +602,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
   			pickButton = (Button)buyDialog.findViewById(R.id.productdetails_btn_pick);
   			// Sale items hide the pickup text and others hide the pickup button, so exactly one of
   			// the two shows.
-  			if (this.productDetails.isSale()){
+  			if (this.productDetails.isPickupAvailable()){
   	         	pickText.setVisibility(View.GONE);
   			} else {
   	         	pickButton.setVisibility(View.GONE);
