@@ -242,12 +242,21 @@ public final class CheckoutApi
     if (shipping)
     {
       saved(addresses, shopperId).add(address);
-      checkout.shipAddress = address;
+      shipTo(shopperId, checkout, address);
     } else
     {
       checkout.billAddress = address;
     }
     return success().put("AddressId", address.getString("AddressId"));
+  }
+
+  /** A new ship-to address starts at the default ship method of its state. */
+  private void shipTo(String shopperId, Checkout checkout, JSONObject address) throws StoreService.Failure,
+      JSONException
+  {
+    checkout.shipAddress = address;
+    checkout.shipMethodId = null;
+    checkout(shopperId);
   }
 
   private JSONObject chooseAddress(String shopperId, String addressId) throws StoreService.Failure, JSONException
@@ -257,8 +266,7 @@ public final class CheckoutApi
     {
       if (address.getString("AddressId").equals(addressId))
       {
-        checkout.shipAddress = address;
-        checkout(shopperId);
+        shipTo(shopperId, checkout, address);
         return success();
       }
     }

@@ -34,7 +34,7 @@ public final class OrderSummaryHandler extends TaggedHandler {
 			view.orderSummary = AppSession.getInstance().getOrderSummary();
 			if ((view.orderSummary.getItems() != null) && (!view.orderSummary.getItems().isEmpty())) {
 				// We have the order summary
-				String shipMethod = AppSession.getInstance().getOrderSummary().getShipMethod();
+				String shipMethod = AppSession.getInstance().getOrderSummary().getPromoCode();
 				// A null ship method and the text "null" are both treated as unset.
 				if ((view.firstLoad && shipMethod != null) && (!shipMethod.equals("null")) 
 						&& (!shipMethod.equalsIgnoreCase("FREESHIP"))) {
@@ -47,7 +47,7 @@ public final class OrderSummaryHandler extends TaggedHandler {
 					// from this point.
 					promoRequest.execute();
 				} else {
-					view.populateData();
+					OrderSummaryView.displayOrderSummary(view);
 					view.progressDialog.dismiss();
 				}
 			}
