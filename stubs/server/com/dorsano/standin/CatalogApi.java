@@ -3,7 +3,8 @@
  * categories and styles. GET /categories/{categoryId} (a category's sub-categories; the root 8000001 gives the
  * departments), GET /search (by keyword and by category or brand, narrowed by brands and the Color, Size and
  * Price filter values, sorted, 18 a page), GET /search/filters (the filter groups of a keyword or category),
- * GET /brands and GET /search/suggestions (the texts the search screen suggests).
+ * GET /brands and GET /search/suggestions (the texts the search screen suggests). Styles outside the categories,
+ * such as the gift card, are not browsed.
  */
 package com.dorsano.standin;
 
@@ -101,7 +102,7 @@ public final class CatalogApi
     String[] words = call.query("keyword", "").toLowerCase(Locale.ENGLISH).trim().split("\\s+");
     String categoryId = call.query("categoryId", "");
     List<JSONObject> styles = new ArrayList<JSONObject>();
-    for (JSONObject style : state.styles().values())
+    for (JSONObject style : browsed())
     {
       String text = (style.getString("Name") + " " + style.getString("Brand") + " "
           + categoryNames(style.getString("Category"))).toLowerCase(Locale.ENGLISH);
@@ -112,6 +113,20 @@ public final class CatalogApi
         matches &= text.contains(word);
       }
       if (matches)
+      {
+        styles.add(style);
+      }
+    }
+    return styles;
+  }
+
+  /** The styles of the catalogue's categories. */
+  private List<JSONObject> browsed()
+  {
+    List<JSONObject> styles = new ArrayList<JSONObject>();
+    for (JSONObject style : state.styles().values())
+    {
+      if (state.categories().containsKey(style.optString("Category")))
       {
         styles.add(style);
       }
@@ -345,7 +360,7 @@ public final class CatalogApi
   private Object brands() throws JSONException
   {
     Map<String, String> brands = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-    for (JSONObject style : state.styles().values())
+    for (JSONObject style : browsed())
     {
       brands.put(style.getString("Brand"), style.getString("BrandId"));
     }
@@ -361,7 +376,7 @@ public final class CatalogApi
   private Object suggestions() throws JSONException
   {
     TreeSet<String> texts = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
-    for (JSONObject style : state.styles().values())
+    for (JSONObject style : browsed())
     {
       texts.add(style.getString("Brand"));
       texts.add(style.getString("Name"));
