@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.dorsano.android.common.AppConfig;
+import com.dorsano.android.views.bag.ShoppingBagView;
+import com.dorsano.android.views.events.EventListView;
+import com.dorsano.android.views.shop.ShopHomeView;
+import com.dorsano.android.views.wishList.WishListHome;
+import com.dorsano.android.views.yourLook.YourLookHomeView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -232,14 +238,48 @@ public final class AppUtils
 
   // The section menu
 
-  /** The options menu: one item per section of the app. */
+  /** The sections of the app, in menu order, with their menu titles. */
+  private static final String[] SECTIONS = {"shop", "yourstyle", "bag", "wishlist", "events"};
+  private static final String[] SECTION_TITLES = {"Shop", "Your Style", "Bag", "Wish List", "Events"};
+
+  /** The options menu: one item per section of the app other than the current one. */
   public static void setupMenu(Activity activity, Menu menu, String section)
   {
     menu.clear();
+    String current = "yourLook".equals(section) ? "yourstyle" : section;
+    for (int i = 0; i < SECTIONS.length; i++)
+    {
+      if (!SECTIONS[i].equals(current))
+      {
+        menu.add(Menu.NONE, Menu.FIRST + i, i, SECTION_TITLES[i]);
+      }
+    }
   }
 
   /** Opens the first screen of the chosen section. */
   public static void handleMenuItem(Activity activity, MenuItem item)
   {
+    Intent intent;
+    switch (item.getItemId() - Menu.FIRST)
+    {
+      case 0:
+        intent = new Intent(activity, ShopHomeView.class);
+        break;
+      case 1:
+        intent = new Intent(activity, YourLookHomeView.class);
+        break;
+      case 2:
+        intent = new Intent(activity, ShoppingBagView.class).putExtra("source", "menu");
+        break;
+      case 3:
+        intent = new Intent(activity, WishListHome.class);
+        break;
+      case 4:
+        intent = new Intent(activity, EventListView.class);
+        break;
+      default:
+        return;
+    }
+    activity.startActivity(intent);
   }
 }
