@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.dorsano.android.common.AppConfig;
-import com.dorsano.android.utils.accounts.AesCipher;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,28 +24,9 @@ public class AccountService
   {
     JSONObject body = new JSONObject().put("Name", name).put("Email", email).put("Password", password)
         .put("PostalCode", postalCode);
-    String response = new ServiceClient(serviceUrl("/shoppers")).postRequest(body.toString(),
+    String response = new ServiceClient(ServiceCalls.url("/shoppers", null)).postRequest(body.toString(),
         AppSession.getInstance().isSecure());
     return readAnswer(response);
-  }
-
-  /** The URL of a call: the service base, the path and the query (format and API key). */
-  static String serviceUrl(String path)
-  {
-    Map params = new HashMap();
-    params.put("format", "json");
-    if (AppConfig.environment.equalsIgnoreCase("TEST"))
-    {
-      params.put("apiKey", "test");
-    } else
-    {
-      if (AppSession.getInstance().getApiKey() == null)
-      {
-        AppSession.getInstance().setApiKey(new AesCipher("YOUR_CIPHER_KEY").decrypt("YOUR_ENCRYPTED_API_KEY"));
-      }
-      params.put("apiKey", AppSession.getInstance().getApiKey());
-    }
-    return AppUtils.buildServiceUrl(path) + "?" + AppUtils.buildQueryString(params);
   }
 
   /** Each field of the answer, as text. */

@@ -202,12 +202,6 @@ public final class AppUtils
     showDialogWithTitleAndCallback(activity, message, null, onOk);
   }
 
-  /** A message whose OK button calls the listener. */
-  public static void showAlertWithCallback(Activity activity, String message, DialogInterface.OnClickListener onOk)
-  {
-    new AlertDialog.Builder(activity).setMessage(message).setCancelable(false).setPositiveButton("OK", onOk).show();
-  }
-
   /** A question with a YES button and a second button labelled noLabel; each runs its Runnable (when not null). */
   public static void showDialogWithButtons(Activity activity, String message, String title, Runnable onYes,
       String noLabel, Runnable onNo)

@@ -1,14 +1,7 @@
 package unnamed;
 
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.dorsano.android.common.AppConfig;
-import com.dorsano.android.utils.accounts.AesCipher;
 
 /**
  * The calls of the bag's requests to /shoppers/{shopperId}/...: each answer that holds a bag becomes the session's
@@ -26,51 +19,12 @@ final class BagClient
   {
   }
 
-  /** The service URL of a path, with the format and the API key. */
-  static String url(String path)
-  {
-    Map params = new HashMap();
-    params.put("format", "json");
-    // TEST uses a fixed key; otherwise the key is decrypted once and kept in the session.
-    if (AppConfig.environment.equalsIgnoreCase("TEST"))
-    {
-      params.put("apiKey", "test");
-    } else
-    {
-      if (AppSession.getInstance().getApiKey() == null)
-      {
-        AppSession.getInstance().setApiKey(new AesCipher("YOUR_CIPHER_KEY").decrypt("YOUR_ENCRYPTED_API_KEY"));
-      }
-      params.put("apiKey", AppSession.getInstance().getApiKey());
-    }
-    return AppUtils.buildServiceUrl(path) + "?" + AppUtils.buildQueryString(params);
-  }
-
   /** Sends one call about the shopper's bag and returns the answer, keeping a bag it holds in the session. */
   static JSONObject call(String method, String shopperId, String path, JSONObject body) throws ServiceException
   {
-    String response;
-    try
-    {
-      ServiceClient client = new ServiceClient(url("/shoppers/" + AppUtils.urlEncode(String.valueOf(shopperId)) + path));
-      boolean secure = AppSession.getInstance().isSecure();
-      if (method.equals("GET"))
-      {
-        response = client.getRequest(secure);
-      } else if (method.equals("DELETE"))
-      {
-        response = client.deleteRequest(secure);
-      } else if (method.equals("PUT"))
-      {
-        response = client.putRequest(new StringBuffer(body.toString()), secure);
-      } else
-      {
-        response = client.postRequest(body.toString(), secure);
-      }
-    } catch (IOException e)
-    {
-      throw new ServiceException(e);
-    }
+    String response = ServiceCalls.send(method,
+        ServiceCalls.url("/shoppers/" + AppUtils.urlEncode(String.valueOf(shopperId)) + path, null),
+        body == null ? null : body.toString());
     try
     {
       JSONObject answer = new JSONObject(response);

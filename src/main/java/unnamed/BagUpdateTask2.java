@@ -45,7 +45,7 @@ public final class BagUpdateTask2 implements Runnable
     {
       String where = "1".equals(key) ? "&zip=" + AppUtils.urlEncode(String.valueOf(zip))
           : "&lat=" + AppUtils.urlEncode(latitude) + "&lon=" + AppUtils.urlEncode(longitude);
-      String url = BagClient.url("/stores") + "&skuId=" + AppUtils.urlEncode(String.valueOf(skuId)) + where;
+      String url = ServiceCalls.url("/stores", null) + "&skuId=" + AppUtils.urlEncode(String.valueOf(skuId)) + where;
       JSONObject answer = new JSONObject(new ServiceClient(url).getRequest(AppSession.getInstance().isSecure()));
       failure = BagClient.failure(answer);
       if (failure == null)

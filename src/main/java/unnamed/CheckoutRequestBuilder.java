@@ -1,14 +1,7 @@
 package unnamed;
 
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.dorsano.android.common.AppConfig;
-import com.dorsano.android.utils.accounts.AesCipher;
 
 /**
  * Builds the body of an order paid with a new card, and the shopper's checkout calls to the service.
@@ -46,47 +39,13 @@ public final class CheckoutRequestBuilder
   /** The URL of a call on the signed-in or guest shopper: base, "/shoppers/", the shopper's id, path, query. */
   static String buildUrl(String path)
   {
-    Map params = new HashMap();
-    params.put("format", "json");
-    // TEST uses a fixed key; otherwise the key is decrypted once and kept in the session.
-    if (AppConfig.environment.equalsIgnoreCase("TEST"))
-    {
-      params.put("apiKey", "test");
-    } else
-    {
-      if (AppSession.getInstance().getApiKey() == null)
-      {
-        AesCipher cipher = new AesCipher("CIPHER_SECRET_PLACEHOLDER");
-        AppSession.getInstance().setApiKey(cipher.decrypt("ENCRYPTED_API_KEY_PLACEHOLDER"));
-      }
-      params.put("apiKey", AppSession.getInstance().getApiKey());
-    }
-    return AppUtils.buildRegisteredUrl("/shoppers/") + AppSession.getInstance().getShopperId() + path + "?"
-        + AppUtils.buildQueryString(params);
+    return ServiceCalls.url("/shoppers/" + AppSession.getInstance().getShopperId() + path, null);
   }
 
   /** Sends a call ("GET", "POST", "PUT" or "DELETE") and returns the service's answer. */
   static String request(String method, String path, String body) throws ServiceException
   {
-    try
-    {
-      ServiceClient client = new ServiceClient(buildUrl(path));
-      boolean secure = AppSession.getInstance().isSecure();
-      if (method.equals("GET"))
-      {
-        return client.getRequest(secure);
-      } else if (method.equals("PUT"))
-      {
-        return client.putRequest(new StringBuffer(body), secure);
-      } else if (method.equals("DELETE"))
-      {
-        return client.deleteRequest(secure);
-      }
-      return client.postRequest(body, secure);
-    } catch (IOException e)
-    {
-      throw new ServiceException(e);
-    }
+    return ServiceCalls.send(method, buildUrl(path), body);
   }
 
   /** Sends a checkout call and keeps its outcome as the session's checkout status. */

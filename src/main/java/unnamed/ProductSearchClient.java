@@ -1,15 +1,10 @@
 package unnamed;
 
-import java.io.IOException;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.dorsano.android.common.AppConfig;
-import com.dorsano.android.utils.accounts.AesCipher;
 
 /**
  * Calls the store's catalogue: keyword search and the products of a category or brand, 18 a page, whose
@@ -48,26 +43,8 @@ public final class ProductSearchClient {
      * answer ({"HttpError", "Message"}) becomes a ServiceException with its message.
      */
     public static String fetch(String path, Map params) throws ServiceException {
-        Map query = new LinkedHashMap(params);
-        query.put("format", "json");
-        // TEST uses a fixed key. Otherwise the key is decrypted once and cached in the session.
-        if (AppConfig.environment.equalsIgnoreCase("TEST")) {
-            query.put("apiKey", "test");
-        } else {
-            if (AppSession.getInstance().getApiKey() == null) {
-                AesCipher cipher = new AesCipher("YOUR_CIPHER_KEY");
-                AppSession.getInstance().setApiKey(cipher.decrypt("YOUR_ENCRYPTED_API_KEY"));
-            }
-            query.put("apiKey", AppSession.getInstance().getApiKey());
-        }
-        String url = AppUtils.buildServiceUrl(path) + "?" + AppUtils.buildQueryString(query);
+        String response = ServiceCalls.send("GET", ServiceCalls.url(path, params), null);
         LogLevel.DEBUG.ordinal();
-        String response;
-        try {
-            response = new ServiceClient(url).getRequest(AppSession.getInstance().isSecure());
-        } catch (IOException e) {
-            throw new ServiceException(e);
-        }
         try {
             JSONObject answer = new JSONObject(response);
             if (answer.has("HttpError")) {

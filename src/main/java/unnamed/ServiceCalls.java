@@ -21,7 +21,7 @@ final class ServiceCalls
   }
 
   /** base + path + "?format=json&apiKey=..." and the given parameters, values URL-encoded. */
-  static String url(String path, Map<String, String> params)
+  static String url(String path, Map params)
   {
     Map<String, String> query = new LinkedHashMap<String, String>();
     query.put("format", "json");
@@ -57,7 +57,7 @@ final class ServiceCalls
         return client.postRequest(body, secure);
       } else if ("PUT".equals(method))
       {
-        return client.putRequest(new StringBuffer(body), secure);
+        return client.putRequest(new StringBuffer(body == null ? "" : body), secure);
       } else if ("DELETE".equals(method))
       {
         return client.deleteRequest(secure);

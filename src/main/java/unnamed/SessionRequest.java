@@ -33,7 +33,7 @@ public final class SessionRequest implements Runnable
       String response;
       try
       {
-        response = new ServiceClient(AccountService.serviceUrl("/shoppers/" + AppSession.getInstance().getShopperId()))
+        response = new ServiceClient(ServiceCalls.url("/shoppers/" + AppSession.getInstance().getShopperId(), null))
             .getRequest(AppSession.getInstance().isSecure());
       } catch (IOException e)
       {

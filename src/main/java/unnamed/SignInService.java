@@ -19,7 +19,7 @@ public class SignInService
     String body = new JSONObject().put("Email", email).put("Password", password).toString();
     try
     {
-      return AccountService.readAnswer(new ServiceClient(AccountService.serviceUrl("/shoppers/signin"))
+      return AccountService.readAnswer(new ServiceClient(ServiceCalls.url("/shoppers/signin", null))
           .postRequest(body, AppSession.getInstance().isSecure()));
     } catch (IOException e)
     {

@@ -2,10 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.dorsano.android.common.AppConfig;
-
-import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -61,26 +57,9 @@ public final class StyleRequestTask implements Runnable {
      * service describes becomes a ServiceException with its message.
      */
     static String get(String path, Map<String, String> params) throws ServiceException {
-        Map<String, String> query = new LinkedHashMap<String, String>();
-        if (params != null) {
-            query.putAll(params);
-        }
-        query.put("format", "json");
-        query.put("apiKey", apiKey());
-        String response;
-        try {
-            response = new ServiceClient(AppUtils.buildServiceUrl(path) + "?" + AppUtils.buildQueryString(query))
-                    .getRequest(AppSession.getInstance().isSecure());
-        } catch (IOException e) {
-            throw new ServiceException(e);
-        }
+        String response = ServiceCalls.send("GET", ServiceCalls.url(path, params), null);
         checkFailure(response);
         return response;
-    }
-
-    /** The API key of the service: the test key in the TEST environment. */
-    static String apiKey() {
-        return "TEST".equalsIgnoreCase(AppConfig.environment) ? "test" : AppSession.getInstance().getApiKey();
     }
 
     /** Throws the service's message when the answer is a failure ({"HttpError", "Message"}). */

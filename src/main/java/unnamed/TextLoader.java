@@ -4,14 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.TextView;
 
-import com.dorsano.android.common.AppConfig;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Looks a scanned product code up in the store's catalogue and shows the name of the item it belongs to.
@@ -27,10 +23,7 @@ final class TextLoader extends AsyncTextLoader {
 
   @Override
   void work() throws InterruptedException {
-    Map params = new HashMap();
-    params.put("format", "json");
-    params.put("apiKey", AppConfig.environment.equalsIgnoreCase("TEST") ? "test" : AppSession.getInstance().getApiKey());
-    String url = AppUtils.buildServiceUrl("/styles/upc/" + AppUtils.urlEncode(code)) + "?" + AppUtils.buildQueryString(params);
+    String url = ServiceCalls.url("/styles/upc/" + AppUtils.urlEncode(code), null);
     try {
       JSONObject style = new JSONObject(new ServiceClient(url).getRequest(false));
       if (!style.has("HttpError")) {

@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,16 +16,10 @@ public final class WishlistAddRequest {
         String response;
         try {
             JSONObject item = new JSONObject().put("StyleId", styleId).put("SkuId", skuId).put("Quantity", quantity);
-            Map<String, String> query = new LinkedHashMap<String, String>();
-            query.put("format", "json");
-            query.put("apiKey", StyleRequestTask.apiKey());
-            String url = AppUtils.buildServiceUrl("/shoppers/" + AppUtils.urlEncode(shopperId) + "/wishlist/items?")
-                    + AppUtils.buildQueryString(query);
-            response = new ServiceClient(url).postRequest(item.toString(), AppSession.getInstance().isSecure());
+            response = ServiceCalls.send("POST", ServiceCalls.url("/shoppers/" + AppUtils.urlEncode(shopperId)
+                    + "/wishlist/items", null), item.toString());
         } catch (JSONException e) {
             throw new ServiceException("Data could not be processed.", e);
-        } catch (IOException e) {
-            throw new ServiceException(e);
         }
         try {
             JSONObject answer = new JSONObject(response);
