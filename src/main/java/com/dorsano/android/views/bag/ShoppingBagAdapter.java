@@ -16,7 +16,6 @@ import com.dorsano.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppSession;
 import unnamed.CaptureView;
 import unnamed.ProductSummary;
 
@@ -153,9 +152,9 @@ public final class ShoppingBagAdapter extends BaseAdapter
         // rebuilds.
         holder.quantityEdit.setText(((EditedValue) items.get(position)).value);
 
-        // The record comes from the session's bag, while getCount uses
-        // shoppingBagView.shoppingBag. Both must hold the same list.
-        final ProductSummary itemRecord = (ProductSummary) AppSession.getInstance().getShoppingBag().getItems().get(position);
+        // The record comes from the bag the screen shows, as getCount does: a request in flight
+        // may already have put a newer bag in the session.
+        final ProductSummary itemRecord = (ProductSummary) shoppingBagView.shoppingBag.getItems().get(position);
 
         holder.priceText.setText(itemRecord.getPercentageOff());
         holder.sizeText.setText(itemRecord.getPrice());
