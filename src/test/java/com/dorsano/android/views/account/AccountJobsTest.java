@@ -31,6 +31,7 @@ import com.dorsano.standin.StoreState;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,18 @@ public class AccountJobsTest
   public void start()
   {
     standIn = StandIn.start();
+    clearSession();
+  }
+
+  @After
+  public void signOut()
+  {
+    clearSession();
+  }
+
+  /** Leaves no shopper signed in and no bag, for this test and the ones after it. */
+  static void clearSession()
+  {
     AccountSession.clearCredentials(RuntimeEnvironment.getApplication());
     AppSession.getInstance().setShoppingBag(null);
   }

@@ -32,6 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +56,13 @@ public class AccountRulesTest
   public void start()
   {
     StandIn.start();
-    AccountSession.clearCredentials(RuntimeEnvironment.getApplication());
-    AppSession.getInstance().setShoppingBag(null);
+    AccountJobsTest.clearSession();
+  }
+
+  @After
+  public void signOut()
+  {
+    AccountJobsTest.clearSession();
   }
 
   /** Runs the work with no service answering, or with a server that answers an error page. */
