@@ -1,8 +1,11 @@
 package unnamed;
 
 /**
- * One product of a list: a style with its brand, picture, rating and prices, all kept as text. The current
- * price is the sale price; a range of sizes at different prices has low and high prices instead.
+ * One product of a list: a style with its brand, picture, rating and prices, all kept as text; a range of
+ * sizes at different prices has low and high prices instead. The list shows getOriginalPrice as the product's
+ * price and, for a product on sale, getSalePrice struck through beside it, as the details screen strikes
+ * through the price before the reduction: so getOriginalPrice gives the current price and getSalePrice the
+ * price before the reduction.
  */
 public final class ProductItem2 {
     private String styleId;
@@ -63,7 +66,7 @@ public final class ProductItem2 {
     }
 
     public final String getSalePrice() {
-        return this.price;
+        return this.originalPrice;
     }
 
     public final void setPrice(String price) {
@@ -71,7 +74,7 @@ public final class ProductItem2 {
     }
 
     public final String getSalePriceLow() {
-        return this.minPrice;
+        return this.originalMinPrice;
     }
 
     public final void setMinPrice(String minPrice) {
@@ -79,7 +82,7 @@ public final class ProductItem2 {
     }
 
     public final String getSalePriceHigh() {
-        return this.maxPrice;
+        return this.originalMaxPrice;
     }
 
     public final void setMaxPrice(String maxPrice) {
@@ -87,7 +90,7 @@ public final class ProductItem2 {
     }
 
     public final String getOriginalPrice() {
-        return this.originalPrice;
+        return this.price;
     }
 
     public final void setOriginalPrice(String originalPrice) {
@@ -95,7 +98,7 @@ public final class ProductItem2 {
     }
 
     public final String getOriginalPriceLow() {
-        return this.originalMinPrice;
+        return this.minPrice;
     }
 
     public final void setOriginalMinPrice(String originalMinPrice) {
@@ -103,7 +106,7 @@ public final class ProductItem2 {
     }
 
     public final String getOriginalPriceHigh() {
-        return this.originalMaxPrice;
+        return this.maxPrice;
     }
 
     public final void setOriginalMaxPrice(String originalMaxPrice) {

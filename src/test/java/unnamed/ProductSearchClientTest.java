@@ -77,7 +77,7 @@ public class ProductSearchClientTest
     double last = Double.MAX_VALUE;
     for (Object item : result.getProducts())
     {
-      double price = Double.parseDouble(((ProductItem2) item).getSalePrice());
+      double price = Double.parseDouble(((ProductItem2) item).getOriginalPrice());
       assertTrue(price <= last);
       last = price;
     }

@@ -206,7 +206,7 @@ public class AddBrandsView extends BaseView {
         // Whatever section comes first, digit or letter, is stored under "#".
         sectionIndex.put("#", arrayList);
         boolean seen = false ;
-        for(int i=1;i<sectionIndexList.size();i++){
+        for(int i=0;i<sectionIndexList.size();i++){
             Object[] object=(Object[])sectionIndexList.get(i);
             String s = (String)object[0];
             if(s.equalsIgnoreCase("A") && !seen){

@@ -322,7 +322,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
        sectionIndex.put("#", arrayList);
        indexSectionCount = 0;
        boolean seen = false ;
-       for(int i=1;i<sectionIndexList.size();i++){
+       for(int i=0;i<sectionIndexList.size();i++){
            Object[] object=(Object[])sectionIndexList.get(i);
            String s = (String)object[0];
            if(s.equalsIgnoreCase("A") && !seen){
