@@ -57,6 +57,7 @@ final class ProductDetailsLoadTask extends AsyncTask<Object, Void, Void> {
         if ((result = AppSession.getInstance().getWishlistResult()).getLabel() == null) {
             int index = result.getIndex();
             this.detailsView.pendingInteger = index;
+            this.detailsView.pendingNote = null;
         } else {
             this.detailsView.pendingNote = result.getLabel();
             this.detailsView.pendingText = result.getValue();

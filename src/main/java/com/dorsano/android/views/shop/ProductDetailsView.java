@@ -424,12 +424,10 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             imageFlipper.addView(imageView, 0);
         }
         
-        // Views were added at index 0, so the flipper holds them in reverse; stepping forward
-        // size-1 times lands on the last child, which is imageUrls[0]. Example: urls [a, b, c]
-        // become children [c, b, a], and two showNext calls display a. With an empty list neither
-        // loop runs.
-        for (int i = 0; i < size - 1; ++i) {
-            imageFlipper.showNext();
+        // Views were added at index 0, so the flipper holds them in reverse; the last child is
+        // imageUrls[0]. Example: urls [a, b, c] become children [c, b, a], and a is displayed.
+        if (size > 0) {
+            imageFlipper.setDisplayedChild(size - 1);
         }
         
         imageFlipper.invalidate();
