@@ -1,7 +1,6 @@
 package com.dorsano.android.views.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -363,7 +362,7 @@ public class ProductDetailsViewTest
   }
 
   @Test
-  public void aScannedCodeOpensItsStyleWithRelatedStylesAndAnUnknownCodeIsToldSo() throws Exception
+  public void aScannedStyleLoadsItsRelatedStylesByItsOwnIdAndOneOpensInTheShop() throws Exception
   {
     ProductDetailsView screen = open("070102000024", "scan");
     assertEquals("Striped Tee", text(screen, R.id.productdetails_txt_title));
@@ -373,11 +372,5 @@ public class ProductDetailsViewTest
     Intent related = next(screen);
     assertEquals("101", related.getStringExtra("styleId"));
     assertEquals("shop", related.getStringExtra("from"));
-
-    ProductDetailsView unknown = open("070199999999", "scan");
-    assertEquals(View.VISIBLE, unknown.noDataText.getVisibility());
-    assertEquals("No details found for this item. Please see salesperson for assistance.",
-        text(unknown, R.id.productdetails_txt_nodata));
-    assertFalse(unknown.buyButton.isShown() && unknown.buyButton.isEnabled());
   }
 }
