@@ -13,8 +13,8 @@ import java.util.TreeSet;
 /**
  * Loads the events of the saved stores (the keys of the store preferences in AppSession) into
  * AppSession.getEvents() (ProductInfo3), and a copy for sorting into getSortedEvents(), then tells the listener.
- * Events come store by store, in the order of the store ids; a store the service does not know is left out, and
- * when the service cannot be reached no event is kept.
+ * Events come store by store, in the order of the store ids; a store the service does not know is left out. When
+ * the service cannot be reached no event is kept and the message's obj holds the failure text, else it is null.
  */
 public final class ClearCartTask implements Runnable
 {
@@ -34,6 +34,7 @@ public final class ClearCartTask implements Runnable
   {
     ArrayList events = new ArrayList();
     TreeSet<Integer> storeIds = new TreeSet<Integer>();
+    String failure = null;
     for (String key : AppSession.getInstance().getStorePreferences().getAll().keySet())
     {
       storeIds.add(Integer.valueOf(key));
@@ -58,9 +59,10 @@ public final class ClearCartTask implements Runnable
     } catch (ServiceException | JSONException e)
     {
       events.clear();
+      failure = e.getMessage();
     }
     AppSession.getInstance().setEvents(events);
     AppSession.getInstance().setSortedEvents(new ArrayList(events));
-    listener.sendMessage(listener.obtainMessage());
+    listener.sendMessage(listener.obtainMessage(0, failure));
   }
 }

@@ -40,14 +40,14 @@ public final class EventListHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        // Any message triggers a refetch; the message contents are never read.
+        // The message carries the load's failure text, or null when the stores were reached.
         eventList.events = AppSession.getInstance().getEvents();
         
-        if (!eventList.events.isEmpty()) {
+        if (!eventList.events.isEmpty() || msg.obj == null) {
             eventList.loadingLayout.setVisibility(View.INVISIBLE);
             eventList.getListView().setVisibility(View.VISIBLE);
-            // Events exist but the sorted list can still be empty, which is reported as no events
-            // in the selected stores.
+            // Stores that were reached but hold no events leave the sorted list empty, which is
+            // reported as no events in the selected stores.
             eventList.sortedEvents = AppSession.getInstance().getSortedEvents();
             
             if (!eventList.sortedEvents.isEmpty()) {

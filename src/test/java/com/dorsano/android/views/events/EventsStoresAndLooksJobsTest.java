@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.dorsano.android.R;
 import com.dorsano.android.StandIn;
+import com.dorsano.android.common.AppConfig;
 import com.dorsano.android.views.shop.ProductListView;
 import com.dorsano.android.views.yourLook.YourLookHomeView;
 import com.dorsano.android.views.yourLook.YourStylePagerView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -238,6 +241,75 @@ public class EventsStoresAndLooksJobsTest
     GridView grid = (GridView) products.findViewById(R.id.productGrid);
     waitFor("the look's products", () -> grid.getAdapter() != null);
     assertEquals(2, grid.getAdapter().getCount());
+  }
+
+  @Test
+  public void theEventsScreenTellsOfNoStoresOfStoresWithoutEventsAndOfAnUnreachableService() throws Exception
+  {
+    Context app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE).edit().putString("SET_DEFAULT_STORES", "false")
+        .commit();
+    EventListView events = Robolectric.buildActivity(EventListView.class).setup().get();
+    assertEquals("Please add a store to see events.", text(events.getWindow().getDecorView(), R.id.no_events_error));
+    assertTrue(events.findViewById(R.id.add_stores).isEnabled());
+
+    app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("410", "Union Square").commit();
+    EventListView none = Robolectric.buildActivity(EventListView.class).setup().get();
+    waitFor("the answer", () -> none.findViewById(R.id.no_store_error_text).isShown());
+    assertEquals("There are no events in your selected stores.", text(none.getWindow().getDecorView(), R.id.no_events_error));
+
+    String base = AppConfig.serviceBase;
+    AppConfig.serviceBase = "http://127.0.0.1:1";
+    try
+    {
+      Robolectric.buildActivity(EventListView.class).setup();
+      waitFor("the failure", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+      assertEquals("Please check your network settings and try again.",
+          shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    } finally
+    {
+      AppConfig.serviceBase = base;
+    }
+  }
+
+  @Test
+  public void aStoreSearchTakesFiveDigitsAndTellsWhyNothingWasFound() throws Exception
+  {
+    SearchStores search = Robolectric.buildActivity(SearchStores.class).setup().get();
+    search.zipEdit.setText("1234");
+    assertTrue(!search.searchButton.isEnabled());
+    search.zipEdit.setText("12345");
+    search.zipEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    waitFor("the answer", () -> search.errorText.isShown());
+    assertEquals("The ZIP code 12345 was not found.", search.errorText.getText().toString());
+
+    search.zipEdit.setText("99501");
+    search.searchButton.performClick();
+    waitFor("the answer", () -> search.searchButton.isEnabled());
+    assertEquals("No stores were found near you.", search.errorText.getText().toString());
+    // The zip searched last is searched again as the screen opens.
+    SearchStores again = Robolectric.buildActivity(SearchStores.class).setup().get();
+    assertEquals("99501", again.zipEdit.getText().toString());
+    waitFor("the answer", () -> again.errorText.isShown());
+  }
+
+  @Test
+  public void looksThatCannotBeLoadedAreExplained() throws Exception
+  {
+    String base = AppConfig.serviceBase;
+    AppConfig.serviceBase = "http://127.0.0.1:1";
+    try
+    {
+      Intent intent = new Intent(RuntimeEnvironment.getApplication(), YourStylePagerView.class).putExtra("menOrWomen", "men");
+      YourStylePagerView looks = Robolectric.buildActivity(YourStylePagerView.class, intent).setup().get();
+      waitFor("the failure", () -> looks.findViewById(R.id.your_look_pager_no_data_message).isShown());
+      AlertDialog sorry = ShadowAlertDialog.getLatestAlertDialog();
+      assertEquals("Sorry", shadowOf(sorry).getTitle().toString());
+      assertEquals("Please check your network settings and try again.", shadowOf(sorry).getMessage().toString());
+    } finally
+    {
+      AppConfig.serviceBase = base;
+    }
   }
 
   /** The look pager of a Your Style screen, touched as a finger would. */
