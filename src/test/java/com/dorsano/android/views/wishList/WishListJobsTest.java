@@ -254,4 +254,39 @@ public class WishListJobsTest
     results = results(search(findWish, "", "", "Maria.Garcia@example.com"));
     assertEquals(1, results.getAdapter().getCount() - results.getFooterViewsCount());
   }
+
+  @Test
+  public void theFindFormTakesBothNamesOrOneEmailAndAListNotFoundIsSaidSo() throws Exception
+  {
+    GetOwnerWishListView list = ownList(Robolectric.buildActivity(WishListHome.class).setup());
+    list.findViewById(R.id.findBtn).performClick();
+    FindWish findWish = next(list, FindWish.class);
+    assertNull(search(findWish, "", "", ""));
+    assertEquals("Please Enter Name or Email", lastAlert());
+    assertNull(search(findWish, "Maria", "", ""));
+    assertEquals("Please Enter Both names", lastAlert());
+    assertNull(search(findWish, "Maria", "", "maria.gomez@example.com"));
+    assertEquals("Enter any one category", lastAlert());
+    assertNull(search(findWish, "Maria", "Gomez", "maria.gomez@example.com"));
+    assertEquals("Enter only one category, 'Name' Or 'Email' .", lastAlert());
+
+    // Maria Gomez's list is private.
+    Searching searching = search(findWish, "", "", "maria.gomez@example.com");
+    assertFalse(results(searching).isShown());
+    assertTrue(searching.findViewById(R.id.No_wishFound_txt).isShown());
+  }
+
+  @Test
+  public void aRefusedPublicSettingShowsTheServicesReason() throws Exception
+  {
+    GetOwnerWishListView list = ownList(Robolectric.buildActivity(WishListHome.class).setup());
+    list.findViewById(R.id.Button01).performClick();
+    WishListPrivateSetting form = next(list, WishListPrivateSetting.class);
+    ((EditText) form.findViewById(R.id.last_name_edt)).setText(" ");
+    form.findViewById(R.id.done_btn).performClick();
+    waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertEquals("Please enter your first and last name.", lastAlert());
+    assertTrue(form.findViewById(R.id.done_btn).isEnabled());
+    assertNull(shadowOf(form).getNextStartedActivity());
+  }
 }
