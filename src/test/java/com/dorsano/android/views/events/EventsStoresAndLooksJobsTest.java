@@ -1,6 +1,7 @@
 package com.dorsano.android.views.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -41,7 +41,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppSession;
@@ -95,14 +98,16 @@ public class EventsStoresAndLooksJobsTest
     return shown.toString();
   }
 
+  /** The saved stores' names as listed, in alphabetical order. */
   private static String storeNames(ListView stores)
   {
-    StringBuilder names = new StringBuilder();
+    List<String> names = new ArrayList<String>();
     for (int i = 0; i < stores.getAdapter().getCount(); i++)
     {
-      names.append(text(stores.getAdapter().getView(i, null, stores), R.id.stores_existing_txt)).append("; ");
+      names.add(text(stores.getAdapter().getView(i, null, stores), R.id.stores_existing_txt));
     }
-    return names.toString();
+    Collections.sort(names);
+    return String.join("; ", names);
   }
 
   private static long millis(int year, int month, int day, int hour)
@@ -168,7 +173,7 @@ public class EventsStoresAndLooksJobsTest
     favourites.findViewById(R.id.add_stores_btn).performClick();
     Intent searchIntent = shadowOf(favourites).peekNextStartedActivityForResult().intent;
     SearchStores search = next(favourites, SearchStores.class);
-    assertTrue(!search.searchButton.isEnabled());
+    assertFalse(search.searchButton.isEnabled());
     search.zipEdit.setText("94103");
     assertTrue(search.searchButton.isEnabled());
     search.searchButton.performClick();
@@ -180,7 +185,7 @@ public class EventsStoresAndLooksJobsTest
     assertTrue(search.isFinishing());
 
     shadowOf(favourites).receiveResult(searchIntent, Activity.RESULT_CANCELED, null);
-    assertEquals("Acme Store 1; Acme Store 220; Acme Store 320; Union Square; ", sorted(storeNames(stores)));
+    assertEquals("Acme Store 1; Acme Store 220; Acme Store 320; Union Square", storeNames(stores));
     View pioneer = null;
     for (int i = 0; i < stores.getAdapter().getCount(); i++)
     {
@@ -199,21 +204,15 @@ public class EventsStoresAndLooksJobsTest
     pioneer.performClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("Acme Store 1; Acme Store 220; Union Square; ", sorted(storeNames(stores)));
+    assertEquals("Acme Store 1; Acme Store 220; Union Square", storeNames(stores));
 
     favourites.findViewById(R.id.events_back_button).performClick();
     assertTrue(favourites.isFinishing());
     ListAdapter before = events.getListAdapter();
     shadowOf(events).receiveResult(favouritesIntent, shadowOf(favourites).getResultCode(), null);
-    String shown = shown(events, before);
-    assertTrue(shown, shown.contains("Spring Trunk Show") && !shown.contains("Pioneer Place"));
-  }
-
-  private static String sorted(String names)
-  {
-    String[] parts = names.split("; ");
-    java.util.Arrays.sort(parts);
-    return String.join("; ", parts) + "; ";
+    assertEquals("[March] 21 SAT Denim Fit Clinic @ Downtown Seattle; 7 SAT Kids' Style Saturday @ Bellevue Square; "
+        + "[April] 10-12 FRI-SUN Spring Trunk Show @ Downtown Seattle; [May] 1-2 FRI-SAT Midnight Madness Sale @ Bellevue Square; ",
+        shown(events, before));
   }
 
   @Test
@@ -224,6 +223,10 @@ public class EventsStoresAndLooksJobsTest
     YourStylePagerView men = next(home, YourStylePagerView.class);
     LookPager menPages = new LookPager(men);
     waitFor("men's looks", () -> menPages.count() == 3);
+    menPages.tap();
+    Intent menLook = shadowOf(men).getNextStartedActivity();
+    assertEquals("Shirt", menLook.getStringExtra("keyword"));
+    assertEquals(" Weekender", menLook.getStringExtra("titleName"));
 
     home.findViewById(R.id.your_look_home_women_image).performClick();
     YourStylePagerView women = next(home, YourStylePagerView.class);
@@ -277,7 +280,7 @@ public class EventsStoresAndLooksJobsTest
   {
     SearchStores search = Robolectric.buildActivity(SearchStores.class).setup().get();
     search.zipEdit.setText("1234");
-    assertTrue(!search.searchButton.isEnabled());
+    assertFalse(search.searchButton.isEnabled());
     search.zipEdit.setText("12345");
     search.zipEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     waitFor("the answer", () -> search.errorText.isShown());
@@ -317,7 +320,6 @@ public class EventsStoresAndLooksJobsTest
   {
     private final YourStylePagerView screen;
     private final View pager;
-    private long time = SystemClock.uptimeMillis();
 
     LookPager(YourStylePagerView screen)
     {
