@@ -38,7 +38,7 @@ public final class ApiRequest implements Runnable {
         IdentifiedList reviews = new IdentifiedList();
         try {
             String path = "/styles/" + AppUtils.urlEncode(styleId) + "/reviews";
-            JSONObject answer = new JSONObject(StyleRequestTask.get(path, params));
+            JSONObject answer = new JSONObject(ServiceCalls.get(path, params));
             // A later page is added to a copy of the pages loaded before, so the list on screen is
             // not changed here.
             List<ProductInfo> items = new ArrayList<ProductInfo>();

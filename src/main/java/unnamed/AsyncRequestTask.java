@@ -50,7 +50,7 @@ public final class AsyncRequestTask implements Runnable {
             } else {
                 params.put("categoryId", lookupKey);
             }
-            JSONArray filters = new JSONObject(ProductSearchClient.fetch("/search/filters", params)).getJSONArray("Filters");
+            JSONArray filters = new JSONObject(ServiceCalls.get("/search/filters", params)).getJSONArray("Filters");
             List groups = new ArrayList();
             for (int i = 0; i < filters.length(); i++) {
                 JSONObject groupJson = filters.getJSONObject(i);

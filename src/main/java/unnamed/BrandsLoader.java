@@ -30,7 +30,7 @@ public final class BrandsLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            JSONArray list = new JSONObject(ProductSearchClient.fetch("/brands", new HashMap())).getJSONArray("Brands");
+            JSONArray list = new JSONObject(ServiceCalls.get("/brands", new HashMap())).getJSONArray("Brands");
             List<TextRecord2> brands = new ArrayList<TextRecord2>();
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);

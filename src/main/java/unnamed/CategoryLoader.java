@@ -38,7 +38,7 @@ public final class CategoryLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            String response = ProductSearchClient.fetch("/categories/" + AppUtils.urlEncode(String.valueOf(categoryId)),
+            String response = ServiceCalls.get("/categories/" + AppUtils.urlEncode(String.valueOf(categoryId)),
                     new HashMap());
             ItemListHolder categories = new CategoryParser().parseCategories(response);
             if (ROOT_ID.equals(categoryId)) {

@@ -45,7 +45,7 @@ public final class PredictiveSearchCache implements Runnable {
     @Override
     public final void run() {
         try {
-            JSONArray list = new JSONObject(ProductSearchClient.fetch("/search/suggestions", new HashMap()))
+            JSONArray list = new JSONObject(ServiceCalls.get("/search/suggestions", new HashMap()))
                     .getJSONArray("Suggestions");
             Map files = new HashMap();
             for (int i = 0; i < list.length(); i++) {

@@ -3,8 +3,6 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Calls the store's catalogue: keyword search and the products of a category or brand, 18 a page, whose
@@ -22,7 +20,7 @@ public final class ProductSearchClient {
         String loadMode = (String) params.get("loadMore");
         SearchResultParser parser = new SearchResultParser();
         parser.setLoadMode(loadMode);
-        parser.parseSearchResponse(fetch("/search", request), "loadMoreTrue".equals(loadMode), true);
+        parser.parseSearchResponse(ServiceCalls.get("/search", request), "loadMoreTrue".equals(loadMode), true);
     }
 
     /**
@@ -35,24 +33,6 @@ public final class ProductSearchClient {
         if ("loadMoreTrue".equals(params.get("loadMore"))) {
             parser.enableSavedList();
         }
-        parser.parseSearchResults(fetch("/search", request));
-    }
-
-    /**
-     * GETs a path of the catalogue with the given query parameters and returns the answer. A failure
-     * answer ({"HttpError", "Message"}) becomes a ServiceException with its message.
-     */
-    public static String fetch(String path, Map params) throws ServiceException {
-        String response = ServiceCalls.send("GET", ServiceCalls.url(path, params), null);
-        LogLevel.DEBUG.ordinal();
-        try {
-            JSONObject answer = new JSONObject(response);
-            if (answer.has("HttpError")) {
-                throw new ServiceException(answer.optString("Message"));
-            }
-        } catch (JSONException e) {
-            throw new ServiceException("Data could not be processed.", e);
-        }
-        return response;
+        parser.parseSearchResults(ServiceCalls.get("/search", request));
     }
 }

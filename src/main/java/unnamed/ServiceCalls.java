@@ -69,6 +69,23 @@ final class ServiceCalls
     }
   }
 
+  /** GETs a path with the given parameters; a failure answer becomes a ServiceException with the service's text. */
+  static String get(String path, Map params) throws ServiceException
+  {
+    String response = send("GET", url(path, params), null);
+    try
+    {
+      if (new JSONObject(response).has("HttpError"))
+      {
+        throw new ServiceException(new JSONObject(response).optString("Message"));
+      }
+    } catch (JSONException e)
+    {
+      throw new ServiceException("Data could not be processed.", e);
+    }
+    return response;
+  }
+
   /** The answer of a call that succeeded; a failure answer becomes a ServiceException with the service's text. */
   static JSONObject read(String answer) throws ServiceException
   {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class StyleRelatedLoader {
 
     public static void loadRelatedStyles(String styleId) throws ServiceException {
-        String response = StyleRequestTask.get("/styles/" + AppUtils.urlEncode(styleId) + "/related", null);
+        String response = ServiceCalls.get("/styles/" + AppUtils.urlEncode(styleId) + "/related", null);
         List<ProductItem2> styles = new ArrayList<ProductItem2>();
         try {
             JSONArray collection = new JSONObject(response).getJSONArray("StyleCollection");
