@@ -9,7 +9,7 @@ public final class ContactEntry
   private String lastName;
   private String email;
   private String phone;
-  private ProductDetails address;
+  private OrderHeader address;
 
   /** The service's id of a saved address. */
   public String getAddressId()
@@ -72,12 +72,12 @@ public final class ContactEntry
     this.phone = phone;
   }
 
-  public ProductDetails getAddress()
+  public OrderHeader getAddress()
   {
     return address;
   }
 
-  public void setAddress(ProductDetails address)
+  public void setAddress(OrderHeader address)
   {
     this.address = address;
   }

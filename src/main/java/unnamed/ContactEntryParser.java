@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the shopper's saved addresses into the session's checkout info, and their states (code, name) into its state
- * list. A saved address carries its state's name in color; the state list gives the code for it.
+ * list. A saved address carries only its state's name; the state list gives the code for it.
  */
 public final class ContactEntryParser
 {
@@ -28,17 +28,17 @@ public final class ContactEntryParser
       entry.setLastName(item.optString("LastName"));
       entry.setEmail(item.optString("Email"));
       entry.setPhone(item.optString("Phone"));
-      ProductDetails address = new ProductDetails();
-      address.setName(item.optString("Line1"));
-      address.setTitle(item.optString("Line2"));
-      address.setPrice(item.optString("City"));
-      address.setSize(item.optString("PostalCode"));
-      address.setBrand(item.optString("CountryId"));
-      address.setCode(item.optString("AddressId"));
+      OrderHeader address = new OrderHeader();
+      address.setAddressLine1(item.optString("Line1"));
+      address.setAddressLine2(item.optString("Line2"));
+      address.setCity(item.optString("City"));
+      address.setZipCode(item.optString("PostalCode"));
+      address.setCountryCode(item.optString("CountryId"));
+      address.setAddressId(item.optString("AddressId"));
       JSONObject state = item.optJSONObject("StateProvince");
       if (state != null)
       {
-        address.setColor(state.optString("Name"));
+        address.setStateName(state.optString("Name"));
         TextTriple stateRecord = new TextTriple();
         stateRecord.setFirst(state.optString("Code"));
         stateRecord.setSecond(state.optString("Name"));

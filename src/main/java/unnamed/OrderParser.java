@@ -40,21 +40,21 @@ public final class OrderParser {
 
         order = new ProductDetails4();
 
-        ProductDetails shipAddressRecord;
+        OrderHeader shipAddressRecord;
         JSONObject _billingAddress1;
 
         // Address keys go to the setters shown, not to ones with matching names: City goes to
         // setPrice and PostalCode to setSize. Anything reading the header must use this same
         // mapping.
         if ((_shippingAddress = root.optJSONObject("ShipAddress")) != null) {
-            shipAddressRecord = new ProductDetails();
-            shipAddressRecord.setPrice(_shippingAddress.optString("City"));
-            shipAddressRecord.setCode(_shippingAddress.optString("AddressId"));
-            shipAddressRecord.setBrand(_shippingAddress.optString("CountryId"));
+            shipAddressRecord = new OrderHeader();
+            shipAddressRecord.setCity(_shippingAddress.optString("City"));
+            shipAddressRecord.setAddressId(_shippingAddress.optString("AddressId"));
+            shipAddressRecord.setCountryCode(_shippingAddress.optString("CountryId"));
             shipAddressRecord.setAvailable(_shippingAddress.optBoolean("IsInternational")) ;
-            shipAddressRecord.setName(_shippingAddress.optString("Line1")) ;
-            shipAddressRecord.setTitle(_shippingAddress.optString("Line2"));
-            shipAddressRecord.setSize(_shippingAddress.optString("PostalCode"));
+            shipAddressRecord.setAddressLine1(_shippingAddress.optString("Line1")) ;
+            shipAddressRecord.setAddressLine2(_shippingAddress.optString("Line2"));
+            shipAddressRecord.setZipCode(_shippingAddress.optString("PostalCode"));
 
             // The state Code is kept twice, once inside the holder and once as the record's color.
             if ((_billingAddress1 = _shippingAddress.optJSONObject("StateProvince")) != null) {
@@ -64,7 +64,7 @@ public final class OrderParser {
                 shipStateRecord.setFirst(_billingAddress1.optString("Code"));
                 shipStateRecord.setSecond(_billingAddress1.optString("Name"));
                 shipStateRecord.setThird(_billingAddress1.optString("StateType"));
-                shipAddressRecord.setColor(_billingAddress1.optString("Code"));
+                shipAddressRecord.setState(_billingAddress1.optString("Code"));
                 shipAddressRecord.setImage(shipStateRecord);
             }
 
@@ -74,14 +74,14 @@ public final class OrderParser {
         JSONArray _shipMethods;
 
         if ((_billingAddress = root.optJSONObject("BillAddress")) != null) {
-            shipAddressRecord = new ProductDetails();
-            shipAddressRecord.setPrice(_billingAddress.optString("City"));
-            shipAddressRecord.setCode(_billingAddress.optString("AddressId"));
-            shipAddressRecord.setBrand(_billingAddress.optString("CountryId"));
+            shipAddressRecord = new OrderHeader();
+            shipAddressRecord.setCity(_billingAddress.optString("City"));
+            shipAddressRecord.setAddressId(_billingAddress.optString("AddressId"));
+            shipAddressRecord.setCountryCode(_billingAddress.optString("CountryId"));
             shipAddressRecord.setAvailable(_billingAddress.optBoolean("IsInternational")) ;
-            shipAddressRecord.setName(_billingAddress.optString("Line1")) ;
-            shipAddressRecord.setTitle(_billingAddress.optString("Line2"));
-            shipAddressRecord.setSize(_billingAddress.optString("PostalCode"));
+            shipAddressRecord.setAddressLine1(_billingAddress.optString("Line1")) ;
+            shipAddressRecord.setAddressLine2(_billingAddress.optString("Line2"));
+            shipAddressRecord.setZipCode(_billingAddress.optString("PostalCode"));
 
             if ((_billingAddress1 = _billingAddress.optJSONObject("StateProvince")) != null) {
                 TextTriple stateRecord = new TextTriple();
@@ -90,7 +90,7 @@ public final class OrderParser {
                 stateRecord.setFirst(_billingAddress1.optString("Code"));
                 stateRecord.setSecond(_billingAddress1.optString("Name"));
                 stateRecord.setThird(_billingAddress1.optString("StateType"));
-                shipAddressRecord.setColor(_billingAddress1.optString("Code"));
+                shipAddressRecord.setState(_billingAddress1.optString("Code"));
                 shipAddressRecord.setImage(stateRecord);
             }
         }
@@ -155,45 +155,43 @@ public final class OrderParser {
         if ((_items = root.optJSONArray("Items")) != null) {
             for (int detailRecord = 0; detailRecord < _items.length(); ++detailRecord) {
                 JSONObject _item = _items.getJSONObject(detailRecord);
-                // Item keys also land in the setters shown: Quantity goes to setPrice and
-                // UnitPrice to setQuantity. Consumers must read them back the same way.
-                DetailRecord item = new DetailRecord();
-                item.setDescription(_item.optString("StyleDisplayName"));
-                item.setImageUrl(_item.optString("SizeDisplayName"));
-                item.setBrand(_item.optString("DeliveryScheduleDescription"));
-                item.setPrice(_item.optString("Quantity"));
-                item.setQuantity(_item.optString("UnitPrice"));
-                item.setSalePrice(_item.optString("ShipMethodId"));
-                item.setSku(_item.optString("ThumbnailImage"));
-                item.setId(_item.optString("ColorDisplayName"));
-                item.setTitle(_item.optString("CorporateStoreId"));
-                item.setCategory(_item.optString("CorporateStoreName"));
+                OrderItem item = new OrderItem();
+                item.setName(_item.optString("StyleDisplayName"));
+                item.setSize(_item.optString("SizeDisplayName"));
+                item.setStatus(_item.optString("DeliveryScheduleDescription"));
+                item.setQuantity(_item.optString("Quantity"));
+                item.setPrice(_item.optString("UnitPrice"));
+                item.setShipMethodId(_item.optString("ShipMethodId"));
+                item.setImageUrl(_item.optString("ThumbnailImage"));
+                item.setColor(_item.optString("ColorDisplayName"));
+                item.setStoreId(_item.optString("CorporateStoreId"));
+                item.setStoreName(_item.optString("CorporateStoreName"));
                 JSONArray _errorMessages;
-                // setColor runs once per message, so only the text of the last object entry is
+                // setErrorMessage runs once per message, so only the text of the last object entry is
                 // kept. Entries that are not objects are skipped.
                 if ((_errorMessages = _item.optJSONArray("ErrorMessages")) != null) {
                     for (int j = 0; j < _errorMessages.length(); ++j) {
                         JSONObject _msgJson = _errorMessages.optJSONObject(j);
                         if (_msgJson != null) {
-                            item.setColor(_msgJson.optString("ErrorMessage"));
+                            item.setErrorMessage(_msgJson.optString("ErrorMessage"));
                         }
                     }
                 }
-                item.setSize(_item.optString("ItemType"));
+                item.setItemType(_item.optString("ItemType"));
                 order.getItems().add(item);
             }
         }
         // Gifts are added to the same list after the regular items, so items always come first.
-        // Every gift is marked in stock.
+        // Every gift is marked as a gift item.
         if ((_giftWithPurchase = root.optJSONArray("GiftWithPurchase")) != null) {
             for (int i = 0; i < _giftWithPurchase.length(); ++i) {
                 JSONObject _gift = _giftWithPurchase.optJSONObject(i);
-                DetailRecord giftItem = new DetailRecord();
-                giftItem.markInStock();
-                giftItem.setDescription(_gift.optString("DisplayName"));
-                giftItem.setBrand(_gift.optString("Description"));
-                giftItem.setSku(_gift.optString("ThumbnailImage"));
-                giftItem.setSize(_gift.optString("ItemType"));
+                OrderItem giftItem = new OrderItem();
+                giftItem.markGiftItem();
+                giftItem.setName(_gift.optString("DisplayName"));
+                giftItem.setStatus(_gift.optString("Description"));
+                giftItem.setImageUrl(_gift.optString("ThumbnailImage"));
+                giftItem.setItemType(_gift.optString("ItemType"));
                 order.getItems().add(giftItem);
             }
         }

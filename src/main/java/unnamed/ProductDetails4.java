@@ -11,7 +11,7 @@ public final class ProductDetails4
   private final List shipments = new ArrayList();
   private final List images = new ArrayList();
   private final OrderTotals totals = new OrderTotals();
-  private ProductDetails header;
+  private OrderHeader header;
   private CreditCard summary;
   private String promoCode;
   private String promoMessage;
@@ -20,7 +20,7 @@ public final class ProductDetails4
   private String url;
   private String orderNumber;
 
-  /** The items (DetailRecord), then the gifts with purchase. */
+  /** The items (OrderItem), then the gifts with purchase. */
   public List getItems()
   {
     return items;
@@ -50,12 +50,12 @@ public final class ProductDetails4
   }
 
   /** The ship-to address. */
-  public ProductDetails getHeader()
+  public OrderHeader getHeader()
   {
     return header;
   }
 
-  public void setHeader(ProductDetails header)
+  public void setHeader(OrderHeader header)
   {
     this.header = header;
   }

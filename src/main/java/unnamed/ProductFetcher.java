@@ -10,10 +10,10 @@ import org.json.JSONObject;
 public final class ProductFetcher
 {
   private final ContactEntry contact;
-  private final ProductDetails address;
+  private final OrderHeader address;
   private final String addressType;
 
-  public ProductFetcher(ContactEntry contact, ProductDetails address, String addressType)
+  public ProductFetcher(ContactEntry contact, OrderHeader address, String addressType)
   {
     this.contact = contact;
     this.address = address;
@@ -30,12 +30,12 @@ public final class ProductFetcher
       body.put("LastName", contact.getLastName());
       body.put("Email", contact.getEmail());
       body.put("Phone", contact.getPhone());
-      body.put("Line1", address.getName());
-      body.put("Line2", address.getTitle());
-      body.put("City", address.getPrice());
-      body.put("PostalCode", address.getSize());
-      body.put("StateCode", address.getColor());
-      body.put("CountryCode", address.getBrand());
+      body.put("Line1", address.getAddressLine1());
+      body.put("Line2", address.getAddressLine2());
+      body.put("City", address.getCity());
+      body.put("PostalCode", address.getZipCode());
+      body.put("StateCode", address.getState());
+      body.put("CountryCode", address.getCountryCode());
     } catch (JSONException e)
     {
       throw new ServiceException(ServiceException.NETWORK_MESSAGE, e);

@@ -11,7 +11,7 @@ import android.os.Message;
 public final class ProductLoadTask implements Runnable {
 
     /** Product details 2 implementer. */
-    private ProductDetails listener;
+    private OrderHeader listener;
 
     /** Contact Entry. */
     private ContactEntry api;
@@ -33,7 +33,7 @@ public final class ProductLoadTask implements Runnable {
      * @param msgHandler message handler
      * @param product context
      */
-    public ProductLoadTask(final ContactEntry client, final ProductDetails mySelf, final String contactUrl, final TaggedHandler msgHandler, final Context product) {
+    public ProductLoadTask(final ContactEntry client, final OrderHeader mySelf, final String contactUrl, final TaggedHandler msgHandler, final Context product) {
         this.api = client;
         this.listener = mySelf;
         this.url = contactUrl;

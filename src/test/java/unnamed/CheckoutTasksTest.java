@@ -66,22 +66,22 @@ public class CheckoutTasksTest
     return session.getOrderSummary();
   }
 
-  private ProductDetails2 send(ContactEntry contact, ProductDetails address, String type)
+  private ProductDetails2 send(ContactEntry contact, OrderHeader address, String type)
   {
     Reply reply = new Reply();
     run(new ProductLoadTask(contact, address, type, reply, null), reply);
     return session.getCheckoutStatus();
   }
 
-  private static ProductDetails address(String line1, String city, String zip, String state)
+  private static OrderHeader address(String line1, String city, String zip, String state)
   {
-    ProductDetails address = new ProductDetails();
-    address.setName(line1);
-    address.setTitle("");
-    address.setPrice(city);
-    address.setSize(zip);
-    address.setColor(state);
-    address.setBrand("US");
+    OrderHeader address = new OrderHeader();
+    address.setAddressLine1(line1);
+    address.setAddressLine2("");
+    address.setCity(city);
+    address.setZipCode(zip);
+    address.setState(state);
+    address.setCountryCode("US");
     return address;
   }
 
@@ -102,11 +102,11 @@ public class CheckoutTasksTest
     run(new OrderSummaryTask(reply, null), reply);
     ProductDetails4 summary = session.getOrderSummary();
     assertEquals(2, summary.getItems().size());
-    DetailRecord shirt = (DetailRecord) summary.getItems().get(0);
-    assertEquals("Linen Shirt", shirt.getDescription());
-    assertEquals("2", shirt.getPrice());
-    assertEquals("19.50", shirt.getQuantity());
-    assertEquals("STD", shirt.getSalePrice());
+    OrderItem shirt = (OrderItem) summary.getItems().get(0);
+    assertEquals("Linen Shirt", shirt.getName());
+    assertEquals("2", shirt.getQuantity());
+    assertEquals("19.50", shirt.getPrice());
+    assertEquals("STD", shirt.getShipMethodId());
     assertEquals("61.75", summary.getTotals().getMerchandiseTotal());
     assertEquals("0", summary.getTotals().getDiscount());
     assertEquals("5.95", summary.getTotals().getShippingCharge());
@@ -114,9 +114,9 @@ public class CheckoutTasksTest
     assertEquals("73.88", summary.getTotals().getOrderTotal());
     assertEquals("null", summary.getPromoCode());
     assertNull(summary.getGiftCardNumber());
-    assertEquals("1200 Pine St", summary.getHeader().getName());
+    assertEquals("1200 Pine St", summary.getHeader().getAddressLine1());
     assertEquals("WA", summary.getHeader().getImage().getFirst());
-    assertEquals("301", summary.getHeader().getCode());
+    assertEquals("301", summary.getHeader().getAddressId());
     assertEquals("Visa", summary.getSummary().getCardType());
     assertEquals("1111", summary.getSummary().getCardLastFour());
     assertEquals(3, summary.getShipMethods().size());
@@ -132,7 +132,7 @@ public class CheckoutTasksTest
     ProductDetails4 summary = summary();
     assertEquals("14.95", summary.getTotals().getShippingCharge());
     assertEquals("82.88", summary.getTotals().getOrderTotal());
-    assertEquals("EXP", ((DetailRecord) summary.getItems().get(0)).getSalePrice());
+    assertEquals("EXP", ((OrderItem) summary.getItems().get(0)).getShipMethodId());
 
     // A method the address cannot have is refused and changes nothing.
     reply = new Reply();
@@ -150,8 +150,8 @@ public class CheckoutTasksTest
     assertEquals(2, session.getCheckoutInfo().getAddresses().size());
     ContactEntry hawaii = (ContactEntry) session.getCheckoutInfo().getAddresses().get(1);
     assertEquals("302", hawaii.getAddressId());
-    assertEquals("Honolulu", hawaii.getAddress().getPrice());
-    assertEquals("Hawaii", hawaii.getAddress().getColor());
+    assertEquals("Honolulu", hawaii.getAddress().getCity());
+    assertEquals("Hawaii", hawaii.getAddress().getStateName());
     assertEquals("HI", ((TextTriple) session.getStateList().get(1)).getFirst());
 
     reply = new Reply();
@@ -159,7 +159,7 @@ public class CheckoutTasksTest
     assertEquals("200", session.getCheckoutStatus().getIdentifier());
     ProductDetails4 summary = summary();
     assertEquals("HI", summary.getHeader().getImage().getFirst());
-    assertEquals("AKHI", ((DetailRecord) summary.getItems().get(0)).getSalePrice());
+    assertEquals("AKHI", ((OrderItem) summary.getItems().get(0)).getShipMethodId());
     assertEquals("19.95", summary.getTotals().getShippingCharge());
     assertEquals("2.78", summary.getTotals().getSalesTax());
     assertEquals("84.48", summary.getTotals().getOrderTotal());
@@ -182,7 +182,7 @@ public class CheckoutTasksTest
         .getImageUrl();
     assertNotEquals("", addressId);
     ProductDetails4 summary = summary();
-    assertEquals(addressId, summary.getHeader().getCode());
+    assertEquals(addressId, summary.getHeader().getAddressId());
     assertEquals("0", summary.getTotals().getSalesTax());
     Reply reply = new Reply();
     run(new AddressLookupTask(reply, null), reply);

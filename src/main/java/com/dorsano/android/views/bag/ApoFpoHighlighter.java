@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorsano.android.R;
 
-import unnamed.DetailRecord;
+import unnamed.OrderItem;
 
 /**
  * @category Task
@@ -30,14 +30,14 @@ final class ApoFpoHighlighter implements Runnable
 	@Override
 	public final void run() 
 	{
-		// The record at index i is drawn in the TextView whose view id is i. Records whose brand
-		// contains "APO/FPO" show their getColor() text in red, and the scroll view jumps to the
+		// The record at index i is drawn in the TextView whose view id is i. Records whose status
+		// contains "APO/FPO" show their error message in red, and the scroll view jumps to the
 		// top.
 		for(int position = 0; position < orderSummary.orderSummary.getItems().size(); position++)	
 		{
-			if(((DetailRecord) orderSummary.orderSummary.getItems().get(position)).getBrand().contains("APO/FPO"))
+			if(((OrderItem) orderSummary.orderSummary.getItems().get(position)).getStatus().contains("APO/FPO"))
 			{				
-				((TextView)orderSummary.findViewById(position)).setText(((DetailRecord) orderSummary.orderSummary.getItems().get(position)).getColor());
+				((TextView)orderSummary.findViewById(position)).setText(((OrderItem) orderSummary.orderSummary.getItems().get(position)).getErrorMessage());
 				((TextView)orderSummary.findViewById(position)).setTextColor(Color.parseColor("#B51013"));
 				((ScrollView)orderSummary.findViewById(R.id.ordersummary_layout)).scrollTo(0, 0);							
 			}

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.ContactEntry;
-import unnamed.ProductDetails;
+import unnamed.OrderHeader;
 import unnamed.ProductLoadTask;
 
 /**
@@ -54,8 +54,8 @@ public class GuestCheckOutView extends BaseView
 
   ContactEntry billingContact;
   ContactEntry shippingContact;
-  ProductDetails billingAddress;
-  ProductDetails shippingAddress;
+  OrderHeader billingAddress;
+  OrderHeader shippingAddress;
 
   /** The address sent last: "billingaddress" or "shippingaddress". */
   String addressType;
@@ -156,24 +156,24 @@ public class GuestCheckOutView extends BaseView
     }
   }
 
-  /** An address in the fields the checkout reads (see ProductDetails). */
-  private ProductDetails address(int line1, int line2, int city, int zip, String stateCode, String stateName,
+  /** An address of the form, as the checkout sends it. */
+  private OrderHeader address(int line1, int line2, int city, int zip, String stateCode, String stateName,
       String countryCode)
   {
-    ProductDetails address = new ProductDetails();
-    address.setName(text(line1));
-    address.setTitle(text(line2));
-    address.setPrice(text(city));
-    address.setSize(text(zip));
-    address.setColor(stateCode);
-    address.setUrl(stateName);
-    address.setBrand(countryCode);
+    OrderHeader address = new OrderHeader();
+    address.setAddressLine1(text(line1));
+    address.setAddressLine2(text(line2));
+    address.setCity(text(city));
+    address.setZipCode(text(zip));
+    address.setState(stateCode);
+    address.setStateName(stateName);
+    address.setCountryCode(countryCode);
     address.setAvailable(true);
     return address;
   }
 
   /** The contact of an address: its names, and the billing email and phone. */
-  private ContactEntry contact(int firstName, int lastName, ProductDetails address)
+  private ContactEntry contact(int firstName, int lastName, OrderHeader address)
   {
     ContactEntry contact = new ContactEntry();
     contact.setFirstName(text(firstName));

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorsano.android.R;
 
-import unnamed.DetailRecord;
+import unnamed.OrderItem;
 
 final class OrderSummaryApoRunnable implements Runnable
 {
@@ -25,13 +25,13 @@ final class OrderSummaryApoRunnable implements Runnable
         // ids 0 to size-1.
         for (int i = 0; i < size; i++)
         {
-            final String brand = ((DetailRecord) orderSummaryView.orderSummary.getItems().get(i)).getBrand();
-            // Rows whose brand contains "APO/FPO" show the getColor text in red. Each match
+            final String status = ((OrderItem) orderSummaryView.orderSummary.getItems().get(i)).getStatus();
+            // Rows whose status contains "APO/FPO" show the error message in red. Each match
             // scrolls the summary back to the top.
-            if (brand.contains("APO/FPO"))
+            if (status.contains("APO/FPO"))
             {
                 ((TextView) orderSummaryView.findViewById(i)).setText(
-                        ((DetailRecord) orderSummaryView.orderSummary.getItems().get(i)).getColor());
+                        ((OrderItem) orderSummaryView.orderSummary.getItems().get(i)).getErrorMessage());
                 ((TextView) orderSummaryView.findViewById(i)).setTextColor(
                         Color.parseColor("#B51013"));
                 final ScrollView scrollView =

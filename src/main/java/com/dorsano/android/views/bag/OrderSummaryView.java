@@ -32,9 +32,9 @@ import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.BagCallback;
 import unnamed.CaptureView;
-import unnamed.DetailRecord;
+import unnamed.OrderHeader;
+import unnamed.OrderItem;
 import unnamed.OrderSummaryTask;
-import unnamed.ProductDetails;
 import unnamed.ProductDetails4;
 import unnamed.PromoRequest;
 import unnamed.ServiceUrls;
@@ -134,36 +134,36 @@ extends BaseView {
         LayoutInflater inflater = (LayoutInflater) view.getSystemService("layout_inflater");
         for (int position = 0; position < items.size(); position++) {
             View itemView = inflater.inflate(R.layout.orderitem, null);
-            DetailRecord item = (DetailRecord) items.get(position);
-            ((TextView) itemView.findViewById(R.id.orderitemname)).setText(item.getDescription());
-            if (item.isInStock()) {
+            OrderItem item = (OrderItem) items.get(position);
+            ((TextView) itemView.findViewById(R.id.orderitemname)).setText(item.getName());
+            if (item.isGiftItem()) {
                 ((LinearLayout) itemView.findViewById(R.id.sizelayout)).setVisibility(View.GONE);
                 ((LinearLayout) itemView.findViewById(R.id.colorlayout)).setVisibility(View.GONE);
                 ((LinearLayout) itemView.findViewById(R.id.qtylayout)).setVisibility(View.GONE);
                 ((TextView) itemView.findViewById(R.id.orderitemprice)).setVisibility(View.GONE);
             } else {
-                ((TextView) itemView.findViewById(R.id.orderitemsize)).setText(item.getImageUrl());
-                ((TextView) itemView.findViewById(R.id.orderitemcolor)).setText(item.getId());
-                ((TextView) itemView.findViewById(R.id.orderitemqty)).setText(item.getPrice());
-                ((TextView) itemView.findViewById(R.id.orderitemprice)).setText(AppUtils.formatPrice(item.getQuantity()));
+                ((TextView) itemView.findViewById(R.id.orderitemsize)).setText(item.getSize());
+                ((TextView) itemView.findViewById(R.id.orderitemcolor)).setText(item.getColor());
+                ((TextView) itemView.findViewById(R.id.orderitemqty)).setText(item.getQuantity());
+                ((TextView) itemView.findViewById(R.id.orderitemprice)).setText(AppUtils.formatPrice(item.getPrice()));
             }
             // A store id of "0" is treated the same as no store.
-            if (item.getTitle() != null && !item.getTitle().equals("0")) {
-                ((TextView) itemView.findViewById(R.id.orderitemstatus)).setText("Pickup in Store, " + item.getCategory());
+            if (item.getStoreId() != null && !item.getStoreId().equals("0")) {
+                ((TextView) itemView.findViewById(R.id.orderitemstatus)).setText("Pickup in Store, " + item.getStoreName());
             } else {
-                if (("Merchandise".equalsIgnoreCase(item.getSize()) || "GiftCard".equalsIgnoreCase(item.getSize()))
-                        && !item.isInStock()) {
+                if (("Merchandise".equalsIgnoreCase(item.getItemType()) || "GiftCard".equalsIgnoreCase(item.getItemType()))
+                        && !item.isGiftItem()) {
                     // After the loop this holds the ship method of the last non-gift Merchandise
                     // or GiftCard item that is not a store pickup. The spinner selection below
                     // uses it.
-                    view.selectedShipMethodId = item.getSalePrice();
+                    view.selectedShipMethodId = item.getShipMethodId();
                 }
-                ((TextView) itemView.findViewById(R.id.orderitemstatus)).setText(item.getBrand());
+                ((TextView) itemView.findViewById(R.id.orderitemstatus)).setText(item.getStatus());
             }
             ((TextView) itemView.findViewById(R.id.orderitemstatus)).setId(position);
             ImageView itemImage = (ImageView) itemView.findViewById(R.id.orderitemimage);
             ((CaptureView) new CaptureView(itemView).selectView(itemImage.getId()))
-                    .loadImageWithOptions(item.getSku(), true, 0, R.drawable.image_unavailable_big, -1);
+                    .loadImageWithOptions(item.getImageUrl(), true, 0, R.drawable.image_unavailable_big, -1);
             if (position == 0) {
                 itemView.setBackgroundResource(R.drawable.list_view_toprow);
             }
@@ -252,9 +252,9 @@ extends BaseView {
             view.hasShipments = true;
         }
         if (view.hasShipments) {
-            ProductDetails header = view.orderSummary.getHeader();
-            String address = header.getName() + ", " + header.getTitle() + " \n" + header.getPrice() + " "
-                    + header.getColor() + " " + header.getSize();
+            OrderHeader header = view.orderSummary.getHeader();
+            String address = header.getAddressLine1() + ", " + header.getAddressLine2() + " \n" + header.getCity() + " "
+                    + header.getState() + " " + header.getZipCode();
             ((TextView) view.findViewById(R.id.shipAdr_txt)).setText(address.replaceAll(",,", ","));
             List<String> shipMethodNames = new ArrayList<>();
             view.shipMethods = new ArrayList<>();
@@ -503,7 +503,7 @@ extends BaseView {
             case R.id.shipAdrlayout:
                 if (AppSession.getInstance().isSignedIn()) {
                     Intent shipAdrview = new Intent(this, ShippingAddressView.class);
-                    shipAdrview.putExtra("ShipAddress", orderSummary.getHeader().getCode());
+                    shipAdrview.putExtra("ShipAddress", orderSummary.getHeader().getAddressId());
                     // Request codes are matched in onActivityResult. 978945 (address) and 978946
                     // (payment) reload the summary. 978946 also marks payment as no longer
                     // pending.

@@ -38,7 +38,7 @@ import unnamed.AsyncRequestTask2;
 import unnamed.BagCallback;
 import unnamed.ContactEntry;
 import unnamed.CreditCard;
-import unnamed.ProductDetails;
+import unnamed.OrderHeader;
 import unnamed.ProductLoadTask;
 import unnamed.ServiceUrls;
 import unnamed.ShoppingCartPayment;
@@ -159,19 +159,19 @@ public class PaymentView extends BaseView
             view.lastNameField.setText(contactentry.getLastName());
             view.phoneField.setText(contactentry.getPhone());
             view.emailField.setText(contactentry.getEmail());
-            ProductDetails productdetails = contactentry.getAddress();
-            view.address1Field.setText(productdetails.getName());
-            view.address2Field.setText(productdetails.getTitle());
-            view.cityField.setText(productdetails.getPrice());
-            view.zipField.setText(productdetails.getSize());
-            ((TextView)view.findViewById(R.id.State_alert)).setText(productdetails.getUrl());
+            OrderHeader productdetails = contactentry.getAddress();
+            view.address1Field.setText(productdetails.getAddressLine1());
+            view.address2Field.setText(productdetails.getAddressLine2());
+            view.cityField.setText(productdetails.getCity());
+            view.zipField.setText(productdetails.getZipCode());
+            ((TextView)view.findViewById(R.id.State_alert)).setText(productdetails.getStateName());
             // stateNames maps display names to codes, so a name missing from the map leaves
             // stateCode null.
-            view.stateCode = (String)view.stateNames.stateCodes.get(productdetails.getUrl());
+            view.stateCode = (String)view.stateNames.stateCodes.get(productdetails.getStateName());
             // Set only by the prefill; clearAddressFromAccount resets it.
             view.addressFromAccount = true;
             // preselect the address's country: Canada, otherwise the United States
-            if(productdetails.getBrand().equals("CA"))
+            if(productdetails.getCountryCode().equals("CA"))
                 view.countrySpinner.setSelection(list1.indexOf("Canada"), true);
             else
                 view.countrySpinner.setSelection(list1.indexOf("United States"), true);
@@ -182,9 +182,9 @@ public class PaymentView extends BaseView
             // with no match stateIndex keeps its value.
             for(int i = 0; i < list2.size(); i++)
             {
-                if(((String)list2.get(i)).equals(productdetails.getUrl()))
+                if(((String)list2.get(i)).equals(productdetails.getStateName()))
                 {
-                    view.stateIndex = list2.indexOf(productdetails.getUrl());
+                    view.stateIndex = list2.indexOf(productdetails.getStateName());
                     return;
                 }
             }
@@ -485,17 +485,14 @@ public class PaymentView extends BaseView
                 {
                     if(AppUtils.isValidEmail(emailField.getText().toString()))
                     {
-                        ProductDetails productdetails = new ProductDetails();
-                        // ProductDetails carries the billing address here: city in price, country
-                        // code in brand, address1 in name, address2 in title, zip in size, state
-                        // code in color.
-                        productdetails.setPrice(cityField.getText().toString());
-                        productdetails.setBrand(countryCode);
+                        OrderHeader productdetails = new OrderHeader();
+                        productdetails.setCity(cityField.getText().toString());
+                        productdetails.setCountryCode(countryCode);
                         productdetails.setAvailable(true);
-                        productdetails.setName(address1Field.getText().toString());
-                        productdetails.setTitle(address2Field.getText().toString());
-                        productdetails.setSize(zipField.getText().toString());
-                        productdetails.setColor(stateCode);
+                        productdetails.setAddressLine1(address1Field.getText().toString());
+                        productdetails.setAddressLine2(address2Field.getText().toString());
+                        productdetails.setZipCode(zipField.getText().toString());
+                        productdetails.setState(stateCode);
                         ContactEntry contactentry = new ContactEntry();
                         contactentry.setFirstName(firstNameField.getText().toString());
                         contactentry.setLastName(lastNameField.getText().toString());

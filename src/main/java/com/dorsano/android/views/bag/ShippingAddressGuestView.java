@@ -35,7 +35,7 @@ import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.BagCallback;
 import unnamed.ContactEntry;
-import unnamed.ProductDetails;
+import unnamed.OrderHeader;
 import unnamed.ProductLoadTask;
 import unnamed.ServiceUrls;
 
@@ -151,11 +151,11 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 		phoneField.setText(contact.getPhone());
 		emailField.setText(contact.getEmail());
 		// *** init address ***
-		ProductDetails address = contact.getAddress();
-		addressLine1Field.setText(address.getName());
-		addressLine2Field.setText(address.getTitle());
-		cityField.setText(address.getPrice());
-		zipField.setText(address.getSize());
+		OrderHeader address = contact.getAddress();
+		addressLine1Field.setText(address.getAddressLine1());
+		addressLine2Field.setText(address.getAddressLine2());
+		cityField.setText(address.getCity());
+		zipField.setText(address.getZipCode());
 		
 		Set<String> listStateCodes = new HashSet<String>();
 		listStateCodes = stateCodes.stateCodes.keySet();
@@ -168,10 +168,10 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 
 		for (int i = 0; i < sortedStateCodes.size(); i++) {
 			if (sortedStateCodes.get(i).equals(
-					address.getUrl())) {
+					address.getStateName())) {
 				// Sorted keys [A, B, C] with saved state B give pos 1.
 				pos = sortedStateCodes.indexOf(address
-						.getUrl());
+						.getStateName());
 
 				break;
 			}
@@ -212,15 +212,15 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
             }
 			
 			if (validAddress) {
-				ProductDetails headerInfo = new ProductDetails();
-				headerInfo.setPrice(cityField.getText().toString());
-				headerInfo.setBrand("US");
+				OrderHeader headerInfo = new OrderHeader();
+				headerInfo.setCity(cityField.getText().toString());
+				headerInfo.setCountryCode("US");
 				headerInfo.setAvailable(true);
-				headerInfo.setName(addressLine1Field.getText().toString());
-				headerInfo.setTitle(addressLine2Field.getText().toString());
-				headerInfo.setSize(zipField.getText().toString());
-				headerInfo.setColor(stateSelection);
-				headerInfo.setUrl(addressType );
+				headerInfo.setAddressLine1(addressLine1Field.getText().toString());
+				headerInfo.setAddressLine2(addressLine2Field.getText().toString());
+				headerInfo.setZipCode(zipField.getText().toString());
+				headerInfo.setState(stateSelection);
+				headerInfo.setStateName(addressType );
 				customerAddress = new ContactEntry();
 				customerAddress.setFirstName(firstNameField.getText().toString());
 				customerAddress.setMiddleInitial(middleInitialField.getText().toString());

@@ -36,7 +36,7 @@ import unnamed.AddressLookupTask;
 import unnamed.AppUtils;
 import unnamed.BagCallback;
 import unnamed.ContactEntry;
-import unnamed.ProductDetails;
+import unnamed.OrderHeader;
 import unnamed.ProductLoadTask;
 import unnamed.ServiceUrls;
 import unnamed.AppSession;
@@ -100,14 +100,13 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 		LayoutInflater inflater = (LayoutInflater) view.getSystemService("layout_inflater");
 		for (int i = 0; i < view.addresses.size(); i++) {
 			ContactEntry entry = (ContactEntry) view.addresses.get(i);
-			ProductDetails details = entry.getAddress();
-			// Each row's street line is "line1 line2" and its city line is "city state zip",
-			// following the field mapping above.
+			OrderHeader details = entry.getAddress();
+			// Each row's street line is "line1 line2" and its city line is "city state zip".
 			View row = inflater.inflate(R.layout.shipping_address, null);
-			((TextView) row.findViewById(R.id.txt_street)).setText(details.getName() + " "
-					+ details.getTitle());
-			((TextView) row.findViewById(R.id.txt_City)).setText(details.getPrice() + " "
-					+ details.getColor() + " " + details.getSize());
+			((TextView) row.findViewById(R.id.txt_street)).setText(details.getAddressLine1() + " "
+					+ details.getAddressLine2());
+			((TextView) row.findViewById(R.id.txt_City)).setText(details.getCity() + " "
+					+ details.getStateName() + " " + details.getZipCode());
 			CheckBox checkBox = (CheckBox) row.findViewById(R.id.chkimg);
 			// Each checkbox id is set to its list index 0..n-1 so onClick can find it with
 			// findViewById(x). Other views in this layout must not use these small ids.
@@ -286,7 +285,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 					// Finds the stored state value by the second string of a state-list entry and
 					// sends that entry's first string. If nothing matches, an empty state is sent.
 					for (int i = 0; i < colorNames.size(); i++) {
-						if (currentAddress.getAddress().getColor().equalsIgnoreCase(
+						if (currentAddress.getAddress().getStateName().equalsIgnoreCase(
 								((TextTriple) colorNames.get(i)).getSecond())) {
 							colorName = ((TextTriple) colorNames
 									.get(i)).getFirst();
@@ -294,17 +293,17 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 						}
 					}
 					
-					// Uses the same field mapping as a new address, with the brand fixed to "US".
-					ProductDetails productDetails = new ProductDetails();
+					// Built as a new address is, with the country fixed to "US".
+					OrderHeader productDetails = new OrderHeader();
 					
-					productDetails.setPrice(currentAddress.getAddress().getPrice());
-					productDetails.setBrand("US");
+					productDetails.setCity(currentAddress.getAddress().getCity());
+					productDetails.setCountryCode("US");
 					productDetails.setAvailable(true);
-					productDetails.setName(currentAddress.getAddress().getName());
-					productDetails.setTitle(currentAddress.getAddress().getTitle());
+					productDetails.setAddressLine1(currentAddress.getAddress().getAddressLine1());
+					productDetails.setAddressLine2(currentAddress.getAddress().getAddressLine2());
 
-					productDetails.setSize(currentAddress.getAddress().getSize());
-					productDetails.setColor(colorName);
+					productDetails.setZipCode(currentAddress.getAddress().getZipCode());
+					productDetails.setState(colorName);
 					
 					ContactEntry entry = new ContactEntry();
 					
@@ -360,15 +359,15 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 
 						// Packs the typed address into the same field mapping used by the saved
 						// rows.
-						ProductDetails productDetails = new ProductDetails();
-						productDetails.setPrice(cityField.getText().toString());
-						productDetails.setBrand("US");
+						OrderHeader productDetails = new OrderHeader();
+						productDetails.setCity(cityField.getText().toString());
+						productDetails.setCountryCode("US");
 						productDetails.setAvailable(true);
-						productDetails.setName(addressLine1Field.getText().toString());
-						productDetails.setTitle(addressLine2Field.getText().toString());
+						productDetails.setAddressLine1(addressLine1Field.getText().toString());
+						productDetails.setAddressLine2(addressLine2Field.getText().toString());
 
-						productDetails.setSize(zipField.getText().toString());
-						productDetails.setColor(stateCode);
+						productDetails.setZipCode(zipField.getText().toString());
+						productDetails.setState(stateCode);
 
 						ContactEntry entry = new ContactEntry();
 						entry.setFirstName(firstNameField.getText().toString());
