@@ -314,7 +314,7 @@ public final class BagApi
       JSONObject[] styleAndSku = state.styleAndSku(row.getLong("SkuId"));
       JSONObject style = styleAndSku[0];
       int quantity = row.getInt("Quantity");
-      BigDecimal price = new BigDecimal(styleAndSku[1].optString("Price", style.getString("Price")))
+      BigDecimal price = new BigDecimal(StoreState.price(styleAndSku))
           .multiply(BigDecimal.valueOf(quantity));
       merchandise = merchandise.add(price);
       JSONArray messages = new JSONArray();

@@ -458,7 +458,7 @@ public final class CheckoutApi
     boolean shipped = false;
     for (JSONObject row : state.requireShopper(shopperId).bag)
     {
-      merchandise = merchandise.add(new BigDecimal(state.style(row.getInt("StyleId")).getString("Price"))
+      merchandise = merchandise.add(new BigDecimal(StoreState.price(state.styleAndSku(row.getLong("SkuId"))))
           .multiply(new BigDecimal(row.getInt("Quantity"))));
       shipped |= !row.has("StoreId");
     }
@@ -499,7 +499,8 @@ public final class CheckoutApi
       JSONObject item = new JSONObject().put("StyleDisplayName", style.getString("Name"))
           .put("SizeDisplayName", styleAndSku == null ? "" : styleAndSku[1].getString("Size"))
           .put("ColorDisplayName", styleAndSku == null ? "" : styleAndSku[1].getString("Color"))
-          .put("Quantity", String.valueOf(row.getInt("Quantity"))).put("UnitPrice", style.getString("Price"))
+          .put("Quantity", String.valueOf(row.getInt("Quantity")))
+          .put("UnitPrice", styleAndSku == null ? style.getString("Price") : StoreState.price(styleAndSku))
           .put("ThumbnailImage", service.imageUrl("style" + style.getInt("StyleId") + ".png"))
           .put("ItemType", "Merchandise").put("ErrorMessages", new JSONArray());
       if (store == null)

@@ -132,6 +132,12 @@ public final class StoreState
     return null;
   }
 
+  /** What a SKU sells for: its own price (gift-card amounts), else its style's; styleAndSku as styleAndSku(...) gives. */
+  public static String price(JSONObject[] styleAndSku) throws JSONException
+  {
+    return styleAndSku[1].optString("Price", styleAndSku[0].getString("Price"));
+  }
+
   public Map<Integer, JSONObject> stores()
   {
     return stores;
