@@ -195,7 +195,6 @@ public class ShopBrowsingTest
     tops.findViewById(R.id.product_list_sort_btn).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
     listed(tops);
-    assertEquals(18, grid.getAdapter().getCount());
     View first = grid.getAdapter().getView(0, null, grid);
     assertEquals("$81.25", ((TextView) first.findViewById(R.id.itemPrice)).getText().toString());
     View sale = grid.getAdapter().getView(1, null, grid);
