@@ -59,7 +59,7 @@ public class SuggestionAdapterTest
     StandIn.start();
     PredictiveSearchCache.build(app);
     long end = System.currentTimeMillis() + 10000;
-    while (!cached("sh") && System.currentTimeMillis() < end)
+    while (!(cached("sh") && cached("bramble")) && System.currentTimeMillis() < end)
     {
       Thread.sleep(20);
     }

@@ -31,12 +31,14 @@ final class OrderItemSelectListener implements OnItemSelectedListener
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
 		   // position indexes the methods the spinner lists. The spinner also reports the method
-		   // already chosen, once it is laid out; that one needs no refresh.
+		   // already chosen, once it is laid out, and may report a new choice twice; neither needs
+		   // another refresh.
 		   ShipMethod shipMethod = orderSummary.shipMethods.get(position);
 		   if (shipMethod.getId().equals(orderSummary.selectedShipMethodId))
 		   {
 			   return;
 		   }
+		   orderSummary.selectedShipMethodId = shipMethod.getId();
 		   // Choosing a shipping method shows a non-cancelable dialog and refreshes the summary on
 		   // a worker thread. OrderSummaryRefreshHandler receives the result.
 		   orderSummary.progressDialog = new ProgressDialog(orderSummary);

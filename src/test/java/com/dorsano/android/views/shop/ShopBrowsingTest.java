@@ -190,7 +190,7 @@ public class ShopBrowsingTest
     GridView grid = (GridView) tops.productGrid;
     assertEquals(18, grid.getAdapter().getCount());
     grid.getAdapter().getView(17, null, grid);
-    waitFor(() -> grid.getAdapter().getCount() == 20);
+    waitFor(() -> grid.getAdapter().getCount() == 20 && !tops.sortChanged);
 
     tops.findViewById(R.id.product_list_sort_btn).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
