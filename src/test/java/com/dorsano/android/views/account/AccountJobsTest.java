@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -223,8 +222,8 @@ public class AccountJobsTest
     AlarmManager alarms = (AlarmManager) login.getSystemService(Context.ALARM_SERVICE);
     ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
     assertTrue(alarm.getTriggerAtMs() >= System.currentTimeMillis() + 3590 * 1000L);
-    Intent fired = shadowOf(alarm.operation).getSavedIntent();
-    ((BroadcastReceiver) Class.forName(fired.getComponent().getClassName()).newInstance()).onReceive(login, fired);
+    shadowOf(alarms).fireAlarm(alarm);
+    ShadowLooper.idleMainLooper();
 
     assertTrue(AccountSession.isLoggedOut());
     assertFalse(AppSession.getInstance().isSignedIn());
