@@ -51,7 +51,8 @@ public final class SessionRequest implements Runnable
       {
         throw new ServiceException(answer.get("Message"));
       }
-      AppSession.getInstance().setShopper(new Shopper(answer.containsKey("ShopperId") ? answer.get("ShopperId") : ""));
+      AppSession.getInstance().setShopper(
+          new Shopper("true".equals(answer.get("HasShippingAddress")) ? answer.get("ShopperId") : ""));
     } catch (ServiceException e)
     {
       handler.setTag(e.getMessage());

@@ -10,7 +10,7 @@ public final class Shopper
     this.shopperId = shopperId;
   }
 
-  /** Empty when the session holds no registered shopper. */
+  /** Empty when the service holds no saved shipping address for the shopper, who then checks out as a guest does. */
   public String getShopperId()
   {
     return shopperId;

@@ -21,7 +21,8 @@ public final class AccountApi
     state = service.area(StoreState.class);
     service.route("POST", "/shoppers/signin", call -> signIn(call.json()));
     service.route("POST", "/shoppers", call -> create(call.json()));
-    service.route("GET", "/shoppers/{shopperId}", call -> session(state.requireShopper(call.path.get("shopperId"))));
+    service.route("GET", "/shoppers/{shopperId}", call -> session(state.requireShopper(call.path.get("shopperId")),
+        service.area(CheckoutApi.class)));
   }
 
   private JSONObject signIn(JSONObject body) throws StoreService.Failure, JSONException
@@ -72,11 +73,11 @@ public final class AccountApi
         .put("token_type", "bearer").put("expires_in", 3600);
   }
 
-  /** The shopper's session: the account without its password. */
-  private static JSONObject session(StoreState.Shopper shopper) throws JSONException
+  /** The shopper's session: the account without its password, and whether a shipping address is saved. */
+  private static JSONObject session(StoreState.Shopper shopper, CheckoutApi checkout) throws JSONException
   {
     JSONObject answer = new JSONObject(shopper.profile.toString());
     answer.remove("Password");
-    return answer.put("ShopperId", shopper.id);
+    return answer.put("ShopperId", shopper.id).put("HasShippingAddress", checkout.hasAddress(shopper.id));
   }
 }

@@ -197,6 +197,12 @@ public final class CheckoutApi
     return json;
   }
 
+  /** Whether the shopper has a saved shipping address. */
+  boolean hasAddress(String shopperId)
+  {
+    return !saved(addresses, shopperId).isEmpty();
+  }
+
   private JSONObject addressList(String shopperId) throws StoreService.Failure, JSONException
   {
     state.requireShopper(shopperId);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 import com.dorsano.android.StandIn;
 import com.dorsano.android.utils.accounts.AccountSession;
+import com.dorsano.android.views.bag.GuestCheckOutView;
 import com.dorsano.android.views.bag.OrderSummaryView;
 import com.dorsano.android.views.bag.ShoppingBagView;
 import com.dorsano.android.views.shop.ProductDetailsView;
@@ -232,22 +233,31 @@ public class AccountJobsTest
   }
 
   @Test
-  public void signInAtCheckoutMergesTheGuestBagAndOpensTheOrderSummary() throws Exception
+  public void signInAtCheckoutMergesTheGuestBagAndOpensTheSummaryOrWithoutASavedAddressTheGuestForm() throws Exception
   {
-    ShoppingBagView bag = openBag(new Intent().putExtra("source", "checkout").putExtra("skuId", 10101).putExtra("styleId", 101));
-    assertFalse("1001".equals(AppSession.getInstance().getShoppingBag().getShopperId()));
-    bag.findViewById(R.id.shopping_bag_checkout_btn).performClick();
-    waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.signinButton) != null);
-    ShadowDialog.getLatestDialog().findViewById(R.id.signinButton).performClick();
-    Intent toLogin = shadowOf(bag).getNextStartedActivityForResult().intent;
-    assertTrue(toLogin.getBooleanExtra("checkout", false));
+    String[][] shoppers = {{"ann.lee@example.com", "Shopper1", "1001", OrderSummaryView.class.getName()},
+        {"sam.ortiz@example.com", "Shopper2", "1002", GuestCheckOutView.class.getName()}};
+    for (String[] shopper : shoppers)
+    {
+      clearSession();
+      ShadowDialog.reset();
+      ShoppingBagView bag = openBag(new Intent().putExtra("source", "checkout").putExtra("skuId", 10101).putExtra("styleId", 101));
+      assertFalse(shopper[2].equals(AppSession.getInstance().getShoppingBag().getShopperId()));
+      bag.findViewById(R.id.shopping_bag_checkout_btn).performClick();
+      waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.signinButton) != null);
+      ShadowDialog.getLatestDialog().findViewById(R.id.signinButton).performClick();
+      Intent toLogin = shadowOf(bag).getNextStartedActivityForResult().intent;
+      assertTrue(toLogin.getBooleanExtra("checkout", false));
 
-    LoginView login = signIn(toLogin, "ann.lee@example.com", "Shopper1", false);
-    waitFor(login::isFinishing);
-    assertEquals("Retrieving your bag…", ((TextView) login.findViewById(R.id.signIn_loading_txt)).getText().toString());
-    assertEquals(OrderSummaryView.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-    assertEquals("1001", AppSession.getInstance().getShoppingBag().getShopperId());
-    assertEquals(1, AppSession.getInstance().getShoppingBag().getItems().size());
+      LoginView login = signIn(toLogin, shopper[0], shopper[1], false);
+      waitFor(login::isFinishing);
+      assertEquals("Retrieving your bag…", ((TextView) login.findViewById(R.id.signIn_loading_txt)).getText().toString());
+      Intent next = shadowOf(login).getNextStartedActivity();
+      assertEquals(shopper[3], next.getComponent().getClassName());
+      assertEquals(shopper[3].endsWith("GuestCheckOutView") ? "ShoppingBag" : null, next.getStringExtra("from"));
+      assertEquals(shopper[2], AppSession.getInstance().getShoppingBag().getShopperId());
+      assertEquals(1, AppSession.getInstance().getShoppingBag().getItems().size());
+    }
   }
 
   @Test
