@@ -1,12 +1,15 @@
 package com.dorsano.android.views.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,6 +64,22 @@ public class ScanTest
     waitFor(() -> unknown.noDataText.getVisibility() == View.VISIBLE || unknown.titleText.getText().length() > 0);
     assertEquals("No details found for this item. Please see salesperson for assistance.",
             unknown.noDataText.getText().toString());
+    // The message lies over the product area: a tap where a product control is reaches none of them.
+    shadowOf(unknown).clearNextStartedActivities();
+    for (int control : new int[] {R.id.productdetails_btn_wishlist, R.id.productdetails_btn_pickup})
+    {
+      View button = unknown.findViewById(control);
+      button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+      int[] at = new int[2];
+      button.getLocationInWindow(at);
+      for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+      {
+        unknown.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+            at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0));
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertNull(shadowOf(unknown).getNextStartedActivity());
   }
 
   /**
