@@ -8,7 +8,8 @@ import org.json.JSONObject;
 
 /**
  * Places the order, then notifies the handler. A placed order's number is the checkout status's category, and the
- * summary it was placed from becomes the session's order with that number.
+ * summary it was placed from becomes the session's order with that number; the session's copy of the bag, whose items
+ * the order took, is dropped.
  */
 public final class SubmitOrderTask implements Runnable
 {
@@ -43,6 +44,7 @@ public final class SubmitOrderTask implements Runnable
         order.setOrderNumber(orderNumber);
         session.setOrder(order);
         session.getCheckoutInfo().setGiftCard(false);
+        session.setShoppingBag(null);
       }
     } catch (ServiceException e)
     {

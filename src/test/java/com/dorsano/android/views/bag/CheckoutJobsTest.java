@@ -441,6 +441,10 @@ public class CheckoutJobsTest
     OrderCompleteView complete = placeOrder(summary);
     assertTrue(text(complete, R.id.txt_OrderNo).matches("D\\d+"));
     assertTrue(state.shopper(AppSession.getInstance().getShopperId()).bag.isEmpty());
+    complete.findViewById(R.id.btn_done).performClick();
+    ShoppingBagView bag = Robolectric.buildActivity(ShoppingBagView.class, shadowOf(complete).getNextStartedActivity())
+        .setup().get();
+    idleUntil(() -> bag.findViewById(R.id.shopping_bag_empty_msg_text).getVisibility() == View.VISIBLE);
   }
 
   @Test
