@@ -12,7 +12,8 @@ import java.util.TreeSet;
 
 /**
  * Loads the events of the saved stores (the keys of the store preferences in AppSession) into
- * AppSession.getEvents() (ProductInfo3), and a copy for sorting into getSortedEvents(), then tells the listener.
+ * AppSession.getEvents() (ProductInfo3), the same list as getSortedEvents(), which the events screen sorts by date,
+ * then tells the listener.
  * Events come store by store, in the order of the store ids; a store the service does not know is left out. When
  * the service cannot be reached no event is kept and the message's obj holds the failure text, else it is null.
  */
@@ -62,7 +63,7 @@ public final class ClearCartTask implements Runnable
       failure = e.getMessage();
     }
     AppSession.getInstance().setEvents(events);
-    AppSession.getInstance().setSortedEvents(new ArrayList(events));
+    AppSession.getInstance().setSortedEvents(events);
     listener.sendMessage(listener.obtainMessage(0, failure));
   }
 }

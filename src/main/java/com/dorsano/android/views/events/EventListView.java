@@ -72,7 +72,8 @@ public class EventListView extends ListActivity
 		view.monthBuckets.ensureCapacity(12);
 		int size = AppSession.getInstance().getEvents().size();
 		ArrayList eventList = (ArrayList) AppSession.getInstance().getEvents();
-		// Only sortedEvents is sorted. The rows below follow the session list order.
+		// sortedEvents is the session list itself, so sorting it puts the rows below in date order,
+		// and sortedEvents is read at the same index for some end dates.
 		Collections.sort((ArrayList) view.sortedEvents, new EventDateComparator());
 		Calendar.getInstance();
 		
@@ -97,7 +98,7 @@ public class EventListView extends ListActivity
 					// A single day shows as "5" with weekday "TUE". A range shows as "5-7" with
 					// "TUE-THU". Weekday names use the default locale and are upper-cased below.
 					if (view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()))
-							.equalsIgnoreCase(view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getDescription())))) {
+							.equalsIgnoreCase(view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) view.sortedEvents.get(i)).getDescription())))) {
 						row.put("date", view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())));
 						dates = view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()));
 						days = view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()));
@@ -106,7 +107,7 @@ public class EventListView extends ListActivity
 								view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) + "-"
 								+ view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getDescription())));
 						dates = view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) + "-"
-								+ view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getDescription()));
+								+ view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) view.sortedEvents.get(i)).getDescription()));
 						days = view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) + "-"
 								+ view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getDescription()));
 					}

@@ -122,9 +122,9 @@ public class EventsStoresAndLooksJobsTest
   public void theEventsOfTheSavedStoresShowByMonthAndAnEventsDetailOffersItsActions() throws Exception
   {
     EventListView events = Robolectric.buildActivity(EventListView.class).setup().get();
-    // Rows keep the service's order within a month; each shows its own days.
-    assertEquals("[March] 21 SAT Denim Fit Clinic @ Downtown Seattle; 7 SAT Kids' Style Saturday @ Bellevue Square; "
-        + "13-15 FRI-SUN Bridal Preview @ Pioneer Place; [April] 10-12 FRI-SUN Spring Trunk Show @ Downtown Seattle; "
+    // Rows are in date order within a month; each shows its own days.
+    assertEquals("[March] 7 SAT Kids' Style Saturday @ Bellevue Square; 13-15 FRI-SUN Bridal Preview @ Pioneer Place; "
+        + "21 SAT Denim Fit Clinic @ Downtown Seattle; [April] 10-12 FRI-SUN Spring Trunk Show @ Downtown Seattle; "
         + "25 SAT Shoe Care Workshop @ Pioneer Place; [May] 1-2 FRI-SAT Midnight Madness Sale @ Bellevue Square; ",
         shown(events, null));
 
@@ -210,7 +210,7 @@ public class EventsStoresAndLooksJobsTest
     assertTrue(favourites.isFinishing());
     ListAdapter before = events.getListAdapter();
     shadowOf(events).receiveResult(favouritesIntent, shadowOf(favourites).getResultCode(), null);
-    assertEquals("[March] 21 SAT Denim Fit Clinic @ Downtown Seattle; 7 SAT Kids' Style Saturday @ Bellevue Square; "
+    assertEquals("[March] 7 SAT Kids' Style Saturday @ Bellevue Square; 21 SAT Denim Fit Clinic @ Downtown Seattle; "
         + "[April] 10-12 FRI-SUN Spring Trunk Show @ Downtown Seattle; [May] 1-2 FRI-SAT Midnight Madness Sale @ Bellevue Square; ",
         shown(events, before));
   }
