@@ -7,8 +7,9 @@ import org.json.JSONObject;
 
 /**
  * Loads the bag into the session, first merging a guest's bag into the signed-in shopper's or adding a SKU (to ship,
- * or to pick up at a store) as asked. The callback hears the failure text (null on success) through onMessage, then
- * gets message 5 when the bag would pass its 99-unit limit, else 0.
+ * or to pick up at a store) as asked; a gift card just entered goes with its recipient details. The callback hears
+ * the failure text (null on success) through onMessage, then gets message 5 when the bag would pass its 99-unit
+ * limit, else 0.
  */
 public final class BagLoadRequest implements Runnable
 {
@@ -112,6 +113,12 @@ public final class BagLoadRequest implements Runnable
         if (storeId != 0)
         {
           item.put("StoreId", storeId);
+        }
+        GiftCardOrder giftCard = AppSession.getInstance().getGiftCardOrder();
+        if (giftCard.getParams() != null)
+        {
+          item.put("GiftCard", new JSONObject(giftCard.getParams()));
+          giftCard.setParams(null);
         }
         JSONObject answer = BagClient.call("POST", owner == null ? BagClient.GUEST : owner, "/cart/items", item);
         failure = BagClient.failure(answer);

@@ -147,11 +147,11 @@ public final class BagApi
     {
       throw new Failure(409, LIMIT_MESSAGE);
     }
-    JSONObject row = row(shopper, skuId, storeId);
+    JSONObject row = body.has("GiftCard") ? null : row(shopper, skuId, storeId);
     if (row == null)
     {
       row = new JSONObject().put("ItemId", state.nextId()).put("StyleId", styleAndSku[0].getInt("StyleId"))
-          .put("SkuId", skuId).put("Quantity", 0);
+          .put("SkuId", skuId).put("Quantity", 0).putOpt("GiftCard", body.optJSONObject("GiftCard"));
       if (storeId != 0)
       {
         row.put("StoreId", storeId);

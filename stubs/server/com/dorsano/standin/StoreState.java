@@ -21,7 +21,10 @@ public final class StoreState
   {
     public final String id;
     public final JSONObject profile;
-    /** Bag rows: {"ItemId", "StyleId", "SkuId", "Quantity", "StoreId" (absent: shipped)}. */
+    /**
+     * Bag rows: {"ItemId", "StyleId", "SkuId", "Quantity", "StoreId" (absent: shipped), "GiftCard" (a gift card's
+     * recipient details)}.
+     */
     public final List<JSONObject> bag = new ArrayList<JSONObject>();
     /** Wish-list rows: {"WishListItemId", "StyleId", "SkuId", "Quantity"}. */
     public final List<JSONObject> wishList = new ArrayList<JSONObject>();

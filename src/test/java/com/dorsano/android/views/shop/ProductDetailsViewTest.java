@@ -29,6 +29,7 @@ import com.dorsano.standin.StoreService;
 import com.dorsano.standin.StoreState;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppSession;
@@ -353,12 +353,13 @@ public class ProductDetailsViewTest
     assertEquals("Congratulations!", text(gift, R.id.gift_card_message_options));
     tap(gift, R.id.gift_card_done_btn);
 
-    Map params = AppSession.getInstance().getGiftCardOrder().getParams();
-    assertEquals("kim@example.com", params.get("email"));
-    assertEquals("Kim", params.get("to"));
-    assertEquals("Ann", params.get("from"));
-    assertEquals("Congratulations!", params.get("message"));
     assertEquals(Arrays.asList("Gift Card NONE 50.00 $50.00"), bagRows(next(gift)));
+    String bagOwner = AppSession.getInstance().getShoppingBag().getShopperId();
+    JSONObject recipient = service.area(StoreState.class).shopper(bagOwner).bag.get(0).getJSONObject("GiftCard");
+    assertEquals("kim@example.com", recipient.getString("email"));
+    assertEquals("Kim", recipient.getString("to"));
+    assertEquals("Ann", recipient.getString("from"));
+    assertEquals("Congratulations!", recipient.getString("message"));
   }
 
   @Test
