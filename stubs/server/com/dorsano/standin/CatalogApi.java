@@ -344,7 +344,8 @@ public final class CatalogApi
     {
       String low = String.format(Locale.US, "%,d", PRICE_RANGES[i][0]);
       String high = String.format(Locale.US, "%,d", PRICE_RANGES[i][1]);
-      values.put(value("$" + low + " - $" + high, low + "-" + high, values(call, "Price")));
+      values.put(value("$" + low + " - $" + high, PRICE_RANGES[i][0] + "-" + PRICE_RANGES[i][1],
+          values(call, "Price")));
     }
     groups.put(new JSONObject().put("DisplayName", "Price").put("FilterValues", values));
     return groups;

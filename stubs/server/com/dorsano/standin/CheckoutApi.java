@@ -472,7 +472,9 @@ public final class CheckoutApi
     BigDecimal discount = promotion != null && promotion.has("PercentOff") ? merchandise
         .multiply(new BigDecimal(promotion.getInt("PercentOff"))).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP)
         : BigDecimal.ZERO;
-    BigDecimal shipping = shipped && !(promotion != null && promotion.optBoolean("FreeShipping"))
+    // Free shipping frees the standard method only.
+    BigDecimal shipping = shipped && !(promotion != null && promotion.optBoolean("FreeShipping")
+        && "STD".equals(checkout.shipMethodId))
         ? new BigDecimal(shipMethod(checkout, checkout.shipMethodId).getString("Charge")) : BigDecimal.ZERO;
     JSONObject taxAddress = checkout.shipAddress != null ? checkout.shipAddress : checkout.billAddress;
     JSONObject stateInfo = taxAddress == null ? null : states.get(taxAddress.getString("State"));

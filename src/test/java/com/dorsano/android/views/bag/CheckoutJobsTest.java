@@ -235,6 +235,11 @@ public class CheckoutJobsTest
     Spinner methods = (Spinner) summary.findViewById(R.id.spShippingmethod);
     assertEquals(3, methods.getCount());
     assertEquals("Standard ($5.95)", methods.getSelectedItem());
+    // Free standard shipping frees the standard method only.
+    summary.findViewById(R.id.enter_promolayout).performClick();
+    type(summary, R.id.et_Promo, "SHIPFREE");
+    summary.findViewById(R.id.btn_Promo_Done).performClick();
+    idleUntil(() -> text(summary, R.id.shipping).equals("$0.00"));
     methods.setSelection(1);
     idleUntil(() -> total(summary).equals("$82.88"));
     assertEquals("$14.95", text(summary, R.id.shipping));
@@ -471,7 +476,7 @@ public class CheckoutJobsTest
   }
 
   @Test
-  public void aDorsanoCardNeedsNoSecurityCodeOrExpiry() throws Exception
+  public void aDorsanoCardNeedsNoSecurityCodeOrExpiryAndLetsAnEmployeeTakeTheEmployeeDiscount() throws Exception
   {
     OrderSummaryView summary = checkout();
     PaymentView payment = savedCards(summary);
@@ -483,6 +488,17 @@ public class CheckoutJobsTest
     payment.findViewById(R.id.btn_done).performClick();
     returnTo(summary, payment);
     idleUntil(() -> text(summary, R.id.payment_txt).equals("DorsanoCard ****0014"));
+
+    state.shopper("1001").profile.put("EmployeeNumber", "70002");
+    summary.findViewById(R.id.enter_promolayout).performClick();
+    type(summary, R.id.et_Promo, "employee");
+    summary.findViewById(R.id.btn_Promo_Done).performClick();
+    PromotionView tiers = opened(summary, PromotionView.class);
+    tiers.findViewById(R.id.firsttierLayout).performClick();
+    type(tiers, R.id.et_Empno, "70002");
+    tiers.doneButton.performClick();
+    returnTo(summary, tiers);
+    idleUntil(() -> text(summary, R.id.promocodetxt).equals("Employee Discount"));
   }
 
   @Test

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 import com.dorsano.android.StandIn;
 import com.dorsano.android.common.AppConfig;
+import com.dorsano.standin.StoreService;
+import com.dorsano.standin.StoreState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +43,12 @@ import unnamed.Category;
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowsingTest
 {
+  private StoreService service;
+
   @Before
   public void startService()
   {
-    StandIn.start();
+    service = StandIn.start();
   }
 
   private static void waitFor(Callable<Boolean> shown) throws Exception
@@ -279,16 +283,20 @@ public class ShopBrowsingTest
   @Test
   public void tickingTwoPricesTicksThoseBetweenAndClearAllKeepsOnlyTheSort() throws Exception
   {
+    // A top at $289 gives the list a "$250 - $1,000" row.
+    service.area(StoreState.class).style(120).put("Price", "289.00");
     FiltersView filters = filters("sort", "rating", "Size", "S");
     filters.scrollView.findViewWithTag("Price|0-25").performClick();
     filters.scrollView.findViewWithTag("Price|50-100").performClick();
     assertTrue(checked(filters, "Price|25-50"));
+    filters.scrollView.findViewWithTag("Price|250-1000").performClick();
     filters.applyButton.performClick();
     HashMap<?, ?> applied = (HashMap<?, ?>) shadowOf(filters).getNextStartedActivity().getSerializableExtra("filterValues");
-    assertEquals("{Price=0-25,25-50,50-100, Size=S, sort=rating}", new TreeMap<Object, Object>(applied).toString());
+    assertEquals("{Price=0-25,25-50,50-100,250-1000, Size=S, sort=rating}",
+        new TreeMap<Object, Object>(applied).toString());
 
-    FiltersView again = filters("sort", "rating", "Price", "0-25,25-50,50-100", "Size", "S");
-    assertTrue(checked(again, "Price|50-100") && checked(again, "Size|S") && !checked(again, "Size|M"));
+    FiltersView again = filters("sort", "rating", "Price", "0-25,25-50,50-100,250-1000", "Size", "S");
+    assertTrue(checked(again, "Price|250-1000") && checked(again, "Size|S") && !checked(again, "Size|M"));
     again.findViewById(R.id.clear_all_btn).performClick();
     Intent cleared = shadowOf(again).getNextStartedActivity();
     assertEquals(FiltersView.class.getName(), cleared.getComponent().getClassName());
