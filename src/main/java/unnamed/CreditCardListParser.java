@@ -36,10 +36,10 @@ public final class CreditCardListParser
       {
 
       JSONObject jsonResponseObject = new JSONObject(jsonResponseString);
+				// The holder exists whether or not the response carries DefaultCreditCardId.
+				cardList = new ItemListHolder();
 				if (jsonResponseObject.has("DefaultCreditCardId"))
 				{
-					// The holder is created only when the response carries DefaultCreditCardId.
-					cardList = new ItemListHolder();
 					String currentDefaultCardId = jsonResponseObject.getString("DefaultCreditCardId");
 				}
 				if (jsonResponseObject.has("HasDefaultCreditCard"))

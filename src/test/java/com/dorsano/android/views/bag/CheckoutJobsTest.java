@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AppSession;
 import unnamed.CheckoutInfo;
+import unnamed.CreditCardListParser;
 import unnamed.ProductDetails2;
 
 /** Checkout from the bag to the placed order, on the screens, against the store service stand-in. */
@@ -317,6 +318,13 @@ public class CheckoutJobsTest
     ShoppingBagView bag = Robolectric.buildActivity(ShoppingBagView.class, toBag).setup().get();
     idleUntil(() -> bag.findViewById(R.id.shopping_bag_empty_msg_text).getVisibility() == View.VISIBLE);
     assertTrue(AppSession.getInstance().getShoppingBag().getItems().isEmpty());
+  }
+
+  @Test
+  public void savedCardsAreListedWhenTheAnswerNamesNoDefaultCard() throws Exception
+  {
+    new CreditCardListParser().parse("{\"CreditCards\":[{\"Id\":\"7\",\"CardholderName\":{\"FirstName\":\"Ann\"}}]}");
+    assertEquals(1, AppSession.getInstance().getCreditCards().getItems().size());
   }
 
   @Test
