@@ -244,7 +244,7 @@ public final class ImageLoader
       bitmapOptions.inJustDecodeBounds = true;
       BitmapFactory.decodeStream(new FileInputStream(file), null, bitmapOptions);
 
-      // Raise the sample size by one for each halving that keeps both width and height
+      // Double the sample size for each halving that keeps both width and height
       // greater than or equal to the target image size.
       int scale = 1;
       int width = bitmapOptions.outWidth;
@@ -252,7 +252,7 @@ public final class ImageLoader
       while (true)
       {
         // With target 100, 800x600 halves once to 400x300 and again to 200x150, then stops, since
-        // 75 is below 100, giving scale 3.
+        // 75 is below 100, giving scale 4.
         // Without a target size (0) the picture is decoded at full size.
         if ((targetSize <= 0) || (width / 2 < targetSize) || (height / 2 < targetSize))
         {
@@ -260,12 +260,12 @@ public final class ImageLoader
         }
         width /= 2;
         height /= 2;
-        scale++;
+        scale *= 2;
       }
 
       // Setup the bitmap loader options.
       BitmapFactory.Options options2 = new BitmapFactory.Options();
-      // The decoder rounds a sample size down to a power of two, so 3 samples like 2.
+      // A power of two, which the decoder takes as it is.
       options2.inSampleSize = scale;
 
       // Load the desired bitmap with the specified scale.

@@ -41,4 +41,34 @@ public class ImageLoaderTest
     // The stand-in's placeholder picture is 64 pixels wide.
     assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
   }
+
+  @Test
+  public void aFailedRequestLeavesTheLoaderWorkingAndATargetSizeHalvesThePicture() throws Exception
+  {
+    String first = StandIn.start().imageUrl("first.png");
+    String url = first.replace("first", "second");
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ImageLoader loader = new ImageLoader(activity);
+    loader.setTargetSize(16);
+    // A view without a tag: its picture is cached, but the request fails.
+    loader.load(first, new ImageView(activity));
+    for (int i = 0; i < 100 && !loader.memoryCache.containsKey(first); i++)
+    {
+      Thread.sleep(50);
+    }
+    ImageView view = new ImageView(activity);
+    view.setTag(url);
+
+    loader.load(url, view);
+
+    for (int i = 0; i < 100 && view.getDrawable() == null; i++)
+    {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertNotNull("no picture after 5 s", view.getDrawable());
+    // 64 pixels halve twice to 16, a sample size of 4.
+    assertEquals(16, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+  }
 }
