@@ -135,7 +135,8 @@ public final class ProductListParser {
 
 			resultItems.setValues(products);
 			FilterGroup filterGroup;
-			// The session product list is updated only when the response has a Filters key.
+			// The filter groups are read when the response has a Filters key; the session product
+			// list is updated either way.
 			if (jo.has("Filters")) {
 				JSONArray filtersArray = jo.getJSONArray("Filters");
 				ArrayList filterGroups = new ArrayList();
@@ -176,9 +177,9 @@ public final class ProductListParser {
 				}
 
 				resultItems.setExtras(filterGroups);
-				AppSession.getInstance().setProductList((ResultItem) null);
-				AppSession.getInstance().setProductList(resultItems);
 			}
+			AppSession.getInstance().setProductList((ResultItem) null);
+			AppSession.getInstance().setProductList(resultItems);
 		} catch (JSONException e) {
 			errorMessage = "Error occured in parser" + e;
 			LogLevel.DEBUG.ordinal();

@@ -102,6 +102,16 @@ public class ProductSearchClientTest
   }
 
   @Test
+  public void aListAnswerWithoutFiltersStillReplacesTheList() throws Exception
+  {
+    new ProductSearchClient().listCategory("3", filters);
+    new ProductListParser().parseSearchResults("{\"TotalCount\":\"1\",\"StyleCollection\":[{\"Name\":\"Linen Shirt\"}]}");
+    ResultItem result = AppSession.getInstance().getProductListResponse();
+    assertEquals("1", result.getTotalCount());
+    assertEquals("Linen Shirt", product(result, 0).getName());
+  }
+
+  @Test
   public void aBrandsIdListsItsProductsPageByPage() throws Exception
   {
     new ProductSearchClient().listCategory("3", filters);
