@@ -435,10 +435,10 @@ public final class ProductJsonParser {
      */
     private static String padHex(final String hex) {
         String value = hex;
-        // Pads only a single character 0-9 to two digits, so 8 becomes "08". Anything else is
-        // returned unchanged.
-        if (hex != null && hex.length() == 1 && Character.isDigit(hex.charAt(0))) { //its a single digit number
-            if (Integer.parseInt(hex) < 10) { // and the number is less than 10 so it needs a leading zero
+        // Pads a single hex digit 0-f to two digits, so 8 becomes "08" and d becomes "0d". Anything
+        // else is returned unchanged.
+        if (hex != null && hex.length() == 1 && Character.digit(hex.charAt(0), 16) >= 0) { //its a single digit number
+            if (Integer.parseInt(hex, 16) < 16) { // and the number is less than 16 so it needs a leading zero
                 value = "0" + hex;
             }
         }

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -147,6 +150,8 @@ public class ProductDetailsViewTest
   @Test
   public void aProductShowsItsNameBrandPriceColoursAndSizes() throws Exception
   {
+    service.area(StoreState.class).styles().get(101).getJSONArray("Colors").getJSONObject(1)
+        .put("Rgb", new JSONArray("[13,35,126]"));
     ProductDetailsView screen = open("101", "shop");
 
     assertEquals("Alder Row", text(screen, R.id.productdetails_txt_name));
@@ -159,6 +164,8 @@ public class ProductDetailsViewTest
     assertEquals("Red", ((CategoryNode) screen.findViewById(2000).getTag()).getId());
     assertEquals("Navy", ((CategoryNode) screen.findViewById(2001).getTag()).getId());
     assertNull(screen.findViewById(2002));
+    View navy = ((ViewGroup) screen.findViewById(2001).findViewById(R.id.productdetails_layout_color)).getChildAt(0);
+    assertEquals(Color.rgb(13, 35, 126), ((ColorDrawable) navy.getBackground()).getColor());
     assertEquals(Arrays.asList("S", "M", "L"),
         Arrays.asList(text(screen, 3000), text(screen, 3001), text(screen, 3002)));
     waitFor("the related styles show", () -> screen.relatedProductsLayout.getVisibility() == View.VISIBLE);
