@@ -141,8 +141,8 @@ public final class ProductAttributeStore {
 
     /**
      * With exactly one field, results becomes the non-null, non-empty values in SIZESEQUENCE
-     * order. For any other field count, or when there are no rows, results keeps its previous
-     * value. Any exception sets it to null.
+     * order, an empty list when no rows match. For any other field count results keeps its
+     * previous value. Any exception sets it to null.
      */
     public final void queryFirst(String[] requestedFields, Map whereClause) {
         try {
@@ -152,7 +152,7 @@ public final class ProductAttributeStore {
 
             cursor = database.query(query);
 
-            if (cursor.getCount() != 0) {
+            if (cursor.getCount() != 0 || 1 == requestedFields.length) {
                 if (1 == requestedFields.length) {
                     List colorList = new ArrayList();
 
