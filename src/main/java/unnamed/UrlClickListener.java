@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -41,7 +42,12 @@ final class UrlClickListener implements View.OnClickListener {
         Uri uri = Uri.parse(url);
         intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        // If no app can handle the URI, startActivity throws ActivityNotFoundException.
-        host.context.startActivity(intent);
+        // If no app can handle the URI, startActivity throws ActivityNotFoundException, which is
+        // logged and the click does nothing.
+        try {
+            host.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            FileStorage.logStackTrace(e);
+        }
     }
 }
