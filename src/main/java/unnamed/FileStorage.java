@@ -68,6 +68,17 @@ public final class FileStorage {
 
         } catch (java.io.IOException e) {
             // write failures are ignored
+        } finally {
+            try {
+                // Closing the object stream also closes fos.
+                if (oos != null) {
+                    oos.close();
+                } else if (fos != null) {
+                    fos.close();
+                }
+            } catch (java.io.IOException e) {
+                // close failures are ignored like write failures
+            }
         }
     }
 
