@@ -93,6 +93,8 @@ public final class OrderParser {
                 shipAddressRecord.setState(_billingAddress1.optString("Code"));
                 shipAddressRecord.setImage(stateRecord);
             }
+
+            order.setBillAddress(shipAddressRecord);
         }
 
         //Credit Card

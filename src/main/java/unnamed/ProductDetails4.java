@@ -12,6 +12,7 @@ public final class ProductDetails4
   private final List images = new ArrayList();
   private final OrderTotals totals = new OrderTotals();
   private OrderHeader header;
+  private OrderHeader billAddress;
   private CreditCard summary;
   private String promoCode;
   private String promoMessage;
@@ -58,6 +59,17 @@ public final class ProductDetails4
   public void setHeader(OrderHeader header)
   {
     this.header = header;
+  }
+
+  /** The bill-to address. */
+  public OrderHeader getBillAddress()
+  {
+    return billAddress;
+  }
+
+  public void setBillAddress(OrderHeader billAddress)
+  {
+    this.billAddress = billAddress;
   }
 
   /** The card that pays, or null. */
