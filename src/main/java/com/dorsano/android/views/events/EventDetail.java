@@ -136,7 +136,7 @@ public class EventDetail extends BaseView
 		String formattedString = "";
 		final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 		final SimpleDateFormat dayOnly = new SimpleDateFormat("d");
-		final SimpleDateFormat monthOnly = new SimpleDateFormat("MMMMM");
+		final SimpleDateFormat monthOnly = new SimpleDateFormat("MMMM");
 		try {
 			// Only the day-of-month numbers are compared here, not the full dates.
 			if (dayOnly.format(dateFormat.parse(dateBegin)).equalsIgnoreCase(dayOnly.format(dateFormat.parse(dateEnd)))) {
