@@ -127,7 +127,7 @@ public class EventDetail extends BaseView
     }
     
     /**
-     * Builds one of three shapes: "March 5 7:00 PM - 9:00 PM" when the day numbers match, "March
+     * Builds one of three shapes: "March 5 7:00 PM - 9:00 PM" when the dates match, "March
      * 5-7 7:00 PM - 9:00 PM" within one month, otherwise "March 30-2 April 7:00 PM - 9:00 PM". On
      * a parse error the stack trace is logged and an empty string is returned.
      */
@@ -138,8 +138,8 @@ public class EventDetail extends BaseView
 		final SimpleDateFormat dayOnly = new SimpleDateFormat("d");
 		final SimpleDateFormat monthOnly = new SimpleDateFormat("MMMM");
 		try {
-			// Only the day-of-month numbers are compared here, not the full dates.
-			if (dayOnly.format(dateFormat.parse(dateBegin)).equalsIgnoreCase(dayOnly.format(dateFormat.parse(dateEnd)))) {
+			// The whole dates are compared, so March 5 to April 5 is not taken for one day.
+			if (dateFormat.parse(dateBegin).equals(dateFormat.parse(dateEnd))) {
 				formattedString = formattedString.concat(monthOnly.format(dateFormat.parse(dateBegin)) + " "
 						+ dayOnly.format(dateFormat.parse(dateBegin)) + " " + timeBegin + " - " + timeEnd);
 			} else if (monthOnly.format(dateFormat.parse(dateBegin)).equalsIgnoreCase(monthOnly.format(dateFormat.parse(dateEnd)))) {

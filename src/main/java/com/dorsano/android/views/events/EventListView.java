@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -60,6 +61,15 @@ public class EventListView extends ListActivity
 	private SharedPreferences prefs;
 
 	/*
+	 * Counts the months of a date from January 1900, so that months of different years stay apart
+	 * and in order.
+	 */
+	private static int monthCount(Date date)
+	{
+		return date.getYear() * 12 + date.getMonth();
+	}
+
+	/*
 	 * Groups the loaded events by month and shows them in a sectioned list.
 	 */
 	static void populateEvents(EventListView view) throws ParseException
@@ -78,10 +88,10 @@ public class EventListView extends ListActivity
 		Calendar.getInstance();
 		
 		// find the earliest month of all events
-		int month = view.dateFormat.parse(((ProductInfo3) eventList.get(0)).getSubtitle()).getMonth();
+		int month = monthCount(view.dateFormat.parse(((ProductInfo3) eventList.get(0)).getSubtitle()));
 		for (int i = 0; i < size; i++) {
-			month = view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()).getMonth() < month
-					? view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()).getMonth() : month;
+			month = monthCount(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) < month
+					? monthCount(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) : month;
 		}
 		
 		int i = 0;
@@ -91,14 +101,17 @@ public class EventListView extends ListActivity
 				row.put("place", ((ProductInfo3) eventList.get(i)).getPayload().getLabel());
 				row.put("name", ((ProductInfo3) eventList.get(i)).getTitle());
 				String dates = null;
-				// E.g. a May event with an earliest month of March lands in bucket 2.
-				int monthOffset = view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()).getMonth() - month;
-				String days = null;
+				// E.g. a May event with an earliest month of March lands in bucket 2, a January event
+				// with an earliest month of December of the year before in bucket 1.
+				int monthOffset = monthCount(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) - month;
+				// An end date that does not parse leaves the row's dates and days empty.
+				String days = "";
 				try {
 					// A single day shows as "5" with weekday "TUE". A range shows as "5-7" with
-					// "TUE-THU". Weekday names use the default locale and are upper-cased below.
-					if (view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()))
-							.equalsIgnoreCase(view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) view.sortedEvents.get(i)).getDescription())))) {
+					// "TUE-THU", March 5 to April 5 as "5-5". Weekday names use the default locale and
+					// are upper-cased below.
+					if (view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())
+							.equals(view.dateFormat.parse(((ProductInfo3) view.sortedEvents.get(i)).getDescription()))) {
 						row.put("date", view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())));
 						dates = view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()));
 						days = view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()));
@@ -140,10 +153,10 @@ public class EventListView extends ListActivity
 		while (bucketIndex < 20) {
 			try {
 				if (!((List) view.monthBuckets.get(bucketIndex)).isEmpty()) {
-					// The month name index is the earliest month plus the bucket offset. Earliest
-					// March (2) with bucket 2 gives index 4, "May". An index beyond the month
-					// array throws and is caught below, which stops section building.
-					String monthName = new DateFormatSymbols().getMonths()[month % 12 + bucketIndex];
+					// The month name is that of the earliest month plus the bucket offset, into the
+					// next year: earliest March with bucket 2 gives "May", earliest December with
+					// bucket 1 gives "January".
+					String monthName = new DateFormatSymbols().getMonths()[(month + bucketIndex) % 12];
 					SimpleAdapter adapter = new SimpleAdapter(view, (List) view.monthBuckets.get(bucketIndex),
 							R.layout.eventslisting_listrows, new String[]{"date", "event_name", "location", "days"},
 							new int[]{R.id.dates_txt, R.id.eventName_txt, R.id.location_txt, R.id.event_days_txt});

@@ -160,6 +160,21 @@ public class EventsStoresAndLooksJobsTest
   }
 
   @Test
+  public void eventsOverTheNewYearShowInDateOrderAndAnEventOfSeveralMonthsShowsItsWholeSpan() throws Exception
+  {
+    Context app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE).edit().putString("SET_DEFAULT_STORES", "false")
+        .commit();
+    app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("530", "Herald Square").commit();
+    EventListView events = Robolectric.buildActivity(EventListView.class).setup().get();
+    assertEquals("[November] 27-27 FRI-SUN Holiday Windows @ Herald Square; [December] 31 THU New Year's Eve Party @ Herald Square; "
+        + "[January] 9 SAT Winter Sale @ Herald Square; ", shown(events, null));
+    events.getListView().performItemClick(null, 1, 1);
+    EventDetail detail = next(events, EventDetail.class);
+    assertEquals("November 27-27 December 10:00 AM - 8:00 PM", text(detail.getWindow().getDecorView(), R.id.event_time_txt));
+  }
+
+  @Test
   public void aStoreFoundByZipIsAddedAndOneIsDeletedAfterTheQuestion() throws Exception
   {
     EventListView events = Robolectric.buildActivity(EventListView.class).setup().get();
