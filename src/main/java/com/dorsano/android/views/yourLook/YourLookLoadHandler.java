@@ -1,6 +1,5 @@
 package com.dorsano.android.views.yourLook;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,12 +7,15 @@ import android.widget.ImageView;
 import com.dorsano.android.R;
 
 import unnamed.AppSession;
+import unnamed.MessageHandler;
 
 /**
- * Fills YourLookPagerView from the session's look data. The message contents are not read.
+ * Fills YourLookPagerView from the session's look data, or shows its no-data message when the
+ * loader failed. The message contents are not read.
  */
-public final class YourLookLoadHandler extends Handler {
+public final class YourLookLoadHandler extends MessageHandler {
     private YourLookPagerView pager;
+    private String errorMessage;
 
     public YourLookLoadHandler(final YourLookPagerView theView) {
         this.pager = theView;
@@ -22,6 +24,10 @@ public final class YourLookLoadHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         pager.loadingDialog.setVisibility(View.INVISIBLE);
+        if (errorMessage != null) {
+            pager.noDataMessage.setVisibility(View.VISIBLE);
+            return;
+        }
         // "men" picks men's looks; any other value, null included, picks women's.
         if ("men".equals(pager.menOrWomen)) {
             pager.images = AppSession.getInstance().getLookData().getMenLooks();
@@ -45,5 +51,10 @@ public final class YourLookLoadHandler extends Handler {
 
             pager.ballLayout.addView(ball);
         }
+    }
+
+    @Override
+    public final void onMessage(final String errorMsg) {
+        this.errorMessage = errorMsg;
     }
 }

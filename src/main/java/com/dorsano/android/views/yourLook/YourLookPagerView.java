@@ -17,6 +17,7 @@ import java.util.List;
 
 import unnamed.AppSession;
 import unnamed.ImageLoader;
+import unnamed.LookDataLoader;
 
 /**
  * Gallery of looks for the "menOrWomen" extra. The data, adapter and dots are filled in by
@@ -62,7 +63,8 @@ public class YourLookPagerView extends BaseView implements AdapterView.OnItemSel
         // The page stays hidden behind the loading view until the load handler swaps them.
         loadingDialog.setVisibility(View.VISIBLE);
         pageLayout.setVisibility(View.INVISIBLE);
-        new YourLookLoadHandler(this);
+        // The loader runs off the main thread and tells the handler, made here, when the looks are in.
+        new Thread(new LookDataLoader(new YourLookLoadHandler(this))).start();
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -29,6 +30,7 @@ import com.dorsano.android.StandIn;
 import com.dorsano.android.common.AppConfig;
 import com.dorsano.android.views.shop.ProductListView;
 import com.dorsano.android.views.yourLook.YourLookHomeView;
+import com.dorsano.android.views.yourLook.YourLookPagerView;
 import com.dorsano.android.views.yourLook.YourStylePagerView;
 
 import org.junit.Before;
@@ -259,6 +261,14 @@ public class EventsStoresAndLooksJobsTest
     GridView grid = (GridView) products.findViewById(R.id.productGrid);
     waitFor("the look's products", () -> grid.getAdapter() != null);
     assertEquals(2, grid.getAdapter().getCount());
+
+    YourLookPagerView gallery = Robolectric.buildActivity(YourLookPagerView.class,
+        new Intent(home, YourLookPagerView.class).putExtra("menOrWomen", "men")).setup().get();
+    Gallery looks = (Gallery) gallery.findViewById(R.id.your_look_pager_gallery);
+    waitFor("the gallery of looks", () -> looks.getAdapter() != null);
+    assertEquals(3, looks.getAdapter().getCount());
+    looks.performItemClick(null, 0, 0);
+    assertEquals("Shirt", shadowOf(gallery).getNextStartedActivity().getStringExtra("keyword"));
   }
 
   @Test
