@@ -26,8 +26,9 @@ final class YourStyleGestureListener extends GestureDetector.SimpleOnGestureList
     @Override
     public final boolean onSingleTapConfirmed(final MotionEvent motionEvent) {
 
-        // Taps before the data arrives are ignored. currentPage must be a valid index into items.
-        if (pager.items != null) {
+        // Taps before the data arrives, or when there are no looks, are ignored. currentPage must be
+        // a valid index into items.
+        if (pager.items != null && !pager.items.isEmpty()) {
             Intent intent = new Intent(pager, ProductListView.class);
             intent.putExtra("origin", "search");
             intent.putExtra("isFromYourLook", "true");

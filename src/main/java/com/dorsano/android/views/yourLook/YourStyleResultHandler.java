@@ -84,13 +84,16 @@ public final class YourStyleResultHandler extends MessageHandler {
             view.highlightDot(0);
 
         } else {
-            // The dialog cannot be cancelled, so it closes only through Ok.
+            // The dialog cannot be cancelled, so it closes only through Ok. A screen already left
+            // shows none.
             view.noDataMessage.setVisibility(View.VISIBLE);
             view.pageLayout.setVisibility(View.INVISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(view);
             builder.setMessage(errorMessage).setTitle("Sorry").setCancelable(false)
                 .setPositiveButton("Ok", new DismissDialogListener());
-            builder.create().show();
+            if (!view.isFinishing()) {
+                builder.create().show();
+            }
         }
     }
 

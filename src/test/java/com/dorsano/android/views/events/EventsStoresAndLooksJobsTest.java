@@ -2,6 +2,7 @@ package com.dorsano.android.views.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -329,11 +336,36 @@ public class EventsStoresAndLooksJobsTest
     try
     {
       Intent intent = new Intent(RuntimeEnvironment.getApplication(), YourStylePagerView.class).putExtra("menOrWomen", "men");
+      // A screen left while it loads shows no dialog.
+      ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+      AppConfig.serviceBase = "http://127.0.0.1:" + slow.getLocalPort();
+      YourStylePagerView left = Robolectric.buildActivity(YourStylePagerView.class, intent).setup().get();
+      left.finish();
+      slow.close();
+      waitFor("the failure", () -> left.findViewById(R.id.your_look_pager_no_data_message).getVisibility() == View.VISIBLE);
+      assertNull(ShadowAlertDialog.getLatestAlertDialog());
+      AppConfig.serviceBase = "http://127.0.0.1:1";
       YourStylePagerView looks = Robolectric.buildActivity(YourStylePagerView.class, intent).setup().get();
       waitFor("the failure", () -> looks.findViewById(R.id.your_look_pager_no_data_message).isShown());
       AlertDialog sorry = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("Sorry", shadowOf(sorry).getTitle().toString());
       assertEquals("Please check your network settings and try again.", shadowOf(sorry).getMessage().toString());
+
+      // A service with no looks: a tap opens nothing.
+      HttpServer noLooks = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+      noLooks.createContext("/looks", exchange -> {
+        byte[] answer = "{\"MenLooks\": [], \"WomenLooks\": []}".getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, answer.length);
+        exchange.getResponseBody().write(answer);
+        exchange.close();
+      });
+      noLooks.start();
+      AppConfig.serviceBase = "http://127.0.0.1:" + noLooks.getAddress().getPort();
+      YourStylePagerView none = Robolectric.buildActivity(YourStylePagerView.class, intent).setup().get();
+      waitFor("no looks", () -> none.findViewById(R.id.your_look_pager_page_layout).isShown());
+      new LookPager(none).tap();
+      assertNull(shadowOf(none).getNextStartedActivity());
+      noLooks.stop(0);
     } finally
     {
       AppConfig.serviceBase = base;
