@@ -104,8 +104,9 @@ public class WishListPrivateSetting extends BaseView {
         this.context = this;
         accountId = AccountSession.getInstance().getEmail();
         progressLayout = (LinearLayout) findViewById(R.id.forprobarllayout);
-        // The launching intent must carry extras. If "ispublic" is absent it reads as false.
-        this.isPublic = this.getIntent().getExtras().getBoolean("ispublic");
+        // A missing "ispublic", as from the privacy screen that starts this one with no extras, reads
+        // as false.
+        this.isPublic = this.getIntent().getBooleanExtra("ispublic", false);
         this.findViewById(R.id.productdetails_pb_changingprivatesetting);
         doneButton = (Button) this.findViewById(R.id.done_btn);
         cancelButton = (Button) this.findViewById(R.id.cancel_btn);

@@ -193,6 +193,10 @@ public class WishListJobsTest
   @Test
   public void theListIsMadePublicUnderNameCityAndStateAndPrivateAgain() throws Exception
   {
+    WishListPrivacyPolicy policy = Robolectric.buildActivity(WishListPrivacyPolicy.class).setup().get();
+    policy.findViewById(R.id.wishlistpublic_btn).performClick();
+    assertFalse(next(policy, WishListPrivateSetting.class).findViewById(R.id.done_btn).isEnabled());
+
     GetOwnerWishListView list = ownList(Robolectric.buildActivity(WishListHome.class).setup());
     assertEquals(R.drawable.custom_button_makepublic, toggleImage(list));
     list.findViewById(R.id.Button01).performClick();
