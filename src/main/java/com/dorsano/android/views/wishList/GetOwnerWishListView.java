@@ -194,8 +194,9 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
     	if(AppSession.getInstance().isExiting()){
 			this.finish();
 		}    	
-		// After a pause, a logged-out session only re-enables the auth buttons. A logged-in
-		// session always restarts this screen with source "pause", reloading the list.
+		// After a pause, a session e-mail other than the one this screen was built for restarts
+		// it once with source "pause". Otherwise a logged-out session re-enables the auth buttons
+		// and a logged-in one restarts the screen, reloading the list.
 		if(paused){
 			paused=false;
 			if(!(AccountSession.getInstance().getEmail().equals(shopperId))){
@@ -209,7 +210,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 			}
 			if(AccountSession.getInstance().isLoggedOut()){			
 				setAuthButtonsEnabled(true);
-			}else{
+			}else if(AccountSession.getInstance().getEmail().equals(shopperId)){
 
 				Intent intent=new Intent(this,GetOwnerWishListView.class);
 				

@@ -69,17 +69,23 @@ public class WishListJobsTest
     return Robolectric.buildActivity(screen, intent).setup().get();
   }
 
-  /** Signs Ann in from the section's first screen and returns her list once it shows. */
-  private static GetOwnerWishListView ownList(ActivityController<WishListHome> home) throws InterruptedException
+  /** Signs Ann in through the screen's sign-in button and returns to the screen. */
+  private static void signIn(ActivityController<? extends Activity> screen) throws InterruptedException
   {
-    home.get().findViewById(R.id.signin_btn).performClick();
-    home.pause().stop();
-    LoginView login = next(home.get(), LoginView.class);
+    screen.get().findViewById(R.id.signin_btn).performClick();
+    screen.pause().stop();
+    LoginView login = next(screen.get(), LoginView.class);
     ((EditText) login.findViewById(R.id.edit_email_edt)).setText("ann.lee@example.com");
     ((EditText) login.findViewById(R.id.edit_password_edt)).setText("Shopper1");
     login.findViewById(R.id.sign_in_btn).performClick();
     waitFor("signed in", login::isFinishing);
-    home.restart().start().resume();
+    screen.restart().start().resume();
+  }
+
+  /** Signs Ann in from the section's first screen and returns her list once it shows. */
+  private static GetOwnerWishListView ownList(ActivityController<WishListHome> home) throws InterruptedException
+  {
+    signIn(home);
     assertTrue(home.get().isFinishing());
     GetOwnerWishListView list = next(home.get(), GetOwnerWishListView.class);
     waitFor("the list", () -> grid(list).getAdapter() != null);
@@ -164,6 +170,14 @@ public class WishListJobsTest
     assertEquals(10102, details.getIntExtra("skuId", 0));
     assertEquals("Red", details.getStringExtra("color"));
     assertEquals("GetOwnerWishList", details.getStringExtra("from"));
+
+    // Signing in from the signed-out list opens the signed-in list once.
+    AccountSession.clearCredentials(RuntimeEnvironment.getApplication());
+    ActivityController<GetOwnerWishListView> signedOut = Robolectric.buildActivity(GetOwnerWishListView.class).setup();
+    signIn(signedOut);
+    assertEquals(GetOwnerWishListView.class.getName(), shadowOf(signedOut.get()).getNextStartedActivity().getComponent()
+        .getClassName());
+    assertNull(shadowOf(signedOut.get()).getNextStartedActivity());
   }
 
   @Test
