@@ -94,14 +94,24 @@ public interface TimeView {
         }
     }
 
+    /**
+     * Two stacked TextViews; the label's first and second words go one to each.
+     */
     public static class TimeLayoutView extends LinearLayout implements TimeView {
         
         private long startMillis;
         private long endMillis;
         private String label;
+        final TextView topText;
+        final TextView bottomText;
 
-        protected TimeLayoutView() {
-            super(null);
+        protected TimeLayoutView(Context context) {
+            super(context);
+            setOrientation(VERTICAL);
+            topText = new TextView(context);
+            bottomText = new TextView(context);
+            addView(topText);
+            addView(bottomText);
         }
 
         @Override
@@ -122,8 +132,8 @@ public interface TimeView {
 
         private void updateLabel() {
             String[] s = label.split(" ");
-            ((TextView)null).setText(s[0]);
-            ((TextView)null).setText(s[1]);
+            topText.setText(s[0]);
+            bottomText.setText(s[1]);
         }
 
         @Override
@@ -147,6 +157,10 @@ public interface TimeView {
         // Sundays are shown in the highlight colors
         private boolean weekendHighlighted;
 
+        public DayTimeLayoutView(Context context) {
+            super(context);
+        }
+
         @Override
         public void setVals(TimeRange d) {
             super.setVals(d);
@@ -167,14 +181,14 @@ public interface TimeView {
             }
         }
 
-        private static void applyWeekendStyle() {
-            ((TextView)null).setTextColor(0xff442222);
-            ((TextView)null).setTextColor(0xff553333);
+        private void applyWeekendStyle() {
+            topText.setTextColor(0xff442222);
+            bottomText.setTextColor(0xff553333);
         }
 
-        private static void clearWeekendStyle() {
-            ((TextView)null).setTextColor(0xff666666);
-            ((TextView)null).setTextColor(0xff666666);
+        private void clearWeekendStyle() {
+            topText.setTextColor(0xff666666);
+            bottomText.setTextColor(0xff666666);
         }
 
         @Override
