@@ -2,6 +2,7 @@ package com.dorsano.android.views.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -29,6 +31,7 @@ import com.dorsano.android.StandIn;
 import com.dorsano.android.common.AppConfig;
 import com.dorsano.android.views.shop.ProductListView;
 import com.dorsano.android.views.yourLook.YourLookHomeView;
+import com.dorsano.android.views.yourLook.YourLookPagerView;
 import com.dorsano.android.views.yourLook.YourStylePagerView;
 
 import org.junit.Before;
@@ -40,6 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -160,6 +169,21 @@ public class EventsStoresAndLooksJobsTest
   }
 
   @Test
+  public void eventsOverTheNewYearShowInDateOrderAndAnEventOfSeveralMonthsShowsItsWholeSpan() throws Exception
+  {
+    Context app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE).edit().putString("SET_DEFAULT_STORES", "false")
+        .commit();
+    app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("530", "Herald Square").commit();
+    EventListView events = Robolectric.buildActivity(EventListView.class).setup().get();
+    assertEquals("[November] 27-27 FRI-SUN Holiday Windows @ Herald Square; [December] 31 THU New Year's Eve Party @ Herald Square; "
+        + "[January] 9 SAT Winter Sale @ Herald Square; ", shown(events, null));
+    events.getListView().performItemClick(null, 1, 1);
+    EventDetail detail = next(events, EventDetail.class);
+    assertEquals("November 27-27 December 10:00 AM - 8:00 PM", text(detail.getWindow().getDecorView(), R.id.event_time_txt));
+  }
+
+  @Test
   public void aStoreFoundByZipIsAddedAndOneIsDeletedAfterTheQuestion() throws Exception
   {
     EventListView events = Robolectric.buildActivity(EventListView.class).setup().get();
@@ -244,6 +268,14 @@ public class EventsStoresAndLooksJobsTest
     GridView grid = (GridView) products.findViewById(R.id.productGrid);
     waitFor("the look's products", () -> grid.getAdapter() != null);
     assertEquals(2, grid.getAdapter().getCount());
+
+    YourLookPagerView gallery = Robolectric.buildActivity(YourLookPagerView.class,
+        new Intent(home, YourLookPagerView.class).putExtra("menOrWomen", "men")).setup().get();
+    Gallery looks = (Gallery) gallery.findViewById(R.id.your_look_pager_gallery);
+    waitFor("the gallery of looks", () -> looks.getAdapter() != null);
+    assertEquals(3, looks.getAdapter().getCount());
+    looks.performItemClick(null, 0, 0);
+    assertEquals("Shirt", shadowOf(gallery).getNextStartedActivity().getStringExtra("keyword"));
   }
 
   @Test
@@ -304,11 +336,36 @@ public class EventsStoresAndLooksJobsTest
     try
     {
       Intent intent = new Intent(RuntimeEnvironment.getApplication(), YourStylePagerView.class).putExtra("menOrWomen", "men");
+      // A screen left while it loads shows no dialog.
+      ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+      AppConfig.serviceBase = "http://127.0.0.1:" + slow.getLocalPort();
+      YourStylePagerView left = Robolectric.buildActivity(YourStylePagerView.class, intent).setup().get();
+      left.finish();
+      slow.close();
+      waitFor("the failure", () -> left.findViewById(R.id.your_look_pager_no_data_message).getVisibility() == View.VISIBLE);
+      assertNull(ShadowAlertDialog.getLatestAlertDialog());
+      AppConfig.serviceBase = "http://127.0.0.1:1";
       YourStylePagerView looks = Robolectric.buildActivity(YourStylePagerView.class, intent).setup().get();
       waitFor("the failure", () -> looks.findViewById(R.id.your_look_pager_no_data_message).isShown());
       AlertDialog sorry = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("Sorry", shadowOf(sorry).getTitle().toString());
       assertEquals("Please check your network settings and try again.", shadowOf(sorry).getMessage().toString());
+
+      // A service with no looks: a tap opens nothing.
+      HttpServer noLooks = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+      noLooks.createContext("/looks", exchange -> {
+        byte[] answer = "{\"MenLooks\": [], \"WomenLooks\": []}".getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, answer.length);
+        exchange.getResponseBody().write(answer);
+        exchange.close();
+      });
+      noLooks.start();
+      AppConfig.serviceBase = "http://127.0.0.1:" + noLooks.getAddress().getPort();
+      YourStylePagerView none = Robolectric.buildActivity(YourStylePagerView.class, intent).setup().get();
+      waitFor("no looks", () -> none.findViewById(R.id.your_look_pager_page_layout).isShown());
+      new LookPager(none).tap();
+      assertNull(shadowOf(none).getNextStartedActivity());
+      noLooks.stop(0);
     } finally
     {
       AppConfig.serviceBase = base;
