@@ -202,18 +202,21 @@ public class AddBrandsView extends BaseView {
             sectionIndexList.remove(0);
         }
         //#
-        Object[] arrayList = (Object[])sectionIndexList.get(0);
-        // Whatever section comes first, digit or letter, is stored under "#".
-        sectionIndex.put("#", arrayList);
+        // Whatever section comes first, digit or letter, is stored under "#". An empty brand list
+        // has none.
+        if (!sectionIndexList.isEmpty()) {
+            Object[] arrayList = (Object[])sectionIndexList.get(0);
+            sectionIndex.put("#", arrayList);
+        }
         boolean seen = false ;
         for(int i=0;i<sectionIndexList.size();i++){
             Object[] object=(Object[])sectionIndexList.get(i);
             String s = (String)object[0];
-            if(s.equalsIgnoreCase("A") && !seen){
+            if(Character.isLetter(s.charAt(0)) && !seen){
                 offset++;
                 seen = true ;
             }
-            // Sections are indexed only from the first "A"/"a" section onward, and the first
+            // Sections are indexed only from the first letter section onward, and the first
             // section per uppercase letter wins.
             if(seen){
                 if((Object[])sectionIndex.get(s.toUpperCase()) == null)
@@ -223,7 +226,7 @@ public class AddBrandsView extends BaseView {
         }
         for(Object object : sectionIndex.values()){
         }
-        // offset is 1 once an "A" section is found, otherwise 0.
+        // offset is 1 once a letter section is found, otherwise 0.
         sectionOffset = offset;
         int sectionHeight1 = itemHeight;
         for (int i = 0; i < letters.length; i++) {

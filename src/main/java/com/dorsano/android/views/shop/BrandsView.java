@@ -325,12 +325,12 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
        for(int i=0;i<sectionIndexList.size();i++){
            Object[] object=(Object[])sectionIndexList.get(i);
            String s = (String)object[0];
-           if(s.equalsIgnoreCase("A") && !seen){
+           if(Character.isLetter(s.charAt(0)) && !seen){
                indexSectionCount++;
                seen = true ;
            }
-           // Only sections from the first "A"/"a" onward are indexed, and the first section per
-           // uppercase letter wins.
+           // Only sections from the first letter section onward are indexed, and the first section
+           // per uppercase letter wins.
            if(seen){
                if((Object[])sectionIndex.get(s.toUpperCase()) == null)
                    sectionIndex.put(s.toUpperCase(), (Object[])object);

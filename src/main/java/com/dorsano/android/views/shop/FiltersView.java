@@ -24,6 +24,7 @@ import com.dorsano.android.views.bag.CheckBoxClickListener;
 import com.dorsano.android.views.common.BaseView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -768,9 +769,9 @@ public class FiltersView extends BaseView implements View.OnClickListener, Compo
 			for(int i=0;i<this.brandIds.size();i++)
 			{
 				
-				// This is a substring test against the joined string, so id "12" counts as
-				// selected when "123" is selected.
-				if (!allSelectedBrands.contains(((String) this.brandIds.get(i)).toString()))
+				// Each id is compared whole with the ids of the comma list, so id "12" does not
+				// count as selected when "123" is.
+				if (!Arrays.asList(allSelectedBrands.split(",")).contains(((String) this.brandIds.get(i)).toString()))
 				{
 		
 					unselectedBrandIds.add(this.brandIds.get(i));

@@ -270,6 +270,11 @@ public class ShopBrowsingTest
     AddBrandsView brands = next(filters, AddBrandsView.class);
     ListView list = brands.findViewById(R.id.lvAddBrands);
     assertEquals(5, list.getAdapter().getCount());
+    // Without an A brand left, the side index's D still goes to Dune Street.
+    float d = brands.itemHeight * 4.5f;
+    brands.sideIndexLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, d, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, list.getSelectedItemPosition());
     brands.searchBar.setText("ci");
     waitFor(() -> list.getAdapter().getCount() == 1);
     assertEquals(View.VISIBLE, brands.clearIcon.getVisibility());
@@ -278,6 +283,18 @@ public class ShopBrowsingTest
     FiltersView again = shown(next(brands, FiltersView.class));
     assertEquals("1,3", again.filterValues.get("brands"));
     assertTrue(text(again.findViewById(R.id.addBrandsLayout), "Cinder Lane") != null);
+
+    // Brand 13 chosen leaves brands 1 and 3 to add; with every brand chosen the list is empty.
+    service.area(StoreState.class).style(122).put("Brand", "Gale Works").put("BrandId", 13);
+    FiltersView gale = filters("brands", "13");
+    gale.findViewById(R.id.brandHeadingLayout).performClick();
+    ListView six = next(gale, AddBrandsView.class).findViewById(R.id.lvAddBrands);
+    assertEquals(6, six.getAdapter().getCount());
+    FiltersView all = filters("brands", "1,2,3,4,5,6,13");
+    all.findViewById(R.id.brandHeadingLayout).performClick();
+    AddBrandsView none = next(all, AddBrandsView.class);
+    assertEquals(0, ((ListView) none.findViewById(R.id.lvAddBrands)).getAdapter().getCount());
+    assertEquals(27, none.sideIndexLayout.getChildCount());
   }
 
   @Test
