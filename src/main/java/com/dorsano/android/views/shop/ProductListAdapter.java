@@ -88,7 +88,7 @@ public final class ProductListAdapter extends BaseAdapter {
 
         if (this.productListView.sortByPrice || this.productListView.sortByRating
             || this.productListView.sortOnSale) {
-            if (title.length() > 14) { // If the title is longer than 14 characters we are truncating the title
+            if (title != null && title.length() > 14) { // If the title is longer than 14 characters we are truncating the title
                 // For example, "Leather Ankle Boots" (19 characters) becomes "Leather Ankl...".
                 title = title.trim().substring(0, 12).concat("...");
             }
@@ -150,10 +150,14 @@ public final class ProductListAdapter extends BaseAdapter {
                 } else {
                     originalPrice = AppUtils.normalizePrice(originalPrice);
                 }
+                // A product without any price shows none.
+                if (originalPrice == null) {
+                    originalPrice = "";
+                }
 
                 // The price is split at the decimal point, e.g. "1234.50" gives whole part "1234"
                 // and cent "50". The whole part then goes through formatWithCommas and the two are
-                // rejoined with ".".
+                // rejoined with ".". A "low ~ high" range is shown as it is.
                 String cent =
                     originalPrice.contains(".")
                         && originalPrice.replace('.', ' ').split(" ").length > 0 ? originalPrice
@@ -161,10 +165,12 @@ public final class ProductListAdapter extends BaseAdapter {
                 String priceWithoutCent =
                     AppUtils.formatWithCommas(originalPrice.replace('.', ' ').split(" ")[0]);
                 String uniformedPrice = priceWithoutCent;
-                if (originalPrice.contains(".")) {
+                if (originalPrice.contains(" ~ ")) {
+                    uniformedPrice = originalPrice;
+                } else if (originalPrice.contains(".")) {
                     uniformedPrice = priceWithoutCent.concat(".").concat(cent);
                 }
-                priceText.setText("$" + uniformedPrice);
+                priceText.setText(uniformedPrice.length() > 0 ? "$" + uniformedPrice : "");
 
                 // Set only if sale price is set
                 if (product.getSaleStatus() != null) {

@@ -204,6 +204,19 @@ public class ShopBrowsingTest
     View sale = grid.getAdapter().getView(1, null, grid);
     assertEquals("$78.00", ((TextView) sale.findViewById(R.id.itemPrice)).getText().toString());
     assertEquals("$88.00", ((TextView) sale.findViewById(R.id.itemPriceStrikeThrough)).getText().toString());
+
+    // A product priced by a range shows both ends, one without a price shows none, one without a brand no name.
+    tops.products.get(2).setPrice(null);
+    tops.products.get(2).setMinPrice("12.0");
+    tops.products.get(2).setMaxPrice("20.0");
+    TextView range = grid.getAdapter().getView(2, null, grid).findViewById(R.id.itemPrice);
+    assertEquals("$12.00 ~ 20.00", range.getText().toString());
+    tops.products.get(3).setPrice(null);
+    TextView none = grid.getAdapter().getView(3, null, grid).findViewById(R.id.itemPrice);
+    assertEquals("", none.getText().toString());
+    tops.products.get(4).setBrandName(null);
+    TextView unnamed = grid.getAdapter().getView(4, null, grid).findViewById(R.id.itemName);
+    assertEquals("", unnamed.getText().toString());
   }
 
   @Test
