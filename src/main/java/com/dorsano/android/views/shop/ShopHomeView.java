@@ -350,8 +350,12 @@ public class ShopHomeView extends BaseView implements
 						String str = upp.toLowerCase();
 						StringBuilder builder = new StringBuilder(
 								str.length());
-						// Each word is title-cased, e.g. "WOMEN'S SHOES" becomes "Women's Shoes".
+						// Each word is title-cased, e.g. "WOMEN'S SHOES" becomes "Women's Shoes". Extra
+						// spaces give empty words, which are skipped.
 						for (String word : str.split("\\s")) {
+							if (word.length() == 0) {
+								continue;
+							}
 							if (builder.length() > 0) {
 								builder.append(" ");
 							}

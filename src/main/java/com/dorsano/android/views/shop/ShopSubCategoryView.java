@@ -172,12 +172,14 @@ public class ShopSubCategoryView extends BaseView implements
 				// Any name equal to its upper-case form is a header, including a name with no
 				// letters.
 				if (item.getName().toString().toUpperCase().equals(label)) {
-					// Headers are shown in title case, so "BABY & KIDS" becomes "Baby & Kids".
+					// Headers are shown in title case, so "BABY & KIDS" becomes "Baby & Kids". Extra
+					// spaces give empty words, which are skipped.
 					label = label.toLowerCase();
 					final StringBuilder result = new StringBuilder(label.length());
 					final String[] words = label.split("\\s");
 					for(int i = 0, l = words.length; i < l; ++i) {
-						if(i > 0) result.append(" ");  
+						if(words[i].length() == 0) continue;
+						if(result.length() > 0) result.append(" ");  
 						result.append(Character.toUpperCase(words[i].charAt(0)))
 						.append(words[i].substring(1));
 					}

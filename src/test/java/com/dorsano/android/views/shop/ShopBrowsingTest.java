@@ -24,6 +24,7 @@ import com.dorsano.android.common.AppConfig;
 import com.dorsano.standin.StoreService;
 import com.dorsano.standin.StoreState;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,9 @@ public class ShopBrowsingTest
   @Test
   public void aDepartmentOpensItsSubCategoriesAndASubCategoryItsProducts() throws Exception
   {
+    // An upper-case name heads a section, in title case whatever its spaces.
+    service.area(StoreState.class).categories().put("8000130", new JSONObject().put("Id", "8000130")
+        .put("Name", " NEW  IN").put("Parent", "8000100").put("Image", "women.png"));
     ShopHomeView home = Robolectric.buildActivity(ShopHomeView.class).setup().get();
     waitFor(() -> ((Category) home.categoryTree.getItems().get(0)).getImageUrl().startsWith("http"));
     ListView departments = home.findViewById(R.id.lvDepartments);
@@ -132,6 +136,12 @@ public class ShopBrowsingTest
     assertEquals("Women", ((TextView) women.findViewById(R.id.txt_header)).getText().toString());
     ViewGroup rows = women.findViewById(R.id.subCategoriesLayout);
     waitFor(() -> rows.getChildCount() > 0);
+    assertTrue(text(rows, "New In") != null);
+    Intent categories = new Intent(home, ShopHomeView.class).putExtra("dept_type", "Categories")
+        .putExtra("categoryId", "8000100");
+    ViewGroup sections = Robolectric.buildActivity(ShopHomeView.class, categories).setup().get()
+        .findViewById(R.id.subCategoriesLayout);
+    waitFor(() -> text(sections, "New In") != null);
     ((View) text(rows, "Dresses").getParent()).performClick();
 
     ProductListView dresses = listed(next(women, ProductListView.class));
