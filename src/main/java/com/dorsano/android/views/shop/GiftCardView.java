@@ -141,9 +141,9 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 				phoneText = phoneField.getText().toString();
 			}
 			
-			// In phone mode the email flags stay true, so only phoneText gates submission.
+			// In phone mode the email flags stay true, so only an entered phone gates submission.
 			// Mismatched emails get their own error before any params are written.
-			if(emailValid && confirmEmailValid && (emailMode || phoneText != null)) {
+			if(emailValid && confirmEmailValid && (emailMode || phoneText.trim().length() > 0)) {
 				if(!emailMatch) {
 					showError("Invalid entry", "The email fields must match");
 				} else {

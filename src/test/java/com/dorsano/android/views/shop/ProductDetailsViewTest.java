@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppSession;
@@ -360,6 +361,27 @@ public class ProductDetailsViewTest
     assertEquals("Kim", recipient.getString("to"));
     assertEquals("Ann", recipient.getString("from"));
     assertEquals("Congratulations!", recipient.getString("message"));
+  }
+
+  @Test
+  public void aGiftCardByPhoneAsksForTheNumberAndGoesWithoutAMessageWhenItHasNone() throws Exception
+  {
+    JSONArray rules = service.area(StoreState.class).style(131).getJSONArray("CustomizedItemRules");
+    rules.getJSONObject(0).put("DisplayFormat", "PHONE").put("RequiredMessage", "Please enter a phone number.");
+    rules.remove(3);
+    ProductDetailsView screen = open("131", "shop");
+    tap(screen, 3001);
+    tap(screen, R.id.productdetails_btn_buy);
+    GiftCardView gift = Robolectric.buildActivity(GiftCardView.class, next(screen)).setup().get();
+
+    tap(gift, R.id.gift_card_done_btn);
+    assertEquals("Please enter a phone number.", alert());
+    assertNull(next(gift));
+    ((EditText) gift.findViewById(R.id.gift_card_phone_edit_txt)).setText("5550100");
+    tap(gift, R.id.gift_card_done_btn);
+    assertEquals(ShoppingBagView.class.getName(), next(gift).getComponent().getClassName());
+    assertEquals("{from=, phone=5550100, to=}",
+        new TreeMap<String, String>(AppSession.getInstance().getGiftCardOrder().getParams()).toString());
   }
 
   @Test
