@@ -74,7 +74,8 @@ public final class StyleApi
     out.put("SizeGroupFilter", new JSONObject().put("UseSizeGroupSelector", false).put("SizeGroups", new JSONArray()));
     out.put("Brand", new JSONObject().put("Name", brand).put("BrandName", brand)
         .put("BrandId", style.getInt("BrandId")));
-    out.put("Copy", new JSONObject().put("Title", brand + " " + style.getString("Name"))
+    // A style's own title, else the brand and the name.
+    out.put("Copy", new JSONObject().put("Title", style.optString("Title", brand + " " + style.getString("Name")))
         .put("Description", style.getString("Description")).put("Features", style.getJSONArray("Features")));
     out.put("MerchandisingCategory", new JSONObject().put("Level1Field", department(style.getString("Category")))
         .put("Level2Field", categoryName(style.getString("Category"))));

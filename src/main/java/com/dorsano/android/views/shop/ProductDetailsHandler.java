@@ -277,10 +277,9 @@ public final class ProductDetailsHandler extends MessageHandler {
 
                     String titleStr = productDetailsView.productData.getTitle();
                     if (titleStr != null) {
-                        // Removes brand-length characters from the front: brand "Acme" and title
-                        // "Acme Wool Coat" give "Wool Coat". The test is contains but the cut is a
-                        // prefix, so the brand only has to appear somewhere in the title.
-                        if (titleStr.toLowerCase(Locale.ENGLISH).contains(brandName.toLowerCase(Locale.ENGLISH))) {
+                        // Removes a leading brand name: brand "Acme" and title "Acme Wool Coat" give
+                        // "Wool Coat".
+                        if (titleStr.toLowerCase(Locale.ENGLISH).startsWith(brandName.toLowerCase(Locale.ENGLISH))) {
 
                             titleStr = titleStr.substring(brandName.length(), titleStr.length()).trim();
                         }

@@ -164,6 +164,9 @@ public class ProductDetailsViewTest
         Arrays.asList(text(screen, 3000), text(screen, 3001), text(screen, 3002)));
     waitFor("the related styles show", () -> screen.relatedProductsLayout.getVisibility() == View.VISIBLE);
     assertEquals("Striped Tee", text(screen, R.id.productdetails_alt_txt_name));
+
+    service.area(StoreState.class).style(101).put("Title", "Linen Shirt by Alder Row");
+    assertEquals("Linen Shirt by Alder Row", text(open("101", "shop"), R.id.productdetails_txt_title));
   }
 
   @Test
