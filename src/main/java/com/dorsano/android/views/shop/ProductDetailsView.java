@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
@@ -967,9 +968,10 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             twitterButton = (Button) shareDialog.findViewById(R.id.twitter_btn);
             emailButton = (Button) shareDialog.findViewById(R.id.email_btn);
             
-            // The share link is built from the displayed product name and the style id.
+            // The share link is built from the displayed product name, as a path segment, and the
+            // style id.
             StringBuffer urlStrBuffer = new StringBuffer();
-            urlStrBuffer.append("http://shop.example/s/").append(nameText.getText().toString()).append("/").append(styleId);
+            urlStrBuffer.append("http://shop.example/s/").append(Uri.encode(nameText.getText().toString())).append("/").append(styleId);
             
             facebookButton = (LoginButton)shareDialog.findViewById(R.id.facebook_btn);
             postFacebookButton = (Button)shareDialog.findViewById(R.id.post_FB);

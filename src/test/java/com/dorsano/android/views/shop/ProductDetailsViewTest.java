@@ -307,7 +307,7 @@ public class ProductDetailsViewTest
   public void shareByEmailAndTwitterCarryTheNameAndLink() throws Exception
   {
     ProductDetailsView screen = open("101", "shop");
-    String link = "http://shop.example/s/Alder Row/101";
+    String link = "http://shop.example/s/Alder%20Row/101";
 
     tap(screen, R.id.productdetails_btn_share);
     ShadowDialog.getLatestDialog().findViewById(R.id.twitter_btn).performClick();
