@@ -71,7 +71,9 @@ public final class StyleApi
     out.put("New", String.valueOf(style.optBoolean("New")));
     out.put("PickupInStore", !customizable);
     out.put("PriceView", priceView(style));
-    out.put("SizeGroupFilter", new JSONObject().put("UseSizeGroupSelector", false).put("SizeGroups", new JSONArray()));
+    JSONArray groups = style.optJSONArray("SizeGroups");
+    out.put("SizeGroupFilter", new JSONObject().put("UseSizeGroupSelector", groups != null)
+        .put("SizeGroups", groups != null ? groups : new JSONArray()));
     out.put("Brand", new JSONObject().put("Name", brand).put("BrandName", brand)
         .put("BrandId", style.getInt("BrandId")));
     // A style's own title, else the brand and the name.
@@ -120,7 +122,7 @@ public final class StyleApi
           .put("SizeSequence", indexOf(sizes, sku.getString("Size")) + 1).put("FutureOrderDate", "")
           .put("BackOrderType", "")
           .put("SizeComponents", new JSONObject().put("FormattedSize1", sku.getString("Size"))
-              .put("FormattedSize2", "").put("FormattedSizeGroup", ""))
+              .put("FormattedSize2", "").put("FormattedSizeGroup", sku.optString("SizeGroup")))
           .put("RGBValuesCollection", rgb));
     }
     out.put("SKU", new JSONObject().put("ParentSKU", String.valueOf(styleId)).put("ChildSKUCollection", children));

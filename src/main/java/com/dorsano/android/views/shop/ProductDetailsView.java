@@ -581,12 +581,14 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 for(SearchCriteria sc : groupOptions){
                     if(sc.getName().equals(selectedGroup)){ 
                         // The matching criteria's fields feed the display, min and max prices. A
-                        // non-null type adds the sale line, with its value used as the percent
-                        // off.
+                        // non-null type shows the sale line, with its value used as the percent
+                        // off; a group without one hides it.
                         updatePrice(sc.getColor(), sc.getSize(), sc.getBrand());
                         String type = sc.getType();
                         if(type != null) {
                             updateSalePrice(sc.getCode(), sc.getSize(), sc.getBrand(), type);                           
+                        } else {
+                            priceOffLayout.setVisibility(View.GONE);
                         }
                      
                         itemNumberText.setText(sc.getTitle());

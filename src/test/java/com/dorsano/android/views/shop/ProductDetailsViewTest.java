@@ -197,6 +197,26 @@ public class ProductDetailsViewTest
   }
 
   @Test
+  public void aSizeGroupWithoutASaleShowsItsPriceWithoutTheSaleLine() throws Exception
+  {
+    JSONObject style = service.area(StoreState.class).style(101);
+    style.put("SizeGroups", new JSONArray().put(new JSONObject().put("DisplayName", "Regular")
+        .put("CurrentPrice", "19.50").put("OriginalPrice", "29.50").put("PercentageOff", "34"))
+        .put(new JSONObject().put("DisplayName", "Tall").put("CurrentPrice", "24.00")));
+    JSONArray skus = style.getJSONArray("Skus");
+    for (int i = 0; i < skus.length(); i++)
+    {
+      skus.getJSONObject(i).put("SizeGroup", i < 3 ? "Regular" : "Tall");
+    }
+    ProductDetailsView screen = open("101", "shop");
+    View saleLine = screen.findViewById(R.id.productdetails_txt_priceOff);
+    assertEquals(View.VISIBLE, saleLine.getVisibility());
+    tap(screen, 1001);
+    assertEquals("$24.00", text(screen, R.id.productdetails_txt_price));
+    assertEquals(View.GONE, saleLine.getVisibility());
+  }
+
+  @Test
   public void theImageShownOpensInTheZoomScreen() throws Exception
   {
     ProductDetailsView screen = open("101", "shop");
