@@ -19,7 +19,8 @@ public final class StyleApi
 
   private final StoreService service;
   private final StoreState state;
-  private final JSONArray reviews;
+  /** Every style's reviews, as reviews.json seeds them. */
+  public final JSONArray reviews;
 
   public StyleApi(StoreService service)
   {

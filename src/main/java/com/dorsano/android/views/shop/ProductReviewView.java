@@ -84,7 +84,7 @@ public class ProductReviewView extends ListActivity {
 	 */
 	final void loadReviews() {
 		Map<String, String> params = new HashMap<String, String>();
-		// Page size. Changing it means also changing the 20 in showReviews.
+		// Page size. Changing it means also changing the 20 in showReviews and ReviewListAdapter.
 		params.put("results", String.valueOf(20));
 		params.put("page", String.valueOf(page));
 		ApiRequest request = new ApiRequest();

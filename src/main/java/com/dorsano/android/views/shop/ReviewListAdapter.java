@@ -71,6 +71,7 @@ class ReviewListAdapter extends BaseAdapter {
 		String name = product.getBrand();
 		if(name != null) {
 			row.nameView.setText(name);
+			row.nameView.setVisibility(View.VISIBLE);
 		} else {
 			row.nameView.setVisibility(View.GONE);
 		}
@@ -148,9 +149,9 @@ class ReviewListAdapter extends BaseAdapter {
 		convertView.setFocusableInTouchMode(false);
 
 		// To check whether the page has reached the end and request server
-		// for the next pages data
+		// for the next pages data, once the page asked for last has arrived
 		if (position == reviewView.reviews.size() - 1 && position >= 19) {
-			if(reviewView.page < reviewView.reviewCount ) {
+			if(reviewView.page < reviewView.reviewCount && reviewView.reviews.size() >= reviewView.page * 20) {
 				reviewView.page = reviewView.page + 1;
 				String message = "Fetching Page: "+ reviewView.page;
 				LogLevel.DEBUG.ordinal();

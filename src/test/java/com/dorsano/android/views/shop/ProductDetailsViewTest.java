@@ -27,6 +27,7 @@ import com.dorsano.android.views.account.LoginView;
 import com.dorsano.android.views.bag.ShoppingBagView;
 import com.dorsano.standin.StoreService;
 import com.dorsano.standin.StoreState;
+import com.dorsano.standin.StyleApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -244,12 +245,19 @@ public class ProductDetailsViewTest
   @Test
   public void reviewsListWithTheirRatingsAndTheNextPageFollows() throws Exception
   {
+    // Twenty more reviews make three pages; the second review has no title.
+    JSONArray all = service.area(StyleApi.class).reviews;
+    for (int i = 0; i < 20; i++)
+    {
+      all.put(new JSONObject(all.getJSONObject(0).toString()));
+    }
+    all.getJSONObject(1).remove("Title");
     ProductDetailsView screen = open("101", "shop");
     tap(screen, R.id.productdetails_layout_review);
     ProductReviewView reviews = Robolectric.buildActivity(ProductReviewView.class, next(screen)).setup().get();
     waitFor("the first page", () -> reviews.reviews != null);
 
-    assertEquals("23 Reviews", text(reviews, R.id.review_txt_noofreviews));
+    assertEquals("43 Reviews", text(reviews, R.id.review_txt_noofreviews));
     ListView list = reviews.getListView();
     assertEquals(20, list.getAdapter().getCount());
     View first = list.getChildAt(0);
@@ -257,12 +265,18 @@ public class ProductDetailsViewTest
     assertEquals("1/1/25", ((TextView) first.findViewById(R.id.reviewlist_txt_date)).getText().toString());
     ImageView stars = (ImageView) first.findViewById(R.id.reviewlist_img_rating);
     assertEquals(R.drawable.rating_review5, shadowOf(stars.getDrawable()).getCreatedFromResId());
+    View untitled = list.getAdapter().getView(1, null, list);
+    assertEquals(View.GONE, untitled.findViewById(R.id.reviewlist_txt_title).getVisibility());
+    View reused = list.getAdapter().getView(0, untitled, list);
+    assertEquals(View.VISIBLE, reused.findViewById(R.id.reviewlist_txt_title).getVisibility());
 
     for (int i = 0; i < 10 && list.getLastVisiblePosition() < 19; i++)
     {
       list.scrollListBy(list.getHeight());
     }
-    waitFor("the second page", () -> list.getAdapter().getCount() == 23);
+    // The last row bound again before the second page comes asks for no further page.
+    list.getAdapter().getView(19, null, list);
+    waitFor("the second page", () -> list.getAdapter().getCount() == 40);
     assertEquals(2, reviews.page);
   }
 
