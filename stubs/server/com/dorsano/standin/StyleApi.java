@@ -19,7 +19,8 @@ public final class StyleApi
 
   private final StoreService service;
   private final StoreState state;
-  private final JSONArray reviews;
+  /** Every style's reviews, as reviews.json seeds them. */
+  public final JSONArray reviews;
 
   public StyleApi(StoreService service)
   {
@@ -71,10 +72,13 @@ public final class StyleApi
     out.put("New", String.valueOf(style.optBoolean("New")));
     out.put("PickupInStore", !customizable);
     out.put("PriceView", priceView(style));
-    out.put("SizeGroupFilter", new JSONObject().put("UseSizeGroupSelector", false).put("SizeGroups", new JSONArray()));
+    JSONArray groups = style.optJSONArray("SizeGroups");
+    out.put("SizeGroupFilter", new JSONObject().put("UseSizeGroupSelector", groups != null)
+        .put("SizeGroups", groups != null ? groups : new JSONArray()));
     out.put("Brand", new JSONObject().put("Name", brand).put("BrandName", brand)
         .put("BrandId", style.getInt("BrandId")));
-    out.put("Copy", new JSONObject().put("Title", brand + " " + style.getString("Name"))
+    // A style's own title, else the brand and the name.
+    out.put("Copy", new JSONObject().put("Title", style.optString("Title", brand + " " + style.getString("Name")))
         .put("Description", style.getString("Description")).put("Features", style.getJSONArray("Features")));
     out.put("MerchandisingCategory", new JSONObject().put("Level1Field", department(style.getString("Category")))
         .put("Level2Field", categoryName(style.getString("Category"))));
@@ -119,7 +123,7 @@ public final class StyleApi
           .put("SizeSequence", indexOf(sizes, sku.getString("Size")) + 1).put("FutureOrderDate", "")
           .put("BackOrderType", "")
           .put("SizeComponents", new JSONObject().put("FormattedSize1", sku.getString("Size"))
-              .put("FormattedSize2", "").put("FormattedSizeGroup", ""))
+              .put("FormattedSize2", "").put("FormattedSizeGroup", sku.optString("SizeGroup")))
           .put("RGBValuesCollection", rgb));
     }
     out.put("SKU", new JSONObject().put("ParentSKU", String.valueOf(styleId)).put("ChildSKUCollection", children));

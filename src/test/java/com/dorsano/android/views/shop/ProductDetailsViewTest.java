@@ -30,6 +30,7 @@ import com.dorsano.android.views.account.LoginView;
 import com.dorsano.android.views.bag.ShoppingBagView;
 import com.dorsano.standin.StoreService;
 import com.dorsano.standin.StoreState;
+import com.dorsano.standin.StyleApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppSession;
@@ -170,6 +172,9 @@ public class ProductDetailsViewTest
         Arrays.asList(text(screen, 3000), text(screen, 3001), text(screen, 3002)));
     waitFor("the related styles show", () -> screen.relatedProductsLayout.getVisibility() == View.VISIBLE);
     assertEquals("Striped Tee", text(screen, R.id.productdetails_alt_txt_name));
+
+    service.area(StoreState.class).style(101).put("Title", "Linen Shirt by Alder Row");
+    assertEquals("Linen Shirt by Alder Row", text(open("101", "shop"), R.id.productdetails_txt_title));
   }
 
   @Test
@@ -200,6 +205,26 @@ public class ProductDetailsViewTest
   }
 
   @Test
+  public void aSizeGroupWithoutASaleShowsItsPriceWithoutTheSaleLine() throws Exception
+  {
+    JSONObject style = service.area(StoreState.class).style(101);
+    style.put("SizeGroups", new JSONArray().put(new JSONObject().put("DisplayName", "Regular")
+        .put("CurrentPrice", "19.50").put("OriginalPrice", "29.50").put("PercentageOff", "34"))
+        .put(new JSONObject().put("DisplayName", "Tall").put("CurrentPrice", "24.00")));
+    JSONArray skus = style.getJSONArray("Skus");
+    for (int i = 0; i < skus.length(); i++)
+    {
+      skus.getJSONObject(i).put("SizeGroup", i < 3 ? "Regular" : "Tall");
+    }
+    ProductDetailsView screen = open("101", "shop");
+    View saleLine = screen.findViewById(R.id.productdetails_txt_priceOff);
+    assertEquals(View.VISIBLE, saleLine.getVisibility());
+    tap(screen, 1001);
+    assertEquals("$24.00", text(screen, R.id.productdetails_txt_price));
+    assertEquals(View.GONE, saleLine.getVisibility());
+  }
+
+  @Test
   public void theImageShownOpensInTheZoomScreen() throws Exception
   {
     ProductDetailsView screen = open("101", "shop");
@@ -227,12 +252,19 @@ public class ProductDetailsViewTest
   @Test
   public void reviewsListWithTheirRatingsAndTheNextPageFollows() throws Exception
   {
+    // Twenty more reviews make three pages; the second review has no title.
+    JSONArray all = service.area(StyleApi.class).reviews;
+    for (int i = 0; i < 20; i++)
+    {
+      all.put(new JSONObject(all.getJSONObject(0).toString()));
+    }
+    all.getJSONObject(1).remove("Title");
     ProductDetailsView screen = open("101", "shop");
     tap(screen, R.id.productdetails_layout_review);
     ProductReviewView reviews = Robolectric.buildActivity(ProductReviewView.class, next(screen)).setup().get();
     waitFor("the first page", () -> reviews.reviews != null);
 
-    assertEquals("23 Reviews", text(reviews, R.id.review_txt_noofreviews));
+    assertEquals("43 Reviews", text(reviews, R.id.review_txt_noofreviews));
     ListView list = reviews.getListView();
     assertEquals(20, list.getAdapter().getCount());
     View first = list.getChildAt(0);
@@ -240,12 +272,18 @@ public class ProductDetailsViewTest
     assertEquals("1/1/25", ((TextView) first.findViewById(R.id.reviewlist_txt_date)).getText().toString());
     ImageView stars = (ImageView) first.findViewById(R.id.reviewlist_img_rating);
     assertEquals(R.drawable.rating_review5, shadowOf(stars.getDrawable()).getCreatedFromResId());
+    View untitled = list.getAdapter().getView(1, null, list);
+    assertEquals(View.GONE, untitled.findViewById(R.id.reviewlist_txt_title).getVisibility());
+    View reused = list.getAdapter().getView(0, untitled, list);
+    assertEquals(View.VISIBLE, reused.findViewById(R.id.reviewlist_txt_title).getVisibility());
 
     for (int i = 0; i < 10 && list.getLastVisiblePosition() < 19; i++)
     {
       list.scrollListBy(list.getHeight());
     }
-    waitFor("the second page", () -> list.getAdapter().getCount() == 23);
+    // The last row bound again before the second page comes asks for no further page.
+    list.getAdapter().getView(19, null, list);
+    waitFor("the second page", () -> list.getAdapter().getCount() == 40);
     assertEquals(2, reviews.page);
   }
 
@@ -310,7 +348,7 @@ public class ProductDetailsViewTest
   public void shareByEmailAndTwitterCarryTheNameAndLink() throws Exception
   {
     ProductDetailsView screen = open("101", "shop");
-    String link = "http://shop.example/s/Alder Row/101";
+    String link = "http://shop.example/s/Alder%20Row/101";
 
     tap(screen, R.id.productdetails_btn_share);
     ShadowDialog.getLatestDialog().findViewById(R.id.twitter_btn).performClick();
@@ -367,6 +405,27 @@ public class ProductDetailsViewTest
     assertEquals("Kim", recipient.getString("to"));
     assertEquals("Ann", recipient.getString("from"));
     assertEquals("Congratulations!", recipient.getString("message"));
+  }
+
+  @Test
+  public void aGiftCardByPhoneAsksForTheNumberAndGoesWithoutAMessageWhenItHasNone() throws Exception
+  {
+    JSONArray rules = service.area(StoreState.class).style(131).getJSONArray("CustomizedItemRules");
+    rules.getJSONObject(0).put("DisplayFormat", "PHONE").put("RequiredMessage", "Please enter a phone number.");
+    rules.remove(3);
+    ProductDetailsView screen = open("131", "shop");
+    tap(screen, 3001);
+    tap(screen, R.id.productdetails_btn_buy);
+    GiftCardView gift = Robolectric.buildActivity(GiftCardView.class, next(screen)).setup().get();
+
+    tap(gift, R.id.gift_card_done_btn);
+    assertEquals("Please enter a phone number.", alert());
+    assertNull(next(gift));
+    ((EditText) gift.findViewById(R.id.gift_card_phone_edit_txt)).setText("5550100");
+    tap(gift, R.id.gift_card_done_btn);
+    assertEquals(ShoppingBagView.class.getName(), next(gift).getComponent().getClassName());
+    assertEquals("{from=, phone=5550100, to=}",
+        new TreeMap<String, String>(AppSession.getInstance().getGiftCardOrder().getParams()).toString());
   }
 
   @Test

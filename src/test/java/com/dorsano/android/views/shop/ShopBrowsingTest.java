@@ -24,6 +24,7 @@ import com.dorsano.android.common.AppConfig;
 import com.dorsano.standin.StoreService;
 import com.dorsano.standin.StoreState;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,9 @@ public class ShopBrowsingTest
   @Test
   public void aDepartmentOpensItsSubCategoriesAndASubCategoryItsProducts() throws Exception
   {
+    // An upper-case name heads a section, in title case whatever its spaces.
+    service.area(StoreState.class).categories().put("8000130", new JSONObject().put("Id", "8000130")
+        .put("Name", " NEW  IN").put("Parent", "8000100").put("Image", "women.png"));
     ShopHomeView home = Robolectric.buildActivity(ShopHomeView.class).setup().get();
     waitFor(() -> ((Category) home.categoryTree.getItems().get(0)).getImageUrl().startsWith("http"));
     ListView departments = home.findViewById(R.id.lvDepartments);
@@ -132,6 +136,12 @@ public class ShopBrowsingTest
     assertEquals("Women", ((TextView) women.findViewById(R.id.txt_header)).getText().toString());
     ViewGroup rows = women.findViewById(R.id.subCategoriesLayout);
     waitFor(() -> rows.getChildCount() > 0);
+    assertTrue(text(rows, "New In") != null);
+    Intent categories = new Intent(home, ShopHomeView.class).putExtra("dept_type", "Categories")
+        .putExtra("categoryId", "8000100");
+    ViewGroup sections = Robolectric.buildActivity(ShopHomeView.class, categories).setup().get()
+        .findViewById(R.id.subCategoriesLayout);
+    waitFor(() -> text(sections, "New In") != null);
     ((View) text(rows, "Dresses").getParent()).performClick();
 
     ProductListView dresses = listed(next(women, ProductListView.class));
@@ -204,6 +214,19 @@ public class ShopBrowsingTest
     View sale = grid.getAdapter().getView(1, null, grid);
     assertEquals("$78.00", ((TextView) sale.findViewById(R.id.itemPrice)).getText().toString());
     assertEquals("$88.00", ((TextView) sale.findViewById(R.id.itemPriceStrikeThrough)).getText().toString());
+
+    // A product priced by a range shows both ends, one without a price shows none, one without a brand no name.
+    tops.products.get(2).setPrice(null);
+    tops.products.get(2).setMinPrice("12.0");
+    tops.products.get(2).setMaxPrice("20.0");
+    TextView range = grid.getAdapter().getView(2, null, grid).findViewById(R.id.itemPrice);
+    assertEquals("$12.00 ~ 20.00", range.getText().toString());
+    tops.products.get(3).setPrice(null);
+    TextView none = grid.getAdapter().getView(3, null, grid).findViewById(R.id.itemPrice);
+    assertEquals("", none.getText().toString());
+    tops.products.get(4).setBrandName(null);
+    TextView unnamed = grid.getAdapter().getView(4, null, grid).findViewById(R.id.itemName);
+    assertEquals("", unnamed.getText().toString());
   }
 
   @Test
@@ -270,6 +293,11 @@ public class ShopBrowsingTest
     AddBrandsView brands = next(filters, AddBrandsView.class);
     ListView list = brands.findViewById(R.id.lvAddBrands);
     assertEquals(5, list.getAdapter().getCount());
+    // Without an A brand left, the side index's D still goes to Dune Street.
+    float d = brands.itemHeight * 4.5f;
+    brands.sideIndexLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, d, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, list.getSelectedItemPosition());
     brands.searchBar.setText("ci");
     waitFor(() -> list.getAdapter().getCount() == 1);
     assertEquals(View.VISIBLE, brands.clearIcon.getVisibility());
@@ -278,6 +306,18 @@ public class ShopBrowsingTest
     FiltersView again = shown(next(brands, FiltersView.class));
     assertEquals("1,3", again.filterValues.get("brands"));
     assertTrue(text(again.findViewById(R.id.addBrandsLayout), "Cinder Lane") != null);
+
+    // Brand 13 chosen leaves brands 1 and 3 to add; with every brand chosen the list is empty.
+    service.area(StoreState.class).style(122).put("Brand", "Gale Works").put("BrandId", 13);
+    FiltersView gale = filters("brands", "13");
+    gale.findViewById(R.id.brandHeadingLayout).performClick();
+    ListView six = next(gale, AddBrandsView.class).findViewById(R.id.lvAddBrands);
+    assertEquals(6, six.getAdapter().getCount());
+    FiltersView all = filters("brands", "1,2,3,4,5,6,13");
+    all.findViewById(R.id.brandHeadingLayout).performClick();
+    AddBrandsView none = next(all, AddBrandsView.class);
+    assertEquals(0, ((ListView) none.findViewById(R.id.lvAddBrands)).getAdapter().getCount());
+    assertEquals(27, none.sideIndexLayout.getChildCount());
   }
 
   @Test
