@@ -428,9 +428,10 @@ public class PaymentView extends BaseView
             } else
             if(creditCheckBox.isChecked())
             {
-                // "Required" counts as empty for cardType and stateCode. cardType starts as ""
-                // from the constructor, so this check fails until a type is chosen.
-                if(firstNameField.getText().toString().equalsIgnoreCase("") || lastNameField.getText().toString().equalsIgnoreCase("") || address1Field.getText().toString().equalsIgnoreCase("") || cardType.equalsIgnoreCase("Required") || zipField.getText().toString().equals("") || cardType.equalsIgnoreCase("") || emailField.getText().toString().equalsIgnoreCase("") || cityField.getText().toString().equalsIgnoreCase("") || cardNumberField.getText().toString().equalsIgnoreCase("") || stateCode.equalsIgnoreCase("") || stateCode.equalsIgnoreCase("Required") || phoneField.getText().toString().equalsIgnoreCase(""))
+                // "Required" counts as empty for cardType and stateCode, and so does a stateCode
+                // not yet chosen (null). cardType starts as "" from the constructor, so this check
+                // fails until a type is chosen.
+                if(firstNameField.getText().toString().equalsIgnoreCase("") || lastNameField.getText().toString().equalsIgnoreCase("") || address1Field.getText().toString().equalsIgnoreCase("") || cardType.equalsIgnoreCase("Required") || zipField.getText().toString().equals("") || cardType.equalsIgnoreCase("") || emailField.getText().toString().equalsIgnoreCase("") || cityField.getText().toString().equalsIgnoreCase("") || cardNumberField.getText().toString().equalsIgnoreCase("") || stateCode == null || stateCode.equalsIgnoreCase("") || stateCode.equalsIgnoreCase("Required") || phoneField.getText().toString().equalsIgnoreCase(""))
                     AppUtils.showMessage(this, "Please fill in all required fields to proceed");
                 else
                 if(!cardType.equalsIgnoreCase("Dorsano Card") && !cardType.equalsIgnoreCase("DorsanoCard") && securityCodeField.getText().toString().equalsIgnoreCase(""))

@@ -266,21 +266,27 @@ public class CheckoutJobsTest
     return payment;
   }
 
-  /** Fills the new card form: type, number, security code and, unless prefilled, the billing address. */
-  private static void newCard(PaymentView payment, String type, String number, boolean address)
+  /**
+   * Fills the new card form: type, number, security code and the billing address in the state given ("": none chosen),
+   * or with a null state, leaves the prefilled address.
+   */
+  private static void newCard(PaymentView payment, String type, String number, String state)
   {
     payment.findViewById(R.id.CardType_alert).performClick();
     chooseInDialog(type);
     type(payment, R.id.txt_EditCardNumber, number);
     type(payment, R.id.txt_EditSecCode, "123");
-    if (address)
+    if (state != null)
     {
       type(payment, R.id.txt_EditFirstName, "Ann");
       type(payment, R.id.txt_EditLastName, "Lee");
       type(payment, R.id.txt_editAddress1, "9 Elm St");
       type(payment, R.id.txt_EditCity, "Chicago");
-      payment.findViewById(R.id.State_alert).performClick();
-      chooseInDialog("Illinois");
+      if (!state.isEmpty())
+      {
+        payment.findViewById(R.id.State_alert).performClick();
+        chooseInDialog(state);
+      }
       type(payment, R.id.txt_EditZip, "60601");
       type(payment, R.id.txt_EditPhone, "3125550100");
       type(payment, R.id.txt_EditEmail, "ann.lee@example.com");
@@ -326,7 +332,11 @@ public class CheckoutJobsTest
     PaymentView payment = savedCards(summary);
     payment.findViewById(R.id.addCardLayout).performClick();
     assertFalse(((CheckBox) payment.findViewById(0)).isChecked());
-    newCard(payment, "Master Card", "5555555555554445", true);
+    newCard(payment, "Master Card", "5555555555554445", "");
+    payment.findViewById(R.id.btn_done).performClick();
+    alertShows("Please fill in all required fields to proceed").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    payment.findViewById(R.id.State_alert).performClick();
+    chooseInDialog("Illinois");
     payment.findViewById(R.id.btn_done).performClick();
     alertShows("The card number is not valid.").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -438,7 +448,7 @@ public class CheckoutJobsTest
     PaymentView payment = payment(summary);
     assertEquals("9 Elm St", text(payment, R.id.txt_editAddress1));
     assertEquals("Illinois", text(payment, R.id.State_alert));
-    newCard(payment, "Visa", "4111111111111111", false);
+    newCard(payment, "Visa", "4111111111111111", null);
     payment.findViewById(R.id.btn_done).performClick();
     returnTo(summary, payment);
     idleUntil(() -> text(summary, R.id.payment_txt).equals("Visa ****1111"));
@@ -481,7 +491,7 @@ public class CheckoutJobsTest
     OrderSummaryView summary = checkout();
     PaymentView payment = savedCards(summary);
     payment.findViewById(R.id.addCardLayout).performClick();
-    newCard(payment, "Dorsano Card", "6035000000000014", true);
+    newCard(payment, "Dorsano Card", "6035000000000014", "Illinois");
     assertEquals(View.GONE, payment.findViewById(R.id.seclay).getVisibility());
     assertEquals(View.GONE, payment.findViewById(R.id.explayout).getVisibility());
     type(payment, R.id.txt_EditSecCode, "");
