@@ -51,6 +51,7 @@ public final class PaymentHandler3 extends TaggedHandler {
 
                 } else if (productDetails.getIdentifier().equalsIgnoreCase("500")) {
 
+                    paymentView.loadingDialog.dismiss();
                     AppUtils.showDialogWithTitleAndCallback(paymentView, "We're sorry, but we are unable to complete your request.", "Unexpected Error", null);
 
                 } else {
@@ -84,6 +85,7 @@ public final class PaymentHandler3 extends TaggedHandler {
 
             } else if (productDetails.getIdentifier().equalsIgnoreCase("500")) {
 
+                paymentView.loadingDialog.dismiss();
                 AppUtils.showDialogWithTitleAndCallback(paymentView, "We're sorry, but we are unable to complete your request.", "Unexpected Error", null);
 
             } else {

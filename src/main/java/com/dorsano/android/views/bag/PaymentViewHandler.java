@@ -36,6 +36,7 @@ public final class PaymentViewHandler extends TaggedHandler {
           view.setResult(Activity.RESULT_OK);
           view.finish();
         } else if (payDetail.getIdentifier().equalsIgnoreCase("500")) {
+          view.loadingDialog.dismiss();
           AppUtils.showDialogWithTitleAndCallback(view, 
               "We're sorry, but we are unable to complete your request.",
               "Unexpected Error", null);
@@ -68,6 +69,7 @@ public final class PaymentViewHandler extends TaggedHandler {
           view.finish();
         }
       } else if (payDetail.getIdentifier().equalsIgnoreCase("500")) {
+        view.loadingDialog.dismiss();
         AppUtils.showDialogWithTitleAndCallback(view,
             "We're sorry, but we are unable to complete your request.",
             "Unexpected Error", null);

@@ -26,9 +26,11 @@ import com.dorsano.android.R;
 import com.dorsano.android.StandIn;
 import com.dorsano.android.common.AppConfig;
 import com.dorsano.android.utils.accounts.AccountSession;
+import com.dorsano.standin.StoreService;
 import com.dorsano.standin.StoreState;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,17 +51,36 @@ import unnamed.ProductDetails2;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest
 {
+  /** A call that the service cannot complete: it answers status 500. */
+  private static final StoreService.Route FAILS = call -> {
+    throw new IllegalStateException("The service is down.");
+  };
+
+  private StoreService service;
   private StoreState state;
 
   @Before
   public void setUp() throws Exception
   {
-    state = StandIn.start().area(StoreState.class);
+    service = StandIn.start();
+    state = service.area(StoreState.class);
     ShadowAlertDialog.reset();
     // A fresh start of the app: no bag and no checkout yet.
     AppSession.getInstance().setShoppingBag(null);
     AppSession.getInstance().setCheckoutInfo(new CheckoutInfo());
     AppSession.getInstance().setAccount(new ProductDetails2());
+  }
+
+  @After
+  public void tearDown()
+  {
+    AppConfig.serviceBase = service.baseUrl();
+  }
+
+  /** Points the app at the stand-in under the prefix, where the calls get the answers of the routes added for it. */
+  private void serveFrom(String prefix)
+  {
+    AppConfig.serviceBase = service.baseUrl() + prefix;
   }
 
   private static void idleUntil(BooleanSupplier done) throws InterruptedException
@@ -398,6 +419,39 @@ public class CheckoutJobsTest
     summary.findViewById(R.id.btn_placeorder).performClick();
     alertShows("Your bag is empty.");
     assertNull(shadowOf(summary).getNextStartedActivityForResult());
+  }
+
+  /** Waits for the service's error, closes it and checks that no spinner stays over the screen. */
+  private static void unexpectedError(ProgressDialog spinner) throws InterruptedException
+  {
+    alertShows("Unexpected Error").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertFalse(spinner.isShowing());
+  }
+
+  @Test
+  public void aPaymentTheServiceCannotCompleteShowsItsErrorWithoutTheSpinner() throws Exception
+  {
+    PaymentView payment = savedCards(checkout());
+    type(payment, 1000, "123");
+    service.route("PUT", "/down/.*/billingaddress", call -> new JSONObject().put("AddressId", "1"));
+    service.route("PUT", "/down/.*", FAILS);
+    service.route("POST", "/down/.*", FAILS);
+    serveFrom("/down");
+    // The saved card alone, then with a gift card; a new card with the gift card, then alone.
+    payment.findViewById(R.id.btn_done).performClick();
+    unexpectedError(payment.loadingDialog);
+    payment.findViewById(R.id.addgiftLayout).performClick();
+    type(payment, R.id.txt_EditGiftNumber, "6006491111111111");
+    type(payment, R.id.txt_EditAccessNumber, "1234");
+    payment.findViewById(R.id.btn_done).performClick();
+    unexpectedError(payment.loadingDialog);
+    payment.findViewById(R.id.addCardLayout).performClick();
+    newCard(payment, "Visa", "4111111111111111", "Illinois");
+    payment.findViewById(R.id.btn_done).performClick();
+    unexpectedError(payment.loadingDialog);
+    payment.findViewById(R.id.addgiftLayout).performClick();
+    payment.findViewById(R.id.btn_done).performClick();
+    unexpectedError(payment.loadingDialog);
   }
 
   /** A guest who has just put a Linen Shirt in the bag taps Checkout and continues as a guest. */
