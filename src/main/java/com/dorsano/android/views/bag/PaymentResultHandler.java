@@ -23,15 +23,19 @@ public final class PaymentResultHandler extends TaggedHandler {
 		String statusCode = AppSession.getInstance().getLastError().getKey();
 		
 		if (getTag() != null) {
+			view.loadingDialog.dismiss();
 			AppUtils.showDialogWithTitleAndCallback(view, "Please check your network settings and try again.", "Unable to reach Dorsano.com.", null);
 		} else {
-			// Only an exact "200" finishes with RESULT_OK. Any other status leaves the screen as
-			// it is.
+			// Only an exact "200" finishes with RESULT_OK. Any other status shows the service's
+			// message.
 			if (statusCode.equals("200")) {
 				//SUCCESS
 				view.setResult(Activity.RESULT_OK);
 				view.finish();
 
+			} else {
+				view.loadingDialog.dismiss();
+				AppUtils.showMessage(view, AppSession.getInstance().getLastError().getValue());
 			}
 		}
 	}

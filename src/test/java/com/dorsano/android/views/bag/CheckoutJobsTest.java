@@ -454,6 +454,27 @@ public class CheckoutJobsTest
     unexpectedError(payment.loadingDialog);
   }
 
+  @Test
+  public void anEmployeePayingWithAnotherCardIsToldWhenTheDiscountCannotBeTakenOff() throws Exception
+  {
+    PaymentView payment = savedCards(checkout());
+    type(payment, 1000, "123");
+    StoreService.Route paid = call -> new JSONObject().put("Message", "Success").put("AccountType", "employee");
+    service.route("PUT", "/refused/.*", paid);
+    service.route("DELETE", "/refused/.*", FAILS);
+    service.route("PUT", "/garbled/.*", paid);
+    service.route("DELETE", "/garbled/.*", call -> "Service Unavailable");
+    serveFrom("/refused");
+    payment.findViewById(R.id.btn_done).performClick();
+    alertShows("The service could not complete the request: The service is down.")
+        .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertFalse(payment.loadingDialog.isShowing());
+    serveFrom("/garbled");
+    payment.findViewById(R.id.btn_done).performClick();
+    alertShows("Unable to reach Dorsano.com.");
+    assertFalse(payment.loadingDialog.isShowing());
+  }
+
   /** A guest who has just put a Linen Shirt in the bag taps Checkout and continues as a guest. */
   private static GuestCheckOutView guestCheckout() throws InterruptedException
   {
