@@ -35,6 +35,7 @@ public final class ShippingAddressHandler extends TaggedHandler {
 				view.finish();
 			} else if (details.getIdentifier().equalsIgnoreCase("500")) {
 				//ERROR
+				view.progressDialog.dismiss();
 				AppUtils.showDialogWithTitleAndCallback(view, "We're sorry, but we are unable to complete your request.", "Unexpected Error", null);
 			} else {
 				view.progressDialog.dismiss();

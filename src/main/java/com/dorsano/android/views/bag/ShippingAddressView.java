@@ -112,8 +112,9 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 			// findViewById(x). Other views in this layout must not use these small ids.
 			checkBox.setId(i);
 			checkBox.setOnCheckedChangeListener(new ShippingAddressCheckedListener(view));
-			// The address whose id matches the ShipAddress extra starts checked, ignoring case.
-			if (view.shipAddress.equalsIgnoreCase(entry.getAddressId())) {
+			// The address whose id matches the ShipAddress extra, if any, starts checked, ignoring
+			// case.
+			if (entry.getAddressId().equalsIgnoreCase(view.shipAddress)) {
 				checkBox.setChecked(true);
 			}
 			row.findViewById(R.id.addressRow).setOnClickListener(

@@ -475,6 +475,20 @@ public class CheckoutJobsTest
     assertFalse(payment.loadingDialog.isShowing());
   }
 
+  @Test
+  public void theAddressListOpensWithNoneChosenAndTellsWhenTheServiceCannotTakeOne() throws Exception
+  {
+    AccountSession.saveCredentials(RuntimeEnvironment.getApplication(), "ann.lee@example.com", "1001", false, "Ann");
+    ShippingAddressView addresses = Robolectric.buildActivity(ShippingAddressView.class).setup().get();
+    idleUntil(() -> ((LinearLayout) addresses.findViewById(R.id.itemsLayout)).getChildCount() == 2);
+    assertFalse(((CheckBox) addresses.findViewById(0)).isChecked());
+    addresses.findViewById(1).performClick();
+    service.route("PUT", "/down/.*", FAILS);
+    serveFrom("/down");
+    addresses.findViewById(R.id.btn_done).performClick();
+    unexpectedError(addresses.progressDialog);
+  }
+
   /** A guest who has just put a Linen Shirt in the bag taps Checkout and continues as a guest. */
   private static GuestCheckOutView guestCheckout() throws InterruptedException
   {
