@@ -35,6 +35,10 @@ public final class OrderSummaryHandler2 extends TaggedHandler {
             // 978947 is the request code the OrderCompleteView result comes back with.
             orderSummaryView.startActivityForResult(intent, 978947);
 
+        } else if (getTag() != null) {
+
+            AppUtils.showDialogWithTitleAndCallback(orderSummaryView, getTag(), "Unable to reach Dorsano.com.", null);
+
         } else if (AppSession.getInstance().getCheckoutStatus().getIdentifier().equals("500")) {
 
             AppUtils.showMessage(orderSummaryView, "We're sorry, but we are unable to complete your request.");

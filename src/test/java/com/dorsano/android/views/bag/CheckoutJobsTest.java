@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +82,15 @@ public class CheckoutJobsTest
   private void serveFrom(String prefix)
   {
     AppConfig.serviceBase = service.baseUrl() + prefix;
+  }
+
+  /** Points the app at a port where nothing answers. */
+  private static void serviceUnreachable() throws IOException
+  {
+    try (ServerSocket closed = new ServerSocket(0))
+    {
+      AppConfig.serviceBase = "http://localhost:" + closed.getLocalPort();
+    }
   }
 
   private static void idleUntil(BooleanSupplier done) throws InterruptedException
@@ -417,8 +427,11 @@ public class CheckoutJobsTest
     // The bag was emptied on another device meanwhile.
     state.shopper("1001").bag.clear();
     summary.findViewById(R.id.btn_placeorder).performClick();
-    alertShows("Your bag is empty.");
+    alertShows("Your bag is empty.").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     assertNull(shadowOf(summary).getNextStartedActivityForResult());
+    serviceUnreachable();
+    summary.findViewById(R.id.btn_placeorder).performClick();
+    alertShows("Unable to reach Dorsano.com.");
   }
 
   /** Waits for the service's error, closes it and checks that no spinner stays over the screen. */
