@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
+import android.text.method.TextKeyListener;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ final class CountryDialogClickListener implements DialogInterface.OnClickListene
             (TextView) owner.view.findViewById(R.id.Country_alert);
         selectCountry2.setText((CharSequence) owner.adapter.getItem(which));
         // Outside US and CA, the shipping choice is hidden with different-shipping checked, a
-        // free-text state shows, and the zip allows up to 10 digits.
+        // free-text state shows, and the zip allows up to 10 letters or digits.
         if (!owner.view.country.equalsIgnoreCase("US")
             && !owner.view.country.equalsIgnoreCase("CA")) {
             owner.view.zipField.setText("");
@@ -43,9 +44,8 @@ final class CountryDialogClickListener implements DialogInterface.OnClickListene
                 (EditText) owner.view.findViewById(R.id.EditState_alert);
             // billingState takes the state field's text at the moment of selection.
             owner.view.billingState = selectState3.getText().toString();
-            owner.view.zipField.setInputType(InputType.TYPE_CLASS_NUMBER);
-            owner.view.zipField.setKeyListener(
-                    DigitsKeyListener.getInstance("0123456789"));
+            owner.view.zipField.setInputType(InputType.TYPE_CLASS_TEXT);
+            owner.view.zipField.setKeyListener(TextKeyListener.getInstance());
             final InputFilter[] FilterArray =
                 new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(10);
@@ -65,10 +65,11 @@ final class CountryDialogClickListener implements DialogInterface.OnClickListene
             owner.view.zipField.setFilters(FilterArray);
         }
         // CA runs after the branch above and overrides it. The choice is hidden,
-        // different-shipping is checked, and the limit is 10, but the digits-only key listener
-        // stays.
+        // different-shipping is checked, and the zip takes up to 10 letters or digits.
         if (owner.view.country.equalsIgnoreCase("CA")) {
             owner.view.zipField.setText("");
+            owner.view.zipField.setInputType(InputType.TYPE_CLASS_TEXT);
+            owner.view.zipField.setKeyListener(TextKeyListener.getInstance());
             owner.view.findViewById(R.id.sameShipLay).setVisibility(View.GONE);
             owner.view.findViewById(R.id.diffShipLay).setVisibility(View.GONE);
             owner.view.diffShipCheckBox.setChecked(true);

@@ -3,6 +3,7 @@ package com.dorsano.android.views.bag;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
+import android.text.method.TextKeyListener;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
@@ -37,7 +38,7 @@ final class StateSelectListener implements OnItemSelectedListener
 		String stateName = parent.getItemAtPosition(position).toString();					
 		paymentView.countryCode = (String) paymentView.countryNames.map.get(stateName);
 		// For US and CA the free-text state box is hidden and the zip field takes at most 5
-		// digits.
+		// digits (CA is changed below).
 		if(paymentView.countryCode.equalsIgnoreCase("US") || paymentView.countryCode.equalsIgnoreCase("CA"))
 		{
 			// Fields are cleared only when the address was not loaded from the account, so a
@@ -56,8 +57,8 @@ final class StateSelectListener implements OnItemSelectedListener
 		}
 		else
 		{			
-			// For other countries the free-text state box is shown and the zip limit is 10.
-			// stateCode comes from that box's current text.
+			// For other countries the free-text state box is shown and the zip field takes up to
+			// 10 letters or digits. stateCode comes from that box's current text.
 			paymentView.findViewById(R.id.EditStateAlertlayout).setVisibility(View.VISIBLE);		
 			if(!paymentView.addressFromAccount)
 			{
@@ -66,22 +67,24 @@ final class StateSelectListener implements OnItemSelectedListener
 				paymentView.stateCode = stateAlertText.getText().toString();
 			}
 			
-			paymentView.zipField.setInputType(InputType.TYPE_CLASS_NUMBER);
-			paymentView.zipField.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+			paymentView.zipField.setInputType(InputType.TYPE_CLASS_TEXT);
+			paymentView.zipField.setKeyListener(TextKeyListener.getInstance());
 
 			InputFilter FilterArray[] = new InputFilter[1];
 		    FilterArray[0] = new InputFilter.LengthFilter(10);
 		    paymentView.zipField.setFilters(FilterArray);	
 			}	
 
-		// This runs after the branch above. For CA it sets the limit back to 10 and hides the
-		// state box again, so CA ends at 10, not 5.
+		// This runs after the branch above. For CA it sets the limit back to 10, takes letters
+		// and hides the state box again, so CA ends at 10, not 5.
 		if(paymentView.countryCode.equalsIgnoreCase("CA"))
 		{			
 			if(!paymentView.addressFromAccount)
 			{
 				paymentView.zipField.setText("");
 			}
+			paymentView.zipField.setInputType(InputType.TYPE_CLASS_TEXT);
+			paymentView.zipField.setKeyListener(TextKeyListener.getInstance());
 
 			InputFilter FilterArray[] = new InputFilter[1];
 		    FilterArray[0] = new InputFilter.LengthFilter(10);

@@ -502,6 +502,32 @@ public class CheckoutJobsTest
     unexpectedError(addresses.progressDialog);
   }
 
+  /** Chooses the billing country on the payment screen and types a postal code there. */
+  private static String postalCode(PaymentView payment, String country, String code)
+  {
+    Spinner countries = (Spinner) payment.findViewById(R.id.sp_Country);
+    countries.setSelection(((ArrayAdapter<String>) countries.getAdapter()).getPosition(country));
+    shadowOf(getMainLooper()).idle();
+    EditText zip = (EditText) payment.findViewById(R.id.txt_EditZip);
+    zip.append(code);
+    return zip.getText().toString();
+  }
+
+  @Test
+  public void aCanadianOrBritishPostalCodeCanBeTyped() throws Exception
+  {
+    PaymentView payment = savedCards(checkout());
+    payment.findViewById(R.id.addCardLayout).performClick();
+    assertEquals("M5V 2T6", postalCode(payment, "Canada", "M5V 2T6"));
+    assertEquals("SW1A 1AA", postalCode(payment, "United Kingdom", "SW1A 1AA"));
+
+    GuestCheckOutView guest = Robolectric.buildActivity(GuestCheckOutView.class).setup().get();
+    guest.findViewById(R.id.Country_alert).performClick();
+    chooseInDialog("Canada");
+    ((EditText) guest.findViewById(R.id.txt_EditZip)).append("M5V 2T6");
+    assertEquals("M5V 2T6", text(guest, R.id.txt_EditZip));
+  }
+
   /** A guest who has just put a Linen Shirt in the bag taps Checkout and continues as a guest. */
   private static GuestCheckOutView guestCheckout() throws InterruptedException
   {
