@@ -115,9 +115,8 @@ extends BaseView {
                 }
             } else {
                 String cartPromoCode = AppSession.getInstance().getShoppingBag().getPromoCode();
-                // A typed code is sent only when the cart already holds a non-empty code that
-                // differs from it, ignoring case.
-                if (!cartPromoCode.equals("") && !cartPromoCode.equalsIgnoreCase(promoCode)) {
+                // A typed code is sent unless the cart already holds that code, ignoring case.
+                if (cartPromoCode == null || !cartPromoCode.equalsIgnoreCase(promoCode)) {
                     view.applyPromoCode(promoCode, promoHandler);
                 }
             }
