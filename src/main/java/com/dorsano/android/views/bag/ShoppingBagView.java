@@ -198,12 +198,13 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		if (loggedIn && !AccountSession.getInstance().isLoggedOut())
 		{
 			// A different account is signed in than the one stored in the preferences, so the
-			// cached bag is dropped before the reload.
+			// cached bag is dropped before the signed-in account's bag is loaded.
 			if (!AccountSession.getInstance().getEmail().equals(shopperId) )
 			{
 				AppSession.getInstance().setShoppingBag(null);
 				itemList.setAdapter(null);
 				itemAdapter = null;
+				shopperId = AccountSession.getInstance().getEmail();
 				loadBag(shopperId, true, true, false, false);
 				return;
 			}

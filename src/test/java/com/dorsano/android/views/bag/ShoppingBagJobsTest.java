@@ -2,6 +2,7 @@ package com.dorsano.android.views.bag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -500,6 +501,22 @@ public class ShoppingBagJobsTest
     assertEquals("Shopping Bag", shown(bag, R.id.shopping_bag_main_title));
     assertEquals(View.VISIBLE, bag.emptyMessageLayout.getVisibility());
     assertFalse(bag.checkoutButton.isEnabled());
+  }
+
+  @Test
+  public void theBagOpensForTheShopperSignedInNowNotTheOneBefore() throws Exception
+  {
+    app.getSharedPreferences("states", Context.MODE_PRIVATE).edit().putBoolean("isLoggedIn", true)
+        .putString("shopperId", "1002").commit();
+    seed("1002", 10201, 1, 0);
+    signIn();
+    seed("1001", 10101, 2, 0);
+    ActivityController<ShoppingBagView> screen = Robolectric.buildActivity(ShoppingBagView.class,
+        new Intent(app, ShoppingBagView.class).putExtra("source", "menu")).create();
+    waitFor("the bag loaded", () -> screen.get().loadingLayout.getVisibility() != View.VISIBLE);
+    assertEquals("2 Items", shown(screen.get(), R.id.shopping_bag_main_title));
+    screen.start().resume();
+    assertNotEquals(View.VISIBLE, screen.get().loadingLayout.getVisibility());
   }
 
   @Test
