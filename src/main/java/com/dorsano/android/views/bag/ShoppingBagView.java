@@ -918,10 +918,11 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
          public void onRestoreInstanceState(Bundle bundle)
     {
                 // This runs after onStart and before onResume, so the restored values are what
-                // onResume compares against.
+                // onResume compares against. A sign-in restored after the shopper signed out is
+                // not kept: onCreate has already shown the session's bag.
                 super.onRestoreInstanceState(bundle);
                 //this is all we want to do here...
-                this.loggedIn = bundle.getBoolean("isLoggedIn");
+                this.loggedIn = bundle.getBoolean("isLoggedIn") && !AccountSession.getInstance().isLoggedOut();
                 this.shopperId = bundle.getString("shopperId");
     }
 	

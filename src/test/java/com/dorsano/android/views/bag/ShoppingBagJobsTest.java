@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -127,10 +128,15 @@ public class ShoppingBagJobsTest
 
   private static ShoppingBagView openBag(Intent intent) throws InterruptedException
   {
+    return bagScreen(intent).get();
+  }
+
+  private static ActivityController<ShoppingBagView> bagScreen(Intent intent) throws InterruptedException
+  {
     intent.setClass(RuntimeEnvironment.getApplication(), ShoppingBagView.class);
-    ShoppingBagView bag = Robolectric.buildActivity(ShoppingBagView.class, intent).setup().get();
-    waitFor("the bag loaded", () -> bag.loadingLayout.getVisibility() != View.VISIBLE);
-    return bag;
+    ActivityController<ShoppingBagView> screen = Robolectric.buildActivity(ShoppingBagView.class, intent).setup();
+    waitFor("the bag loaded", () -> screen.get().loadingLayout.getVisibility() != View.VISIBLE);
+    return screen;
   }
 
   private static String text(View parent, int id)
@@ -517,6 +523,23 @@ public class ShoppingBagJobsTest
     assertEquals("2 Items", shown(screen.get(), R.id.shopping_bag_main_title));
     screen.start().resume();
     assertNotEquals(View.VISIBLE, screen.get().loadingLayout.getVisibility());
+  }
+
+  @Test
+  public void aBagScreenRecreatedAfterASignOutKeepsTheGuestsBag() throws Exception
+  {
+    signIn();
+    seed("1001", 10201, 2, 0);
+    ActivityController<ShoppingBagView> first = bagScreen(new Intent().putExtra("source", "menu"));
+    Bundle saved = new Bundle();
+    first.pause().saveInstanceState(saved).stop();
+    // Meanwhile the shopper signs out on another bag screen and, as a guest, adds an item.
+    ActivityController<ShoppingBagView> other = bagScreen(new Intent().putExtra("source", "menu"));
+    other.get().findViewById(R.id.shopping_bag_login_btn).performClick();
+    other.pause();
+    bagScreen(new Intent().putExtra("source", "checkout").putExtra("skuId", 10101).putExtra("styleId", 101)).pause();
+    ShoppingBagView restored = Robolectric.buildActivity(ShoppingBagView.class, first.getIntent()).setup(saved).get();
+    assertEquals("1 Item", shown(restored, R.id.shopping_bag_main_title));
   }
 
   @Test
