@@ -51,10 +51,11 @@ public final class ShoppingBagAdapter extends BaseAdapter
     }
 
     /**
-     * Appends one entry per bag item. Existing entries are kept, so the list is not cleared.
+     * Replaces the entries with one per bag item, seeded from the bag again.
      */
     public final void reloadItems()
     {
+        items.clear();
         for (int i = 0; i < shoppingBagView.shoppingBag.getItems().size(); i++)
         {
             final EditedValue editedValue = new EditedValue();

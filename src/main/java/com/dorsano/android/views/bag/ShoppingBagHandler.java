@@ -37,9 +37,9 @@ public final class ShoppingBagHandler extends MessageHandler {
     bagView.editButton.setClickable(true);
     bagView.doneButton.setClickable(true);
 
-    // Nothing here clears refreshRequested, so once requestRefresh is called every later message
-    // flips edit mode.
+    // A requested refresh leaves edit mode once, on the next message.
     if (refreshRequested) {
+      refreshRequested = false;
       bagView.doneButton.setVisibility(View.INVISIBLE);
       bagView.checkoutButton.setVisibility(View.VISIBLE);
       bagView.editButton.setText("  Edit  ");
