@@ -3,6 +3,7 @@ package com.dorsano.android.views.bag;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
@@ -464,9 +465,9 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 			twitterButton = (Button)shareDialog.findViewById(R.id.twitter_btn);
             emailButton = (Button)shareDialog.findViewById(R.id.email_btn);
             StringBuffer productLocation = new StringBuffer();
-            // The link is built from the shown product name and the style id. Twitter, email and
-            // the Facebook post all receive this same link.
-            productLocation.append("http://shop.examplestore.example/s/").append(nameText.getText().toString()).append("/").append(this.styleId);
+            // The link is built from the shown product name, encoded as a path segment, and the
+            // style id. Twitter, email and the Facebook post all receive this same link.
+            productLocation.append("http://shop.examplestore.example/s/").append(Uri.encode(nameText.getText().toString())).append("/").append(this.styleId);
             facebookButton = (LoginButton)shareDialog.findViewById(R.id.facebook_btn);
             postFbButton = (Button)shareDialog.findViewById(R.id.post_FB);
             facebookSession = new FacebookSession("YOUR_FACEBOOK_APP_ID");

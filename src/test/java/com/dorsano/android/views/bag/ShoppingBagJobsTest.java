@@ -287,6 +287,9 @@ public class ShoppingBagJobsTest
     assertEquals("Red", item.colorValueText.getText().toString());
     assertEquals("S", item.sizeValueText.getText().toString());
     assertEquals("101", item.itemNumberText.getText().toString());
+    item.shareButton.performClick();
+    item.shareDialog.findViewById(R.id.twitter_btn).performClick();
+    assertTrue(shadowOf(item).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("/s/Alder%20Row/101"));
 
     item.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
     SearchView search = next(item, SearchView.class);
