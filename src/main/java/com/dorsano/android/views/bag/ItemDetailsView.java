@@ -313,15 +313,17 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		
 		scrollView = (ScrollView) findViewById (R.id.itemdetailwholescreen_scroll);
 		
-		// The placeholder is created in code rather than found in the layout. loadColorImages
-		// shows it when there is no main image.
+		// The placeholder is created in code rather than found in the layout, and lies hidden in
+		// the image area. loadColorImages shows it when there is no main image.
 		placeholderImage = new ImageView(this);
 		placeholderImage.setOnClickListener(this);
 		placeholderImage.setOnTouchListener(this);
+		placeholderImage.setVisibility(View.GONE);
 		
 		imageLayout = (FrameLayout) findViewById(R.id.itemdetails_layout_imageLayout);
 		imageLayout.setOnClickListener(this);
 		imageLayout.setOnTouchListener(this);
+		imageLayout.addView(placeholderImage);
 	
 		addingLayout = (RelativeLayout) findViewById(R.id.addingpbar_rlayout);
 		
