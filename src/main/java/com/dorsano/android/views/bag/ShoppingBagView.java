@@ -198,12 +198,13 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		if (loggedIn && !AccountSession.getInstance().isLoggedOut())
 		{
 			// A different account is signed in than the one stored in the preferences, so the
-			// cached bag is dropped before the reload.
+			// cached bag is dropped before the signed-in account's bag is loaded.
 			if (!AccountSession.getInstance().getEmail().equals(shopperId) )
 			{
 				AppSession.getInstance().setShoppingBag(null);
 				itemList.setAdapter(null);
 				itemAdapter = null;
+				shopperId = AccountSession.getInstance().getEmail();
 				loadBag(shopperId, true, true, false, false);
 				return;
 			}
@@ -917,10 +918,11 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
          public void onRestoreInstanceState(Bundle bundle)
     {
                 // This runs after onStart and before onResume, so the restored values are what
-                // onResume compares against.
+                // onResume compares against. A sign-in restored after the shopper signed out is
+                // not kept: onCreate has already shown the session's bag.
                 super.onRestoreInstanceState(bundle);
                 //this is all we want to do here...
-                this.loggedIn = bundle.getBoolean("isLoggedIn");
+                this.loggedIn = bundle.getBoolean("isLoggedIn") && !AccountSession.getInstance().isLoggedOut();
                 this.shopperId = bundle.getString("shopperId");
     }
 	

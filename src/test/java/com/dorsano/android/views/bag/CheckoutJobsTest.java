@@ -26,9 +26,11 @@ import com.dorsano.android.R;
 import com.dorsano.android.StandIn;
 import com.dorsano.android.common.AppConfig;
 import com.dorsano.android.utils.accounts.AccountSession;
+import com.dorsano.standin.StoreService;
 import com.dorsano.standin.StoreState;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -50,17 +53,45 @@ import unnamed.ProductDetails2;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest
 {
+  /** A call that the service cannot complete: it answers status 500. */
+  private static final StoreService.Route FAILS = call -> {
+    throw new IllegalStateException("The service is down.");
+  };
+
+  private StoreService service;
   private StoreState state;
 
   @Before
   public void setUp() throws Exception
   {
-    state = StandIn.start().area(StoreState.class);
+    service = StandIn.start();
+    state = service.area(StoreState.class);
     ShadowAlertDialog.reset();
     // A fresh start of the app: no bag and no checkout yet.
     AppSession.getInstance().setShoppingBag(null);
     AppSession.getInstance().setCheckoutInfo(new CheckoutInfo());
     AppSession.getInstance().setAccount(new ProductDetails2());
+  }
+
+  @After
+  public void tearDown()
+  {
+    AppConfig.serviceBase = service.baseUrl();
+  }
+
+  /** Points the app at the stand-in under the prefix, where the calls get the answers of the routes added for it. */
+  private void serveFrom(String prefix)
+  {
+    AppConfig.serviceBase = service.baseUrl() + prefix;
+  }
+
+  /** Points the app at a port where nothing answers. */
+  private static void serviceUnreachable() throws IOException
+  {
+    try (ServerSocket closed = new ServerSocket(0))
+    {
+      AppConfig.serviceBase = "http://localhost:" + closed.getLocalPort();
+    }
   }
 
   private static void idleUntil(BooleanSupplier done) throws InterruptedException
@@ -267,21 +298,27 @@ public class CheckoutJobsTest
     return payment;
   }
 
-  /** Fills the new card form: type, number, security code and, unless prefilled, the billing address. */
-  private static void newCard(PaymentView payment, String type, String number, boolean address)
+  /**
+   * Fills the new card form: type, number, security code and the billing address in the state given ("": none chosen),
+   * or with a null state, leaves the prefilled address.
+   */
+  private static void newCard(PaymentView payment, String type, String number, String state)
   {
     payment.findViewById(R.id.CardType_alert).performClick();
     chooseInDialog(type);
     type(payment, R.id.txt_EditCardNumber, number);
     type(payment, R.id.txt_EditSecCode, "123");
-    if (address)
+    if (state != null)
     {
       type(payment, R.id.txt_EditFirstName, "Ann");
       type(payment, R.id.txt_EditLastName, "Lee");
       type(payment, R.id.txt_editAddress1, "9 Elm St");
       type(payment, R.id.txt_EditCity, "Chicago");
-      payment.findViewById(R.id.State_alert).performClick();
-      chooseInDialog("Illinois");
+      if (!state.isEmpty())
+      {
+        payment.findViewById(R.id.State_alert).performClick();
+        chooseInDialog(state);
+      }
       type(payment, R.id.txt_EditZip, "60601");
       type(payment, R.id.txt_EditPhone, "3125550100");
       type(payment, R.id.txt_EditEmail, "ann.lee@example.com");
@@ -334,7 +371,11 @@ public class CheckoutJobsTest
     PaymentView payment = savedCards(summary);
     payment.findViewById(R.id.addCardLayout).performClick();
     assertFalse(((CheckBox) payment.findViewById(0)).isChecked());
-    newCard(payment, "Master Card", "5555555555554445", true);
+    newCard(payment, "Master Card", "5555555555554445", "");
+    payment.findViewById(R.id.btn_done).performClick();
+    alertShows("Please fill in all required fields to proceed").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    payment.findViewById(R.id.State_alert).performClick();
+    chooseInDialog("Illinois");
     payment.findViewById(R.id.btn_done).performClick();
     alertShows("The card number is not valid.").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -394,8 +435,105 @@ public class CheckoutJobsTest
     // The bag was emptied on another device meanwhile.
     state.shopper("1001").bag.clear();
     summary.findViewById(R.id.btn_placeorder).performClick();
-    alertShows("Your bag is empty.");
+    alertShows("Your bag is empty.").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     assertNull(shadowOf(summary).getNextStartedActivityForResult());
+    serviceUnreachable();
+    summary.findViewById(R.id.btn_placeorder).performClick();
+    alertShows("Unable to reach Dorsano.com.");
+  }
+
+  /** Waits for the service's error, closes it and checks that no spinner stays over the screen. */
+  private static void unexpectedError(ProgressDialog spinner) throws InterruptedException
+  {
+    alertShows("Unexpected Error").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertFalse(spinner.isShowing());
+  }
+
+  @Test
+  public void aPaymentTheServiceCannotCompleteShowsItsErrorWithoutTheSpinner() throws Exception
+  {
+    PaymentView payment = savedCards(checkout());
+    type(payment, 1000, "123");
+    service.route("PUT", "/down/.*/billingaddress", call -> new JSONObject().put("AddressId", "1"));
+    service.route("PUT", "/down/.*", FAILS);
+    service.route("POST", "/down/.*", FAILS);
+    serveFrom("/down");
+    // The saved card alone, then with a gift card; a new card with the gift card, then alone.
+    payment.findViewById(R.id.btn_done).performClick();
+    unexpectedError(payment.loadingDialog);
+    payment.findViewById(R.id.addgiftLayout).performClick();
+    type(payment, R.id.txt_EditGiftNumber, "6006491111111111");
+    type(payment, R.id.txt_EditAccessNumber, "1234");
+    payment.findViewById(R.id.btn_done).performClick();
+    unexpectedError(payment.loadingDialog);
+    payment.findViewById(R.id.addCardLayout).performClick();
+    newCard(payment, "Visa", "4111111111111111", "Illinois");
+    payment.findViewById(R.id.btn_done).performClick();
+    unexpectedError(payment.loadingDialog);
+    payment.findViewById(R.id.addgiftLayout).performClick();
+    payment.findViewById(R.id.btn_done).performClick();
+    unexpectedError(payment.loadingDialog);
+  }
+
+  @Test
+  public void anEmployeePayingWithAnotherCardIsToldWhenTheDiscountCannotBeTakenOff() throws Exception
+  {
+    PaymentView payment = savedCards(checkout());
+    type(payment, 1000, "123");
+    StoreService.Route paid = call -> new JSONObject().put("Message", "Success").put("AccountType", "employee");
+    service.route("PUT", "/refused/.*", paid);
+    service.route("DELETE", "/refused/.*", FAILS);
+    service.route("PUT", "/garbled/.*", paid);
+    service.route("DELETE", "/garbled/.*", call -> "Service Unavailable");
+    serveFrom("/refused");
+    payment.findViewById(R.id.btn_done).performClick();
+    alertShows("The service could not complete the request: The service is down.")
+        .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertFalse(payment.loadingDialog.isShowing());
+    serveFrom("/garbled");
+    payment.findViewById(R.id.btn_done).performClick();
+    alertShows("Unable to reach Dorsano.com.");
+    assertFalse(payment.loadingDialog.isShowing());
+  }
+
+  @Test
+  public void theAddressListOpensWithNoneChosenAndTellsWhenTheServiceCannotTakeOne() throws Exception
+  {
+    AccountSession.saveCredentials(RuntimeEnvironment.getApplication(), "ann.lee@example.com", "1001", false, "Ann");
+    ShippingAddressView addresses = Robolectric.buildActivity(ShippingAddressView.class).setup().get();
+    idleUntil(() -> ((LinearLayout) addresses.findViewById(R.id.itemsLayout)).getChildCount() == 2);
+    assertFalse(((CheckBox) addresses.findViewById(0)).isChecked());
+    addresses.findViewById(1).performClick();
+    service.route("PUT", "/down/.*", FAILS);
+    serveFrom("/down");
+    addresses.findViewById(R.id.btn_done).performClick();
+    unexpectedError(addresses.progressDialog);
+  }
+
+  /** Chooses the billing country on the payment screen and types a postal code there. */
+  private static String postalCode(PaymentView payment, String country, String code)
+  {
+    Spinner countries = (Spinner) payment.findViewById(R.id.sp_Country);
+    countries.setSelection(((ArrayAdapter<String>) countries.getAdapter()).getPosition(country));
+    shadowOf(getMainLooper()).idle();
+    EditText zip = (EditText) payment.findViewById(R.id.txt_EditZip);
+    zip.append(code);
+    return zip.getText().toString();
+  }
+
+  @Test
+  public void aCanadianOrBritishPostalCodeCanBeTyped() throws Exception
+  {
+    PaymentView payment = savedCards(checkout());
+    payment.findViewById(R.id.addCardLayout).performClick();
+    assertEquals("M5V 2T6", postalCode(payment, "Canada", "M5V 2T6"));
+    assertEquals("SW1A 1AA", postalCode(payment, "United Kingdom", "SW1A 1AA"));
+
+    GuestCheckOutView guest = Robolectric.buildActivity(GuestCheckOutView.class).setup().get();
+    guest.findViewById(R.id.Country_alert).performClick();
+    chooseInDialog("Canada");
+    ((EditText) guest.findViewById(R.id.txt_EditZip)).append("M5V 2T6");
+    assertEquals("M5V 2T6", text(guest, R.id.txt_EditZip));
   }
 
   /** A guest who has just put a Linen Shirt in the bag taps Checkout and continues as a guest. */
@@ -446,7 +584,7 @@ public class CheckoutJobsTest
     PaymentView payment = payment(summary);
     assertEquals("9 Elm St", text(payment, R.id.txt_editAddress1));
     assertEquals("Illinois", text(payment, R.id.State_alert));
-    newCard(payment, "Visa", "4111111111111111", false);
+    newCard(payment, "Visa", "4111111111111111", null);
     payment.findViewById(R.id.btn_done).performClick();
     returnTo(summary, payment);
     idleUntil(() -> text(summary, R.id.payment_txt).equals("Visa ****1111"));
@@ -489,7 +627,7 @@ public class CheckoutJobsTest
     OrderSummaryView summary = checkout();
     PaymentView payment = savedCards(summary);
     payment.findViewById(R.id.addCardLayout).performClick();
-    newCard(payment, "Dorsano Card", "6035000000000014", true);
+    newCard(payment, "Dorsano Card", "6035000000000014", "Illinois");
     assertEquals(View.GONE, payment.findViewById(R.id.seclay).getVisibility());
     assertEquals(View.GONE, payment.findViewById(R.id.explayout).getVisibility());
     type(payment, R.id.txt_EditSecCode, "");

@@ -2,6 +2,7 @@ package com.dorsano.android.views.bag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -126,10 +128,15 @@ public class ShoppingBagJobsTest
 
   private static ShoppingBagView openBag(Intent intent) throws InterruptedException
   {
+    return bagScreen(intent).get();
+  }
+
+  private static ActivityController<ShoppingBagView> bagScreen(Intent intent) throws InterruptedException
+  {
     intent.setClass(RuntimeEnvironment.getApplication(), ShoppingBagView.class);
-    ShoppingBagView bag = Robolectric.buildActivity(ShoppingBagView.class, intent).setup().get();
-    waitFor("the bag loaded", () -> bag.loadingLayout.getVisibility() != View.VISIBLE);
-    return bag;
+    ActivityController<ShoppingBagView> screen = Robolectric.buildActivity(ShoppingBagView.class, intent).setup();
+    waitFor("the bag loaded", () -> screen.get().loadingLayout.getVisibility() != View.VISIBLE);
+    return screen;
   }
 
   private static String text(View parent, int id)
@@ -280,6 +287,9 @@ public class ShoppingBagJobsTest
     assertEquals("Red", item.colorValueText.getText().toString());
     assertEquals("S", item.sizeValueText.getText().toString());
     assertEquals("101", item.itemNumberText.getText().toString());
+    item.shareButton.performClick();
+    item.shareDialog.findViewById(R.id.twitter_btn).performClick();
+    assertTrue(shadowOf(item).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("/s/Alder%20Row/101"));
 
     item.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
     SearchView search = next(item, SearchView.class);
@@ -500,6 +510,39 @@ public class ShoppingBagJobsTest
     assertEquals("Shopping Bag", shown(bag, R.id.shopping_bag_main_title));
     assertEquals(View.VISIBLE, bag.emptyMessageLayout.getVisibility());
     assertFalse(bag.checkoutButton.isEnabled());
+  }
+
+  @Test
+  public void theBagOpensForTheShopperSignedInNowNotTheOneBefore() throws Exception
+  {
+    app.getSharedPreferences("states", Context.MODE_PRIVATE).edit().putBoolean("isLoggedIn", true)
+        .putString("shopperId", "1002").commit();
+    seed("1002", 10201, 1, 0);
+    signIn();
+    seed("1001", 10101, 2, 0);
+    ActivityController<ShoppingBagView> screen = Robolectric.buildActivity(ShoppingBagView.class,
+        new Intent(app, ShoppingBagView.class).putExtra("source", "menu")).create();
+    waitFor("the bag loaded", () -> screen.get().loadingLayout.getVisibility() != View.VISIBLE);
+    assertEquals("2 Items", shown(screen.get(), R.id.shopping_bag_main_title));
+    screen.start().resume();
+    assertNotEquals(View.VISIBLE, screen.get().loadingLayout.getVisibility());
+  }
+
+  @Test
+  public void aBagScreenRecreatedAfterASignOutKeepsTheGuestsBag() throws Exception
+  {
+    signIn();
+    seed("1001", 10201, 2, 0);
+    ActivityController<ShoppingBagView> first = bagScreen(new Intent().putExtra("source", "menu"));
+    Bundle saved = new Bundle();
+    first.pause().saveInstanceState(saved).stop();
+    // Meanwhile the shopper signs out on another bag screen and, as a guest, adds an item.
+    ActivityController<ShoppingBagView> other = bagScreen(new Intent().putExtra("source", "menu"));
+    other.get().findViewById(R.id.shopping_bag_login_btn).performClick();
+    other.pause();
+    bagScreen(new Intent().putExtra("source", "checkout").putExtra("skuId", 10101).putExtra("styleId", 101)).pause();
+    ShoppingBagView restored = Robolectric.buildActivity(ShoppingBagView.class, first.getIntent()).setup(saved).get();
+    assertEquals("1 Item", shown(restored, R.id.shopping_bag_main_title));
   }
 
   @Test
