@@ -124,7 +124,8 @@ public class AccountJobsTest
     assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
     shadowOf(bag).receiveResult(toLogin, Activity.RESULT_OK, null);
-    waitFor(() -> AppSession.getInstance().getShoppingBag() != null);
+    View loading = bag.findViewById(R.id.shopping_bag_loading_dialog);
+    waitFor(() -> loading.getVisibility() != View.VISIBLE && AppSession.getInstance().getShoppingBag() != null);
     assertEquals("1001", AppSession.getInstance().getShoppingBag().getShopperId());
     assertFalse(bag.findViewById(R.id.shopping_bag_register_btn).isEnabled());
 
