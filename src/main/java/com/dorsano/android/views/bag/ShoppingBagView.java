@@ -247,11 +247,20 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		{
 			
 			// The session signed out after the preferences were written, so the cached bag is
-			// cleared and the empty state is shown.
+			// cleared and the empty state is shown; a product brought here goes to a guest's bag.
 			AppSession.getInstance().setShoppingBag(null);
 			itemList.setAdapter(null);
 			itemAdapter = null;
-			refreshBag();
+			loggedIn = false;
+			if ("menu".equals(source))
+			{
+				refreshBag();
+			}
+			else
+			{
+				refreshing = true;
+				loadBag(shopperId, false, false, true, false);
+			}
 		}
 		else
 		{		

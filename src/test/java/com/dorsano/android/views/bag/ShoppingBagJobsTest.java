@@ -546,6 +546,15 @@ public class ShoppingBagJobsTest
   }
 
   @Test
+  public void aProductAddedAfterTheSignOutAlarmGoesToAGuestsBag() throws Exception
+  {
+    signIn();
+    bagScreen(new Intent().putExtra("source", "menu")).pause();
+    AccountSession.clearCredentials(app);
+    assertEquals("1 Item", shown(openBagAdding(10101), R.id.shopping_bag_main_title));
+  }
+
+  @Test
   public void aStoreSearchTellsOfNoLocationOfAShortZipAndOfNoStoresNear() throws Exception
   {
     InstoreView instore = Robolectric.buildActivity(InstoreView.class, new Intent(app, InstoreView.class)
