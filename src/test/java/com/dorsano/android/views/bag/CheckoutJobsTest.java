@@ -681,19 +681,9 @@ public class CheckoutJobsTest
   @Test
   public void theSummaryTellsWhenTheServiceCannotBeReached() throws Exception
   {
-    String service = AppConfig.serviceBase;
-    try (ServerSocket closed = new ServerSocket(0))
-    {
-      AppConfig.serviceBase = "http://localhost:" + closed.getLocalPort();
-    }
-    try
-    {
-      OrderSummaryView summary = Robolectric.buildActivity(OrderSummaryView.class).setup().get();
-      alertShows("Unable to reach Dorsano.com.");
-        assertFalse(summary.findViewById(R.id.btn_placeorder).isEnabled());
-    } finally
-    {
-      AppConfig.serviceBase = service;
-    }
+    serviceUnreachable();
+    OrderSummaryView summary = Robolectric.buildActivity(OrderSummaryView.class).setup().get();
+    alertShows("Unable to reach Dorsano.com.");
+    assertFalse(summary.findViewById(R.id.btn_placeorder).isEnabled());
   }
 }
