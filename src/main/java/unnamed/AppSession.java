@@ -369,8 +369,8 @@ public final class AppSession
 
   // Checkout
 
-  private ProductDetails2 checkoutStatus = new ProductDetails2();
-  private ProductDetails2 account = new ProductDetails2();
+  private CheckoutStatus checkoutStatus = new CheckoutStatus();
+  private CheckoutStatus account = new CheckoutStatus();
   private CheckoutInfo checkoutInfo = new CheckoutInfo();
   private List stateList = new ArrayList();
   private String checkoutOrderId;
@@ -383,23 +383,23 @@ public final class AppSession
   private String securityCode;
 
   /** The outcome of the last checkout call. */
-  public ProductDetails2 getCheckoutStatus()
+  public CheckoutStatus getCheckoutStatus()
   {
     return checkoutStatus;
   }
 
-  public void setCheckoutStatus(ProductDetails2 checkoutStatus)
+  public void setCheckoutStatus(CheckoutStatus checkoutStatus)
   {
     this.checkoutStatus = checkoutStatus;
   }
 
   /** The shopper's account as the last payment answer described it: its type and whether it holds a Dorsano card. */
-  public ProductDetails2 getAccount()
+  public CheckoutStatus getAccount()
   {
     return account;
   }
 
-  public void setAccount(ProductDetails2 account)
+  public void setAccount(CheckoutStatus account)
   {
     this.account = account;
   }

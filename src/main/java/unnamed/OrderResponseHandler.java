@@ -16,16 +16,16 @@ public final class OrderResponseHandler
       throw new JSONException("Please check your network settings and try again.");
     }
     JSONObject reply = new JSONObject(response);
-    ProductDetails2 status = new ProductDetails2();
+    CheckoutStatus status = new CheckoutStatus();
     // A failure names its status in HttpError; an answer without it succeeded.
-    status.setIdentifier(reply.has("HttpError") ? reply.getString("HttpError") : "200");
-    status.setLabel(reply.optString("Message"));
-    status.setImageUrl(reply.optString("AddressId"));
-    status.setCategory(reply.optString("OrderNumber"));
+    status.setStatus(reply.has("HttpError") ? reply.getString("HttpError") : "200");
+    status.setMessage(reply.optString("Message"));
+    status.setAddressId(reply.optString("AddressId"));
+    status.setOrderNumber(reply.optString("OrderNumber"));
     AppSession.getInstance().setCheckoutStatus(status);
     if (reply.has("AccountType"))
     {
-      ProductDetails2 account = new ProductDetails2();
+      CheckoutStatus account = new CheckoutStatus();
       account.setAccountType(reply.getString("AccountType"));
       account.setDorsanoCard(reply.optBoolean("HasDorsanoCard"));
       AppSession.getInstance().setAccount(account);

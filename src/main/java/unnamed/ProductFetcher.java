@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Sends a contact and address to the checkout as its "shippingaddress" or "billingaddress". The service checks the
- * address and saves it: the checkout status then holds its id (getImageUrl(), "" when refused) and the message.
+ * address and saves it: the checkout status then holds its id (getAddressId(), "" when refused) and the message.
  */
 public final class ProductFetcher
 {

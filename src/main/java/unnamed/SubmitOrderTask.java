@@ -37,7 +37,7 @@ public final class SubmitOrderTask implements Runnable
       }
       CheckoutRequestBuilder.send("POST", "/checkout/submit", body.toString());
       AppSession session = AppSession.getInstance();
-      String orderNumber = session.getCheckoutStatus().getCategory();
+      String orderNumber = session.getCheckoutStatus().getOrderNumber();
       if (!orderNumber.equals(""))
       {
         ProductDetails4 order = session.getOrderSummary();

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ProductDetails2;
+import unnamed.CheckoutStatus;
 import unnamed.ProductLoadTask;
 import unnamed.TaggedHandler;
 
@@ -35,8 +35,8 @@ public final class GuestCheckoutHandler extends TaggedHandler
 		}
 		else
 		{
-			ProductDetails2 currentAccount = AppSession.getInstance().getCheckoutStatus();
-			if(!currentAccount.getImageUrl().equalsIgnoreCase(""))
+			CheckoutStatus currentAccount = AppSession.getInstance().getCheckoutStatus();
+			if(!currentAccount.getAddressId().equalsIgnoreCase(""))
 			{
 				// Same shipping: both session contacts use billingContact. The first reply
 				// switches addressType to "shippingaddress" and submits again. That second reply

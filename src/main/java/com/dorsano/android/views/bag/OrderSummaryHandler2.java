@@ -22,7 +22,7 @@ public final class OrderSummaryHandler2 extends TaggedHandler {
     @Override
     public final void handleMessage(Message message) {
         orderSummaryView.progressDialog.dismiss();
-        String category = AppSession.getInstance().getCheckoutStatus().getCategory();
+        String category = AppSession.getInstance().getCheckoutStatus().getOrderNumber();
 
         // Success needs no tag and a non-empty category; the checkout order id is cleared before
         // the completion screen opens.
@@ -39,14 +39,14 @@ public final class OrderSummaryHandler2 extends TaggedHandler {
 
             AppUtils.showDialogWithTitleAndCallback(orderSummaryView, getTag(), "Unable to reach Dorsano.com.", null);
 
-        } else if (AppSession.getInstance().getCheckoutStatus().getIdentifier().equals("500")) {
+        } else if (AppSession.getInstance().getCheckoutStatus().getStatus().equals("500")) {
 
             AppUtils.showMessage(orderSummaryView, "We're sorry, but we are unable to complete your request.");
 
         } else {
 
-            // Any other reply shows the product details label as the message.
-            AppUtils.showMessage(orderSummaryView, AppSession.getInstance().getCheckoutStatus().getLabel());
+            // Any other reply shows the checkout status message.
+            AppUtils.showMessage(orderSummaryView, AppSession.getInstance().getCheckoutStatus().getMessage());
 
         }
 

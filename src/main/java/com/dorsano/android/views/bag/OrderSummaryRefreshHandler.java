@@ -28,9 +28,9 @@ public final class OrderSummaryRefreshHandler extends TaggedHandler {
 
   @Override
   public final void handleMessage(final Message message) {
-    String successMsg = AppSession.getInstance().getCheckoutStatus().getLabel();
+    String successMsg = AppSession.getInstance().getCheckoutStatus().getMessage();
 
-    // Only the label "Success", in any case, reloads; any other label, including null, shows the
+    // Only the message "Success", in any case, reloads; any other message, including null, shows the
     // network dialog.
     if (successMsg != null && successMsg.equalsIgnoreCase("Success")) { 
       view.loadOrderSummary();

@@ -6,7 +6,7 @@ import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.CreditCard;
 import unnamed.CreditCardCheckoutTask;
-import unnamed.ProductDetails2;
+import unnamed.CheckoutStatus;
 import unnamed.TaggedHandler;
 
 /**
@@ -36,10 +36,10 @@ public final class PaymentHandler2 extends TaggedHandler
 		}
 		else
 		{
-			ProductDetails2 currentAccount = AppSession.getInstance().getCheckoutStatus();
-			// An empty getImageUrl() on the account means the address was rejected. A non-empty
+			CheckoutStatus currentAccount = AppSession.getInstance().getCheckoutStatus();
+			// An empty getAddressId() of the checkout status means the address was rejected. A non-empty
 			// value becomes the card's account id.
-			if(!currentAccount.getImageUrl().equalsIgnoreCase(""))
+			if(!currentAccount.getAddressId().equalsIgnoreCase(""))
 			{
 				// Display labels become the type codes sent with the card, e.g. "American Express"
 				// to "AmericanExpress". Unmatched labels pass through unchanged. An already mapped
@@ -72,7 +72,7 @@ public final class PaymentHandler2 extends TaggedHandler
 				AppSession.getInstance().setSecurityCode(paymentView.securityCodeField.getText().toString());
 				
 				CreditCard cardData = new CreditCard();				
-				cardData.setBillingAddressId(currentAccount.getImageUrl().toString());
+				cardData.setBillingAddressId(currentAccount.getAddressId().toString());
 				cardData.setCardType(paymentView.cardType);
 				cardData.setCardNumber(paymentView.cardNumberField.getText().toString());
 				cardData.setExpirationMonth(String.valueOf(paymentView.selectedMonth));

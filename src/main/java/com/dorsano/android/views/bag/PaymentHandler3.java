@@ -5,7 +5,7 @@ import android.os.Message;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.PromoRequest;
-import unnamed.ProductDetails2;
+import unnamed.CheckoutStatus;
 import unnamed.Promotion;
 import unnamed.TaggedHandler;
 
@@ -33,23 +33,23 @@ public final class PaymentHandler3 extends TaggedHandler {
 
         } else {
 
-            ProductDetails2 productDetails;
+            CheckoutStatus productDetails;
             productDetails = AppSession.getInstance().getCheckoutStatus();
             Promotion promotion = AppSession.getInstance().getPromotion();
 
-            // Both gift card fields filled means a gift card or note was applied; identifier "200"
+            // Both gift card fields filled means a gift card or note was applied; status "200"
             // with a promotion code is success.
             if (!paymentView.giftNumberField.getText().toString().equalsIgnoreCase("")
                     && !paymentView.accessNumberField.getText().toString().equalsIgnoreCase("")) {
 
-                if (productDetails.getIdentifier().equalsIgnoreCase("200") && promotion.getCode() != null) {
+                if (productDetails.getStatus().equalsIgnoreCase("200") && promotion.getCode() != null) {
 
                     // -1 is Activity.RESULT_OK, handed back to the caller before the screen
                     // closes.
                     paymentView.setResult(-1);
                     paymentView.finish();
 
-                } else if (productDetails.getIdentifier().equalsIgnoreCase("500")) {
+                } else if (productDetails.getStatus().equalsIgnoreCase("500")) {
 
                     paymentView.loadingDialog.dismiss();
                     AppUtils.showDialogWithTitleAndCallback(paymentView, "We're sorry, but we are unable to complete your request.", "Unexpected Error", null);
@@ -60,7 +60,7 @@ public final class PaymentHandler3 extends TaggedHandler {
                     AppUtils.showDialogWithTitleAndCallback(paymentView, "The gift card/Larkspur Note information you entered is not valid.", "Please check your card or note and try again", null);
                 }
 
-            } else if (productDetails.getIdentifier().equalsIgnoreCase("200")) {
+            } else if (productDetails.getStatus().equalsIgnoreCase("200")) {
 
                 // Users without the "employee" role, or paying with a listed store card in either
                 // spelling, finish at once; other employees first send a DELETE promo request.
@@ -83,7 +83,7 @@ public final class PaymentHandler3 extends TaggedHandler {
 
                 }
 
-            } else if (productDetails.getIdentifier().equalsIgnoreCase("500")) {
+            } else if (productDetails.getStatus().equalsIgnoreCase("500")) {
 
                 paymentView.loadingDialog.dismiss();
                 AppUtils.showDialogWithTitleAndCallback(paymentView, "We're sorry, but we are unable to complete your request.", "Unexpected Error", null);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ProductDetails2;
+import unnamed.CheckoutStatus;
 import unnamed.Promotion;
 import unnamed.PromoRequest;
 import unnamed.TaggedHandler;
@@ -27,30 +27,30 @@ public final class PaymentViewHandler extends TaggedHandler {
           "Unable to reach shop.example.", null);
     } else {  
       
-      ProductDetails2 payDetail = AppSession.getInstance().getCheckoutStatus();
+      CheckoutStatus payDetail = AppSession.getInstance().getCheckoutStatus();
       Promotion promoDetail = AppSession.getInstance().getPromotion();
                        
       // With the gift box checked, "200" finishes only when a promotion code is also present.
       if (view.giftCheckBox.isChecked()) {
-        if (payDetail.getIdentifier().equalsIgnoreCase("200") && promoDetail.getCode() != null) {
+        if (payDetail.getStatus().equalsIgnoreCase("200") && promoDetail.getCode() != null) {
           view.setResult(Activity.RESULT_OK);
           view.finish();
-        } else if (payDetail.getIdentifier().equalsIgnoreCase("500")) {
+        } else if (payDetail.getStatus().equalsIgnoreCase("500")) {
           view.loadingDialog.dismiss();
           AppUtils.showDialogWithTitleAndCallback(view, 
               "We're sorry, but we are unable to complete your request.",
               "Unexpected Error", null);
         } else {
           view.loadingDialog.dismiss();
-          // The promotion description takes precedence over the payment label when it is present.
+          // The promotion description takes precedence over the payment message when it is present.
           if (promoDetail.getDescription() == null) {
-            AppUtils.showMessage(view, payDetail.getLabel());
+            AppUtils.showMessage(view, payDetail.getMessage());
           } else {
             AppUtils.showMessage(view, promoDetail.getDescription());
           }
         }
       } else     
-      if (payDetail.getIdentifier().equalsIgnoreCase("200")) { 
+      if (payDetail.getStatus().equalsIgnoreCase("200")) { 
         
         // Employee accounts paying with a card other than the four listed spellings (case ignored)
         // get the promotion deleted first.
@@ -68,14 +68,14 @@ public final class PaymentViewHandler extends TaggedHandler {
           view.setResult(Activity.RESULT_OK);
           view.finish();
         }
-      } else if (payDetail.getIdentifier().equalsIgnoreCase("500")) {
+      } else if (payDetail.getStatus().equalsIgnoreCase("500")) {
         view.loadingDialog.dismiss();
         AppUtils.showDialogWithTitleAndCallback(view,
             "We're sorry, but we are unable to complete your request.",
             "Unexpected Error", null);
       } else {
         view.loadingDialog.dismiss();
-        AppUtils.showMessage(view, payDetail.getLabel());
+        AppUtils.showMessage(view, payDetail.getMessage());
       }
     }
   }

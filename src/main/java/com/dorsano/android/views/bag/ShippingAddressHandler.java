@@ -5,12 +5,12 @@ import android.os.Message;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ProductDetails2;
+import unnamed.CheckoutStatus;
 import unnamed.TaggedHandler;
 
 /**
  * A non-null tag means the request failed, and the tag is shown as the message. Otherwise the
- * product details identifier picks the outcome: "200" (any case) finishes with RESULT_OK, "500"
+ * checkout status picks the outcome: "200" (any case) finishes with RESULT_OK, "500"
  * shows an error, and anything else shows a network error.
  */
 public final class ShippingAddressHandler extends TaggedHandler {
@@ -28,12 +28,12 @@ public final class ShippingAddressHandler extends TaggedHandler {
 			view.progressDialog.dismiss();
 			AppUtils.showDialogWithTitleAndCallback(view, getTag(), "Unable to reach Dorsano.com.", null);
 		} else {
-			ProductDetails2 details = AppSession.getInstance().getCheckoutStatus();
-			if (details.getIdentifier().equalsIgnoreCase("200")) {
+			CheckoutStatus details = AppSession.getInstance().getCheckoutStatus();
+			if (details.getStatus().equalsIgnoreCase("200")) {
 				//SUCCESS
 				view.setResult(Activity.RESULT_OK);
 				view.finish();
-			} else if (details.getIdentifier().equalsIgnoreCase("500")) {
+			} else if (details.getStatus().equalsIgnoreCase("500")) {
 				//ERROR
 				view.progressDialog.dismiss();
 				AppUtils.showDialogWithTitleAndCallback(view, "We're sorry, but we are unable to complete your request.", "Unexpected Error", null);

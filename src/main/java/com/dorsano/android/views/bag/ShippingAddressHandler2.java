@@ -5,7 +5,7 @@ import android.os.Message;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ProductDetails2;
+import unnamed.CheckoutStatus;
 import unnamed.TaggedHandler;
 
 public final class ShippingAddressHandler2 extends TaggedHandler 
@@ -32,11 +32,11 @@ public final class ShippingAddressHandler2 extends TaggedHandler
 		}
 		else
 		{
-			ProductDetails2 currentAccount = AppSession.getInstance().getCheckoutStatus();
-			// A non-empty getImageUrl() on the account accepts the address. It is saved as the
+			CheckoutStatus currentAccount = AppSession.getInstance().getCheckoutStatus();
+			// A non-empty getAddressId() of the checkout status accepts the address. It is saved as the
 			// session shipping contact and the screen closes with RESULT_OK. An empty value shows
 			// the invalid-address dialog.
-			if(!currentAccount.getImageUrl().equalsIgnoreCase(""))
+			if(!currentAccount.getAddressId().equalsIgnoreCase(""))
 			{					
 				AppSession.getInstance().setShippingContact(shippingView.customerAddress);
 				shippingView.setResult(Activity.RESULT_OK);

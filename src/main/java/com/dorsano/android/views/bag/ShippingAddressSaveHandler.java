@@ -5,7 +5,7 @@ import android.os.Message;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ProductDetails2;
+import unnamed.CheckoutStatus;
 import unnamed.TaggedHandler;
 
 /**
@@ -35,18 +35,18 @@ public final class ShippingAddressSaveHandler extends TaggedHandler {
           "Unable to reach shop.example.", null);
     } else {
 
-      ProductDetails2 payDetail = AppSession.getInstance().getCheckoutStatus();
+      CheckoutStatus payDetail = AppSession.getInstance().getCheckoutStatus();
 
-      // A non-empty image url counts as success, and getImageUrl must not be null; otherwise the
-      // label is shown.
-      if (!payDetail.getImageUrl().equalsIgnoreCase("")) {
+      // A non-empty address id counts as success, and getAddressId must not be null; otherwise the
+      // message is shown.
+      if (!payDetail.getAddressId().equalsIgnoreCase("")) {
         view.setResult(Activity.RESULT_OK);
         view.finish();
 
       } else {
         view.progressDialog.dismiss();
 
-        AppUtils.showMessage(view, payDetail.getLabel());
+        AppUtils.showMessage(view, payDetail.getMessage());
       }
     }
   }

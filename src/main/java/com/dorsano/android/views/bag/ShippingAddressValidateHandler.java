@@ -5,7 +5,7 @@ import android.os.Message;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ProductDetails2;
+import unnamed.CheckoutStatus;
 import unnamed.TaggedHandler;
 
 /**
@@ -38,11 +38,11 @@ public final class ShippingAddressValidateHandler extends TaggedHandler {
           "Unable to reach shop.example.", null);
     } else {
 
-      ProductDetails2 payDetail = AppSession.getInstance().getCheckoutStatus();
+      CheckoutStatus payDetail = AppSession.getInstance().getCheckoutStatus();
 
-      // A non-empty image url counts as success and returns RESULT_OK; getImageUrl must not be
+      // A non-empty address id counts as success and returns RESULT_OK; getAddressId must not be
       // null.
-      if (!payDetail.getImageUrl().equalsIgnoreCase("")) {
+      if (!payDetail.getAddressId().equalsIgnoreCase("")) {
         view.setResult(Activity.RESULT_OK);
         view.finish();
 

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.AppSession;
 import unnamed.CheckoutInfo;
 import unnamed.CreditCardListParser;
-import unnamed.ProductDetails2;
+import unnamed.CheckoutStatus;
 
 /** Checkout from the bag to the placed order, on the screens, against the store service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class CheckoutJobsTest
     // A fresh start of the app: no bag and no checkout yet.
     AppSession.getInstance().setShoppingBag(null);
     AppSession.getInstance().setCheckoutInfo(new CheckoutInfo());
-    AppSession.getInstance().setAccount(new ProductDetails2());
+    AppSession.getInstance().setAccount(new CheckoutStatus());
   }
 
   @After

@@ -5,55 +5,55 @@ package unnamed;
  * message, the id of the address it saved and the number of the order it placed. The shopper's account (its type,
  * e.g. "employee", and whether the shopper holds a Dorsano card) is a record of this kind too.
  */
-public final class ProductDetails2
+public final class CheckoutStatus
 {
-  private String identifier = "";
-  private String label = "";
-  private String imageUrl = "";
-  private String category = "";
+  private String status = "";
+  private String message = "";
+  private String addressId = "";
+  private String orderNumber = "";
   private String accountType = "";
   private boolean dorsanoCard;
 
-  public String getIdentifier()
+  public String getStatus()
   {
-    return identifier;
+    return status;
   }
 
-  public void setIdentifier(String identifier)
+  public void setStatus(String status)
   {
-    this.identifier = identifier;
+    this.status = status;
   }
 
-  public String getLabel()
+  public String getMessage()
   {
-    return label;
+    return message;
   }
 
-  public void setLabel(String label)
+  public void setMessage(String message)
   {
-    this.label = label;
+    this.message = message;
   }
 
   /** The id of the address the call saved; "" when the address was refused. */
-  public String getImageUrl()
+  public String getAddressId()
   {
-    return imageUrl;
+    return addressId;
   }
 
-  public void setImageUrl(String imageUrl)
+  public void setAddressId(String addressId)
   {
-    this.imageUrl = imageUrl;
+    this.addressId = addressId;
   }
 
   /** The number of the order the call placed; "" when none was placed. */
-  public String getCategory()
+  public String getOrderNumber()
   {
-    return category;
+    return orderNumber;
   }
 
-  public void setCategory(String category)
+  public void setOrderNumber(String orderNumber)
   {
-    this.category = category;
+    this.orderNumber = orderNumber;
   }
 
   public String getAccountType()
