@@ -568,7 +568,7 @@ public final class AppSession
 
   // Events and stores
 
-  /** The events of the saved stores (ProductInfo3). */
+  /** The events of the saved stores (StoreEvent). */
   public List getEvents()
   {
     return events;

@@ -12,7 +12,7 @@ import java.util.TreeSet;
 
 /**
  * Loads the events of the saved stores (the keys of the store preferences in AppSession) into
- * AppSession.getEvents() (ProductInfo3), the same list as getSortedEvents(), which the events screen sorts by date,
+ * AppSession.getEvents() (StoreEvent), the same list as getSortedEvents(), which the events screen sorts by date,
  * then tells the listener.
  * Events come store by store, in the order of the store ids; a store the service does not know is left out. When
  * the service cannot be reached no event is kept and the message's obj holds the failure text, else it is null.
@@ -54,7 +54,7 @@ public final class ClearCartTask implements Runnable
         JSONArray storeEvents = answer.getJSONArray("Events");
         for (int i = 0; i < storeEvents.length(); i++)
         {
-          events.add(new ProductInfo3(storeEvents.getJSONObject(i), store));
+          events.add(new StoreEvent(storeEvents.getJSONObject(i), store));
         }
       }
     } catch (ServiceException | JSONException e)

@@ -6,7 +6,7 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.Toast;
 
-import unnamed.ProductInfo3;
+import unnamed.StoreEvent;
 
 /**
  * Hands the event (name, begin and end, store, details) to the device's calendar to be added.
@@ -23,13 +23,13 @@ final class AddToCalendarListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		ProductInfo3 event = eventDetail.event;
+		StoreEvent event = eventDetail.event;
 		Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
-		intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, EventDetail.toEventMillis(event.getSubtitle(), event.getImageUrl()));
-		intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, EventDetail.toEventMillis(event.getDescription(), event.getPrice()));
-		intent.putExtra(CalendarContract.Events.TITLE, event.getTitle());
-		intent.putExtra(CalendarContract.Events.EVENT_LOCATION, event.getPayload().getLabel() + ", " + event.getPayload().getValue());
-		intent.putExtra(CalendarContract.Events.DESCRIPTION, event.getSku());
+		intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, EventDetail.toEventMillis(event.getBeginDate(), event.getBeginTime()));
+		intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, EventDetail.toEventMillis(event.getEndDate(), event.getEndTime()));
+		intent.putExtra(CalendarContract.Events.TITLE, event.getName());
+		intent.putExtra(CalendarContract.Events.EVENT_LOCATION, event.getStore().getLabel() + ", " + event.getStore().getValue());
+		intent.putExtra(CalendarContract.Events.DESCRIPTION, event.getDetails());
 		try {
 			eventDetail.startActivity(intent);
 		} catch (ActivityNotFoundException e) {

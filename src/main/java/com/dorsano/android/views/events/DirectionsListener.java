@@ -21,8 +21,8 @@ final class DirectionsListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// The store's address is the payload's value.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(eventDetail.event.getPayload().getValue())));
+		// The store's address is its value.
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(eventDetail.event.getStore().getValue())));
 		try {
 			eventDetail.startActivity(intent);
 		} catch (ActivityNotFoundException e) {

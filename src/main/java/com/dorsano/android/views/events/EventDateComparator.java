@@ -4,20 +4,20 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 
-import unnamed.ProductInfo3;
+import unnamed.StoreEvent;
 
 /**
  * Orders events by their begin date ("MM/dd/yyyy").
  */
-final class EventDateComparator implements Comparator<ProductInfo3>
+final class EventDateComparator implements Comparator<StoreEvent>
 {
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 
 	@Override
-	public final int compare(ProductInfo3 first, ProductInfo3 second)
+	public final int compare(StoreEvent first, StoreEvent second)
 	{
 		try {
-			return dateFormat.parse(first.getSubtitle()).compareTo(dateFormat.parse(second.getSubtitle()));
+			return dateFormat.parse(first.getBeginDate()).compareTo(dateFormat.parse(second.getBeginDate()));
 		} catch (ParseException e) {
 			throw new IllegalArgumentException(e);
 		}

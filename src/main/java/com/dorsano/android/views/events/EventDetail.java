@@ -19,7 +19,7 @@ import net.dorsano.android.utils.facebook.LoginButton;
 import unnamed.AppSession;
 import unnamed.FacebookSession;
 import unnamed.FileStorage;
-import unnamed.ProductInfo3;
+import unnamed.StoreEvent;
 
 /**
  * Detail screen for one event from the session event list, selected by the "event_id" extra. Shows
@@ -48,7 +48,7 @@ public class EventDetail extends BaseView
 	
 	FacebookSession activityResultHandler;
 	
-	ProductInfo3 event;		
+	StoreEvent event;		
 	
 	LoginButton loginButton;
 
@@ -103,13 +103,13 @@ public class EventDetail extends BaseView
         // The extra is a decimal string used as a position in the session event list. A missing or
         // non-numeric value throws here.
         int eventId = Integer.parseInt(getIntent().getExtras().getString("event_id"));
-        event = (ProductInfo3) AppSession.getInstance().getEvents().get(eventId);
+        event = (StoreEvent) AppSession.getInstance().getEvents().get(eventId);
         // The event fields carry, in this order, begin date, end date, begin time and end time.
-        timeRange = formatEventDates(event.getSubtitle(), event.getDescription(), event.getImageUrl(), event.getPrice());
+        timeRange = formatEventDates(event.getBeginDate(), event.getEndDate(), event.getBeginTime(), event.getEndTime());
         
-        nameText.setText(event.getTitle());
-        storeNameText.setText(event.getPayload().getLabel());
-        detailsText.setText(event.getSku());
+        nameText.setText(event.getName());
+        storeNameText.setText(event.getStore().getLabel());
+        detailsText.setText(event.getDetails());
         timeText.setText(timeRange);
          
         shareButton.setOnClickListener(new ShareButtonListener(this));

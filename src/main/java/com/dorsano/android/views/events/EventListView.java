@@ -35,7 +35,7 @@ import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.ClearCartTask;
 import unnamed.FileStorage;
-import unnamed.ProductInfo3;
+import unnamed.StoreEvent;
 
 /**
  * List of events from the user's saved stores, grouped into one section per month. Stores come
@@ -88,48 +88,48 @@ public class EventListView extends ListActivity
 		Calendar.getInstance();
 		
 		// find the earliest month of all events
-		int month = monthCount(view.dateFormat.parse(((ProductInfo3) eventList.get(0)).getSubtitle()));
+		int month = monthCount(view.dateFormat.parse(((StoreEvent) eventList.get(0)).getBeginDate()));
 		for (int i = 0; i < size; i++) {
-			month = monthCount(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) < month
-					? monthCount(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) : month;
+			month = monthCount(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate())) < month
+					? monthCount(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate())) : month;
 		}
 		
 		int i = 0;
 		while (i < size) {
 			try {
 				HashMap row = new HashMap();
-				row.put("place", ((ProductInfo3) eventList.get(i)).getPayload().getLabel());
-				row.put("name", ((ProductInfo3) eventList.get(i)).getTitle());
+				row.put("place", ((StoreEvent) eventList.get(i)).getStore().getLabel());
+				row.put("name", ((StoreEvent) eventList.get(i)).getName());
 				String dates = null;
 				// E.g. a May event with an earliest month of March lands in bucket 2, a January event
 				// with an earliest month of December of the year before in bucket 1.
-				int monthOffset = monthCount(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) - month;
+				int monthOffset = monthCount(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate())) - month;
 				// An end date that does not parse leaves the row's dates and days empty.
 				String days = "";
 				try {
 					// A single day shows as "5" with weekday "TUE". A range shows as "5-7" with
 					// "TUE-THU", March 5 to April 5 as "5-5". Weekday names use the default locale and
 					// are upper-cased below.
-					if (view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())
-							.equals(view.dateFormat.parse(((ProductInfo3) view.sortedEvents.get(i)).getDescription()))) {
-						row.put("date", view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())));
-						dates = view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()));
-						days = view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle()));
+					if (view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate())
+							.equals(view.dateFormat.parse(((StoreEvent) view.sortedEvents.get(i)).getEndDate()))) {
+						row.put("date", view.dayFormat.format(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate())));
+						dates = view.dayFormat.format(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate()));
+						days = view.weekdayFormat.format(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate()));
 					} else {
 						row.put("date",
-								view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) + "-"
-								+ view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getDescription())));
-						dates = view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) + "-"
-								+ view.dayFormat.format(view.dateFormat.parse(((ProductInfo3) view.sortedEvents.get(i)).getDescription()));
-						days = view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getSubtitle())) + "-"
-								+ view.weekdayFormat.format(view.dateFormat.parse(((ProductInfo3) eventList.get(i)).getDescription()));
+								view.dayFormat.format(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate())) + "-"
+								+ view.dayFormat.format(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getEndDate())));
+						dates = view.dayFormat.format(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate())) + "-"
+								+ view.dayFormat.format(view.dateFormat.parse(((StoreEvent) view.sortedEvents.get(i)).getEndDate()));
+						days = view.weekdayFormat.format(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getBeginDate())) + "-"
+								+ view.weekdayFormat.format(view.dateFormat.parse(((StoreEvent) eventList.get(i)).getEndDate()));
 					}
 				} catch (ParseException e) {
 					FileStorage.logStackTrace(e);
 				}
 				List bucket = (List) view.monthBuckets.get(monthOffset);
-				String eventName = ((ProductInfo3) eventList.get(i)).getTitle();
-				String location = ((ProductInfo3) eventList.get(i)).getPayload().getLabel();
+				String eventName = ((StoreEvent) eventList.get(i)).getName();
+				String location = ((StoreEvent) eventList.get(i)).getStore().getLabel();
 				String upperDays = days.toUpperCase();
 				Map bucketRow = new HashMap();
 				bucketRow.put("date", dates);

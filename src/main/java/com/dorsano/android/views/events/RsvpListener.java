@@ -19,7 +19,7 @@ final class RsvpListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// The store's phone number is the payload's title.
-		eventDetail.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + eventDetail.event.getPayload().getTitle())));
+		// The store's phone number is its title.
+		eventDetail.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + eventDetail.event.getStore().getTitle())));
 	}
 }

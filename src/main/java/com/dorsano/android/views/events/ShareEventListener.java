@@ -25,7 +25,7 @@ final class ShareEventListener implements View.OnClickListener
     	listener.eventDetail.dialog.hide();
     	
 		Intent intent = new Intent(Intent.ACTION_SEND);	
-		intent.putExtra(Intent.EXTRA_TEXT, "check out this event at acme:" + listener.eventDetail.event.getTitle() + " http://about.acme.example/MapPoint/MapResults.aspx?bizid=" + listener.eventDetail.event.getPayload().getIndex());			
+		intent.putExtra(Intent.EXTRA_TEXT, "check out this event at acme:" + listener.eventDetail.event.getName() + " http://about.acme.example/MapPoint/MapResults.aspx?bizid=" + listener.eventDetail.event.getStore().getIndex());			
 		try {
 			// An explicit component targets that single activity. If it is not installed,
 			// startActivity throws ActivityNotFoundException, which is shown as a toast.
