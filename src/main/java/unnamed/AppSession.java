@@ -27,8 +27,8 @@ public final class AppSession
   private boolean facebookPosted;
   private Typeface boldTypeface = Typeface.DEFAULT_BOLD;
   private Typeface regularTypeface = Typeface.DEFAULT;
-  private Category2 wishList;
-  private Category2 wishListProducts;
+  private WishList wishList;
+  private WishList wishListProducts;
   private WishListPage searchResults;
   private StringPair privacyResponse;
   private LookData lookData;
@@ -511,23 +511,23 @@ public final class AppSession
   // Wish list
 
   /** The signed-in shopper's own wish list. */
-  public Category2 getWishList()
+  public WishList getWishList()
   {
     return wishList;
   }
 
-  public void setWishList(Category2 wishList)
+  public void setWishList(WishList wishList)
   {
     this.wishList = wishList;
   }
 
   /** The found wish list being viewed. */
-  public Category2 getWishListProducts()
+  public WishList getWishListProducts()
   {
     return wishListProducts;
   }
 
-  public void setWishListProducts(Category2 wishListProducts)
+  public void setWishListProducts(WishList wishListProducts)
   {
     this.wishListProducts = wishListProducts;
   }

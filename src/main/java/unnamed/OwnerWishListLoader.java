@@ -26,9 +26,9 @@ public final class OwnerWishListLoader implements Runnable
     String failure = null;
     try
     {
-      Category2 wishList = new Category2(ServiceCalls.read(ServiceCalls.send("GET",
+      WishList wishList = new WishList(ServiceCalls.read(ServiceCalls.send("GET",
           ServiceCalls.url("/shoppers/" + shopperId + "/wishlist", null), null)));
-      wishList.setOwnWishList(wishList.getName());
+      wishList.setOwnWishList(wishList.getId());
       AppSession.getInstance().setWishList(wishList);
     } catch (ServiceException | JSONException e)
     {

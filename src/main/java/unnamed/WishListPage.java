@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The wish lists a search found (ContactInfo), and their count as text. */
+/** The wish lists a search found (FoundWishList), and their count as text. */
 public final class WishListPage
 {
   private final List items = new ArrayList();

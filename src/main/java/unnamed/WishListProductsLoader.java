@@ -30,7 +30,7 @@ public final class WishListProductsLoader implements Runnable
     String failure = null;
     try
     {
-      AppSession.getInstance().setWishListProducts(new Category2(ServiceCalls.read(ServiceCalls.send("GET",
+      AppSession.getInstance().setWishListProducts(new WishList(ServiceCalls.read(ServiceCalls.send("GET",
           ServiceCalls.url("/wishlists/" + listKey, Collections.singletonMap("shopperId", shopperId)), null))));
     } catch (ServiceException | JSONException e)
     {

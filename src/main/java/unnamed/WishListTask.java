@@ -60,7 +60,7 @@ public final class WishListTask implements Runnable
       JSONArray lists = answer.getJSONArray("WishLists");
       for (int i = 0; i < lists.length(); i++)
       {
-        page.getItems().add(new ContactInfo(lists.getJSONObject(i)));
+        page.getItems().add(new FoundWishList(lists.getJSONObject(i)));
       }
       page.setCount(String.valueOf(answer.getInt("Count")));
       AppSession.getInstance().setSearchResults(page);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 
 import unnamed.CaptureView;
-import unnamed.ContactInfo2;
+import unnamed.WishListItem;
 
 /**
  * Grid adapter for the owner's wish list. The last three positions also carry the privacy, terms
@@ -48,7 +48,7 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
     public final View getView(int position, View convertView, ViewGroup parent)
     {
         // convertView is ignored, so every call inflates a fresh layout.
-        ContactInfo2 product = (ContactInfo2) owner.products.get(position);
+        WishListItem product = (WishListItem) owner.products.get(position);
 
         LayoutInflater inflater = owner.getLayoutInflater();
         FrameLayout layout;
@@ -67,7 +67,7 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
         if(position < owner.products.size() - owner.pendingCount)
         {
             textView.setVisibility(View.GONE);
-            texts.setText(product.getState());
+            texts.setText(product.getName());
 
             // The id is offset by 1000 so the owner's click handler can recover the position:
             // position 4 gets id 1004.
@@ -76,7 +76,7 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
             layout.setOnClickListener(owner);
             // Switches the image URL from the thumbnail variant to the medium one, in either
             // capitalisation.
-            String imageUri = product.getCountry().replace("thumbnail","Medium").replace("Thumbnail","Medium");
+            String imageUri = product.getImageUrl().replace("thumbnail","Medium").replace("Thumbnail","Medium");
 
             if (owner.appReady)
             {

@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppSession;
-import unnamed.Category2;
-import unnamed.ContactInfo2;
+import unnamed.WishList;
+import unnamed.WishListItem;
 import unnamed.LogLevel;
 import unnamed.OwnerWishListLoader;
 import unnamed.ServiceUrls;
@@ -44,7 +44,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 	private TextView termsView;
 	private Intent detailsIntent;
     ImageView privacyToggle;
-	Category2 wishListInfo;
+	WishList wishListInfo;
 	ImageView findButton;
 	String privacyAction=null;
 	GetOwnerWishListAdapter adapter;
@@ -58,7 +58,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 	Button editButton;
 	Button deleteButton;
 	/**
-	 * Maps grid position to the product id read from getFirstName; one entry per checked item.
+	 * Maps grid position to the wish-list item id read from getItemId; one entry per checked item.
 	 */
 	HashMap checkedItems;
 	Context context;
@@ -81,7 +81,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 	int pendingCount=0;
 	int listCount;
 	private TextView editHeader; 
-	private ContactInfo2 selectedProduct;
+	private WishListItem selectedProduct;
 	private String selectedProductId;
 	
 	 
@@ -254,9 +254,9 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
         	// Example: id 1003 maps to list position 3. Ids at or past 1000 plus the list size
         	// fall outside this branch.
         	int newId = view.getId() - 1000;
-        	selectedProduct = (ContactInfo2)products.get(newId);
-    		// The product id is carried in the first-name field of ContactInfo2.
-    		selectedProductId =selectedProduct.getFirstName();
+        	selectedProduct = (WishListItem)products.get(newId);
+    		// The product id is carried in the first-name field of WishListItem.
+    		selectedProductId =selectedProduct.getItemId();
 
     		if(editMode){
     			deleteButton.setEnabled(true);
@@ -299,13 +299,13 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
         		
         		detailsIntent = new Intent(GetOwnerWishListView.this,ItemDetailsView.class);	        			        		
         		
-        		// Style and SKU ids travel in the zip-code and city fields and must hold decimal
+        		// Style and SKU ids must hold decimal
         		// integers, or parseInt throws NumberFormatException.
-        		detailsIntent.putExtra("styleId", Integer.parseInt(selectedProduct.getZipCode()));	    
-        		detailsIntent.putExtra("skuId", Integer.parseInt(selectedProduct.getCity()));	        			           		
-        		detailsIntent.putExtra("color",selectedProduct.getLastName());	     
-        		detailsIntent.putExtra("size",selectedProduct.getStreet());	
-        		detailsIntent.putExtra("imageUrl",selectedProduct.getCountry());	        			           		
+        		detailsIntent.putExtra("styleId", Integer.parseInt(selectedProduct.getStyleId()));	    
+        		detailsIntent.putExtra("skuId", Integer.parseInt(selectedProduct.getSkuId()));	        			           		
+        		detailsIntent.putExtra("color",selectedProduct.getColor());	     
+        		detailsIntent.putExtra("size",selectedProduct.getSize());	
+        		detailsIntent.putExtra("imageUrl",selectedProduct.getImageUrl());	        			           		
         		detailsIntent.putExtra("from", "GetOwnerWishList");
             	startActivity(detailsIntent);
     		}
@@ -383,9 +383,9 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 			if(privacyAction!=null){
 				if(privacyAction.equalsIgnoreCase("makepublic")){
 					Intent intent = new Intent(this,WishListPrivateSetting.class);
-					intent.putExtra("wishListId",wishListInfo.getName());
+					intent.putExtra("wishListId",wishListInfo.getId());
 					intent.putExtra("ispublic",wishListInfo.isPublic());
-					intent.putExtra("fName",wishListInfo.getCode());
+					intent.putExtra("fName",wishListInfo.getOwnerFirstName());
 					// Started for a result with request code 23.
 					startActivityForResult(intent, 23);
 				}else if(privacyAction.equalsIgnoreCase("makeprivate")){

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ContactInfo2;
+import unnamed.WishListItem;
 import unnamed.MessageHandler;
 
 /**
@@ -118,7 +118,7 @@ public final class OwnerWishListHandler extends MessageHandler
 
             // pad the grid with empty cells
             for (int i = 0; i < view.pendingCount; i++) {
-                ContactInfo2 info = new ContactInfo2();
+                WishListItem info = new WishListItem();
                 view.products.add(info);
             }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ContactInfo2;
+import unnamed.WishListItem;
 import unnamed.MessageHandler;
 
 /**
@@ -38,7 +38,7 @@ public final class ProductLoadHandler extends MessageHandler {
         } else {
             productView.productSource = AppSession.getInstance().getWishListProducts();
             productView.items = productView.productSource.getProducts();
-            productView.ownerId = productView.productSource.getName();
+            productView.ownerId = productView.productSource.getId();
             // A label of "0", in any case, marks an empty list, which keeps Edit hidden.
             if (productView.productSource.getItemCount().equalsIgnoreCase("0")) {
                 noItems = true;
@@ -70,7 +70,7 @@ public final class ProductLoadHandler extends MessageHandler {
             }
             // Placeholders go after the real items, so the adapter can split them by position.
             for (int i = 0; i < productView.columnCount; i++) {
-                ContactInfo2 termsItem = new ContactInfo2();
+                WishListItem termsItem = new WishListItem();
                 productView.items.add(termsItem);
             }
 

@@ -11,7 +11,7 @@ import com.dorsano.android.R;
 
 import java.util.List;
 
-import unnamed.ContactInfo;
+import unnamed.FoundWishList;
 
 /**
  * Adapter for wish-list search results. Each row shows name and email and opens that wish list
@@ -51,7 +51,7 @@ public final class WishListItemAdapter extends BaseAdapter
     {
         View itemView;
         WishListItemViewHolder holder;
-        ContactInfo item = (ContactInfo) getItem(position);
+        FoundWishList item = (FoundWishList) getItem(position);
 
         if (convertView == null)
         {

@@ -3,7 +3,7 @@ package com.dorsano.android.views.wishList;
 import android.content.Intent;
 import android.view.View;
 
-import unnamed.ContactInfo;
+import unnamed.FoundWishList;
 
 final class WishListItemClickListener implements View.OnClickListener
 {
@@ -19,10 +19,10 @@ final class WishListItemClickListener implements View.OnClickListener
         // The view id is the row position set by WishListItemAdapter.getView.
         int index = view.getId();
 
-        ContactInfo item = (ContactInfo) adapter.getItem(index);
-        // The trimmed phone field is passed as the wish-list key. The fname and lname extras carry
+        FoundWishList item = (FoundWishList) adapter.getItem(index);
+        // The trimmed wish-list id is passed as the wish-list key. The fname and lname extras carry
         // name and email.
-        String key = item.getPhone().trim();
+        String key = item.getWishListId().trim();
         adapter.owner.intent = new Intent(adapter.owner, WishListProductView.class);
         adapter.owner.intent.putExtra("fname", item.getName());
         adapter.owner.intent.putExtra("lname", item.getEmail());

@@ -16,8 +16,8 @@ import com.dorsano.android.views.common.BaseView;
 import java.util.List;
 
 import unnamed.AppSession;
-import unnamed.Category2;
-import unnamed.ContactInfo2;
+import unnamed.WishList;
+import unnamed.WishListItem;
 import unnamed.WishListProductsLoader;
 
 /**
@@ -33,8 +33,8 @@ public class WishListProductView extends BaseView implements View.OnClickListene
     String ownerId;
     String ownWishList;
     // Item Info
-    ContactInfo2 selectedItem;
-    Category2 productSource;
+    WishListItem selectedItem;
+    WishList productSource;
     List items;
     int itemCount;
     /**
@@ -134,15 +134,15 @@ public class WishListProductView extends BaseView implements View.OnClickListene
             // For example, id 1002 maps to index 2. Placeholder cells get no id from the adapter,
             // so only real items reach this branch.
             int index = v.getId() - 1000;
-            selectedItem = (ContactInfo2) items.get(index);
+            selectedItem = (WishListItem) items.get(index);
 
             itemIntent = new Intent(WishListProductView.this, ItemDetailsView.class);
             // Integer.parseInt throws NumberFormatException unless both values hold numeric text.
-            itemIntent.putExtra("styleId", Integer.parseInt(selectedItem.getZipCode()));
-            itemIntent.putExtra("skuId", Integer.parseInt(selectedItem.getCity()));
-            itemIntent.putExtra("color", selectedItem.getLastName());
-            itemIntent.putExtra("size", selectedItem.getStreet());
-            itemIntent.putExtra("imageUrl", selectedItem.getCountry());
+            itemIntent.putExtra("styleId", Integer.parseInt(selectedItem.getStyleId()));
+            itemIntent.putExtra("skuId", Integer.parseInt(selectedItem.getSkuId()));
+            itemIntent.putExtra("color", selectedItem.getColor());
+            itemIntent.putExtra("size", selectedItem.getSize());
+            itemIntent.putExtra("imageUrl", selectedItem.getImageUrl());
             itemIntent.putExtra("from", "WishListProductView");
             startActivity(itemIntent);
 

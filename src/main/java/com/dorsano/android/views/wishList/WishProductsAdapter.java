@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 
 import unnamed.CaptureView;
-import unnamed.ContactInfo2;
+import unnamed.WishListItem;
 
 /**
  * Grid adapter over the items plus trailing placeholders. The last three positions carry the
@@ -44,8 +44,8 @@ public final class WishProductsAdapter extends BaseAdapter {
     @Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
         // selectedItem is a shared field of the view and is overwritten on every bind.
-        productView.selectedItem = new ContactInfo2();
-        productView.selectedItem = (ContactInfo2) productView.items.get(position);
+        productView.selectedItem = new WishListItem();
+        productView.selectedItem = (WishListItem) productView.items.get(position);
         // A new cell is inflated for every call, and convertView is not reused.
         FrameLayout myLayout = (FrameLayout) productView.getLayoutInflater().inflate(R.layout.wish_products_others_grid, null);
         TextView productName = (TextView) myLayout.findViewById(R.id.OtherproductName_wish);
@@ -55,14 +55,14 @@ public final class WishProductsAdapter extends BaseAdapter {
         // Positions before items.size() - columnCount are real items. For example, 4 items plus 5
         // placeholders make 9 cells, and positions 0–3 are real.
         if (position < (productView.items.size() - productView.columnCount)) {
-            productName.setText(productView.selectedItem.getState());
+            productName.setText(productView.selectedItem.getName());
             // The 1000 offset must match the range check in WishListProductView.onClick.
             myLayout.setId(position + 1000);
             myLayout.setOnClickListener(productView);
             termsItem.setVisibility(View.GONE);
             // Swaps the thumbnail path for the medium one in both letter cases, e.g.
             // ".../thumbnail/a.jpg" → ".../medium/a.jpg".
-            String imgPath = productView.selectedItem.getCountry().replace("thumbnail", "medium");
+            String imgPath = productView.selectedItem.getImageUrl().replace("thumbnail", "medium");
             imgPath = imgPath.replace("Thumbnail", "medium");
             CaptureView cv = new CaptureView(myLayout);
             ((CaptureView) cv.selectView(image.getId())).loadImageWithOptions(imgPath, false, 0, R.drawable.icon,  -1);

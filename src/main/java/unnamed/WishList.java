@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A wish list: its id (name), whether it is public, its owner's first name (code), its item count and products,
+ * A wish list: its id, whether it is public, its owner's first name, its item count and products,
  * and, for the signed-in shopper's own list, the id of that list (ownWishList).
  */
-public final class Category2
+public final class WishList
 {
-  private String name;
-  private String code;
+  private String id;
+  private String ownerFirstName;
   private boolean isPublic;
   private String itemCount;
   private String ownWishList;
@@ -23,29 +23,29 @@ public final class Category2
   /**
    * A wish-list answer: {"WishListId", "IsPublic", "FirstName", "ItemCount", "Items": [...]}.
    */
-  Category2(JSONObject list) throws JSONException
+  WishList(JSONObject list) throws JSONException
   {
-    name = String.valueOf(list.getLong("WishListId"));
-    code = list.optString("FirstName");
+    id = String.valueOf(list.getLong("WishListId"));
+    ownerFirstName = list.optString("FirstName");
     isPublic = list.optBoolean("IsPublic");
     itemCount = String.valueOf(list.optInt("ItemCount"));
     JSONArray items = list.optJSONArray("Items");
     for (int i = 0; items != null && i < items.length(); i++)
     {
-      products.add(new ContactInfo2(items.getJSONObject(i)));
+      products.add(new WishListItem(items.getJSONObject(i)));
     }
   }
 
   /** The list's id. */
-  public String getName()
+  public String getId()
   {
-    return name;
+    return id;
   }
 
   /** The owner's first name. */
-  public String getCode()
+  public String getOwnerFirstName()
   {
-    return code;
+    return ownerFirstName;
   }
 
   public boolean isPublic()
@@ -59,7 +59,7 @@ public final class Category2
     return itemCount;
   }
 
-  /** The products (ContactInfo2); the screens pad it with blank cells. */
+  /** The products (WishListItem); the screens pad it with blank cells. */
   public List getProducts()
   {
     return products;

@@ -2,19 +2,19 @@ package unnamed;
 
 import org.json.JSONObject;
 
-/** One wish list found by a search: the owner's name and e-mail, and the list's key (in the phone field). */
-public final class ContactInfo
+/** One wish list found by a search: the owner's name and e-mail, and the list's id. */
+public final class FoundWishList
 {
   private final String name;
   private final String email;
-  private final String phone;
+  private final String wishListId;
 
   /** A found list of a search answer: {"Name", "Email", "WishListId"}. */
-  ContactInfo(JSONObject list)
+  FoundWishList(JSONObject list)
   {
     name = list.optString("Name");
     email = list.optString("Email");
-    phone = String.valueOf(list.optLong("WishListId"));
+    wishListId = String.valueOf(list.optLong("WishListId"));
   }
 
   public String getName()
@@ -28,8 +28,8 @@ public final class ContactInfo
   }
 
   /** The key of the found wish list. */
-  public String getPhone()
+  public String getWishListId()
   {
-    return phone;
+    return wishListId;
   }
 }
