@@ -269,19 +269,19 @@ public final class AppSession
 
   // Product details
 
-  private ProductDetails3 productDetails;
+  private StyleDetails productDetails;
   private IdentifiedList reviewResponse;
   private List relatedStyles;
   private ImageInfo wishlistResult;
   private final GiftCardOrder giftCardOrder = new GiftCardOrder();
 
   /** The style last loaded by StyleRequestTask. */
-  public ProductDetails3 getProductDetails()
+  public StyleDetails getProductDetails()
   {
     return productDetails;
   }
 
-  public void setProductDetails(ProductDetails3 productDetails)
+  public void setProductDetails(StyleDetails productDetails)
   {
     this.productDetails = productDetails;
   }

@@ -75,10 +75,10 @@ public final class ProductAttributeStore {
 
     /**
      * Inserts one row per element of p3.getSizes(), each cast to UserProfile. Columns not put
-     * stay NULL. getShareUrl, getBrand and getTitle are dereferenced, so a null from any of them
+     * stay NULL. getWidthLabel, getBrand and getTitle are dereferenced, so a null from any of them
      * throws.
      */
-    public final void insertAttributes(ProductDetails3 p3) {
+    public final void insertAttributes(StyleDetails p3) {
         boolean multipleColors = true;
         boolean widthAttribute = true;
 
@@ -91,7 +91,7 @@ public final class ProductAttributeStore {
             multipleColors = false;
         }
 
-        if (p3.getShareUrl().equalsIgnoreCase("WIDTH")) {
+        if (p3.getWidthLabel().equalsIgnoreCase("WIDTH")) {
             widthAttribute = false;
         }
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class ProductJsonParser {
 
     /** Product Information. */
-    private ProductDetails3 product;//the product value object
+    private StyleDetails product;//the product value object
     /**
      * this method implements JSON parsing
      * @param result the JSON document to parse
@@ -36,7 +36,7 @@ public final class ProductJsonParser {
             JSONObject jsonRoot = new JSONObject(result);//parse the result into a JSONObject
 
             // Each call builds a new product, so nothing from a previous parse carries over.
-            product = new ProductDetails3();//instantiate a new product VO.
+            product = new StyleDetails();//instantiate a new product VO.
             String temp;//image url in lower case with medium replaced by large
             // The has() guards leave a field at its default when the key is absent. optInt still
             // yields 0 if the value is present but not numeric.
@@ -81,7 +81,7 @@ public final class ProductJsonParser {
                 }
 
                 if (price.has("OriginalMin")) {
-                    product.setMerchantId(price.optString("OriginalMin"));
+                    product.setOriginalMinPrice(price.optString("OriginalMin"));
                 }
 
                 if (price.has("OriginalMax")) {
@@ -168,7 +168,7 @@ public final class ProductJsonParser {
                 JSONObject category = jsonRoot.getJSONObject("MerchandisingCategory");
 
                 if (category.has("Level1Field")) { //string Level1Field
-                    product.setThumbnailUrl(category.optString("Level1Field"));
+                    product.setDepartment(category.optString("Level1Field"));
                 }
 
                 if (category.has("Level2Field")) { //string Level2Field
@@ -270,7 +270,7 @@ public final class ProductJsonParser {
                 }
 
                 if (skuCaptions.has("Caption2")) {
-                    product.setShareUrl(skuCaptions.optString("Caption2"));
+                    product.setWidthLabel(skuCaptions.optString("Caption2"));
                 }
             }
             if (jsonRoot.has("SKU")) {

@@ -51,7 +51,7 @@ import unnamed.CaptureView;
 import unnamed.CategoryNode;
 import unnamed.FacebookSession;
 import unnamed.LogLevel;
-import unnamed.ProductDetails3;
+import unnamed.StyleDetails;
 import unnamed.ProductItem2;
 import unnamed.ProductAttributeStore;
 import unnamed.StyleRequestTask;
@@ -108,7 +108,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
     String sizeValue = null;
     String imageUrl = null;
     String fromScreen = null;
-	ProductDetails3 productDetails = null;
+	StyleDetails productDetails = null;
 	String titleValue = null;
 	String subtitleValue = null;
 	private ItemDetailsHandler loadListener = null;
@@ -627,12 +627,12 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 	}
 	
 	private boolean requiresInsuredDelivery (){
-		// Insured only when getThumbnailUrl() equals "jewelry" (case ignored) and getMerchantId()
+		// Insured only when getDepartment() equals "jewelry" (case ignored) and getOriginalMinPrice()
 		// parses to at least 1500. So 1500.00 qualifies and 1499.99 does not. A value that is not
 		// numeric makes parseDouble throw.
-		String category = productDetails.getThumbnailUrl();
+		String category = productDetails.getDepartment();
 		double insuredCost = 1500.00;
-		return ((category.toLowerCase(Locale.ENGLISH).equals("jewelry")) && (Double.parseDouble(productDetails.getMerchantId()) >= insuredCost));
+		return ((category.toLowerCase(Locale.ENGLISH).equals("jewelry")) && (Double.parseDouble(productDetails.getOriginalMinPrice()) >= insuredCost));
 	}
 		
 	@Override  

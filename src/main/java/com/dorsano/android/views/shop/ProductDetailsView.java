@@ -61,7 +61,7 @@ import unnamed.CategoryNode;
 import unnamed.FacebookSession;
 import unnamed.LogLevel;
 import unnamed.ProductAttributeStore;
-import unnamed.ProductDetails3;
+import unnamed.StyleDetails;
 import unnamed.ProductItem2;
 import unnamed.SearchCriteria;
 import unnamed.StyleRequestTask;
@@ -130,7 +130,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     LinearLayout                 reviewLayout;
     LinearLayout                 relatedProductsLayout;
     TextView                     noDataText;
-    ProductDetails3              productData;
+    StyleDetails              productData;
     boolean                      groupDrawerOpen;
     boolean                      colorDrawerOpen;
     boolean                      sizeDrawerOpen;
@@ -1173,7 +1173,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         // Insured delivery applies only to the "jewelry" category at 1500 or more. The English
         // locale keeps the lowercase comparison independent of the device language. Both getters
         // must be non-null, and the second must parse as a number.
-        return productData.getThumbnailUrl().toLowerCase(Locale.ENGLISH).equals("jewelry") && (Double.parseDouble(productData.getMerchantId()) >= 1500.0);
+        return productData.getDepartment().toLowerCase(Locale.ENGLISH).equals("jewelry") && (Double.parseDouble(productData.getOriginalMinPrice()) >= 1500.0);
                 
     }
 

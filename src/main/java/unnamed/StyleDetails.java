@@ -6,7 +6,7 @@ import java.util.List;
  * The details of one style as the store's service describes it: prices, copy, images, colors,
  * size groups, the in-stock SKUs and the gift-card rules. Filled by ProductJsonParser.
  */
-public final class ProductDetails3 {
+public final class StyleDetails {
 
     private int styleId;
     private String itemNumber;
@@ -16,7 +16,7 @@ public final class ProductDetails3 {
     private String minPrice;
     private String maxPrice;
     /** PriceView.OriginalMin, the lowest regular price. */
-    private String merchantId;
+    private String originalMinPrice;
     /** The percent off, or null when the style is not on sale. */
     private String saleText;
     private List<SearchCriteria> groupOptions;
@@ -25,7 +25,7 @@ public final class ProductDetails3 {
     private String description;
     private List<String> features;
     /** MerchandisingCategory.Level1Field, the top-level department. */
-    private String thumbnailUrl;
+    private String department;
     private String sizeInfo;
     private String shippingInfo;
     private String imageUrl;
@@ -35,7 +35,7 @@ public final class ProductDetails3 {
     private int reviewCount;
     private String sizeLabel;
     /** SkuCaptions.Caption2. */
-    private String shareUrl;
+    private String widthLabel;
     private List<UserProfile> sizes;
     private String giftCardFlag;
     private List<ProductInfo2> giftCardTypes;
@@ -96,12 +96,12 @@ public final class ProductDetails3 {
         this.maxPrice = maxPrice;
     }
 
-    public String getMerchantId() {
-        return merchantId;
+    public String getOriginalMinPrice() {
+        return originalMinPrice;
     }
 
-    public void setMerchantId(String merchantId) {
-        this.merchantId = merchantId;
+    public void setOriginalMinPrice(String originalMinPrice) {
+        this.originalMinPrice = originalMinPrice;
     }
 
     public String getSaleText() {
@@ -152,12 +152,12 @@ public final class ProductDetails3 {
         this.features = features;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getDepartment() {
+        return department;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setDepartment(String department) {
+        this.department = department;
     }
 
     public String getSizeInfo() {
@@ -224,12 +224,12 @@ public final class ProductDetails3 {
         this.sizeLabel = sizeLabel;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
+    public String getWidthLabel() {
+        return widthLabel;
     }
 
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
+    public void setWidthLabel(String widthLabel) {
+        this.widthLabel = widthLabel;
     }
 
     public List<UserProfile> getSizes() {
