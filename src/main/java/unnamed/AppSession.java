@@ -376,8 +376,8 @@ public final class AppSession
   private String checkoutOrderId;
   private ContactEntry billingContact;
   private ContactEntry shippingContact;
-  private ProductDetails4 orderSummary;
-  private ProductDetails4 order;
+  private OrderSummary orderSummary;
+  private OrderSummary order;
   private Promotion promotion = new Promotion();
   private ItemListHolder creditCards;
   private String securityCode;
@@ -455,23 +455,23 @@ public final class AppSession
     this.shippingContact = shippingContact;
   }
 
-  public ProductDetails4 getOrderSummary()
+  public OrderSummary getOrderSummary()
   {
     return orderSummary;
   }
 
-  public void setOrderSummary(ProductDetails4 orderSummary)
+  public void setOrderSummary(OrderSummary orderSummary)
   {
     this.orderSummary = orderSummary;
   }
 
   /** The order placed last, with its number. */
-  public ProductDetails4 getOrder()
+  public OrderSummary getOrder()
   {
     return order;
   }
 
-  public void setOrder(ProductDetails4 order)
+  public void setOrder(OrderSummary order)
   {
     this.order = order;
   }

@@ -5,12 +5,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns an order summary JSON response into a ProductDetails4 and hands it to AppSession. Keys
+ * Turns an order summary JSON response into a OrderSummary and hands it to AppSession. Keys
  * read through optString come back as empty strings when absent, never null.
  */
 public final class OrderParser {
 
-    private ProductDetails4 order;
+    private OrderSummary order;
 
     /**
      * A new order is built on every call and given to the session only at the end. Any exception
@@ -38,7 +38,7 @@ public final class OrderParser {
         String _promotionCode = null;
         JSONArray _shippableItemIds = null;
 
-        order = new ProductDetails4();
+        order = new OrderSummary();
 
         OrderHeader shipAddressRecord;
         JSONObject _billingAddress1;
@@ -68,7 +68,7 @@ public final class OrderParser {
                 shipAddressRecord.setImage(shipStateRecord);
             }
 
-            order.setHeader(shipAddressRecord);
+            order.setShipAddress(shipAddressRecord);
         }
 
         JSONArray _shipMethods;
@@ -118,13 +118,13 @@ public final class OrderParser {
                 _cardHoler.optString("MiddleInitial");
                 _creditCard.optString("NameOnCard");
             }
-            order.setSummary(creditCard);
+            order.setCreditCard(creditCard);
         }
 
         // Entries are added in response order, and numeric entries are stored in their text form.
         if ((_allowablePaymentTypes = root.optJSONArray("AllowablePaymentTypes")) != null) {
             for (int i = 0; i < _allowablePaymentTypes.length(); ++i) {
-                order.getImages().add(_allowablePaymentTypes.optString(i));
+                order.getPaymentTypes().add(_allowablePaymentTypes.optString(i));
             }
         }
 
@@ -223,7 +223,7 @@ public final class OrderParser {
             for (int i = 0; i < _audit.length(); ++i) {
                 JSONObject _auditItem;
                 if ((_auditItem = _audit.optJSONObject(i)) != null) {
-                    order.setUrl(_auditItem.optString("Message"));
+                    order.setAuditMessage(_auditItem.optString("Message"));
                 }
             }
         }

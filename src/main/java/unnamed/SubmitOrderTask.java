@@ -40,7 +40,7 @@ public final class SubmitOrderTask implements Runnable
       String orderNumber = session.getCheckoutStatus().getOrderNumber();
       if (!orderNumber.equals(""))
       {
-        ProductDetails4 order = session.getOrderSummary();
+        OrderSummary order = session.getOrderSummary();
         order.setOrderNumber(orderNumber);
         session.setOrder(order);
         session.getCheckoutInfo().setGiftCard(false);

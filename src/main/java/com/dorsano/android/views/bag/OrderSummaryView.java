@@ -35,7 +35,7 @@ import unnamed.CaptureView;
 import unnamed.OrderHeader;
 import unnamed.OrderItem;
 import unnamed.OrderSummaryTask;
-import unnamed.ProductDetails4;
+import unnamed.OrderSummary;
 import unnamed.PromoRequest;
 import unnamed.ServiceUrls;
 import unnamed.ShipMethod;
@@ -49,7 +49,7 @@ import unnamed.TaggedHandler;
  */
 public class OrderSummaryView
 extends BaseView {
-    ProductDetails4 orderSummary;
+    OrderSummary orderSummary;
     ProgressDialog progressDialog;
     Button placeOrderButton;
     TextView paymentText;
@@ -103,7 +103,7 @@ extends BaseView {
                 // The card type is read only once payment is set. Otherwise the empty string fails
                 // both card checks below.
                 if (!view.paymentText.getText().equals("Required")) {
-                    cardType = view.orderSummary.getSummary().getCardType();
+                    cardType = view.orderSummary.getCreditCard().getCardType();
                 }
                 // The employee discount requires a Dorsano card
                 if (!cardType.equalsIgnoreCase("DorsaNoCard") && !cardType.equalsIgnoreCase("DorsanoVisa")
@@ -220,9 +220,9 @@ extends BaseView {
         ((LinearLayout) view.findViewById(R.id.summarylayout)).setVisibility(View.VISIBLE);
 
         String paymentSummary;
-        if (view.orderSummary.getSummary() != null) {
-            String cardType = view.orderSummary.getSummary().getCardType();
-            String cardLastFour = view.orderSummary.getSummary().getCardLastFour();
+        if (view.orderSummary.getCreditCard() != null) {
+            String cardType = view.orderSummary.getCreditCard().getCardType();
+            String cardLastFour = view.orderSummary.getCreditCard().getCardLastFour();
             if (!cardType.equals("") && !cardLastFour.equals("")) {
                 // For example, card type "Visa" with last four "1234" gives "Visa ****1234".
                 paymentSummary = cardType + " ****" + cardLastFour;
@@ -251,7 +251,7 @@ extends BaseView {
             view.hasShipments = true;
         }
         if (view.hasShipments) {
-            OrderHeader header = view.orderSummary.getHeader();
+            OrderHeader header = view.orderSummary.getShipAddress();
             String address = header.getAddressLine1() + ", " + header.getAddressLine2() + " \n" + header.getCity() + " "
                     + header.getState() + " " + header.getZipCode();
             ((TextView) view.findViewById(R.id.shipAdr_txt)).setText(address.replaceAll(",,", ","));
@@ -308,9 +308,9 @@ extends BaseView {
             ((TextView) view.findViewById(R.id.paymentlabel)).setPadding(5, 10, 5, 10);
         }
         // The military-base message is also shown on place order, where it stops submission.
-        if (view.hasShipments && view.orderSummary.getHeader().getImage().getThird().equals("MilitaryBase")
-                && view.orderSummary.getUrl() != null && !view.orderSummary.getUrl().equals("")) {
-            AppUtils.showDialogWithTitleAndCallback(view, view.orderSummary.getUrl(), "",
+        if (view.hasShipments && view.orderSummary.getShipAddress().getImage().getThird().equals("MilitaryBase")
+                && view.orderSummary.getAuditMessage() != null && !view.orderSummary.getAuditMessage().equals("")) {
+            AppUtils.showDialogWithTitleAndCallback(view, view.orderSummary.getAuditMessage(), "",
                     new ApoFpoHighlighter(view));
         }
         // The button is only ever enabled here, never disabled. It is enabled when the total is
@@ -502,7 +502,7 @@ extends BaseView {
             case R.id.shipAdrlayout:
                 if (AppSession.getInstance().isSignedIn()) {
                     Intent shipAdrview = new Intent(this, ShippingAddressView.class);
-                    shipAdrview.putExtra("ShipAddress", orderSummary.getHeader().getAddressId());
+                    shipAdrview.putExtra("ShipAddress", orderSummary.getShipAddress().getAddressId());
                     // Request codes are matched in onActivityResult. 978945 (address) and 978946
                     // (payment) reload the summary. 978946 also marks payment as no longer
                     // pending.
@@ -516,17 +516,17 @@ extends BaseView {
             case R.id.paymentlayout:
                 Intent payView = new Intent(this, PaymentView.class);
                 // Card extras are passed only when a card type is present.
-                if (orderSummary.getSummary() != null && !orderSummary.getSummary().getCardType().equals("")) {
-                    payView.putExtra("CreditCardId", orderSummary.getSummary().getCreditCardId());
-                    payView.putExtra("CreditCardType", orderSummary.getSummary().getCardType());
+                if (orderSummary.getCreditCard() != null && !orderSummary.getCreditCard().getCardType().equals("")) {
+                    payView.putExtra("CreditCardId", orderSummary.getCreditCard().getCreditCardId());
+                    payView.putExtra("CreditCardType", orderSummary.getCreditCard().getCardType());
                 }
                 startActivityForResult(payView, 978946);
             break;
 
             case R.id.btn_placeorder: {
-                if (hasShipments && orderSummary.getHeader().getImage().getThird().equals("MilitaryBase")
-                        && orderSummary.getUrl() != null && !orderSummary.getUrl().equals("")) {
-                    AppUtils.showDialogWithTitleAndCallback(this, orderSummary.getUrl(), "",
+                if (hasShipments && orderSummary.getShipAddress().getImage().getThird().equals("MilitaryBase")
+                        && orderSummary.getAuditMessage() != null && !orderSummary.getAuditMessage().equals("")) {
+                    AppUtils.showDialogWithTitleAndCallback(this, orderSummary.getAuditMessage(), "",
                             new OrderSummaryApoRunnable(this));
                     // Submission does not go ahead here. The dialog is handed
                     // OrderSummaryApoRunnable as its callback.

@@ -4,21 +4,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The checkout's order summary, and once placed, the order with its number. */
-public final class ProductDetails4
+public final class OrderSummary
 {
   private final List items = new ArrayList();
   private final List shipMethods = new ArrayList();
   private final List shipments = new ArrayList();
-  private final List images = new ArrayList();
+  private final List paymentTypes = new ArrayList();
   private final OrderTotals totals = new OrderTotals();
-  private OrderHeader header;
+  private OrderHeader shipAddress;
   private OrderHeader billAddress;
-  private CreditCard summary;
+  private CreditCard creditCard;
   private String promoCode;
   private String promoMessage;
   private String giftCardCharge;
   private String giftCardNumber;
-  private String url;
+  private String auditMessage;
   private String orderNumber;
 
   /** The items (OrderItem), then the gifts with purchase. */
@@ -40,9 +40,9 @@ public final class ProductDetails4
   }
 
   /** The payment types the order allows. */
-  public List getImages()
+  public List getPaymentTypes()
   {
-    return images;
+    return paymentTypes;
   }
 
   public OrderTotals getTotals()
@@ -51,14 +51,14 @@ public final class ProductDetails4
   }
 
   /** The ship-to address. */
-  public OrderHeader getHeader()
+  public OrderHeader getShipAddress()
   {
-    return header;
+    return shipAddress;
   }
 
-  public void setHeader(OrderHeader header)
+  public void setShipAddress(OrderHeader shipAddress)
   {
-    this.header = header;
+    this.shipAddress = shipAddress;
   }
 
   /** The bill-to address. */
@@ -73,14 +73,14 @@ public final class ProductDetails4
   }
 
   /** The card that pays, or null. */
-  public CreditCard getSummary()
+  public CreditCard getCreditCard()
   {
-    return summary;
+    return creditCard;
   }
 
-  public void setSummary(CreditCard summary)
+  public void setCreditCard(CreditCard creditCard)
   {
-    this.summary = summary;
+    this.creditCard = creditCard;
   }
 
   public String getPromoCode()
@@ -124,14 +124,14 @@ public final class ProductDetails4
   }
 
   /** The audit message of a military-base address, or null. */
-  public String getUrl()
+  public String getAuditMessage()
   {
-    return url;
+    return auditMessage;
   }
 
-  public void setUrl(String url)
+  public void setAuditMessage(String auditMessage)
   {
-    this.url = url;
+    this.auditMessage = auditMessage;
   }
 
   public String getOrderNumber()
