@@ -9,15 +9,15 @@ import java.util.Map;
  */
 public final class GiftCardOrder {
 
-    private List<ProductInfo2> productInfos;
+    private List<CustomizedItemRule> itemRules;
     private Map<String, String> params;
 
-    public List<ProductInfo2> getProductInfos() {
-        return productInfos;
+    public List<CustomizedItemRule> getItemRules() {
+        return itemRules;
     }
 
-    public void setProductInfos(List<ProductInfo2> productInfos) {
-        this.productInfos = productInfos;
+    public void setItemRules(List<CustomizedItemRule> itemRules) {
+        this.itemRules = itemRules;
     }
 
     public Map<String, String> getParams() {

@@ -371,31 +371,31 @@ public final class ProductJsonParser {
                 customizedItemRules = new JSONArray();
             }
 
-            List<ProductInfo2> itemRules = new ArrayList<ProductInfo2>();
+            List<CustomizedItemRule> itemRules = new ArrayList<CustomizedItemRule>();
             for (int i = 0; i < customizedItemRules.length(); i++) {
-                ProductInfo2 cir = new ProductInfo2();
+                CustomizedItemRule cir = new CustomizedItemRule();
                 List<String> items = new ArrayList<String>();
                 JSONObject jsonRule = customizedItemRules.getJSONObject(i);
                 jsonRule.optString("Caption");
-                cir.setName(jsonRule.optString("DisplayFormat"));
+                cir.setDisplayFormat(jsonRule.optString("DisplayFormat"));
                 jsonRule.optString("MaximumInputLength");
                 jsonRule.optString("MessageHeader");
                 jsonRule.optString("Required");
 
-                cir.setTitle(jsonRule.optString("RequiredMessage"));
+                cir.setRequiredMessage(jsonRule.optString("RequiredMessage"));
 
                 // MessageGreetingOptions is required on every rule.
                 JSONArray messageGreetingOptionsArray = jsonRule.getJSONArray("MessageGreetingOptions");
                 for (int j = 0; j < messageGreetingOptionsArray.length(); j++) {
                     items.add(messageGreetingOptionsArray.getString(j));
                 }
-                cir.setItems(items);
+                cir.setMessageOptions(items);
                 itemRules.add(cir);
 
 
             }
-            product.setGiftCardTypes(itemRules);
-            AppSession.getInstance().getGiftCardOrder().setProductInfos(itemRules);
+            product.setItemRules(itemRules);
+            AppSession.getInstance().getGiftCardOrder().setItemRules(itemRules);
 
             // The product reaches the session before the attribute store is touched, so it is
             // visible even if that step fails.

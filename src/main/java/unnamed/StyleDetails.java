@@ -38,7 +38,7 @@ public final class StyleDetails {
     private String widthLabel;
     private List<UserProfile> sizes;
     private String giftCardFlag;
-    private List<ProductInfo2> giftCardTypes;
+    private List<CustomizedItemRule> itemRules;
 
     public int getStyleId() {
         return styleId;
@@ -248,11 +248,11 @@ public final class StyleDetails {
         this.giftCardFlag = giftCardFlag;
     }
 
-    public List<ProductInfo2> getGiftCardTypes() {
-        return giftCardTypes;
+    public List<CustomizedItemRule> getItemRules() {
+        return itemRules;
     }
 
-    public void setGiftCardTypes(List<ProductInfo2> giftCardTypes) {
-        this.giftCardTypes = giftCardTypes;
+    public void setItemRules(List<CustomizedItemRule> itemRules) {
+        this.itemRules = itemRules;
     }
 }

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import unnamed.AppSession;
 import unnamed.MessageHandler;
-import unnamed.ProductInfo2;
+import unnamed.CustomizedItemRule;
 
 /**
  * Fills the item details screen once the product details are in the session.
@@ -41,11 +41,11 @@ public final class ItemDetailsHandler extends MessageHandler {
             itemDetailsView.pickupButton.setBackgroundResource(R.drawable.custom_button_pickup);
             itemDetailsView.pickupButton.setEnabled(true);
         }
-        // The gift card flag is compared as the string "true". getGiftCardTypes must be non-empty,
+        // The gift card flag is compared as the string "true". getItemRules must be non-empty,
         // or get(0) throws.
         if ("true".equals(itemDetailsView.productDetails.getGiftCardFlag())) {
             ItemDetailsView.enableGiftCard(itemDetailsView);
-            final String type = ((ProductInfo2) itemDetailsView.productDetails.getGiftCardTypes().get(0)).getName();
+            final String type = ((CustomizedItemRule) itemDetailsView.productDetails.getItemRules().get(0)).getDisplayFormat();
             itemDetailsView.giftcardDisclaimerText.setVisibility(View.VISIBLE);
             itemDetailsView.giftcardText.setVisibility(View.VISIBLE);
             itemDetailsView.placeholderImage.setPadding(10, 15, 15, 15);

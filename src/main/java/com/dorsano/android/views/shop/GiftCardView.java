@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 import unnamed.AppSession;
 import unnamed.FileStorage;
-import unnamed.ProductInfo2;
+import unnamed.CustomizedItemRule;
 
 public class GiftCardView extends BaseView implements View.OnClickListener {
 
@@ -76,7 +76,7 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 		try {
 			// Product info 3 holds the message choices. If it is absent, messages stays null and
 			// the picker is made unclickable below.
-			messages = ((ProductInfo2) AppSession.getInstance().getGiftCardOrder().getProductInfos().get(3)).getItems();
+			messages = ((CustomizedItemRule) AppSession.getInstance().getGiftCardOrder().getItemRules().get(3)).getMessageOptions();
 		} catch(IndexOutOfBoundsException e) {
 			FileStorage.logStackTrace(e);
 		}
@@ -97,7 +97,7 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 		
 		// Product info 0 named "EMAIL" selects email entry with confirmation; anything else shows
 		// the phone field.
-		if("EMAIL".equals(((ProductInfo2) AppSession.getInstance().getGiftCardOrder().getProductInfos().get(0)).getName())) {
+		if("EMAIL".equals(((CustomizedItemRule) AppSession.getInstance().getGiftCardOrder().getItemRules().get(0)).getDisplayFormat())) {
 			emailMode = true;
 			confirmEmailLayout.setVisibility(View.VISIBLE);
 			phoneLayout.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 					AppSession.getInstance().getGiftCardOrder().setParams(new HashMap());
 					
 					//if contact mode is email set 'email' param, if contact mode is phone set 'phone' param
-					if("EMAIL".equals(((ProductInfo2) AppSession.getInstance().getGiftCardOrder().getProductInfos().get(0)).getName())) {
+					if("EMAIL".equals(((CustomizedItemRule) AppSession.getInstance().getGiftCardOrder().getItemRules().get(0)).getDisplayFormat())) {
 						m.put("email", emailText);
 					} else {
 						m.put("phone", phoneText);
@@ -184,7 +184,7 @@ public class GiftCardView extends BaseView implements View.OnClickListener {
 				}
 			} else {
 				// The error text is the title of product info 0.
-				showError("Invalid entry",((ProductInfo2) AppSession.getInstance().getGiftCardOrder().getProductInfos().get(0)).getTitle());
+				showError("Invalid entry",((CustomizedItemRule) AppSession.getInstance().getGiftCardOrder().getItemRules().get(0)).getRequiredMessage());
 			}
 		}
 	}

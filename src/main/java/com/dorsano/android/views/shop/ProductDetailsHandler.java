@@ -19,7 +19,7 @@ import unnamed.CategoryNode;
 import unnamed.LogLevel;
 import unnamed.MessageHandler;
 import unnamed.ProductAttributeStore;
-import unnamed.ProductInfo2;
+import unnamed.CustomizedItemRule;
 import unnamed.SearchCriteria;
 import unnamed.UserProfile;
 
@@ -87,8 +87,8 @@ public final class ProductDetailsHandler extends MessageHandler {
                     productDetailsView.giftCardMode = true;
 
                     // Only the first gift card type picks the virtual or physical disclaimer.
-                    // getGiftCardTypes must be non-empty whenever the flag is "true".
-                    String giftcardType = ((ProductInfo2) productDetailsView.productData.getGiftCardTypes().get(0)).getName();
+                    // getItemRules must be non-empty whenever the flag is "true".
+                    String giftcardType = ((CustomizedItemRule) productDetailsView.productData.getItemRules().get(0)).getDisplayFormat();
                     productDetailsView.giftcardDisclaimerText.setVisibility(View.VISIBLE);
                     productDetailsView.giftcardText.setVisibility(View.VISIBLE);
                     productDetailsView.overlayImage.setPadding(10, 15, 15, 15);
