@@ -207,7 +207,7 @@ public final class AppSession
   // Shop browsing
 
   private ItemListHolder categoryResult;
-  private java.util.List<TextRecord2> brands;
+  private java.util.List<Brand> brands;
   private ResultItem filterResponse;
   private ResultItem productListResponse;
   private ResultItem productResult;
@@ -224,12 +224,12 @@ public final class AppSession
   }
 
   /** The brands, sorted by name. */
-  public java.util.List<TextRecord2> getBrands()
+  public java.util.List<Brand> getBrands()
   {
     return brands;
   }
 
-  public void setBrands(java.util.List<TextRecord2> brands)
+  public void setBrands(java.util.List<Brand> brands)
   {
     this.brands = brands;
   }

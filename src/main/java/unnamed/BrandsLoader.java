@@ -31,13 +31,13 @@ public final class BrandsLoader implements Runnable {
     public final void run() {
         try {
             JSONArray list = new JSONObject(ServiceCalls.get("/brands", new HashMap())).getJSONArray("Brands");
-            List<TextRecord2> brands = new ArrayList<TextRecord2>();
+            List<Brand> brands = new ArrayList<Brand>();
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);
-                TextRecord2 brand = new TextRecord2();
-                brand.setLabel(item.getString("Id"));
-                brand.setDetail(item.getString("Name"));
-                brand.setCode(item.optString("LogoUrl"));
+                Brand brand = new Brand();
+                brand.setId(item.getString("Id"));
+                brand.setName(item.getString("Name"));
+                brand.setLogoUrl(item.optString("LogoUrl"));
                 brands.add(brand);
             }
             AppSession.getInstance().setBrands(brands);

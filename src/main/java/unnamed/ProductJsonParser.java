@@ -129,14 +129,14 @@ public final class ProductJsonParser {
             }
 
             if (jsonRoot.has("Brand")) {
-                TextRecord2 brand = new TextRecord2();
+                Brand brand = new Brand();
                 JSONObject brandObject = jsonRoot.getJSONObject("Brand");
                 if (brandObject.has("Name")) {
-                    brand.setDetail(brandObject.optString("Name").trim());
+                    brand.setName(brandObject.optString("Name").trim());
                 }
                 // When both keys are present, BrandName wins because it is written after Name.
                 if (brandObject.has("BrandName")) {
-                    brand.setDetail(brandObject.optString("BrandName").trim());
+                    brand.setName(brandObject.optString("BrandName").trim());
                 }
                 if (brandObject.has("BrandId")) {
                     brandObject.optString("BrandId");

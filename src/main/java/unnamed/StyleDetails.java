@@ -20,7 +20,7 @@ public final class StyleDetails {
     /** The percent off, or null when the style is not on sale. */
     private String saleText;
     private List<SearchCriteria> groupOptions;
-    private TextRecord2 brand;
+    private Brand brand;
     private String title;
     private String description;
     private List<String> features;
@@ -120,11 +120,11 @@ public final class StyleDetails {
         this.groupOptions = groupOptions;
     }
 
-    public TextRecord2 getBrand() {
+    public Brand getBrand() {
         return brand;
     }
 
-    public void setBrand(TextRecord2 brand) {
+    public void setBrand(Brand brand) {
         this.brand = brand;
     }
 

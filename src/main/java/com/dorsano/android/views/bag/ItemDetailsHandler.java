@@ -75,7 +75,7 @@ public final class ItemDetailsHandler extends MessageHandler {
         ItemDetailsView.showPrice(itemDetailsView, itemDetailsView.priceText, itemDetailsView.productDetails.getCurrentPrice(),
                 itemDetailsView.productDetails.getMinPrice(), itemDetailsView.productDetails.getMaxPrice());
         ItemDetailsView.loadColorImages(itemDetailsView);
-        final String brand = itemDetailsView.productDetails.getBrand().getDetail();
+        final String brand = itemDetailsView.productDetails.getBrand().getName();
         // With a null brand, both the brand text and the title are left unset.
         if (brand != null) {
         	if ((itemDetailsView.giftCardEnabled) && (brand.equalsIgnoreCase("DORSANO GIFT CARD"))) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 
 import unnamed.CaptureView;
-import unnamed.TextRecord2;
+import unnamed.Brand;
 
 public final class BrandsAdapter extends BaseAdapter {
 
@@ -46,10 +46,10 @@ public final class BrandsAdapter extends BaseAdapter {
         View view = brandsView.getLayoutInflater().inflate(R.layout.icon, null);
         TextView textView = (TextView)view.findViewById(R.id.icon_text);
         ImageView imageView = (ImageView)view.findViewById(R.id.icon_image);
-        // Codes containing "http" are shown as an image. Anything else shows the brand's detail
+        // Logo URLs containing "http" are shown as an image. Anything else shows the brand's name
         // text and hides the image.
-        if (brandsView.brandItems != null && brandsView.brandItems.get(position).getCode().contains("http")) {
-            String defaultImageUrl = brandsView.brandItems.get(position).getCode();
+        if (brandsView.brandItems != null && brandsView.brandItems.get(position).getLogoUrl().contains("http")) {
+            String defaultImageUrl = brandsView.brandItems.get(position).getLogoUrl();
             // Every "thumbnail" in the URL becomes "large", e.g. ".../thumbnail/a.jpg" turns into
             // ".../large/a.jpg".
             defaultImageUrl = defaultImageUrl.replace("thumbnail", "large");
@@ -62,7 +62,7 @@ public final class BrandsAdapter extends BaseAdapter {
 
         } else {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(brandsView.brandItems.get(position).getDetail());
+            textView.setText(brandsView.brandItems.get(position).getName());
             imageView.setVisibility(View.GONE);
         }
         // Item views carry ids offset by 2000 so the click handler can find the position

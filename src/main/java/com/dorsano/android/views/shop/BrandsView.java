@@ -31,7 +31,7 @@ import unnamed.AppSession;
 import unnamed.BarcodeScanner;
 import unnamed.BrandsLoader;
 import unnamed.LogLevel;
-import unnamed.TextRecord2;
+import unnamed.Brand;
 import unnamed.ValueHolder2;
 
 /**
@@ -54,7 +54,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
 
     LinearLayout loadingDialog;
 
-    List<TextRecord2> brandItems;
+    List<Brand> brandItems;
 
     GridView brandGrid;
 
@@ -177,12 +177,12 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
         else if (v.getId() >= 2000 && v.getId() < (2000 + brandItems.size())) {
             int index = v.getId() - 2000;
             
-            // The label is passed on as the category id, and the detail as the title.
-            String categoryId = ((TextRecord2)brandItems.get(index)).getLabel();
+            // The id is passed on as the category id, and the name as the title.
+            String categoryId = ((Brand)brandItems.get(index)).getId();
             Intent intent = new Intent(this, ProductListView.class);
             intent.putExtra("categoryId", categoryId);
             intent.putExtra("origin", "brands");
-            intent.putExtra("titleName", ((TextRecord2)brandItems.get(index)).getDetail());
+            intent.putExtra("titleName", ((Brand)brandItems.get(index)).getName());
             startActivity(intent);
         }
 
@@ -277,8 +277,8 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
     }
     
     /**
-     * Section entries are [first char, first index, last index], built from each item's detail
-     * text. The items must be sorted, and an empty detail makes substring(0, 1) throw.
+     * Section entries are [first char, first index, last index], built from each item's name
+     * text. The items must be sorted, and an empty name makes substring(0, 1) throw.
      */
     public final void buildSideIndex(){
         
@@ -291,7 +291,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
        int startPos = 0;
        for (int i = 0; i < brandNameSectionList.size(); i++) {
            
-           String x = ((TextRecord2)brandNameSectionList.get(i)).getDetail().substring(0, 1) ;
+           String x = ((Brand)brandNameSectionList.get(i)).getName().substring(0, 1) ;
            if(!letters.contains(x)&& !letters.contains(x.toUpperCase())&& !x.equals(currentSection)) {
                // A new letter starts: close the previous section
                Object[] sectionIndexObject = new Object[3];

@@ -267,7 +267,7 @@ public final class ProductDetailsHandler extends MessageHandler {
 
                 // getBrand must not return null. With a null brand name, the title text is not set
                 // at all.
-                String brandName = productDetailsView.productData.getBrand().getDetail();
+                String brandName = productDetailsView.productData.getBrand().getName();
                 if (brandName != null) {
                     if (productDetailsView.giftCardMode && brandName.equalsIgnoreCase("EXAMPLEMART GIFT CARD")) {
                         productDetailsView.nameText.setText("Examplemart");
