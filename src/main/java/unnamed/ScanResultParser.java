@@ -31,18 +31,18 @@ public class ScanResultParser {
    * @param intent the intent to parse the extras for
    * @return the scan result.
    */
-  public static ValueHolder2 parseScanResult(final int requestCode, final int resultCode, final Intent intent) {
-    ValueHolder2 result = null;
+  public static ScanActivityResult parseScanResult(final int requestCode, final int resultCode, final Intent intent) {
+    ScanActivityResult result = null;
     // Only this request code is handled, and results for any other request return null.
     if (requestCode == 195543262) {
       if (resultCode == Activity.RESULT_OK) {
         String contents = intent.getStringExtra("SCAN_RESULT");
         String formatName = intent.getStringExtra("SCAN_RESULT_FORMAT");
-        result = new ValueHolder2(contents);
+        result = new ScanActivityResult(contents);
       } else {
         // A cancelled or failed scan returns a holder with null contents, which differs from the
         // null returned for a foreign request.
-        result = new ValueHolder2(null);
+        result = new ScanActivityResult(null);
       }
     }
     return result;

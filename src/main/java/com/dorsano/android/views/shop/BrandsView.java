@@ -32,7 +32,7 @@ import unnamed.BarcodeScanner;
 import unnamed.BrandsLoader;
 import unnamed.LogLevel;
 import unnamed.Brand;
-import unnamed.ValueHolder2;
+import unnamed.ScanActivityResult;
 
 /**
  * BrandsView class displays brands list
@@ -225,7 +225,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
     
         // Cancelled or failed scans return without any action.
         if (resultCode == Activity.RESULT_OK) {
-            ValueHolder2 values = BarcodeScanner.parseScanResult(requestCode, resultCode, data);
+            ScanActivityResult values = BarcodeScanner.parseScanResult(requestCode, resultCode, data);
             
             if (null != values) {
                 String stringValue = values.getContents();

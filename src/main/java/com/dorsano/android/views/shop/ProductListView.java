@@ -26,7 +26,7 @@ import unnamed.ProductQueryTask;
 import unnamed.ProductSearchClient;
 import unnamed.ResultItem;
 import unnamed.ServiceException;
-import unnamed.ValueHolder2;
+import unnamed.ScanActivityResult;
 
 /**
  * The products of a department, a brand, a search keyword or a look, 18 a page; the next page loads when the
@@ -200,7 +200,7 @@ public class ProductListView extends BaseView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            ValueHolder2 scanResult = BarcodeScanner.parseScanResult(requestCode, resultCode, data);
+            ScanActivityResult scanResult = BarcodeScanner.parseScanResult(requestCode, resultCode, data);
             if (scanResult != null) {
                 Intent intent = new Intent(this, ProductDetailsView.class);
                 intent.putExtra("styleId", scanResult.getContents());

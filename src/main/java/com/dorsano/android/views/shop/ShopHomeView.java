@@ -44,7 +44,7 @@ import unnamed.LogLevel;
 import unnamed.PredictiveSearchCache;
 import unnamed.ProductAttributeStore;
 import unnamed.ServiceException;
-import unnamed.ValueHolder2;
+import unnamed.ScanActivityResult;
 
 /**
  * Shop home screen listing the departments or the sub categories of a
@@ -503,7 +503,7 @@ public class ShopHomeView extends BaseView implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK is handled. Search finishes without a result, so its return is ignored.
 		if (resultCode == RESULT_OK) {
-			ValueHolder2 scanResult = BarcodeScanner.parseScanResult(requestCode, resultCode, data);
+			ScanActivityResult scanResult = BarcodeScanner.parseScanResult(requestCode, resultCode, data);
 			if (scanResult != null) {
 				String styleId = scanResult.getContents();
 				String msg = "Scanned barcode is " + styleId;

@@ -27,7 +27,7 @@ import unnamed.Category;
 import unnamed.CategoryLoader;
 import unnamed.ItemListHolder;
 import unnamed.LogLevel;
-import unnamed.ValueHolder2;
+import unnamed.ScanActivityResult;
 
 /**
  * The View that shows the sub-categories of a shop category.
@@ -300,7 +300,7 @@ public class ShopSubCategoryView extends BaseView implements
 		// Every OK result, including one from the search screen, goes to the barcode parser. Only
 		// a non-null holder opens product details, with the scanned code as styleId.
 		if (resultCode == Activity.RESULT_OK) {
-			ValueHolder2 holder = BarcodeScanner.parseScanResult(requestCode, resultCode, intent);
+			ScanActivityResult holder = BarcodeScanner.parseScanResult(requestCode, resultCode, intent);
 			if(holder != null) {
 				String scanCode = holder.getContents();
 				String message = "Scanned barcode is " + scanCode;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * The result of a scan: the scanned text, or null when the scan was cancelled.
  */
-public final class ValueHolder2 {
+public final class ScanActivityResult {
 
   private final String contents;
 
-  ValueHolder2(String contents) {
+  ScanActivityResult(String contents) {
     this.contents = contents;
   }
 
