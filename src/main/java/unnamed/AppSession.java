@@ -356,7 +356,7 @@ public final class AppSession
     this.discountInfo = discountInfo;
   }
 
-  /** The stores that carry the SKU to pick up, found by BagUpdateTask2. */
+  /** The stores that carry the SKU to pick up, found by PickupStoreSearchTask. */
   public ItemList getStoreList()
   {
     return storeList;

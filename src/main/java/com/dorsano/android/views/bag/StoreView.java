@@ -25,7 +25,7 @@ import com.dorsano.android.views.common.BaseView;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.BagUpdateTask2;
+import unnamed.PickupStoreSearchTask;
 import unnamed.FileStorage;
 import unnamed.ItemList;
 import unnamed.LogLevel;
@@ -182,7 +182,7 @@ public class StoreView extends BaseView implements View.OnClickListener {
 		progressLayout.setVisibility(View.VISIBLE);
 		// The lookup runs on its own thread and reports through StoreViewHandler. The callback is
 		// set before start() so a result can never arrive with no handler attached.
-		BagUpdateTask2 updateTask = new BagUpdateTask2(skuId, zipCode, key, latitudeText, longitudeText, this);
+		PickupStoreSearchTask updateTask = new PickupStoreSearchTask(skuId, zipCode, key, latitudeText, longitudeText, this);
 		callback= new StoreViewHandler(this);
 		updateTask.setCallback(callback);
     	Thread updateThread = new Thread(updateTask);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * them as AppSession.getStoreList(). The callback hears the failure text (null on success) through onMessage, then
  * gets message 0.
  */
-public final class BagUpdateTask2 implements Runnable
+public final class PickupStoreSearchTask implements Runnable
 {
   private final String skuId;
   private final String zip;
@@ -24,7 +24,7 @@ public final class BagUpdateTask2 implements Runnable
   private final String longitude;
   private MessageHandler callback;
 
-  public BagUpdateTask2(String skuId, String zip, String key, String latitude, String longitude, Context context)
+  public PickupStoreSearchTask(String skuId, String zip, String key, String latitude, String longitude, Context context)
   {
     this.skuId = skuId;
     this.zip = zip;
