@@ -34,7 +34,7 @@ import java.util.Set;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.AsyncRequestTask2;
+import unnamed.GiftCardApplyTask;
 import unnamed.BagCallback;
 import unnamed.ContactEntry;
 import unnamed.CreditCard;
@@ -513,7 +513,7 @@ public class PaymentView extends BaseView
                     loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                     loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                     loadingDialog.show();
-                    AsyncRequestTask2 asyncrequesttask2 = new AsyncRequestTask2(giftNumberField.getText().toString(), accessNumberField.getText().toString(), new GiftCardHandler(this));
+                    GiftCardApplyTask asyncrequesttask2 = new GiftCardApplyTask(giftNumberField.getText().toString(), accessNumberField.getText().toString(), new GiftCardHandler(this));
                     (new Thread(asyncrequesttask2)).start();
                 } else
                 {

@@ -3,20 +3,20 @@ package unnamed;
 import android.os.Message;
 
 /**
- * Runs the request and always notifies the handler, tagging it with the error message on failure.
+ * Applies a gift card or Dorsano Note and always notifies the handler, tagging it with the error message on failure.
  */
-public final class AsyncRequestTask2 implements Runnable
+public final class GiftCardApplyTask implements Runnable
 {
-  private String username;
+  private String cardNumber;
 
-  private String password;
+  private String pin;
 
   private TaggedHandler handler;
 
-  public AsyncRequestTask2(String username, String password, TaggedHandler handler)
+  public GiftCardApplyTask(String cardNumber, String pin, TaggedHandler handler)
   {
-    this.username = username;
-    this.password = password;
+    this.cardNumber = cardNumber;
+    this.pin = pin;
     this.handler = handler;
   }
 
@@ -25,8 +25,8 @@ public final class AsyncRequestTask2 implements Runnable
   {
     try
     {
-      GiftCardCheckout requestTask = new GiftCardCheckout(username, password);
-      requestTask.submit();
+      GiftCardCheckout checkout = new GiftCardCheckout(cardNumber, pin);
+      checkout.submit();
     } catch (ServiceException e)
     {
       FileStorage.logStackTrace(e);
