@@ -297,7 +297,7 @@ public final class AppSession
     this.reviewResponse = reviewResponse;
   }
 
-  /** The styles (ProductItem2) related to the style last asked for by StyleRelatedLoader. */
+  /** The styles (ProductListItem) related to the style last asked for by StyleRelatedLoader. */
   public List getRelatedStyles()
   {
     return relatedStyles;

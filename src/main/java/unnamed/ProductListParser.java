@@ -57,7 +57,7 @@ public final class ProductListParser {
 
 					json = jArray.getJSONObject(index);
 
-					ProductItem2 item = new ProductItem2();
+					ProductListItem item = new ProductListItem();
 					if (json.has("Name")) {
 						item.setName(json.getString("Name"));
 					}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * One answer of a product listing: the total count (label), the products (values, ProductItem2) and the
+ * One answer of a product listing: the total count (label), the products (values, ProductListItem) and the
  * filter groups (extras, FilterGroup).
  */
 public final class ResultItem {

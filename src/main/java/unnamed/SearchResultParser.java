@@ -57,7 +57,7 @@ public final class SearchResultParser {
 
                     for (int i = 0; i < styleCollection.length(); ++i) {
                         JSONObject styleJson = styleCollection.getJSONObject(i);
-                        ProductItem2 productItem = new ProductItem2();
+                        ProductListItem productItem = new ProductListItem();
                         if (styleJson.has("StyleId")) {
                             productItem.setStyleId(styleJson.optString("StyleId"));
                         }

@@ -14,12 +14,12 @@ public final class StyleRelatedLoader {
 
     public static void loadRelatedStyles(String styleId) throws ServiceException {
         String response = ServiceCalls.get("/styles/" + AppUtils.urlEncode(styleId) + "/related", null);
-        List<ProductItem2> styles = new ArrayList<ProductItem2>();
+        List<ProductListItem> styles = new ArrayList<ProductListItem>();
         try {
             JSONArray collection = new JSONObject(response).getJSONArray("StyleCollection");
             for (int i = 0; i < collection.length(); i++) {
                 JSONObject json = collection.getJSONObject(i);
-                ProductItem2 item = new ProductItem2();
+                ProductListItem item = new ProductListItem();
                 item.setStyleId(json.getString("StyleId"));
                 item.setName(json.optString("Name"));
                 item.setImageUrl(json.optString("ImageUrl"));

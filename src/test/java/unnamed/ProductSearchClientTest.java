@@ -26,9 +26,9 @@ public class ProductSearchClientTest
     StandIn.start();
   }
 
-  private static ProductItem2 product(ResultItem result, int index)
+  private static ProductListItem product(ResultItem result, int index)
   {
-    return (ProductItem2) result.getProducts().get(index);
+    return (ProductListItem) result.getProducts().get(index);
   }
 
   private static FilterGroup group(ResultItem result, String name)
@@ -52,9 +52,9 @@ public class ProductSearchClientTest
     List products = first.getProducts();
     assertEquals(18, products.size());
     assertEquals("Linen Shirt", product(first, 0).getName());
-    assertEquals("Alder Row", product(first, 0).getKeyword());
-    assertEquals("34", product(first, 0).getSaleStatus());
-    assertEquals(null, product(first, 1).getSaleStatus());
+    assertEquals("Alder Row", product(first, 0).getBrandName());
+    assertEquals("34", product(first, 0).getPercentageOff());
+    assertEquals(null, product(first, 1).getPercentageOff());
     ColorFilterValue red = (ColorFilterValue) group(first, "Color").getFilterValues().get(4);
     assertEquals("Red", red.getName());
     assertEquals("#C62828", red.getHexColorCode());
@@ -77,7 +77,7 @@ public class ProductSearchClientTest
     double last = Double.MAX_VALUE;
     for (Object item : result.getProducts())
     {
-      double price = Double.parseDouble(((ProductItem2) item).getOriginalPrice());
+      double price = Double.parseDouble(((ProductListItem) item).getPrice());
       assertTrue(price <= last);
       last = price;
     }
@@ -117,8 +117,8 @@ public class ProductSearchClientTest
     new ProductSearchClient().listCategory("3", filters);
     ResultItem result = AppSession.getInstance().getProductListResponse();
     assertEquals("5", result.getTotalCount());
-    assertEquals("Cinder Lane", product(result, 4).getKeyword());
-    assertEquals("150.0", product(result, 4).getOriginalPrice());
+    assertEquals("Cinder Lane", product(result, 4).getBrandName());
+    assertEquals("150.0", product(result, 4).getPrice());
   }
 
   @Test

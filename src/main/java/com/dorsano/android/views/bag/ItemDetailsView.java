@@ -52,7 +52,7 @@ import unnamed.CategoryNode;
 import unnamed.FacebookSession;
 import unnamed.LogLevel;
 import unnamed.StyleDetails;
-import unnamed.ProductItem2;
+import unnamed.ProductListItem;
 import unnamed.ProductAttributeStore;
 import unnamed.StyleRequestTask;
 import unnamed.TaskLauncher;
@@ -495,7 +495,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
             	int categoryItem = view.getId() - 1000;
             	// Ids of 1000+index come from loadAlternateImages; the range check above keeps the
             	// index inside alternateItems.
-            	ProductItem2 selectedItem = (ProductItem2) alternateItems.get(categoryItem);
+            	ProductListItem selectedItem = (ProductListItem) alternateItems.get(categoryItem);
 	            	
             	Intent nav = new Intent(this, ProductDetailsView.class);
             	nav.putExtra("styleId", selectedItem.getStyleId());
@@ -750,7 +750,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		    ImageView image = (ImageView)relativeLayout.findViewById(R.id.productdetails_alt_image);
 		    //Category
 		    TextView name = (TextView)relativeLayout.findViewById(R.id.productdetails_alt_txt_name);
-		    ProductItem2 productData = (ProductItem2) this.alternateItems.get(index);
+		    ProductListItem productData = (ProductListItem) this.alternateItems.get(index);
 		    name.setText(productData.getName());
 		    String imageURL = productData.getImageUrl();
 		    if ((imageURL != null) && !imageURL.equals("")){

@@ -62,7 +62,7 @@ import unnamed.FacebookSession;
 import unnamed.LogLevel;
 import unnamed.ProductAttributeStore;
 import unnamed.StyleDetails;
-import unnamed.ProductItem2;
+import unnamed.ProductListItem;
 import unnamed.SearchCriteria;
 import unnamed.StyleRequestTask;
 import unnamed.TaskLauncher;
@@ -175,7 +175,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     private FacebookSession      facebookSession;
     List<SearchCriteria>         groupOptions;
     List<CategoryNode>           colorOptions;
-    List<ProductItem2>           alternateImages;
+    List<ProductListItem>           alternateImages;
     private List<String>              availableColors;
     List<String>                 sizeOptions;
     List<String>                 widthOptions;
@@ -1918,7 +1918,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             relativeLayout.setId(i + 5000);
             
             ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.productdetails_alt_image);
-            ProductItem2 item = alternateImages.get(i);
+            ProductListItem item = alternateImages.get(i);
            
             TextView tV  = (TextView) relativeLayout.findViewById(R.id.productdetails_alt_txt_name);
             tV.setText(item.getName());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import unnamed.ProductItem2;
+import unnamed.ProductListItem;
 
 /**
  * Opens the details screen for the tapped product, carrying over where the list came from.
@@ -19,7 +19,7 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent;
-        (intent = new Intent(this.listView, ProductDetailsView.class)).putExtra("styleId", ((ProductItem2) this.listView.products.get(position)).getStyleId());
+        (intent = new Intent(this.listView, ProductDetailsView.class)).putExtra("styleId", ((ProductListItem) this.listView.products.get(position)).getStyleId());
         intent.putExtra("from", this.listView.sourceName);
         if ("search".equalsIgnoreCase(this.listView.origin)) {
             // origin is only forwarded for search. The match ignores case here.

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import unnamed.AppUtils;
 import unnamed.CaptureView;
-import unnamed.ProductItem2;
+import unnamed.ProductListItem;
 
 /**
  * Fills the product grid. In a sorted mode each cell shows either a rating image or the prices
@@ -59,7 +59,7 @@ public final class ProductListAdapter extends BaseAdapter {
         // A new cell is inflated on every call, so nothing carries over from convertView.
         View view = this.productListView.getLayoutInflater().inflate(R.layout.product_list_grid_layout, null);
         ShopItemViewHolder holder = new ShopItemViewHolder();
-        ProductItem2 product = this.productListView.products.get(position);
+        ProductListItem product = this.productListView.products.get(position);
         holder.titleView = (TextView)view.findViewById(R.id.itemName);
         holder.imageView = (ImageView)view.findViewById(R.id.itemImage);
         TextView priceAndReviewText = (TextView)view.findViewById(R.id.itemPriceAndReview);
@@ -70,7 +70,7 @@ public final class ProductListAdapter extends BaseAdapter {
         this.productListView.titleLogo = (ImageView)view.findViewById(R.id.ratingImage);
         view.setTag(holder);
 
-        String keyword = product.getKeyword();
+        String keyword = product.getBrandName();
         String title = product.getName();
         // Outside search and departments, a leading keyword is cut from the title, ignoring case.
         // For example, keyword "Boots" and title "boots Chelsea Black" give "Chelsea Black".
@@ -97,7 +97,7 @@ public final class ProductListAdapter extends BaseAdapter {
                 productListSortSaleLayout.setVisibility(LinearLayout.GONE);
                 holder.titleView.setVisibility(TextView.GONE);
                 // customerRating must be numeric text; null or other text throws here.
-                double customerRating = Double.parseDouble(product.getCustomerRating());
+                double customerRating = Double.parseDouble(product.getAverageRating());
                 ImageView ratingImageView = this.productListView.titleLogo;
                 if (customerRating != 0.0) {
                     // The chain takes the first half-star step that the rounded rating does not
@@ -136,16 +136,16 @@ public final class ProductListAdapter extends BaseAdapter {
                 priceAndReviewText.setText("");
                 // A single original price wins. Otherwise "low ~ high" is used, or whichever of
                 // low or high exists.
-                String originalPrice = product.getOriginalPrice();
+                String originalPrice = product.getPrice();
                 if (originalPrice == null) {
-                    if (product.getOriginalPriceLow() != null) {
-                        originalPrice = AppUtils.normalizePrice(product.getOriginalPriceLow());
-                        if (product.getOriginalPriceHigh() != null) {
+                    if (product.getMinPrice() != null) {
+                        originalPrice = AppUtils.normalizePrice(product.getMinPrice());
+                        if (product.getMaxPrice() != null) {
                             originalPrice =
-                                originalPrice + " ~ " + AppUtils.normalizePrice(product.getOriginalPriceHigh());
+                                originalPrice + " ~ " + AppUtils.normalizePrice(product.getMaxPrice());
                         }
-                    } else if (product.getOriginalPriceHigh() != null) {
-                        originalPrice = AppUtils.normalizePrice(product.getOriginalPriceHigh());
+                    } else if (product.getMaxPrice() != null) {
+                        originalPrice = AppUtils.normalizePrice(product.getMaxPrice());
                     }
                 } else {
                     originalPrice = AppUtils.normalizePrice(originalPrice);
@@ -173,18 +173,18 @@ public final class ProductListAdapter extends BaseAdapter {
                 priceText.setText(uniformedPrice.length() > 0 ? "$" + uniformedPrice : "");
 
                 // Set only if sale price is set
-                if (product.getSaleStatus() != null) {
+                if (product.getPercentageOff() != null) {
                     // Same fallback as the original price: a single value, then "low ~ high", then
                     // whichever of low or high exists.
-                    String salePrice = product.getSalePrice();
+                    String salePrice = product.getOriginalPrice();
                     if (salePrice == null) {
-                        if (product.getSalePriceLow() != null) {
-                            salePrice = AppUtils.normalizePrice(product.getSalePriceLow());
-                            if (product.getSalePriceHigh() != null) {
-                                salePrice = salePrice + " ~ " + AppUtils.normalizePrice(product.getSalePriceHigh());
+                        if (product.getOriginalMinPrice() != null) {
+                            salePrice = AppUtils.normalizePrice(product.getOriginalMinPrice());
+                            if (product.getOriginalMaxPrice() != null) {
+                                salePrice = salePrice + " ~ " + AppUtils.normalizePrice(product.getOriginalMaxPrice());
                             }
-                        } else if (product.getSalePriceHigh() != null) {
-                            salePrice = AppUtils.normalizePrice(product.getSalePriceHigh());
+                        } else if (product.getOriginalMaxPrice() != null) {
+                            salePrice = AppUtils.normalizePrice(product.getOriginalMaxPrice());
                         }
                     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import unnamed.AppSession;
 import unnamed.BarcodeScanner;
-import unnamed.ProductItem2;
+import unnamed.ProductListItem;
 import unnamed.ProductQueryTask;
 import unnamed.ProductSearchClient;
 import unnamed.ResultItem;
@@ -44,7 +44,7 @@ public class ProductListView extends BaseView {
     String fromYourLook;
     /** The request's parameters: filter values, sort, page and the load-more flag. */
     Map<String, String> filters;
-    List<ProductItem2> products = new ArrayList<ProductItem2>();
+    List<ProductListItem> products = new ArrayList<ProductListItem>();
     List pageItems;
     /** The last search result. */
     ResultItem imageLoader;

@@ -2,12 +2,10 @@ package unnamed;
 
 /**
  * One product of a list: a style with its brand, picture, rating and prices, all kept as text; a range of
- * sizes at different prices has low and high prices instead. The list shows getOriginalPrice as the product's
- * price and, for a product on sale, getSalePrice struck through beside it, as the details screen strikes
- * through the price before the reduction: so getOriginalPrice gives the current price and getSalePrice the
- * price before the reduction.
+ * sizes at different prices has low and high prices instead. The list shows the price and, for a product on
+ * sale, the original price before the reduction struck through beside it.
  */
-public final class ProductItem2 {
+public final class ProductListItem {
     private String styleId;
     private String name;
     private String brandName;
@@ -41,7 +39,7 @@ public final class ProductItem2 {
     /**
      * The brand's name, which the list shows or cuts from the front of the product's name.
      */
-    public final String getKeyword() {
+    public final String getBrandName() {
         return this.brandName;
     }
 
@@ -57,7 +55,7 @@ public final class ProductItem2 {
         this.imageUrl = imageUrl;
     }
 
-    public final String getCustomerRating() {
+    public final String getAverageRating() {
         return this.averageRating;
     }
 
@@ -65,7 +63,7 @@ public final class ProductItem2 {
         this.averageRating = averageRating;
     }
 
-    public final String getSalePrice() {
+    public final String getOriginalPrice() {
         return this.originalPrice;
     }
 
@@ -73,7 +71,7 @@ public final class ProductItem2 {
         this.price = price;
     }
 
-    public final String getSalePriceLow() {
+    public final String getOriginalMinPrice() {
         return this.originalMinPrice;
     }
 
@@ -81,7 +79,7 @@ public final class ProductItem2 {
         this.minPrice = minPrice;
     }
 
-    public final String getSalePriceHigh() {
+    public final String getOriginalMaxPrice() {
         return this.originalMaxPrice;
     }
 
@@ -89,7 +87,7 @@ public final class ProductItem2 {
         this.maxPrice = maxPrice;
     }
 
-    public final String getOriginalPrice() {
+    public final String getPrice() {
         return this.price;
     }
 
@@ -97,7 +95,7 @@ public final class ProductItem2 {
         this.originalPrice = originalPrice;
     }
 
-    public final String getOriginalPriceLow() {
+    public final String getMinPrice() {
         return this.minPrice;
     }
 
@@ -105,7 +103,7 @@ public final class ProductItem2 {
         this.originalMinPrice = originalMinPrice;
     }
 
-    public final String getOriginalPriceHigh() {
+    public final String getMaxPrice() {
         return this.maxPrice;
     }
 
@@ -116,7 +114,7 @@ public final class ProductItem2 {
     /**
      * The percentage off, or null when the product is not on sale.
      */
-    public final String getSaleStatus() {
+    public final String getPercentageOff() {
         return this.percentageOff;
     }
 
