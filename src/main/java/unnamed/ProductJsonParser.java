@@ -104,23 +104,23 @@ public final class ProductJsonParser {
 
                 if (sizeGroupFilter.has("SizeGroups")) {
                     JSONArray sizeGroups = sizeGroupFilter.getJSONArray("SizeGroups");
-                    List<SearchCriteria> sizeGroupList = new ArrayList<SearchCriteria>();
+                    List<SizeGroup> sizeGroupList = new ArrayList<SizeGroup>();
                     for (int s = 0; s < sizeGroups.length(); s++) {
                         // optString returns an empty string for a missing key, so each trim()
                         // below always gets a string.
                         JSONObject sizeGroup = sizeGroups.getJSONObject(s);
-                        SearchCriteria sizeGroupF = new SearchCriteria();
+                        SizeGroup sizeGroupF = new SizeGroup();
                         sizeGroupF.setName(sizeGroup.optString("DisplayName").trim());//string DisplayName: name
-                        sizeGroupF.setColor(sizeGroup.optString("CurrentPrice").trim());//string CurrentPrice : 9.99
-                        sizeGroupF.setCode(sizeGroup.optString("OriginalPrice").trim());//string OriginalPrice
-                        sizeGroupF.setSize(sizeGroup.optString("MinimumPrice").trim());//string MinimumPrice
-                        sizeGroupF.setBrand(sizeGroup.optString("MaximumPrice").trim());//string MaximumPrice
+                        sizeGroupF.setCurrentPrice(sizeGroup.optString("CurrentPrice").trim());//string CurrentPrice : 9.99
+                        sizeGroupF.setOriginalPrice(sizeGroup.optString("OriginalPrice").trim());//string OriginalPrice
+                        sizeGroupF.setMinPrice(sizeGroup.optString("MinimumPrice").trim());//string MinimumPrice
+                        sizeGroupF.setMaxPrice(sizeGroup.optString("MaximumPrice").trim());//string MaximumPrice
                         sizeGroup.optString("OriginalMinimumPrice");//string OriginalMinimumPrice
                         sizeGroup.optString("OriginalMaximumPrice");//string OriginalMaximumPrice
                         String percentageOff = sizeGroup.optString("PercentageOff").trim();//string PercentageOff
                         // An empty percentage means the group is not on sale.
-                        sizeGroupF.setType(percentageOff.length() > 0 ? percentageOff : null);
-                        sizeGroupF.setTitle(sizeGroup.optString("StyleNumber").trim());//string StyleNumber
+                        sizeGroupF.setPercentageOff(percentageOff.length() > 0 ? percentageOff : null);
+                        sizeGroupF.setStyleNumber(sizeGroup.optString("StyleNumber").trim());//string StyleNumber
                         sizeGroupList.add(sizeGroupF);
                     }
                     // The list is stored even when SizeGroups is an empty array.

@@ -19,7 +19,7 @@ public final class StyleDetails {
     private String originalMinPrice;
     /** The percent off, or null when the style is not on sale. */
     private String saleText;
-    private List<SearchCriteria> groupOptions;
+    private List<SizeGroup> groupOptions;
     private Brand brand;
     private String title;
     private String description;
@@ -112,11 +112,11 @@ public final class StyleDetails {
         this.saleText = saleText;
     }
 
-    public List<SearchCriteria> getGroupOptions() {
+    public List<SizeGroup> getGroupOptions() {
         return groupOptions;
     }
 
-    public void setGroupOptions(List<SearchCriteria> groupOptions) {
+    public void setGroupOptions(List<SizeGroup> groupOptions) {
         this.groupOptions = groupOptions;
     }
 

@@ -20,7 +20,7 @@ import unnamed.LogLevel;
 import unnamed.MessageHandler;
 import unnamed.ProductAttributeStore;
 import unnamed.CustomizedItemRule;
-import unnamed.SearchCriteria;
+import unnamed.SizeGroup;
 import unnamed.UserProfile;
 
 public final class ProductDetailsHandler extends MessageHandler {
@@ -181,9 +181,9 @@ public final class ProductDetailsHandler extends MessageHandler {
                 productDetailsView.styleSelector.queryFirst(queryFields, queryParams);
                 List<String> storageLinks = productDetailsView.styleSelector.getResults();
 
-                List<SearchCriteria> tempGroupOptions = new ArrayList<SearchCriteria>();
+                List<SizeGroup> tempGroupOptions = new ArrayList<SizeGroup>();
                 if (productDetailsView.groupOptions != null) {
-                    for (SearchCriteria serverOption : (List<SearchCriteria>) productDetailsView.groupOptions) {
+                    for (SizeGroup serverOption : (List<SizeGroup>) productDetailsView.groupOptions) {
 
                         if (storageLinks != null) {
                             for (String storageLink : storageLinks) {
@@ -223,15 +223,15 @@ public final class ProductDetailsHandler extends MessageHandler {
                     if (productDetailsView.groupOptions != null && productDetailsView.groupOptions.size() > 0) {
                         // select the first group and show its data
                         ProductDetailsView.setDrawerVisible(productDetailsView.groupDrawer, productDetailsView.groupText, true);
-                        SearchCriteria firstOption = (SearchCriteria) productDetailsView.groupOptions.get(0);
+                        SizeGroup firstOption = (SizeGroup) productDetailsView.groupOptions.get(0);
                         String groupName = firstOption.getName().trim();
                         productDetailsView.setTruncatedText(productDetailsView.groupNameText, firstOption.getName());
-                        productDetailsView.updatePrice(firstOption.getColor(), firstOption.getSize(), firstOption.getBrand());
-                        String groupSaleText = firstOption.getType();
+                        productDetailsView.updatePrice(firstOption.getCurrentPrice(), firstOption.getMinPrice(), firstOption.getMaxPrice());
+                        String groupSaleText = firstOption.getPercentageOff();
                         if (groupSaleText != null) {
-                            productDetailsView.updateSalePrice(firstOption.getCode(), firstOption.getSize(), firstOption.getBrand(), groupSaleText);
+                            productDetailsView.updateSalePrice(firstOption.getOriginalPrice(), firstOption.getMinPrice(), firstOption.getMaxPrice(), groupSaleText);
                         }
-                        productDetailsView.itemNumberText.setText(firstOption.getTitle());
+                        productDetailsView.itemNumberText.setText(firstOption.getStyleNumber());
                         productDetailsView.selectedGroup = groupName;
                         productDetailsView.showGroupGallery();
                         productDetailsView.loadOptions(groupName);

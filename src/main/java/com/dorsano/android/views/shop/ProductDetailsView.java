@@ -63,7 +63,7 @@ import unnamed.LogLevel;
 import unnamed.ProductAttributeStore;
 import unnamed.StyleDetails;
 import unnamed.ProductListItem;
-import unnamed.SearchCriteria;
+import unnamed.SizeGroup;
 import unnamed.StyleRequestTask;
 import unnamed.TaskLauncher;
 import unnamed.UserProfile;
@@ -173,7 +173,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     private Button               pickButton;
     
     private FacebookSession      facebookSession;
-    List<SearchCriteria>         groupOptions;
+    List<SizeGroup>         groupOptions;
     List<CategoryNode>           colorOptions;
     List<ProductListItem>           alternateImages;
     private List<String>              availableColors;
@@ -578,20 +578,20 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 // shown.
                 loadOptions(selectedGroup);
                  
-                for(SearchCriteria sc : groupOptions){
+                for(SizeGroup sc : groupOptions){
                     if(sc.getName().equals(selectedGroup)){ 
                         // The matching criteria's fields feed the display, min and max prices. A
                         // non-null type shows the sale line, with its value used as the percent
                         // off; a group without one hides it.
-                        updatePrice(sc.getColor(), sc.getSize(), sc.getBrand());
-                        String type = sc.getType();
+                        updatePrice(sc.getCurrentPrice(), sc.getMinPrice(), sc.getMaxPrice());
+                        String type = sc.getPercentageOff();
                         if(type != null) {
-                            updateSalePrice(sc.getCode(), sc.getSize(), sc.getBrand(), type);                           
+                            updateSalePrice(sc.getOriginalPrice(), sc.getMinPrice(), sc.getMaxPrice(), type);                           
                         } else {
                             priceOffLayout.setVisibility(View.GONE);
                         }
                      
-                        itemNumberText.setText(sc.getTitle());
+                        itemNumberText.setText(sc.getStyleNumber());
                         break;
                     }
                 }   
@@ -1561,7 +1561,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             
             TextView tV = (TextView) layout.findViewById(R.id.productdetails_txt_sizevalue);
             
-            SearchCriteria groupName = groupOptions.get(i);
+            SizeGroup groupName = groupOptions.get(i);
             tV.setText(groupName.getName());
             
             if(largeScreen){
