@@ -74,63 +74,63 @@ public final class ProductAttributeStore {
     }
 
     /**
-     * Inserts one row per element of p3.getSizes(), each cast to UserProfile. Columns not put
-     * stay NULL. getWidthLabel, getBrand and getTitle are dereferenced, so a null from any of them
+     * Inserts one row per element of details.getSizes(), each cast to StyleSku. Columns not put
+     * stay NULL. getWidthLabel, getColorName and getSize are dereferenced, so a null from any of them
      * throws.
      */
-    public final void insertAttributes(StyleDetails p3) {
+    public final void insertAttributes(StyleDetails details) {
         boolean multipleColors = true;
         boolean widthAttribute = true;
 
         database.open();
 
         // The group name is stored only when the product has at least one size group.
-        if (p3.getGroupOptions().size() > 0) {
+        if (details.getGroupOptions().size() > 0) {
             multipleColors = true;
         } else {
             multipleColors = false;
         }
 
-        if (p3.getWidthLabel().equalsIgnoreCase("WIDTH")) {
+        if (details.getWidthLabel().equalsIgnoreCase("WIDTH")) {
             widthAttribute = false;
         }
 
-        List skuList = p3.getSizes();
+        List skuList = details.getSizes();
 
         for (int i = 0; i < skuList.size(); i++) {
-            UserProfile sku = (UserProfile) skuList.get(i);
+            StyleSku sku = (StyleSku) skuList.get(i);
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(styleColumn, p3.getStyleId());
+            contentValues.put(styleColumn, details.getStyleId());
             contentValues.put(skuColumn, sku.getSkuId());
             if (multipleColors) {
-                contentValues.put(groupColumn, sku.getImageUrl());
+                contentValues.put(groupColumn, sku.getSizeGroup());
             } else {
                 // Do nothing
             }
 
             // The placeholder colors NONE and NO COLOR, in any case, are stored as NULL.
-            if (sku.getBrand().equalsIgnoreCase("NONE") ||
-                    sku.getBrand().equalsIgnoreCase("NO COLOR")) {
+            if (sku.getColorName().equalsIgnoreCase("NONE") ||
+                    sku.getColorName().equalsIgnoreCase("NO COLOR")) {
                 // Do nothing
             } else {
-                contentValues.put(colorColumn, sku.getBrand());
+                contentValues.put(colorColumn, sku.getColorName());
             }
 
             // An empty size or ONE SIZE, in any case, is stored as NULL.
-            if (!sku.getTitle().equalsIgnoreCase("") && !sku.getTitle().equalsIgnoreCase("ONE SIZE")) {
-                contentValues.put(sizeColumn, sku.getTitle());
+            if (!sku.getSize().equalsIgnoreCase("") && !sku.getSize().equalsIgnoreCase("ONE SIZE")) {
+                contentValues.put(sizeColumn, sku.getSize());
             } else {
                 // Do nothing
             }
 
             if (widthAttribute) {
-                contentValues.put(widthColumn, sku.getDescription());
+                contentValues.put(widthColumn, sku.getWidth());
             } else {
                 // Do nothing
             }
 
-            contentValues.put(sizeSequenceColumn, sku.getTimestamp());
+            contentValues.put(sizeSequenceColumn, sku.getSizeSequence());
 
             database.insert("PRODUCTATTRIBUTE", contentValues);
 

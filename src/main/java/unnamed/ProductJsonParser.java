@@ -286,7 +286,7 @@ public final class ProductJsonParser {
 
 
                     JSONArray skuArray = skuArrayObject.optJSONArray("ChildSKUCollection");
-                    List<UserProfile> sizes = new ArrayList<UserProfile>();
+                    List<StyleSku> sizes = new ArrayList<StyleSku>();
                     // An empty ChildSKUCollection is rejected outright rather than producing a
                     // product with no sizes.
                     if (skuArray.length() == 0) {
@@ -294,30 +294,30 @@ public final class ProductJsonParser {
                     }
                     for (int i = 0; i < skuArray.length(); i++) {
                         JSONObject skuObject = skuArray.getJSONObject(i);
-                        UserProfile skuProfile = new UserProfile();
+                        StyleSku skuProfile = new StyleSku();
                         // optInt gives 0 when Sku is missing or not numeric.
                         skuProfile.setSkuId(skuObject.optInt("Sku")); //SKU int
                         skuObject.optString("Size").trim();  //string Size
-                        skuProfile.setBrand(skuObject.optString("ColorDescription").trim()); //string ColorDescription
+                        skuProfile.setColorName(skuObject.optString("ColorDescription").trim()); //string ColorDescription
                         String colorFmt = skuObject.optString("ColorSwatchUrl");//string ColorSwatchUrl
 
                         // An empty swatch URL leaves the profile's color unset.
                         if (!colorFmt.equals("")) {
-                            skuProfile.setColor(colorFmt);
+                            skuProfile.setSwatchUrl(colorFmt);
                         }
 
                         skuObject.optInt("UPC"); //UPC int
                         skuObject.optString("VendorProductNumber"); //string VendorProductNumber
                         // getBoolean makes AvailableFlag mandatory for every SKU.
                         skuProfile.setInStock(skuObject.getBoolean("AvailableFlag")); //AvailableFlag boolean
-                        skuProfile.setTimestamp(skuObject.optLong("SizeSequence"));
-                        skuProfile.setShippingMethod(skuObject.optString("FutureOrderDate")); //FutureOrderDate
-                        skuProfile.setCouponCode(skuObject.optString("BackOrderType"));//string BackOrderType
+                        skuProfile.setSizeSequence(skuObject.optLong("SizeSequence"));
+                        skuProfile.setFutureOrderDate(skuObject.optString("FutureOrderDate")); //FutureOrderDate
+                        skuProfile.setBackOrderType(skuObject.optString("BackOrderType"));//string BackOrderType
 
                         JSONObject sizeComponents = skuObject.getJSONObject("SizeComponents");
-                        skuProfile.setTitle(sizeComponents.optString("FormattedSize1").trim());//FormattedSize1 first
-                        skuProfile.setDescription(sizeComponents.optString("FormattedSize2").trim());//FormattedSize2
-                        skuProfile.setImageUrl(sizeComponents.optString("FormattedSizeGroup").trim());//FormattedSizeGroup
+                        skuProfile.setSize(sizeComponents.optString("FormattedSize1").trim());//FormattedSize1 first
+                        skuProfile.setWidth(sizeComponents.optString("FormattedSize2").trim());//FormattedSize2
+                        skuProfile.setSizeGroup(sizeComponents.optString("FormattedSizeGroup").trim());//FormattedSizeGroup
 
                         //populate the color RGB values collection
                         if (skuObject.has("RGBValuesCollection")) {
@@ -346,9 +346,9 @@ public final class ProductJsonParser {
                             // Every entry appends "#", so this is false only for an empty
                             // RGBValuesCollection, which gets an empty label.
                             if (rgbVal.toString().contains("#")) {
-                                skuProfile.setSizeLabel(rgbVal.toString());
+                                skuProfile.setSwatchColors(rgbVal.toString());
                             } else {
-                                skuProfile.setSizeLabel("");
+                                skuProfile.setSwatchColors("");
                             }
 
                         }

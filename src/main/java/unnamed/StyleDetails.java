@@ -36,7 +36,7 @@ public final class StyleDetails {
     private String sizeLabel;
     /** SkuCaptions.Caption2. */
     private String widthLabel;
-    private List<UserProfile> sizes;
+    private List<StyleSku> sizes;
     private String giftCardFlag;
     private List<CustomizedItemRule> itemRules;
 
@@ -232,11 +232,11 @@ public final class StyleDetails {
         this.widthLabel = widthLabel;
     }
 
-    public List<UserProfile> getSizes() {
+    public List<StyleSku> getSizes() {
         return sizes;
     }
 
-    public void setSizes(List<UserProfile> sizes) {
+    public void setSizes(List<StyleSku> sizes) {
         this.sizes = sizes;
     }
 

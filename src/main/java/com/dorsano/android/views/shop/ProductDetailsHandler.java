@@ -21,7 +21,7 @@ import unnamed.MessageHandler;
 import unnamed.ProductAttributeStore;
 import unnamed.CustomizedItemRule;
 import unnamed.SizeGroup;
-import unnamed.UserProfile;
+import unnamed.StyleSku;
 
 public final class ProductDetailsHandler extends MessageHandler {
     private ProductDetailsView productDetailsView;
@@ -134,17 +134,17 @@ public final class ProductDetailsHandler extends MessageHandler {
                 if (productDetailsView.productData.getColors() != null && productDetailsView.productData.getColors().size() > 0) {
                     if (productDetailsView.productData.getSizes() != null) {
                         for (CategoryNode colorProduct : (List<CategoryNode>) productDetailsView.productData.getColors()) {
-                            List<UserProfile> profileItemsBackup = (List<UserProfile>) productDetailsView.productData.getSizes();
-                            for (UserProfile item : profileItemsBackup) {
-                                if (item.getBrand().equals(colorProduct.getId())) {
+                            List<StyleSku> profileItemsBackup = (List<StyleSku>) productDetailsView.productData.getSizes();
+                            for (StyleSku item : profileItemsBackup) {
+                                if (item.getColorName().equals(colorProduct.getId())) {
                                     colorProduct.setFlagged(true);
 
-                                    if (item.getColor() != null && !item.getColor().equals("")) {
-                                        colorProduct.setImageUrl(item.getColor());
+                                    if (item.getSwatchUrl() != null && !item.getSwatchUrl().equals("")) {
+                                        colorProduct.setImageUrl(item.getSwatchUrl());
                                         colorProduct.setModifiedDate("");
                                         break;
-                                    } else if (!item.getSizeLabel().equals("")) {
-                                        colorProduct.setModifiedDate(item.getSizeLabel());
+                                    } else if (!item.getSwatchColors().equals("")) {
+                                        colorProduct.setModifiedDate(item.getSwatchColors());
                                         colorProduct.setImageUrl("");
                                         break;
                                     } else {
