@@ -8,11 +8,11 @@ import android.content.Context;
 
 public class TaskLauncher
 {
-  FacebookSession callback;
+  FacebookSession session;
 
   public TaskLauncher(FacebookSession session)
   {
-    callback = session;
+    this.session = session;
   }
 
   /** Ends the session in the background; the listener hears of success. */

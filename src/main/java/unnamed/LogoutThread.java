@@ -32,7 +32,7 @@ final class LogoutThread extends Thread
     // handlers must come before the IOException one.
     try
     {
-      String logout = serviceCaller.callback.expireSession(context);
+      String logout = serviceCaller.session.expireSession(context);
       // An empty reply or the text "false" counts as a failed expiry, and the callback is skipped.
       if (logout.length() == 0 || logout.equals("false"))
       {

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ClearCartTask;
+import unnamed.StoreEventsLoader;
 import unnamed.FileStorage;
 import unnamed.StoreEvent;
 
@@ -242,7 +242,7 @@ public class EventListView extends ListActivity
             loadingLayout.setVisibility(View.VISIBLE);  
             getListView().setVisibility(View.INVISIBLE);
             
-            ClearCartTask task = new ClearCartTask(this);
+            StoreEventsLoader task = new StoreEventsLoader(this);
             task.setListener(new EventListHandler(this));
             // Loading runs off the UI thread. The list stays hidden behind the loading layout
             // meanwhile.

@@ -17,11 +17,11 @@ import java.util.TreeSet;
  * Events come store by store, in the order of the store ids; a store the service does not know is left out. When
  * the service cannot be reached no event is kept and the message's obj holds the failure text, else it is null.
  */
-public final class ClearCartTask implements Runnable
+public final class StoreEventsLoader implements Runnable
 {
   private Handler listener;
 
-  public ClearCartTask(Context context)
+  public StoreEventsLoader(Context context)
   {
   }
 
