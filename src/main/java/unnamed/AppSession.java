@@ -330,17 +330,17 @@ public final class AppSession
 
   // Bag
 
-  private BagCallback shoppingBag;
+  private ShoppingBag shoppingBag;
   private DiscountInfo discountInfo;
   private ItemList storeList;
 
   /** The shopping bag as the service last answered it; null when none is loaded. */
-  public BagCallback getShoppingBag()
+  public ShoppingBag getShoppingBag()
   {
     return shoppingBag;
   }
 
-  public void setShoppingBag(BagCallback shoppingBag)
+  public void setShoppingBag(ShoppingBag shoppingBag)
   {
     this.shoppingBag = shoppingBag;
   }

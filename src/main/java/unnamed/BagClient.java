@@ -30,7 +30,7 @@ final class BagClient
       JSONObject answer = new JSONObject(response);
       if (answer.has("Items"))
       {
-        AppSession.getInstance().setShoppingBag(new BagCallback(answer));
+        AppSession.getInstance().setShoppingBag(new ShoppingBag(answer));
       }
       return answer;
     } catch (JSONException e)

@@ -97,7 +97,7 @@ public final class BagLoadRequest implements Runnable
     int what = 0;
     try
     {
-      BagCallback sessionBag = AppSession.getInstance().getShoppingBag();
+      ShoppingBag sessionBag = AppSession.getInstance().getShoppingBag();
       String bagOwner = sessionBag == null ? null : sessionBag.getShopperId();
       String owner = minimal ? shopperId : bagOwner;
       boolean loaded = false;

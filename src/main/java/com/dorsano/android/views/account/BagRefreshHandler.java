@@ -3,7 +3,7 @@ package com.dorsano.android.views.account;
 import android.os.Message;
 
 import unnamed.AppSession;
-import unnamed.BagCallback;
+import unnamed.ShoppingBag;
 import unnamed.MessageHandler;
 
 /**
@@ -21,7 +21,7 @@ public final class BagRefreshHandler extends MessageHandler {
     // Shows the retrieving progress when the bag has items
     @Override
     public final void handleMessage(Message msg) {
-        BagCallback bagCallback = AppSession.getInstance().getShoppingBag();
+        ShoppingBag bagCallback = AppSession.getInstance().getShoppingBag();
         if (bagCallback != null && !bagCallback.getItems().isEmpty()) {
             loginView.showRetrievingProgress();
         }

@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.ActivityCleaner;
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.BagCallback;
+import unnamed.ShoppingBag;
 import unnamed.CaptureView;
 import unnamed.OrderHeader;
 import unnamed.OrderItem;
@@ -626,7 +626,7 @@ extends BaseView {
             this.wasPaused = false;
             if (!isGuest) {
                 if (AccountSession.getInstance().isLoggedOut()) {
-                    AppSession.getInstance().setShoppingBag((BagCallback) null);
+                    AppSession.getInstance().setShoppingBag((ShoppingBag) null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
@@ -634,7 +634,7 @@ extends BaseView {
                     intent.putExtra("source", "menu");
                     startActivity(intent);
                 } else if (!AccountSession.getInstance().getEmail().equals(accountId)) {
-                    AppSession.getInstance().setShoppingBag((BagCallback) null);
+                    AppSession.getInstance().setShoppingBag((ShoppingBag) null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |

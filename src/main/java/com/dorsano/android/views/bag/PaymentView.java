@@ -35,7 +35,7 @@ import java.util.Set;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.GiftCardApplyTask;
-import unnamed.BagCallback;
+import unnamed.ShoppingBag;
 import unnamed.ContactEntry;
 import unnamed.CreditCard;
 import unnamed.OrderHeader;
@@ -629,7 +629,7 @@ public class PaymentView extends BaseView
                 com.dorsano.android.utils.accounts.AccountSession.getInstance();
                 if(com.dorsano.android.utils.accounts.AccountSession.isLoggedOut())
                 {
-                    AppSession.getInstance().setShoppingBag((BagCallback) null);
+                    AppSession.getInstance().setShoppingBag((ShoppingBag) null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.putExtra("source", "menu");
                     startActivity(intent);
@@ -638,7 +638,7 @@ public class PaymentView extends BaseView
                     com.dorsano.android.utils.accounts.AccountSession.getInstance();
                     if(!com.dorsano.android.utils.accounts.AccountSession.getEmail().equals(initialAccountId))
                     {
-                        AppSession.getInstance().setShoppingBag((BagCallback) null);
+                        AppSession.getInstance().setShoppingBag((ShoppingBag) null);
                         Intent intent1 = new Intent(this, ShoppingBagView.class);
                         intent1.putExtra("source", "menu");
                         startActivity(intent1);

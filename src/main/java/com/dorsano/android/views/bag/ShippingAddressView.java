@@ -34,7 +34,7 @@ import java.util.Set;
 
 import unnamed.AddressLookupTask;
 import unnamed.AppUtils;
-import unnamed.BagCallback;
+import unnamed.ShoppingBag;
 import unnamed.ContactEntry;
 import unnamed.OrderHeader;
 import unnamed.ProductLoadTask;
@@ -491,7 +491,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 			// cleared.
 			if (!loggedInAtStart) {
 				if (AccountSession.getInstance().isLoggedOut()) {
-					AppSession.getInstance().setShoppingBag((BagCallback) null);
+					AppSession.getInstance().setShoppingBag((ShoppingBag) null);
 					Intent bagIntent = new Intent(this, ShoppingBagView.class);
 					bagIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -501,7 +501,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 				} else {
 					if (!AccountSession.getInstance().getEmail().equals(
 							savedAccountId)) {
-						AppSession.getInstance().setShoppingBag((BagCallback) null);
+						AppSession.getInstance().setShoppingBag((ShoppingBag) null);
 						Intent bagIntent = new Intent(this, ShoppingBagView.class);
 						bagIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_MULTIPLE_TASK

@@ -36,7 +36,7 @@ import java.util.List;
 import unnamed.AddressLookupTask;
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.BagCallback;
+import unnamed.ShoppingBag;
 import unnamed.BagEditTask;
 import unnamed.BagLoadRequest;
 import unnamed.CheckoutTask;
@@ -52,7 +52,7 @@ import unnamed.ServiceUrls;
  */
 public class ShoppingBagView extends ListActivity implements View.OnClickListener
 {	
-	BagCallback shoppingBag;
+	ShoppingBag shoppingBag;
 	
 	/**
 	 * These values come from the launching intent and are forwarded with every bag load.

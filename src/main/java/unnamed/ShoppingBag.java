@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * thumbnail URL, maxPrice = shipping text, perPage = pick-up store id (0: shipped), name = store name, items = what
  * stands in the way of checkout.
  */
-public final class BagCallback
+public final class ShoppingBag
 {
   private final String shopperId;
   private final String promoCode;
@@ -24,7 +24,7 @@ public final class BagCallback
   private final String total;
   private final List items = new ArrayList();
 
-  BagCallback(JSONObject answer) throws JSONException
+  ShoppingBag(JSONObject answer) throws JSONException
   {
     shopperId = answer.getString("ShopperId");
     // A bag without a code answers null, which reads as the text "null".
