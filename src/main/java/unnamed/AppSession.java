@@ -28,8 +28,8 @@ public final class AppSession
   private Typeface boldTypeface = Typeface.DEFAULT_BOLD;
   private Typeface regularTypeface = Typeface.DEFAULT;
   private WishList wishList;
-  private WishList wishListProducts;
-  private WishListPage searchResults;
+  private WishList viewedWishList;
+  private WishListPage foundWishLists;
   private StringPair privacyResponse;
   private LookData lookData;
   private List events;
@@ -210,7 +210,7 @@ public final class AppSession
   private java.util.List<Brand> brands;
   private ResultItem filterResponse;
   private ResultItem productListResponse;
-  private ResultItem productResult;
+  private ResultItem searchResult;
 
   /** The categories (Category) the last category load found: the departments, or a category's sub-categories. */
   public ItemListHolder getCategoryResult()
@@ -251,20 +251,20 @@ public final class AppSession
     return productListResponse;
   }
 
-  public void setProductList(ResultItem productListResponse)
+  public void setProductListResponse(ResultItem productListResponse)
   {
     this.productListResponse = productListResponse;
   }
 
   /** The products found by the last keyword search, with the pages loaded so far. */
-  public ResultItem getProductResult()
+  public ResultItem getSearchResult()
   {
-    return productResult;
+    return searchResult;
   }
 
-  public void setSearchResult(ResultItem productResult)
+  public void setSearchResult(ResultItem searchResult)
   {
-    this.productResult = productResult;
+    this.searchResult = searchResult;
   }
 
   // Product details
@@ -522,25 +522,25 @@ public final class AppSession
   }
 
   /** The found wish list being viewed. */
-  public WishList getWishListProducts()
+  public WishList getViewedWishList()
   {
-    return wishListProducts;
+    return viewedWishList;
   }
 
-  public void setWishListProducts(WishList wishListProducts)
+  public void setViewedWishList(WishList viewedWishList)
   {
-    this.wishListProducts = wishListProducts;
+    this.viewedWishList = viewedWishList;
   }
 
   /** The wish lists the last search found. */
-  public WishListPage getSearchResults()
+  public WishListPage getFoundWishLists()
   {
-    return searchResults;
+    return foundWishLists;
   }
 
-  public void setSearchResults(WishListPage searchResults)
+  public void setFoundWishLists(WishListPage foundWishLists)
   {
-    this.searchResults = searchResults;
+    this.foundWishLists = foundWishLists;
   }
 
   /** The status and text of the last request to make the wish list private. */

@@ -178,8 +178,8 @@ public final class ProductListParser {
 
 				resultItems.setExtras(filterGroups);
 			}
-			AppSession.getInstance().setProductList((ResultItem) null);
-			AppSession.getInstance().setProductList(resultItems);
+			AppSession.getInstance().setProductListResponse((ResultItem) null);
+			AppSession.getInstance().setProductListResponse(resultItems);
 		} catch (JSONException e) {
 			errorMessage = "Error occured in parser" + e;
 			LogLevel.DEBUG.ordinal();

@@ -50,7 +50,7 @@ public final class SearchResultParser {
                     // In load-more mode the session's existing list is extended in place, so new
                     // styles follow those already held. Any other mode starts a fresh list.
                     if ("loadMoreTrue".equals(loadMode)) {
-                        productItemList = AppSession.getInstance().getProductResult().getProducts();
+                        productItemList = AppSession.getInstance().getSearchResult().getProducts();
                     } else {
                         productItemList = new ArrayList();
                     }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 
 import java.util.Collections;
 
-/** Loads the products of a found wish list into AppSession.getWishListProducts(), then tells the handler. */
+/** Loads the products of a found wish list into AppSession.getViewedWishList(), then tells the handler. */
 public final class WishListProductsLoader implements Runnable
 {
   private final String listKey;
@@ -30,7 +30,7 @@ public final class WishListProductsLoader implements Runnable
     String failure = null;
     try
     {
-      AppSession.getInstance().setWishListProducts(new WishList(ServiceCalls.read(ServiceCalls.send("GET",
+      AppSession.getInstance().setViewedWishList(new WishList(ServiceCalls.read(ServiceCalls.send("GET",
           ServiceCalls.url("/wishlists/" + listKey, Collections.singletonMap("shopperId", shopperId)), null))));
     } catch (ServiceException | JSONException e)
     {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Finds public wish lists by the owner's e-mail, or by first and last name (URL-encoded already) with city and
- * state; the result goes to AppSession.getSearchResults(), then the listener is told.
+ * state; the result goes to AppSession.getFoundWishLists(), then the listener is told.
  */
 public final class WishListTask implements Runnable
 {
@@ -63,7 +63,7 @@ public final class WishListTask implements Runnable
         page.getItems().add(new FoundWishList(lists.getJSONObject(i)));
       }
       page.setCount(String.valueOf(answer.getInt("Count")));
-      AppSession.getInstance().setSearchResults(page);
+      AppSession.getInstance().setFoundWishLists(page);
     } catch (ServiceException | JSONException e)
     {
       failure = e.getMessage();

@@ -47,7 +47,7 @@ public class ProductSearchClientTest
   public void aKeywordSearchPagesBy18AndTheNextPageExtendsTheList() throws Exception
   {
     new ProductSearchClient().search(filters, "tops");
-    ResultItem first = AppSession.getInstance().getProductResult();
+    ResultItem first = AppSession.getInstance().getSearchResult();
     assertEquals("20", first.getTotalCount());
     List products = first.getProducts();
     assertEquals(18, products.size());
@@ -62,7 +62,7 @@ public class ProductSearchClientTest
     filters.put("page", "2");
     filters.put("loadMore", "loadMoreTrue");
     new ProductSearchClient().search(filters, "tops");
-    ResultItem next = AppSession.getInstance().getProductResult();
+    ResultItem next = AppSession.getInstance().getSearchResult();
     assertSame(products, next.getProducts());
     assertEquals(20, products.size());
     assertEquals("Flannel Shirt", product(next, 19).getName());
@@ -73,7 +73,7 @@ public class ProductSearchClientTest
   {
     filters.put("sort=price&sortorder", "desc");
     new ProductSearchClient().search(filters, "shirt");
-    ResultItem result = AppSession.getInstance().getProductResult();
+    ResultItem result = AppSession.getInstance().getSearchResult();
     double last = Double.MAX_VALUE;
     for (Object item : result.getProducts())
     {
@@ -125,7 +125,7 @@ public class ProductSearchClientTest
   public void aKeywordWithoutMatchGivesAnEmptyList() throws Exception
   {
     new ProductSearchClient().search(filters, "umbrella");
-    ResultItem result = AppSession.getInstance().getProductResult();
+    ResultItem result = AppSession.getInstance().getSearchResult();
     assertEquals("0", result.getTotalCount());
     assertTrue(result.getProducts().isEmpty());
   }

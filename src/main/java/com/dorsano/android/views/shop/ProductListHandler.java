@@ -25,7 +25,7 @@ public final class ProductListHandler extends Handler {
 
         // The session's product result is read only while no error has been set.
         if (this.errorMessage == null) {
-            this.productListView.imageLoader = AppSession.getInstance().getProductResult();
+            this.productListView.imageLoader = AppSession.getInstance().getSearchResult();
 
             this.productListView.products = this.productListView.imageLoader.getProducts();
 

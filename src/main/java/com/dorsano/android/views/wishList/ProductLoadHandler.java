@@ -36,7 +36,7 @@ public final class ProductLoadHandler extends MessageHandler {
         if ((errorMessage != null)) {
             AppUtils.showDialogWithTitleAndCallback(productView,"Please check your network settings and try again.","Unable to reach shop.example.",null);
         } else {
-            productView.productSource = AppSession.getInstance().getWishListProducts();
+            productView.productSource = AppSession.getInstance().getViewedWishList();
             productView.items = productView.productSource.getProducts();
             productView.ownerId = productView.productSource.getId();
             // A label of "0", in any case, marks an empty list, which keeps Edit hidden.

@@ -39,7 +39,7 @@ public final class WishListHomeHandler extends MessageHandler
         }
         else
         {
-            owner.adapter = AppSession.getInstance().getSearchResults();
+            owner.adapter = AppSession.getInstance().getFoundWishLists();
             owner.results = owner.adapter.getItems();
             owner.wishListView = (ListView) owner.findViewById(R.id.wishListView);
             owner.wishListView.addFooterView(owner.storePolicyView);
