@@ -194,15 +194,15 @@ public final class ProductJsonParser {
 
             if (jsonRoot.has("ColorImages")) {
                 JSONArray colorImagesArray = jsonRoot.getJSONArray("ColorImages");
-                List<CategoryNode> colorImagesList = new ArrayList<CategoryNode>();
+                List<StyleColor> colorImagesList = new ArrayList<StyleColor>();
                 // Holds the last kept name, so only consecutive duplicates collapse. Names Red,
                 // Red, Blue, Red keep Red, Blue, Red.
                 String lastId = "";
                 for (int c = 0; c < colorImagesArray.length(); c++) {
                     JSONObject colorImagesObject = colorImagesArray.getJSONObject(c);
-                    CategoryNode colorObject = new CategoryNode();
+                    StyleColor colorObject = new StyleColor();
 
-                    colorObject.setId(colorImagesObject.optString("Name").trim());//string name,
+                    colorObject.setName(colorImagesObject.optString("Name").trim());//string name,
 
                     colorImagesObject.optString("ColorFamilyDescription");
 
@@ -210,16 +210,16 @@ public final class ProductJsonParser {
                     //fall back to the main image when the color has no image
                     if (color != null && !color.equals("")) {
                         String colorStr = color.toLowerCase().replaceAll("medium", "large");
-                        colorObject.setName(colorStr);
+                        colorObject.setLargeImageUrl(colorStr);
                     } else {
-                        colorObject.setName(imageUrl.toLowerCase().replaceAll("medium", "large"));
+                        colorObject.setLargeImageUrl(imageUrl.toLowerCase().replaceAll("medium", "large"));
                     }
 
                     // The placeholder colors "No Color" and "NONE" are dropped in any letter case.
-                    if (!colorObject.getId().equalsIgnoreCase("No Color") && !colorObject.getId().equalsIgnoreCase("NONE")) {
-                        if (!lastId.equals(colorObject.getId())) {
+                    if (!colorObject.getName().equalsIgnoreCase("No Color") && !colorObject.getName().equalsIgnoreCase("NONE")) {
+                        if (!lastId.equals(colorObject.getName())) {
                             colorImagesList.add(colorObject);
-                            lastId = colorObject.getId();
+                            lastId = colorObject.getName();
                         }
                     }
 
@@ -236,11 +236,11 @@ public final class ProductJsonParser {
                     String color = alternativeImagesObject.optString("Color");//map alternate images to colors images
                     // Relies on ColorImages having been parsed above. Each URL is attached to
                     // every color whose trimmed name equals the trimmed Color value.
-                    List<CategoryNode> list = product.getColors();
+                    List<StyleColor> list = product.getColors();
                     if (list != null) {
-                        for (CategoryNode colorGroup : list) {
-                            if (colorGroup.getId().trim().equals(color.trim())) {
-                                colorGroup.getChildren().add(url.toLowerCase().replaceAll("medium", "large"));
+                        for (StyleColor colorGroup : list) {
+                            if (colorGroup.getName().trim().equals(color.trim())) {
+                                colorGroup.getAlternateImages().add(url.toLowerCase().replaceAll("medium", "large"));
                             }
                         }
                     }

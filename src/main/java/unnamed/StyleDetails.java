@@ -29,7 +29,7 @@ public final class StyleDetails {
     private String sizeInfo;
     private String shippingInfo;
     private String imageUrl;
-    private List<CategoryNode> colors;
+    private List<StyleColor> colors;
     private List<String> variants;
     private double averageRating;
     private int reviewCount;
@@ -184,11 +184,11 @@ public final class StyleDetails {
         this.imageUrl = imageUrl;
     }
 
-    public List<CategoryNode> getColors() {
+    public List<StyleColor> getColors() {
         return colors;
     }
 
-    public void setColors(List<CategoryNode> colors) {
+    public void setColors(List<StyleColor> colors) {
         this.colors = colors;
     }
 

@@ -48,7 +48,7 @@ import net.dorsano.android.utils.facebook.LoginButton;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.CaptureView;
-import unnamed.CategoryNode;
+import unnamed.StyleColor;
 import unnamed.FacebookSession;
 import unnamed.LogLevel;
 import unnamed.StyleDetails;
@@ -230,23 +230,23 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		List colorImages = view.productDetails.getColors();
 		if (colorImages != null) {
 			for (Object item : colorImages) {
-				CategoryNode colorImage = (CategoryNode) item;
+				StyleColor colorImage = (StyleColor) item;
 				// Color names are matched without regard to case. Locale.ENGLISH keeps the
 				// lowercasing independent of the device locale. Only the first matching color is
 				// used, because of the break below.
-				if (!colorImage.getId().toLowerCase(Locale.ENGLISH).equals(view.colorName.toLowerCase(Locale.ENGLISH))) {
+				if (!colorImage.getName().toLowerCase(Locale.ENGLISH).equals(view.colorName.toLowerCase(Locale.ENGLISH))) {
 					continue;
 				}
-				for (String url : (List<String>) colorImage.getChildren()) {
+				for (String url : (List<String>) colorImage.getAlternateImages()) {
 					view.images.add(url);
 				}
 				// imageItemIndex counts the color's own images and grows by one each time the main
 				// image is put in front.
 				view.imageItemIndex = view.images.size();
-				if (colorImage.getImageUrl() != null) {
+				if (colorImage.getSwatchUrl() != null) {
 					String bagImageLog = "ImageUrl from ShoppingBag: " + view.imageUrl;
 					LogLevel.DEBUG.ordinal();
-					view.imageUrl = colorImage.getImageUrl();
+					view.imageUrl = colorImage.getSwatchUrl();
 					String colorImageLog = "ImageUrl from Color Images: " + view.imageUrl;
 					LogLevel.DEBUG.ordinal();
 				}

@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.AppSession;
-import unnamed.CategoryNode;
+import unnamed.StyleColor;
 import unnamed.LogLevel;
 import unnamed.MessageHandler;
 import unnamed.ProductAttributeStore;
@@ -133,29 +133,29 @@ public final class ProductDetailsHandler extends MessageHandler {
                 // Load all product colors that have swatch images
                 if (productDetailsView.productData.getColors() != null && productDetailsView.productData.getColors().size() > 0) {
                     if (productDetailsView.productData.getSizes() != null) {
-                        for (CategoryNode colorProduct : (List<CategoryNode>) productDetailsView.productData.getColors()) {
+                        for (StyleColor colorProduct : (List<StyleColor>) productDetailsView.productData.getColors()) {
                             List<StyleSku> profileItemsBackup = (List<StyleSku>) productDetailsView.productData.getSizes();
                             for (StyleSku item : profileItemsBackup) {
-                                if (item.getColorName().equals(colorProduct.getId())) {
-                                    colorProduct.setFlagged(true);
+                                if (item.getColorName().equals(colorProduct.getName())) {
+                                    colorProduct.setInStock(true);
 
                                     if (item.getSwatchUrl() != null && !item.getSwatchUrl().equals("")) {
-                                        colorProduct.setImageUrl(item.getSwatchUrl());
-                                        colorProduct.setModifiedDate("");
+                                        colorProduct.setSwatchUrl(item.getSwatchUrl());
+                                        colorProduct.setSwatchColors("");
                                         break;
                                     } else if (!item.getSwatchColors().equals("")) {
-                                        colorProduct.setModifiedDate(item.getSwatchColors());
-                                        colorProduct.setImageUrl("");
+                                        colorProduct.setSwatchColors(item.getSwatchColors());
+                                        colorProduct.setSwatchUrl("");
                                         break;
                                     } else {
                                         if (productDetailsView.productData.getImageUrl() != null) {
                                             // For example, ".../Medium/A.jpg" becomes
                                             // ".../thumbnail/a.jpg"; the whole URL is lowercased
                                             // before the replace.
-                                            colorProduct.setImageUrl(productDetailsView.productData.getImageUrl().toLowerCase(Locale.ENGLISH)
+                                            colorProduct.setSwatchUrl(productDetailsView.productData.getImageUrl().toLowerCase(Locale.ENGLISH)
                                                     .replaceAll("medium", "thumbnail"));
                                         }
-                                        colorProduct.setModifiedDate("");
+                                        colorProduct.setSwatchColors("");
                                     }
                                 }
                             }
@@ -167,7 +167,7 @@ public final class ProductDetailsHandler extends MessageHandler {
                     // replace selected image url.
                     if (productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
 
-                        productDetailsView.mainImageUrl = ((CategoryNode) productDetailsView.colorOptions.get(0)).getName();
+                        productDetailsView.mainImageUrl = ((StyleColor) productDetailsView.colorOptions.get(0)).getLargeImageUrl();
                     }
                 }
 
@@ -250,7 +250,7 @@ public final class ProductDetailsHandler extends MessageHandler {
                     productDetailsView.refreshImageFlipper();
                 } else if (productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
 
-                    productDetailsView.mainImageUrl = ((CategoryNode) productDetailsView.colorOptions.get(0)).getName();
+                    productDetailsView.mainImageUrl = ((StyleColor) productDetailsView.colorOptions.get(0)).getLargeImageUrl();
                     if (!productDetailsView.imageUrls.contains(productDetailsView.mainImageUrl)) {
 
                         productDetailsView.imageUrls.add(productDetailsView.mainImageUrl);

@@ -57,7 +57,7 @@ import net.dorsano.android.utils.facebook.LoginButton;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.CaptureView;
-import unnamed.CategoryNode;
+import unnamed.StyleColor;
 import unnamed.FacebookSession;
 import unnamed.LogLevel;
 import unnamed.ProductAttributeStore;
@@ -174,7 +174,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     
     private FacebookSession      facebookSession;
     List<SizeGroup>         groupOptions;
-    List<CategoryNode>           colorOptions;
+    List<StyleColor>           colorOptions;
     List<ProductListItem>           alternateImages;
     private List<String>              availableColors;
     List<String>                 sizeOptions;
@@ -378,17 +378,17 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     final void filterColors(List<String> inStockList) {
         colorOptions = new ArrayList<>();
         
-        // A null list keeps the colors currently flagged available. Otherwise only colors whose id
+        // A null list keeps the colors currently in stock. Otherwise only colors whose name
         // is in the list are kept, in product-data order.
         if(inStockList == null) {
-            for(CategoryNode color : productData.getColors()) {
-                if(color.isFlagged())
+            for(StyleColor color : productData.getColors()) {
+                if(color.isInStock())
                     colorOptions.add(color);
             }         
         } else {
             
-            for(CategoryNode color : productData.getColors()) {
-                if(inStockList.contains(color.getId()))
+            for(StyleColor color : productData.getColors()) {
+                if(inStockList.contains(color.getName()))
                     colorOptions.add(color);
             }
             // A selection that is no longer in stock is cleared, and the images go back to the
@@ -605,14 +605,14 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             FrameLayout colorImageFrameLayout = (FrameLayout) tappedOption.findViewById(R.id.productdetails_layout_image);
             TextView colorHideTextView = (TextView) tappedOption.findViewById(R.id.productdetails_txt_colorHide);
             
-            CategoryNode colorTag = (CategoryNode) tappedOption.getTag();
+            StyleColor colorTag = (StyleColor) tappedOption.getTag();
             colorSelectText.setVisibility(View.INVISIBLE);
             
             // The modified-date value holds the swatch spec. Empty reuses the tapped item's image,
             // one value is parsed as a color, and "|" separated values become stripes. An
             // unparsable color shows the placeholder.
-            if( colorTag.getModifiedDate() != null){
-                String colorName = colorTag.getModifiedDate();
+            if( colorTag.getSwatchColors() != null){
+                String colorName = colorTag.getSwatchColors();
                 if(colorName.equals("")){
                     ImageView colorImage = (ImageView) v.findViewById(R.id.productdetails_img_color);
                     colorThumbnailImage.setImageDrawable(colorImage.getDrawable());
@@ -642,7 +642,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             }
             
             // Tapping the current color only closes the drawer.
-            if(selectedColor != null && selectedColor.equals(colorTag.getId())){
+            if(selectedColor != null && selectedColor.equals(colorTag.getName())){
                 colorDrawer.animateClose();
             }else{
                 // The first color chosen slides the size-info panel in, unless it is already
@@ -654,13 +654,13 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                     }        
                 }
                 
-                selectedColor = colorTag.getId();
+                selectedColor = colorTag.getName();
                 sizeInfoText.setText(selectedColor);
                 // The image index goes back to the first image, since the image list may change
                 // below.
                 currentImageIndex = 0;
                 
-                String imageUrl = colorTag.getName();
+                String imageUrl = colorTag.getLargeImageUrl();
                 // Images are rebuilt only when this color's image URL differs from the one shown.
                 if(!imageUrl.equals(mainImageUrl)) {
                 	mainImageUrl = imageUrl;
@@ -670,7 +670,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 
                 // The flag set in showColorGallery decides whether the chosen color is marked
                 // available.
-                if(colorTag.isFlagged()){
+                if(colorTag.isInStock()){
                     colorAvailable = true;
                     colorImageFrameLayout.setBackgroundResource(R.drawable.custom_bgcolor_boldred);
                     colorHideTextView.setVisibility(View.GONE);
@@ -685,9 +685,9 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                     LinearLayout linearLayout = (LinearLayout) findViewById(i);
                     FrameLayout frameLayout = (FrameLayout) linearLayout.findViewById(R.id.productdetails_layout_image);
                     TextView colorTextView = (TextView) linearLayout.findViewById(R.id.productdetails_txt_colorHide);
-                    CategoryNode tag = (CategoryNode) linearLayout.getTag();
+                    StyleColor tag = (StyleColor) linearLayout.getTag();
                     if(i != v.getId()){
-                        if(!tag.isFlagged()){
+                        if(!tag.isInStock()){
                             colorTextView.setVisibility(View.VISIBLE);
                             frameLayout.setBackgroundResource(R.drawable.custom_bgcolor_dashgray);
                         }else{
@@ -1615,10 +1615,10 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             
             // Color option ids start at 2000, matching the range onClick checks.
             layout.setId(i + 2000);
-            final CategoryNode tag = colorOptions.get(i);
+            final StyleColor tag = colorOptions.get(i);
             colorImage.setScaleType(ScaleType.CENTER_CROP);
             
-            if(selectedColor != null && selectedColor.equals(tag.getId())){
+            if(selectedColor != null && selectedColor.equals(tag.getName())){
                 colorImageFrameLayout.setBackgroundResource(R.drawable.custom_bgcolor_boldred);
             }else{
                 colorImageFrameLayout.setBackgroundResource(R.drawable.custom_bgcolor_boldgray);
@@ -1630,13 +1630,13 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 colorImageFrameLayout.setBackgroundResource(R.drawable.custom_bgcolor_boldred);
                 singleImage = true;
                 colorSelectText.setVisibility(View.INVISIBLE);
-                selectedColor = tag.getId();
+                selectedColor = tag.getName();
                 refreshImageDots();
             }
              
-            if (tag.getImageUrl() != null && !tag.getImageUrl().equals("")) {
+            if (tag.getSwatchUrl() != null && !tag.getSwatchUrl().equals("")) {
             	// The larger swatch image is requested by swapping the size token in the URL.
-            	String imageUrl = tag.getImageUrl().replace("swatchsmall", "swatchmedium");
+            	String imageUrl = tag.getSwatchUrl().replace("swatchsmall", "swatchmedium");
                 colorImage.setTag(imageUrl);
                 
                 
@@ -1659,13 +1659,13 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                     colorThumbnailLayout.setVisibility(View.GONE);
                     colorThumbnailImage.setVisibility(View.VISIBLE);     
                 }
-            }  else if(tag.getModifiedDate() != null  && !tag.getModifiedDate().equals("")){
+            }  else if(tag.getSwatchColors() != null  && !tag.getSwatchColors().equals("")){
                 swatchLoadingProgreessBar.setVisibility(View.GONE);
-                String swatchImgName = tag.getModifiedDate();
+                String swatchImgName = tag.getSwatchColors();
                 
                 if(!swatchImgName.contains("|")){
                     try {
-                        colorImage.setBackgroundColor(Color.parseColor(tag.getModifiedDate()));
+                        colorImage.setBackgroundColor(Color.parseColor(tag.getSwatchColors()));
                     } catch (IllegalArgumentException e) {
                         colorImage.setImageResource(R.drawable.image_unavailable_thumb);
                     }                    
@@ -1677,12 +1677,12 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 }else{
                     colorImage.setVisibility(View.GONE);
                     colorSwatches.setVisibility(View.VISIBLE);
-                    fillColorSwatches(tag.getModifiedDate(), colorSwatches);
+                    fillColorSwatches(tag.getSwatchColors(), colorSwatches);
                     if(singleImage){
                         colorThumbnailImage.setVisibility(View.GONE);
                         colorThumbnailLayout.setVisibility(View.VISIBLE);           
                         colorThumbnailLayout.removeAllViews();
-                        fillColorSwatches(tag.getModifiedDate(), colorThumbnailLayout);
+                        fillColorSwatches(tag.getSwatchColors(), colorThumbnailLayout);
                     }
                 }
             } else {
@@ -1699,33 +1699,33 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             // Every swatch starts out flagged as available. It is unflagged only when an
             // availability list is given and does not contain it. onClick and filterColors read
             // this flag later.
-            tag.setFlagged(true);
+            tag.setInStock(true);
             if(availableColors != null){
                 boolean isColorAvailable = false;
                 
                 for(String color : availableColors) {
-                    if(tag.getId().equals(color)) {
+                    if(tag.getName().equals(color)) {
                         isColorAvailable = true;
                         break;
                     }
                 }
                
                 if(!isColorAvailable){
-                    if(selectedColor != null && selectedColor.equals(tag.getId())){
+                    if(selectedColor != null && selectedColor.equals(tag.getName())){
                         colorImageFrameLayout.setBackgroundResource(R.drawable.custom_bgcolor_dashred);
                     }else{
                         colorImageFrameLayout.setBackgroundResource(R.drawable.custom_bgcolor_dashgray);
                     }
                     colorHideTextView.setVisibility(View.VISIBLE);   
-                   tag.setFlagged(false);     
+                   tag.setInStock(false);     
                 }else{
-                    if(selectedColor != null && selectedColor.equals(tag.getId())){
+                    if(selectedColor != null && selectedColor.equals(tag.getName())){
                         colorImageFrameLayout.setBackgroundResource(R.drawable.custom_bgcolor_boldred);
                     }else{
                         colorImageFrameLayout.setBackgroundResource(R.drawable.custom_bgcolor_boldgray);
                     }
                     colorHideTextView.setVisibility(View.GONE);
-                    tag.setFlagged(true);
+                    tag.setInStock(true);
                 } 
             }
             

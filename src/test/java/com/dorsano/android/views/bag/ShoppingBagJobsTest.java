@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppSession;
-import unnamed.CategoryNode;
+import unnamed.StyleColor;
 import unnamed.PromoRequest;
 import unnamed.TaggedHandler;
 
@@ -256,7 +256,7 @@ public class ShoppingBagJobsTest
     for (int id = firstId; product.findViewById(id) != null; id++)
     {
       View view = product.findViewById(id);
-      Object label = view.getTag() instanceof CategoryNode ? ((CategoryNode) view.getTag()).getId() : ((TextView) view).getText();
+      Object label = view.getTag() instanceof StyleColor ? ((StyleColor) view.getTag()).getName() : ((TextView) view).getText();
       if (name.equals(label.toString()))
       {
         return view;

@@ -51,7 +51,7 @@ import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppSession;
-import unnamed.CategoryNode;
+import unnamed.StyleColor;
 
 /** The product's jobs: details, options, images, reviews, bag, wish list, sharing and the gift card. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,8 +163,8 @@ public class ProductDetailsViewTest
     assertEquals("$29.50", was.getText().toString());
     assertEquals(View.VISIBLE, screen.findViewById(R.id.productdetails_txt_priceOff).getVisibility());
     assertEquals("23 Reviews", text(screen, R.id.productdetails_txt_reviewCount).trim());
-    assertEquals("Red", ((CategoryNode) screen.findViewById(2000).getTag()).getId());
-    assertEquals("Navy", ((CategoryNode) screen.findViewById(2001).getTag()).getId());
+    assertEquals("Red", ((StyleColor) screen.findViewById(2000).getTag()).getName());
+    assertEquals("Navy", ((StyleColor) screen.findViewById(2001).getTag()).getName());
     assertNull(screen.findViewById(2002));
     View navy = ((ViewGroup) screen.findViewById(2001).findViewById(R.id.productdetails_layout_color)).getChildAt(0);
     assertEquals(Color.rgb(13, 35, 126), ((ColorDrawable) navy.getBackground()).getColor());
