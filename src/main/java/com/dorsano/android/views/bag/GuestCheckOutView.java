@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.ContactEntry;
 import unnamed.OrderHeader;
-import unnamed.ProductLoadTask;
+import unnamed.AddressSaveTask;
 
 /**
  * Checkout without an account: the billing address, and shipping to the same address or to a different US address.
@@ -146,12 +146,12 @@ public class GuestCheckOutView extends BaseView
           R.id.txt_EditshipZip, shippingState, shippingAddressId, "US");
       shippingContact = contact(R.id.txt_EditshipFirstName, R.id.txt_EditshipLastName, shippingAddress);
       addressType = "shippingaddress";
-      new ProductLoadTask(shippingContact, shippingAddress, addressType, new GuestCheckoutHandler(this), this)
+      new AddressSaveTask(shippingContact, shippingAddress, addressType, new GuestCheckoutHandler(this), this)
           .start2();
     } else
     {
       addressType = "billingaddress";
-      new ProductLoadTask(billingContact, billingAddress, addressType, new GuestCheckoutHandler(this), this)
+      new AddressSaveTask(billingContact, billingAddress, addressType, new GuestCheckoutHandler(this), this)
           .start2();
     }
   }

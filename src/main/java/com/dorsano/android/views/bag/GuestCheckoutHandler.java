@@ -6,7 +6,7 @@ import android.os.Message;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.CheckoutStatus;
-import unnamed.ProductLoadTask;
+import unnamed.AddressSaveTask;
 import unnamed.TaggedHandler;
 
 /**
@@ -55,7 +55,7 @@ public final class GuestCheckoutHandler extends TaggedHandler
 					else
 					{
 						guestView.addressType = "shippingaddress";
-						ProductLoadTask shipTask = new ProductLoadTask(guestView.billingContact, guestView.billingAddress, guestView.addressType, new GuestCheckoutHandler(guestView), guestView);		
+						AddressSaveTask shipTask = new AddressSaveTask(guestView.billingContact, guestView.billingAddress, guestView.addressType, new GuestCheckoutHandler(guestView), guestView);		
 						shipTask.start2();						
 					}					
 				}
@@ -74,7 +74,7 @@ public final class GuestCheckoutHandler extends TaggedHandler
 					else
 					{
 						guestView.addressType = "billingaddress";			
-						ProductLoadTask billTask = new ProductLoadTask(guestView.billingContact, guestView.billingAddress, guestView.addressType, new GuestCheckoutHandler(guestView), guestView);		
+						AddressSaveTask billTask = new AddressSaveTask(guestView.billingContact, guestView.billingAddress, guestView.addressType, new GuestCheckoutHandler(guestView), guestView);		
 						billTask.start2();
 					}				
 				}

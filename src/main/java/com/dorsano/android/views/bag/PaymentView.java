@@ -39,7 +39,7 @@ import unnamed.ShoppingBag;
 import unnamed.ContactEntry;
 import unnamed.CreditCard;
 import unnamed.OrderHeader;
-import unnamed.ProductLoadTask;
+import unnamed.AddressSaveTask;
 import unnamed.ServiceUrls;
 import unnamed.ShoppingCartPayment;
 import unnamed.WalletFetchTask;
@@ -502,7 +502,7 @@ public class PaymentView extends BaseView
                         loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                         loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                         loadingDialog.show();
-                        (new ProductLoadTask(contactentry, productdetails, "billingaddress", new PaymentHandler2(this), this)).start2();
+                        (new AddressSaveTask(contactentry, productdetails, "billingaddress", new PaymentHandler2(this), this)).start2();
                     } else
                     {
                         AppUtils.showMessage(this, (new StringBuilder("Email address '")).append(emailField.getText().toString()).append("' is not valid").toString());

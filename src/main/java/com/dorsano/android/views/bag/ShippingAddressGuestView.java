@@ -36,12 +36,12 @@ import unnamed.AppUtils;
 import unnamed.ShoppingBag;
 import unnamed.ContactEntry;
 import unnamed.OrderHeader;
-import unnamed.ProductLoadTask;
+import unnamed.AddressSaveTask;
 import unnamed.ServiceUrls;
 
 /**
  * Guest shipping address form. It is prefilled from the session's shipping contact, checked for
- * required fields and a valid email, then sent through a ProductLoadTask.
+ * required fields and a valid email, then sent through an AddressSaveTask.
  */
 public class ShippingAddressGuestView extends BaseView implements View.OnClickListener, View.OnTouchListener,
 	CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener {
@@ -234,7 +234,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 				loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
 				loadingDialog.show();
 				
-				new ProductLoadTask( customerAddress,
+				new AddressSaveTask( customerAddress,
 						headerInfo, "shippingaddress", new ShippingAddressHandler2(this),
 						this).start2();
 			}

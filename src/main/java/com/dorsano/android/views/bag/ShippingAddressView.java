@@ -37,7 +37,7 @@ import unnamed.AppUtils;
 import unnamed.ShoppingBag;
 import unnamed.ContactEntry;
 import unnamed.OrderHeader;
-import unnamed.ProductLoadTask;
+import unnamed.AddressSaveTask;
 import unnamed.ServiceUrls;
 import unnamed.AppSession;
 import unnamed.TextTriple;
@@ -313,7 +313,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 					entry.setEmail(currentAddress.getEmail());
 					entry.setPhone(currentAddress.getPhone());
 
-					new ProductLoadTask(
+					new AddressSaveTask(
 							entry, productDetails, "shippingaddress",
 							new ShippingAddressSaveHandler(this), this).start2();
 
@@ -381,7 +381,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 								.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
 						progressDialog.show();
 
-						new ProductLoadTask(
+						new AddressSaveTask(
 								entry, productDetails, "shippingaddress",
 								new ShippingAddressValidateHandler(this), this).start2();
 					}

@@ -7,20 +7,20 @@ import org.json.JSONObject;
  * Sends a contact and address to the checkout as its "shippingaddress" or "billingaddress". The service checks the
  * address and saves it: the checkout status then holds its id (getAddressId(), "" when refused) and the message.
  */
-public final class ProductFetcher
+public final class AddressSender
 {
   private final ContactEntry contact;
   private final OrderHeader address;
   private final String addressType;
 
-  public ProductFetcher(ContactEntry contact, OrderHeader address, String addressType)
+  public AddressSender(ContactEntry contact, OrderHeader address, String addressType)
   {
     this.contact = contact;
     this.address = address;
     this.addressType = addressType;
   }
 
-  public void fetch() throws ServiceException
+  public void send() throws ServiceException
   {
     JSONObject body = new JSONObject();
     try

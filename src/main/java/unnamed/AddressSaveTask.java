@@ -4,20 +4,20 @@ import android.content.Context;
 import android.os.Message;
 
 /**
- * runs the product fetch on a background thread and then sends a message
+ * runs the address save on a background thread and then sends a message
  * to the handler so the UI thread can display the result.
  */
 
-public final class ProductLoadTask implements Runnable {
+public final class AddressSaveTask implements Runnable {
 
-    /** Product details 2 implementer. */
-    private OrderHeader listener;
+    /** The address. */
+    private OrderHeader address;
 
     /** Contact Entry. */
-    private ContactEntry api;
+    private ContactEntry contact;
 
-    /** the uri to fetch the data from. */
-    private String url;
+    /** "shippingaddress" or "billingaddress". */
+    private String addressType;
 
     /** the message handler. */
     private TaggedHandler handler;
@@ -28,15 +28,15 @@ public final class ProductLoadTask implements Runnable {
     /**
      * CTOR.
      * @param client impl.
-     * @param mySelf product details
-     * @param contactUrl the url to fetch the data from.
+     * @param mySelf the address
+     * @param contactUrl the address type
      * @param msgHandler message handler
      * @param product context
      */
-    public ProductLoadTask(final ContactEntry client, final OrderHeader mySelf, final String contactUrl, final TaggedHandler msgHandler, final Context product) {
-        this.api = client;
-        this.listener = mySelf;
-        this.url = contactUrl;
+    public AddressSaveTask(final ContactEntry client, final OrderHeader mySelf, final String contactUrl, final TaggedHandler msgHandler, final Context product) {
+        this.contact = client;
+        this.address = mySelf;
+        this.addressType = contactUrl;
         this.handler = msgHandler;
         this.context = product;
     }
@@ -48,9 +48,9 @@ public final class ProductLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            ProductFetcher fetcher = new ProductFetcher(api, listener, url);
+            AddressSender sender = new AddressSender(contact, address, addressType);
             // This runs on the calling thread; start2() is what moves it off the UI thread.
-            fetcher.fetch();//do the fetching
+            sender.send();//do the sending
         } catch (final ServiceException e) {//log the error
             // Only ServiceException is caught. Any other exception ends the thread before the
             // message is sent.
@@ -68,7 +68,7 @@ public final class ProductLoadTask implements Runnable {
      * starts the task on a new thread.
      */
     public void start2() {
-        // Each call starts a new thread, so calling twice runs two fetches.
+        // Each call starts a new thread, so calling twice runs two saves.
         new Thread(this).start();
     }
 }
