@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.PrivacySettingsFetcher;
+import unnamed.WishListPrivacySetter;
 import unnamed.ServiceException;
 import unnamed.StringPair;
 
@@ -37,7 +37,7 @@ final class PrivacyUpdateTask extends AsyncTask<String, Void, Void> {
         // Only the first shopper id is used, and at least one must be passed.
         shopperId = shopperIds[0];
         try {
-            new PrivacySettingsFetcher().fetchPrivacySettings(shopperId);
+            new WishListPrivacySetter().makePrivate(shopperId);
             // The result is read from AppSession after the fetch, not taken from the fetch call.
             StringPair response = AppSession.getInstance().getPrivacyResponse();
             responseStatus = response.getFirst();

@@ -6,9 +6,9 @@ import org.json.JSONObject;
 import java.io.IOException;
 
 /** Makes the shopper's wish list private; the status ("Ok" on success) and text go to AppSession.getPrivacyResponse(). */
-public final class PrivacySettingsFetcher
+public final class WishListPrivacySetter
 {
-  public void fetchPrivacySettings(String shopperId) throws ServiceException, IOException
+  public void makePrivate(String shopperId) throws ServiceException, IOException
   {
     String answer = new ServiceClient(ServiceCalls.url("/shoppers/" + shopperId + "/wishlist/privacy", null))
         .putRequest(new StringBuffer("{\"IsPublic\":false}"), AppSession.getInstance().isSecure());
