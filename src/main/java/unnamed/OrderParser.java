@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns an order summary JSON response into a OrderSummary and hands it to AppSession. Keys
+ * Turns an order summary JSON response into an OrderSummary and hands it to AppSession. Keys
  * read through optString come back as empty strings when absent, never null.
  */
 public final class OrderParser {
