@@ -51,8 +51,8 @@ final class CardTypeSelectListener implements OnClickListener
 			((LinearLayout)cardTypeDialog.paymentView.findViewById(R.id.cardNolayout)).setBackgroundResource(R.drawable.list_view_insiderow);			
 		}	
 		
-		// Labels are kept as displayed here, and PaymentHandler2 maps them to type codes at submit
-		// time.
+		// Labels are kept as displayed here, and BillingAddressCheckHandler maps them to type codes at
+		// submit time.
 		dialog.dismiss();	
 	}
 

@@ -540,9 +540,9 @@ extends BaseView {
                 progressDialog.show();
 
                 // The order is submitted with the session checkout id on a background thread. The
-                // response goes to OrderSummaryHandler2.
+                // response goes to OrderSubmitHandler.
                 SubmitOrderTask submitOrderTask = new SubmitOrderTask(
-                        AppSession.getInstance().getCheckoutOrderId(), new OrderSummaryHandler2(this),
+                        AppSession.getInstance().getCheckoutOrderId(), new OrderSubmitHandler(this),
                         this);
                 new Thread(submitOrderTask).start();
             }

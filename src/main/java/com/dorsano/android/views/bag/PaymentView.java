@@ -468,7 +468,7 @@ public class PaymentView extends BaseView
                                 loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                                 loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                                 loadingDialog.show();
-                                (new ShoppingCartPayment(selectedCardId, giftNumberField.getText().toString(), accessNumberField.getText().toString(), new PaymentHandler3(this), this)).start();
+                                (new ShoppingCartPayment(selectedCardId, giftNumberField.getText().toString(), accessNumberField.getText().toString(), new SavedCardPaymentHandler(this), this)).start();
                             } else
                             {
                                 AppUtils.showMessage(this, "Please enter gift card details to proceed");
@@ -478,7 +478,7 @@ public class PaymentView extends BaseView
                             loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                             loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                             loadingDialog.show();
-                            (new ShoppingCartPayment(selectedCardId, new PaymentHandler3(this), this)).start();
+                            (new ShoppingCartPayment(selectedCardId, new SavedCardPaymentHandler(this), this)).start();
                         }
                     }
                 } else
@@ -502,7 +502,7 @@ public class PaymentView extends BaseView
                         loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                         loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                         loadingDialog.show();
-                        (new ProductLoadTask(contactentry, productdetails, "billingaddress", new PaymentHandler2(this), this)).start2();
+                        (new ProductLoadTask(contactentry, productdetails, "billingaddress", new BillingAddressCheckHandler(this), this)).start2();
                     } else
                     {
                         AppUtils.showMessage(this, (new StringBuilder("Email address '")).append(emailField.getText().toString()).append("' is not valid").toString());

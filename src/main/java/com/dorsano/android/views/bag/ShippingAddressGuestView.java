@@ -235,7 +235,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 				loadingDialog.show();
 				
 				new ProductLoadTask( customerAddress,
-						headerInfo, "shippingaddress", new ShippingAddressHandler2(this),
+						headerInfo, "shippingaddress", new GuestShippingAddressHandler(this),
 						this).start2();
 			}
 		} else if(view.equals(returnPolicyView)){

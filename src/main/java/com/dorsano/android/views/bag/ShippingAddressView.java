@@ -186,7 +186,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 				.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
 		progressDialog.show();
 		new AddressLookupTask(
-				new ShippingAddressHandler3(this), this).start();
+				new AddressListHandler(this), this).start();
 		emailField = (EditText) findViewById(R.id.txt_EditEmail);
 
 		emailField.setOnEditorActionListener(this);

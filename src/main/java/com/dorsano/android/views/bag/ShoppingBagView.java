@@ -722,7 +722,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new AddressLookupTask(new ShoppingBagHandler2(this), this).start();
+		new AddressLookupTask(new CheckoutAddressHandler(this), this).start();
 	}
 
 	

@@ -13,11 +13,11 @@ import unnamed.TaggedHandler;
  * Handles the payment reply. A non-null tag marks a failed request and is itself shown as the
  * dialog message.
  */
-public final class PaymentHandler3 extends TaggedHandler {
+public final class SavedCardPaymentHandler extends TaggedHandler {
 
     private PaymentView paymentView;
 
-    public PaymentHandler3(PaymentView view) {
+    public SavedCardPaymentHandler(PaymentView view) {
 
         paymentView = view;
     }

@@ -8,11 +8,11 @@ import unnamed.AppUtils;
 import unnamed.ProductDetails2;
 import unnamed.TaggedHandler;
 
-public final class ShippingAddressHandler2 extends TaggedHandler 
+public final class GuestShippingAddressHandler extends TaggedHandler 
 {	
 	private ShippingAddressGuestView shippingView;
 	
-	public ShippingAddressHandler2(ShippingAddressGuestView parent) 
+	public GuestShippingAddressHandler(ShippingAddressGuestView parent) 
 	{
 		this.shippingView = parent;
 	}

@@ -13,11 +13,11 @@ import unnamed.TaggedHandler;
  * Handles the reply to the billing check. On success it maps the card type and starts the card
  * checkout task. Otherwise it closes the loading dialog and shows an error.
  */
-public final class PaymentHandler2 extends TaggedHandler
+public final class BillingAddressCheckHandler extends TaggedHandler
 {		
 	private PaymentView paymentView;
 
-	public PaymentHandler2(PaymentView parent) 
+	public BillingAddressCheckHandler(PaymentView parent) 
 	{
 		this.paymentView = parent;
 	}

@@ -5,11 +5,11 @@ import android.os.Message;
 import unnamed.AppUtils;
 import unnamed.TaggedHandler;
 
-public final class ShippingAddressHandler3 extends TaggedHandler
+public final class AddressListHandler extends TaggedHandler
 {
     private ShippingAddressView shippingAddressView;
 
-    public ShippingAddressHandler3(final ShippingAddressView view)
+    public AddressListHandler(final ShippingAddressView view)
     {
         shippingAddressView = view;
     }

@@ -7,11 +7,11 @@ import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.TaggedHandler;
 
-public final class ShoppingBagHandler2 extends TaggedHandler
+public final class CheckoutAddressHandler extends TaggedHandler
 {
     private ShoppingBagView shoppingBagView;
 
-    public ShoppingBagHandler2(final ShoppingBagView view)
+    public CheckoutAddressHandler(final ShoppingBagView view)
     {
         shoppingBagView = view;
     }

@@ -10,11 +10,11 @@ import unnamed.TaggedHandler;
 /**
  * Handles the order submit reply; the progress dialog is dismissed first on every path.
  */
-public final class OrderSummaryHandler2 extends TaggedHandler {
+public final class OrderSubmitHandler extends TaggedHandler {
 
     private OrderSummaryView orderSummaryView;
 
-    public OrderSummaryHandler2(OrderSummaryView view) {
+    public OrderSubmitHandler(OrderSummaryView view) {
         this.orderSummaryView = view;
     }
 
