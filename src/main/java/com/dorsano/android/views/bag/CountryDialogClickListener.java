@@ -13,9 +13,9 @@ import com.dorsano.android.R;
 
 final class CountryDialogClickListener implements DialogInterface.OnClickListener
 {
-    private ShowShipDialogListener owner;
+    private ShowCountryDialogListener owner;
 
-    CountryDialogClickListener(final ShowShipDialogListener listener)
+    CountryDialogClickListener(final ShowCountryDialogListener listener)
     {
         owner = listener;
     }

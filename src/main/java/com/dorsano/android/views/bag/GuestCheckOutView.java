@@ -74,14 +74,14 @@ public class GuestCheckOutView extends BaseView
     List<String> states = new ArrayList<String>(stateMap.stateCodes.keySet());
     Collections.sort(states);
     ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_bg, states);
-    findViewById(R.id.State_alert).setOnClickListener(new ShowOptionDialogListener(this, stateAdapter));
-    findViewById(R.id.StateShip_alert).setOnClickListener(new ShowStateDialogListener(this, stateAdapter));
+    findViewById(R.id.State_alert).setOnClickListener(new ShowBillingStateDialogListener(this, stateAdapter));
+    findViewById(R.id.StateShip_alert).setOnClickListener(new ShowShippingStateDialogListener(this, stateAdapter));
 
     List<String> countries = new ArrayList<String>(countryMap.map.keySet());
     Collections.sort(countries);
     countryCode = countries.indexOf("United States");
     ((TextView) findViewById(R.id.Country_alert)).setText("United States");
-    findViewById(R.id.Country_alert).setOnClickListener(new ShowShipDialogListener(this,
+    findViewById(R.id.Country_alert).setOnClickListener(new ShowCountryDialogListener(this,
         new ArrayAdapter<String>(this, R.layout.custom_spinner_bg, countries)));
 
     zipField = (EditText) findViewById(R.id.txt_EditZip);

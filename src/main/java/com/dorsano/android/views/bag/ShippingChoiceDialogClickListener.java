@@ -32,10 +32,10 @@ final class ShippingChoiceDialogClickListener implements OnClickListener
 	public final void onClick(View v) 
 	{
 		// Shows a single-choice state list with pendingCount as the pre-checked row.
-		// StateDialogClickListener2 reads shippingView and adapter back from this object.
+		// AddressStateClickListener reads shippingView and adapter back from this object.
 		AlertDialog.Builder builder = new AlertDialog.Builder(shippingView);
 		Dialog stateDialog = builder
-				.setSingleChoiceItems(adapter, shippingView.pendingCount, new StateDialogClickListener2(this)).create();
+				.setSingleChoiceItems(adapter, shippingView.pendingCount, new AddressStateClickListener(this)).create();
 		stateDialog.show();
 	}
 }

@@ -4,23 +4,23 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-final class ShowStateDialogListener implements View.OnClickListener {
+final class ShowShippingStateDialogListener implements View.OnClickListener {
   final GuestCheckOutView view;
   final ArrayAdapter      adapter;
   
-  ShowStateDialogListener(final GuestCheckOutView format, final ArrayAdapter facebook) {
+  ShowShippingStateDialogListener(final GuestCheckOutView view, final ArrayAdapter adapter) {
     super();
-    this.view = format;
-    this.adapter = facebook;
+    this.view = view;
+    this.adapter = adapter;
   }
   
   @Override
   public final void onClick(View v) {
-    // The checked row is countryIndex, the position StateChoiceClickListener2 stored on the last
+    // The checked row is countryIndex, the position ShippingStateClickListener stored on the last
     // pick.
     new AlertDialog.Builder(view)
     .setSingleChoiceItems(adapter, view.countryIndex,
-                          new StateChoiceClickListener2(this))
+                          new ShippingStateClickListener(this))
           				.create()
           				.show();
   }

@@ -5,17 +5,17 @@ import android.widget.TextView;
 
 import com.dorsano.android.R;
 
-final class StateChoiceClickListener2 implements DialogInterface.OnClickListener {
-  private ShowStateDialogListener host;
+final class ShippingStateClickListener implements DialogInterface.OnClickListener {
+  private ShowShippingStateDialogListener host;
   
-  StateChoiceClickListener2(final ShowStateDialogListener counter) {
+  ShippingStateClickListener(final ShowShippingStateDialogListener listener) {
     super();
-    this.host = counter;
+    this.host = listener;
   }
   
   @Override
   public final void onClick(final DialogInterface dialog, final int selectedItem) {
-    // countryIndex is the checked row that ShowStateDialogListener passes when the dialog is
+    // countryIndex is the checked row that ShowShippingStateDialogListener passes when the dialog is
     // reopened.
     host.view.countryIndex = selectedItem;
     host.view.shippingAddressId = (String) host.adapter.getItem(selectedItem);

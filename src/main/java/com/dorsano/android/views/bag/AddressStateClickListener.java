@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.dorsano.android.R;
 
-final class StateDialogClickListener2 implements DialogInterface.OnClickListener
+final class AddressStateClickListener implements DialogInterface.OnClickListener
 {
     private ShippingChoiceDialogClickListener stateAdapter;
 
-    StateDialogClickListener2(
+    AddressStateClickListener(
             final ShippingChoiceDialogClickListener listener)
     {
         stateAdapter = listener;

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-final class ShowShipDialogListener implements View.OnClickListener {
+final class ShowCountryDialogListener implements View.OnClickListener {
   final GuestCheckOutView view;
   final ArrayAdapter      adapter;
   
-  ShowShipDialogListener(final GuestCheckOutView format, final ArrayAdapter facebook) {
+  ShowCountryDialogListener(final GuestCheckOutView view, final ArrayAdapter adapter) {
     super();
-    this.view = format;
-    this.adapter = facebook;
+    this.view = view;
+    this.adapter = adapter;
   }
   
   @Override

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-final class ShowOptionDialogListener implements View.OnClickListener {
+final class ShowBillingStateDialogListener implements View.OnClickListener {
   final GuestCheckOutView view;
   final ArrayAdapter      adapter;
   
-  ShowOptionDialogListener(final GuestCheckOutView format, final ArrayAdapter facebook) {
+  ShowBillingStateDialogListener(final GuestCheckOutView view, final ArrayAdapter adapter) {
     super();
-    this.view = format;
-    this.adapter = facebook;
+    this.view = view;
+    this.adapter = adapter;
   }
   
   @Override
@@ -20,7 +20,7 @@ final class ShowOptionDialogListener implements View.OnClickListener {
     // for none.
     new AlertDialog.Builder(view)
     .setSingleChoiceItems(adapter, view.stateIndex,
-                          new StateDialogClickListener(this))
+                          new BillingStateClickListener(this))
                           .create()
                           .show();
   }

@@ -9,15 +9,15 @@ import com.dorsano.android.R;
 /**
  * @category Listener
  */
-final class StateDialogClickListener implements OnClickListener 
+final class BillingStateClickListener implements OnClickListener 
 {
-	private ShowOptionDialogListener stateHolder;
+	private ShowBillingStateDialogListener stateHolder;
 	
 	/**
 	 * @param stateHolder
 	 * 
 	 */
-	StateDialogClickListener(ShowOptionDialogListener stateHolder) 
+	BillingStateClickListener(ShowBillingStateDialogListener stateHolder) 
 	{
 		this.stateHolder = stateHolder;
 	}
