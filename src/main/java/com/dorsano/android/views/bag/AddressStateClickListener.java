@@ -20,7 +20,7 @@ final class AddressStateClickListener implements DialogInterface.OnClickListener
     {
         // which is the index of the tapped item. It is stored, and the item label is mapped
         // through stateMap to the state code.
-        stateAdapter.shippingView.pendingCount = which;
+        stateAdapter.shippingView.stateIndex = which;
         stateAdapter.shippingView.stateCode =
                 (String) stateAdapter.shippingView.stateMap.stateCodes.get(
                         stateAdapter.adapter.getItem(which));

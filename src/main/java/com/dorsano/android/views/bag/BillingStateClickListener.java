@@ -28,11 +28,11 @@ final class BillingStateClickListener implements OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) 
 	{
-		// which indexes the adapter. That row's text is stored as billingAddressId, mapped through
-		// stateMap to billingState, and shown in the state field. stateIndex keeps the row for
+		// which indexes the adapter. That row's text is stored as billingStateName, mapped through
+		// stateMap to billingState, and shown in the state field. billingStateIndex keeps the row for
 		// next time.
-		stateHolder.view.stateIndex = which;
-		stateHolder.view.billingAddressId = (String) stateHolder.adapter.getItem(which);
+		stateHolder.view.billingStateIndex = which;
+		stateHolder.view.billingStateName = (String) stateHolder.adapter.getItem(which);
 		stateHolder.view.billingState = (String) stateHolder.view.stateMap.stateCodes.get(stateHolder.adapter.getItem(which));
 		((TextView)stateHolder.view.findViewById(R.id.State_alert)).setText((CharSequence) stateHolder.adapter.getItem(which));								
 		dialog.dismiss();				

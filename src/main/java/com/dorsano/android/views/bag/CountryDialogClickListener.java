@@ -23,9 +23,9 @@ final class CountryDialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(final DialogInterface dialog, final int which)
     {
-        // The tapped index is kept as countryCode, and the label is mapped through countryMap to
+        // The tapped index is kept as countryIndex, and the label is mapped through countryMap to
         // the country code. country must be non-null for the checks below.
-        owner.view.countryCode = which;
+        owner.view.countryIndex = which;
         owner.view.country =
             (String) owner.view.countryMap.map.get(owner.adapter.getItem(which));
         final TextView selectCountry2 =

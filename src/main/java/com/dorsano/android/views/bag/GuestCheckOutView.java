@@ -39,17 +39,17 @@ public class GuestCheckOutView extends BaseView
   CountryNameMap countryMap;
 
   /** The billing state's row in the state dialog, its name (shown) and its code. */
-  int stateIndex = -1;
-  String billingAddressId = "";
+  int billingStateIndex = -1;
+  String billingStateName = "";
   String billingState = "";
 
   /** The billing country's row in the country dialog and its code. */
-  int countryCode;
+  int countryIndex;
   String country = "US";
 
   /** The shipping state's row in the state dialog, its name (shown) and its code. */
-  int countryIndex = -1;
-  String shippingAddressId = "";
+  int shippingStateIndex = -1;
+  String shippingStateName = "";
   String shippingState = "";
 
   ContactEntry billingContact;
@@ -79,7 +79,7 @@ public class GuestCheckOutView extends BaseView
 
     List<String> countries = new ArrayList<String>(countryMap.map.keySet());
     Collections.sort(countries);
-    countryCode = countries.indexOf("United States");
+    countryIndex = countries.indexOf("United States");
     ((TextView) findViewById(R.id.Country_alert)).setText("United States");
     findViewById(R.id.Country_alert).setOnClickListener(new ShowCountryDialogListener(this,
         new ArrayAdapter<String>(this, R.layout.custom_spinner_bg, countries)));
@@ -114,7 +114,7 @@ public class GuestCheckOutView extends BaseView
     if (findViewById(R.id.EditStateAlertlayout).getVisibility() == View.VISIBLE)
     {
       billingState = text(R.id.EditState_alert);
-      billingAddressId = billingState;
+      billingStateName = billingState;
     }
     boolean shipElsewhere = diffShipCheckBox.isChecked();
     if (text(R.id.txt_EditFirstName).equals("") || text(R.id.txt_EditLastName).equals("")
@@ -134,7 +134,7 @@ public class GuestCheckOutView extends BaseView
       return;
     }
     billingAddress = address(R.id.txt_editAddress1, R.id.txt_editAddress2, R.id.txt_EditCity, R.id.txt_EditZip,
-        billingState, billingAddressId, country);
+        billingState, billingStateName, country);
     billingContact = contact(R.id.txt_EditFirstName, R.id.txt_EditLastName, billingAddress);
     billingContact.setMiddleInitial(text(R.id.txt_EditMiddleInitial));
 
@@ -143,7 +143,7 @@ public class GuestCheckOutView extends BaseView
     if (shipElsewhere)
     {
       shippingAddress = address(R.id.txt_editshipAddress1, R.id.txt_editshipAddress2, R.id.txt_EditshipCity,
-          R.id.txt_EditshipZip, shippingState, shippingAddressId, "US");
+          R.id.txt_EditshipZip, shippingState, shippingStateName, "US");
       shippingContact = contact(R.id.txt_EditshipFirstName, R.id.txt_EditshipLastName, shippingAddress);
       addressType = "shippingaddress";
       new ProductLoadTask(shippingContact, shippingAddress, addressType, new GuestCheckoutHandler(this), this)

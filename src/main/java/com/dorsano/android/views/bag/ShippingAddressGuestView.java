@@ -47,7 +47,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 	CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener {
 	ProgressDialog loadingDialog;
 	ContactEntry customerAddress;
-	String addressType;
+	String stateName;
 	
 	private Button doneButton;
 	/**
@@ -220,7 +220,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 				headerInfo.setAddressLine2(addressLine2Field.getText().toString());
 				headerInfo.setZipCode(zipField.getText().toString());
 				headerInfo.setState(stateSelection);
-				headerInfo.setStateName(addressType );
+				headerInfo.setStateName(stateName );
 				customerAddress = new ContactEntry();
 				customerAddress.setFirstName(firstNameField.getText().toString());
 				customerAddress.setMiddleInitial(middleInitialField.getText().toString());

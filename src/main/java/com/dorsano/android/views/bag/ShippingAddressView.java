@@ -50,7 +50,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 	private Button doneButton;
 	CheckBox newAddressCheckBox;
 	List addresses;
-	int pendingCount;
+	int stateIndex;
 	private boolean loggedInAtStart;
 
 	private EditText emailField;

@@ -31,11 +31,11 @@ final class ShippingChoiceDialogClickListener implements OnClickListener
 	@Override
 	public final void onClick(View v) 
 	{
-		// Shows a single-choice state list with pendingCount as the pre-checked row.
+		// Shows a single-choice state list with stateIndex as the pre-checked row.
 		// AddressStateClickListener reads shippingView and adapter back from this object.
 		AlertDialog.Builder builder = new AlertDialog.Builder(shippingView);
 		Dialog stateDialog = builder
-				.setSingleChoiceItems(adapter, shippingView.pendingCount, new AddressStateClickListener(this)).create();
+				.setSingleChoiceItems(adapter, shippingView.stateIndex, new AddressStateClickListener(this)).create();
 		stateDialog.show();
 	}
 }

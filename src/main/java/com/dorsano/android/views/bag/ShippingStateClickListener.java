@@ -15,11 +15,11 @@ final class ShippingStateClickListener implements DialogInterface.OnClickListene
   
   @Override
   public final void onClick(final DialogInterface dialog, final int selectedItem) {
-    // countryIndex is the checked row that ShowShippingStateDialogListener passes when the dialog is
-    // reopened.
-    host.view.countryIndex = selectedItem;
-    host.view.shippingAddressId = (String) host.adapter.getItem(selectedItem);
-    // The label picked is stored as shippingAddressId and shown in StateShip_alert; its code from
+    // shippingStateIndex is the checked row that ShowShippingStateDialogListener passes when the
+    // dialog is reopened.
+    host.view.shippingStateIndex = selectedItem;
+    host.view.shippingStateName = (String) host.adapter.getItem(selectedItem);
+    // The label picked is stored as shippingStateName and shown in StateShip_alert; its code from
     // stateMap becomes shippingState.
     host.view.shippingState = (String) host.view.stateMap.stateCodes.get(host.adapter.getItem(selectedItem));
 

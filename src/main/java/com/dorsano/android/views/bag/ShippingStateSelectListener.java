@@ -26,11 +26,11 @@ final class ShippingStateSelectListener implements OnItemSelectedListener
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 	{
-		// Stores the item text in addressType and its stateCodes entry in stateSelection. Spinners
+		// Stores the item text in stateName and its stateCodes entry in stateSelection. Spinners
 		// also call this for the initial selection, so both fields are set as soon as the list
 		// shows.
-		shippingView.addressType = parent.getItemAtPosition(position).toString();
-		shippingView.stateSelection = (String) shippingView.stateCodes.stateCodes.get(shippingView.addressType);				
+		shippingView.stateName = parent.getItemAtPosition(position).toString();
+		shippingView.stateSelection = (String) shippingView.stateCodes.stateCodes.get(shippingView.stateName);				
 	}
 
 	/* (non-Javadoc)

@@ -16,10 +16,10 @@ final class ShowBillingStateDialogListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View vi) {
-    // stateIndex is passed as the checked position, so it must be a position in the adapter or -1
-    // for none.
+    // billingStateIndex is passed as the checked position, so it must be a position in the adapter
+    // or -1 for none.
     new AlertDialog.Builder(view)
-    .setSingleChoiceItems(adapter, view.stateIndex,
+    .setSingleChoiceItems(adapter, view.billingStateIndex,
                           new BillingStateClickListener(this))
                           .create()
                           .show();

@@ -16,10 +16,10 @@ final class ShowCountryDialogListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {    
-    // countryCode is passed as the checked position, so it must be a position in the adapter or -1
+    // countryIndex is passed as the checked position, so it must be a position in the adapter or -1
     // for none.
     new AlertDialog.Builder(view)
-    .setSingleChoiceItems(adapter, view.countryCode,
+    .setSingleChoiceItems(adapter, view.countryIndex,
                           new CountryDialogClickListener(this))
                           .create()
                           .show();

@@ -16,10 +16,10 @@ final class ShowShippingStateDialogListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    // The checked row is countryIndex, the position ShippingStateClickListener stored on the last
-    // pick.
+    // The checked row is shippingStateIndex, the position ShippingStateClickListener stored on the
+    // last pick.
     new AlertDialog.Builder(view)
-    .setSingleChoiceItems(adapter, view.countryIndex,
+    .setSingleChoiceItems(adapter, view.shippingStateIndex,
                           new ShippingStateClickListener(this))
           				.create()
           				.show();
