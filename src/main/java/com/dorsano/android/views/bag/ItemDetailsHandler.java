@@ -63,8 +63,8 @@ public final class ItemDetailsHandler extends MessageHandler {
 			itemDetailsView.relatedProductsLayout.setVisibility(View.GONE);
 			itemDetailsView.pickupButton.setBackgroundResource(R.drawable.pickup_in_store_button_disabled);
         } else {
-			// Other sources start ItemDetailsAsyncTask for the style's related styles.
-			new ItemDetailsAsyncTask(itemDetailsView).execute(new String[]{itemDetailsView.styleId});
+			// Other sources start RelatedStylesTask for the style's related styles.
+			new RelatedStylesTask(itemDetailsView).execute(new String[]{itemDetailsView.styleId});
 		}
         String productname = itemDetailsView.productDetails.getItemNumber();
         // The name is cut at the first underscore, so "Tote_123" becomes "Tote".

@@ -367,7 +367,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		
 		//Get args
 		Bundle extras = getIntent().getExtras();
-		// getInt returns 0 for a missing key, so an absent style or sku becomes "0". addToBag
+		// getInt returns 0 for a missing key, so an absent style or sku becomes "0". addToWishList
 		// treats sku 0 as an unavailable combination.
 		styleId = String.valueOf(extras.getInt("styleId"));
 		int newSkuId = extras.getInt("skuId");
@@ -486,10 +486,10 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		    
 		        shareDialog.getWindow().setGravity(Gravity.BOTTOM);
 		    } else if (view == wishlistButton){ 
-            	// Stays disabled while addToBag runs. It is re-enabled at the end of addToBag or,
-            	// after a login prompt, in onActivityResult.
+            	// Stays disabled while addToWishList runs. It is re-enabled at the end of addToWishList
+            	// or, after a login prompt, in onActivityResult.
             	wishlistButton.setEnabled(false);
-            	addToBag();
+            	addToWishList();
             } else if (alternateItems != null && (view.getId() >= 1000) && (view.getId() < 1000 + this.alternateItems.size())){
             	// Grab the selected item
             	int categoryItem = view.getId() - 1000;
@@ -510,7 +510,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
                 	if (isInsuredRequired){
                 		AppUtils.showDialogWithButtons(this,
         						"At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?", null,
-        						new ItemDetailsRefreshRunnable(this),
+        						new InsuredPickupClickListener(this),
         						"CANCEL",
         						new EmptyRunnable());                	                	
                 	} else {
@@ -526,9 +526,9 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		            	if (isInsuredRequired){
 		            		AppUtils.showDialogWithButtons(this,
 	        						"At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?", null,
-	        						new RefreshRunnable(this),
+	        						new InsuredBuyClickListener(this),
 	        						"CANCEL",
-	        						new EmptyRunnableAlt());	                	                	
+	        						new EmptyRunnable());	                	                	
 	            		} else {
 	            		startBuyFlow(skuId);	
 	            		}
@@ -536,12 +536,12 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
             } 
 	}        			
 	
-	private void addToBag() {
+	private void addToWishList() {
 	  	Boolean loggedIn = true;
 	  	String shopperId = null;
 		// check if user is logged in 
 		AccountSession.getInstance();
-		// Logged-out users are sent to login with request 7777. onActivityResult calls addToBag
+		// Logged-out users are sent to login with request 7777. onActivityResult calls addToWishList
 		// again when the login succeeds.
 		if (AccountSession.isLoggedOut()) {
 				loggedIn = false;
@@ -567,8 +567,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 					//Hide wishlist button and show spinner
 					wishlistButton.setVisibility(View.GONE);
 					addingLayout.setVisibility(View.VISIBLE);
-					ItemDetailsTask task = new ItemDetailsTask(this);
-		   			// Log variable values before making ItemDetailsTask call.
+					AddToWishListTask task = new AddToWishListTask(this);
+		   			// Log variable values before making AddToWishListTask call.
 		   			String taskLog = "SkuId=" + skuId + " StyleId=" + styleId + " Quantity=" + quantity;
 		   			LogLevel.DEBUG.ordinal();
 		   			// All three ids must parse as integers; the quantity is always "1" here.
@@ -639,11 +639,11 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		wishlistButton.setEnabled(true);
-		// 7777 is the login request from addToBag. Every other code goes to the Facebook session
+		// 7777 is the login request from addToWishList. Every other code goes to the Facebook session
 		// that the share dialog creates.
 		if (requestCode == 7777) {
             if (resultCode == RESULT_OK) {
-                    addToBag();
+                    addToWishList();
             }
 		} else {
 		  	// get facebook result

@@ -15,9 +15,9 @@ import unnamed.StyleRelatedLoader;
  * Loads related styles for params[0] off the UI thread, then shows or hides the related styles
  * section.
  */
-final class ItemDetailsAsyncTask extends AsyncTask {
+final class RelatedStylesTask extends AsyncTask {
 
-	ItemDetailsAsyncTask(final ItemDetailsView form) {
+	RelatedStylesTask(final ItemDetailsView form) {
 		super();
 		this.view = form;
 	}

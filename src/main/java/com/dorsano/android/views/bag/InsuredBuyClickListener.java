@@ -1,9 +1,9 @@
 package com.dorsano.android.views.bag;
 
-final class RefreshRunnable implements Runnable {
+final class InsuredBuyClickListener implements Runnable {
     private ItemDetailsView itemView;
 
-    RefreshRunnable(ItemDetailsView view) {
+    InsuredBuyClickListener(ItemDetailsView view) {
         itemView = view;
     }
 

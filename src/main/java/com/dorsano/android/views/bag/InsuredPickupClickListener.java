@@ -3,11 +3,11 @@ package com.dorsano.android.views.bag;
 /**
  * Lets openInstore() run wherever a Runnable is accepted.
  */
-final class ItemDetailsRefreshRunnable implements Runnable
+final class InsuredPickupClickListener implements Runnable
 {
     private ItemDetailsView itemDetailsView;
 
-    ItemDetailsRefreshRunnable(final ItemDetailsView view)
+    InsuredPickupClickListener(final ItemDetailsView view)
     {
         itemDetailsView = view;
     }

@@ -12,7 +12,7 @@ import unnamed.WishlistAddRequest;
 /**
  * Adds an item to the wishlist off the UI thread, then updates the view with the outcome.
  */
-final class ItemDetailsTask
+final class AddToWishListTask
         extends AsyncTask {
 
     private int styleId;
@@ -23,7 +23,7 @@ final class ItemDetailsTask
 
     private String status = "Default";
 
-    ItemDetailsTask(ItemDetailsView view) {
+    AddToWishListTask(ItemDetailsView view) {
         itemView = view;
     }
 
@@ -32,7 +32,7 @@ final class ItemDetailsTask
     {
         // Params in order: style id, SKU id, quantity (all Integer) and store id (any object,
         // taken by toString); other types fail the cast.
-        return fetchItemDetails(aobj);
+        return addToWishList(aobj);
     }
 
     @Override
@@ -64,7 +64,7 @@ final class ItemDetailsTask
         }
     }
 
-    private Void fetchItemDetails(Object... aobj)
+    private Void addToWishList(Object... aobj)
     {
         styleId = (Integer)aobj[0];
         skuId = (Integer)aobj[1];
