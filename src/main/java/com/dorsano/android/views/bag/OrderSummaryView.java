@@ -92,7 +92,7 @@ extends BaseView {
                 String cartPromoCode = AppSession.getInstance().getShoppingBag().getPromoCode();
                 if (promoCode.equals("") && cartPromoCode != null && !cartPromoCode.equals("null")
                         && !cartPromoCode.equals("FREESHIP")) {
-                    view.removePromoCode(new OrderSummaryDeleteHandler(view));
+                    view.removePromoCode(new PromoRemovedHandler(view));
                 } else {
                     view.promoEditText.setText("");
                 }
@@ -291,7 +291,7 @@ extends BaseView {
                     }
                 }
             }
-            spinner.setOnItemSelectedListener(new OrderItemSelectListener(view));
+            spinner.setOnItemSelectedListener(new ShipMethodSelectedListener(view));
         } else {
             ((LinearLayout) view.findViewById(R.id.shipAdrlayout)).setVisibility(View.GONE);
             ((LinearLayout) view.findViewById(R.id.shippingmethodlayout)).setVisibility(View.GONE);

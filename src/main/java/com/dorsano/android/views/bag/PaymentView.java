@@ -148,7 +148,7 @@ public class PaymentView extends BaseView
         arrayadapter1.setDropDownViewResource(R.layout.custom_spinner_bg);
         view.countrySpinner.setAdapter(arrayadapter1);
         view.countrySpinner.setSelection(list1.indexOf("United States"), true);
-        view.countrySpinner.setOnItemSelectedListener(new StateSelectListener(view));
+        view.countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(view));
         // Contact and address prefill runs only when the session is not signed in; a signed-in
         // session keeps the empty fields.
         if(!AppSession.getInstance().isSignedIn())

@@ -102,8 +102,8 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 		secondTierCheckBox = ((CheckBox) findViewById(R.id.chk_secondtier));
 		secondTierCheckBox.setOnCheckedChangeListener(this);
 		
-		findViewById(R.id.firsttierLayout).setOnClickListener(new PromotionOptionBListener(this));	
-		findViewById(R.id.secondtierLayout).setOnClickListener(new PromotionOptionAListener(this));
+		findViewById(R.id.firsttierLayout).setOnClickListener(new FirstTierToggleListener(this));	
+		findViewById(R.id.secondtierLayout).setOnClickListener(new SecondTierToggleListener(this));
 		
 		
 		employeeNumberField = (EditText) findViewById(R.id.et_Empno);

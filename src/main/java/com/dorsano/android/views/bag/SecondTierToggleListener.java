@@ -2,16 +2,16 @@ package com.dorsano.android.views.bag;
 
 import android.view.View;
 
-final class PromotionOptionAListener implements View.OnClickListener {
+final class SecondTierToggleListener implements View.OnClickListener {
 
 	private PromotionView view;
 
-	PromotionOptionAListener(PromotionView theView) {
+	SecondTierToggleListener(PromotionView theView) {
 		this.view = theView;
 	}
 
 	public final void onClick(final View v) {
-		// Option A's row toggles the second-tier box.
+		// The row toggles the second-tier box.
 		view.secondTierCheckBox.toggle();
 	}
 }

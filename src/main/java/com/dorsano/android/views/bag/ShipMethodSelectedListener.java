@@ -11,7 +11,7 @@ import unnamed.ShipMethod;
 /**
  * @category Listener
  */
-final class OrderItemSelectListener implements OnItemSelectedListener 
+final class ShipMethodSelectedListener implements OnItemSelectedListener 
 {
 	private OrderSummaryView orderSummary;
 	
@@ -19,7 +19,7 @@ final class OrderItemSelectListener implements OnItemSelectedListener
 	 * @param orderSummaryView 
 	 * 
 	 */
-	OrderItemSelectListener(OrderSummaryView orderSummaryView) 
+	ShipMethodSelectedListener(OrderSummaryView orderSummaryView) 
 	{
 		this.orderSummary = orderSummaryView;
 	}

@@ -14,7 +14,7 @@ import com.dorsano.android.R;
 /**
  * @category Listener
  */
-final class StateSelectListener implements OnItemSelectedListener 
+final class CountrySelectedListener implements OnItemSelectedListener 
 {
 
 	private PaymentView paymentView;
@@ -23,7 +23,7 @@ final class StateSelectListener implements OnItemSelectedListener
 	 * @param paymentView
 	 * 
 	 */
-	StateSelectListener(PaymentView paymentView) 
+	CountrySelectedListener(PaymentView paymentView) 
 	{
 		this.paymentView = paymentView;
 	}
@@ -35,8 +35,8 @@ final class StateSelectListener implements OnItemSelectedListener
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 	{
 		// The item text is looked up in countryNames to get countryCode.
-		String stateName = parent.getItemAtPosition(position).toString();					
-		paymentView.countryCode = (String) paymentView.countryNames.map.get(stateName);
+		String countryName = parent.getItemAtPosition(position).toString();					
+		paymentView.countryCode = (String) paymentView.countryNames.map.get(countryName);
 		// For US and CA the free-text state box is hidden and the zip field takes at most 5
 		// digits (CA is changed below).
 		if(paymentView.countryCode.equalsIgnoreCase("US") || paymentView.countryCode.equalsIgnoreCase("CA"))

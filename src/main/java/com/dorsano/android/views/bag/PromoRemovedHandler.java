@@ -6,10 +6,10 @@ import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.TaggedHandler;
 
-public final class OrderSummaryDeleteHandler extends TaggedHandler {
+public final class PromoRemovedHandler extends TaggedHandler {
   private OrderSummaryView  view;
 
-  public OrderSummaryDeleteHandler(final OrderSummaryView promo) {
+  public PromoRemovedHandler(final OrderSummaryView promo) {
     this.view = promo;
   }
 

@@ -2,17 +2,17 @@ package com.dorsano.android.views.bag;
 
 import android.view.View;
 
-final class PromotionOptionBListener implements View.OnClickListener {
+final class FirstTierToggleListener implements View.OnClickListener {
 
 	private PromotionView view;
 
-	PromotionOptionBListener(PromotionView theView) {
+	FirstTierToggleListener(PromotionView theView) {
 		this.view = theView;
 	}
 
 	public final void onClick(final View v) {
 
-		// Option B's row toggles the first-tier box.
+		// The row toggles the first-tier box.
 		view.firstTierCheckBox.toggle();
 
 	}
