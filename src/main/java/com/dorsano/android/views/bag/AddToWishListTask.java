@@ -1,6 +1,7 @@
 package com.dorsano.android.views.bag;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
@@ -45,10 +46,10 @@ final class AddToWishListTask
         {
             status = "Default";
             LogLevel.DEBUG.ordinal();
-            // 8 is View.GONE and 0 View.VISIBLE: the spinner is hidden and the content shown.
-            itemView.addingLayout.setVisibility(8);
+            // The spinner is hidden and the content shown.
+            itemView.addingLayout.setVisibility(View.GONE);
             LogLevel.DEBUG.ordinal();
-            itemView.wishlistButton.setVisibility(0);
+            itemView.wishlistButton.setVisibility(View.VISIBLE);
             // A label from the choice item shows its value as an alert; with no label, index -1 is
             // reported as a network problem.
             if(itemView.titleValue != null)
@@ -58,8 +59,8 @@ final class AddToWishListTask
                 AppUtils.showDialogWithTitleAndCallback(itemView, "Please check your network settings and try again.", "Unable to reach larkspur.example.", null);
         } else
         {
-            itemView.addingLayout.setVisibility(8);
-            itemView.wishlistButton.setVisibility(0);
+            itemView.addingLayout.setVisibility(View.GONE);
+            itemView.wishlistButton.setVisibility(View.VISIBLE);
             AppUtils.showDialogWithTitleAndCallback(itemView, "Please check your network settings and try again.", "Unable to reach larkspur.example.", null);
         }
     }

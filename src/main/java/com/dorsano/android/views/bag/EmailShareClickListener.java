@@ -88,15 +88,15 @@ final class EmailShareClickListener implements View.OnClickListener {
             LogLevel.DEBUG.ordinal();
         }
 
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // The type changes to image/png only when a file is attached.
         intent.setType("vnd.android.cursor.dir/email");
-        intent.putExtra("android.intent.extra.SUBJECT", "Look what I found at Larkspur!");
-        intent.putExtra("android.intent.extra.TEXT", buffer.toString());
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Look what I found at Larkspur!");
+        intent.putExtra(Intent.EXTRA_TEXT, buffer.toString());
 
         if(file != null)
         {
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             intent.setType("image/png");
         }
 

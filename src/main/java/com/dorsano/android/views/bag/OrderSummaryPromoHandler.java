@@ -2,6 +2,7 @@ package com.dorsano.android.views.bag;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dorsano.android.R;
@@ -56,7 +57,7 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
             }
           } else {
             OrderSummaryView.clearFirstLoad(view);
-            (((FrameLayout) view.findViewById(R.id.promolayout))).setVisibility(8);
+            (((FrameLayout) view.findViewById(R.id.promolayout))).setVisibility(View.GONE);
             view.loadOrderSummary();
           }
         } else {

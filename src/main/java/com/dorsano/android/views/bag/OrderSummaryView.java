@@ -130,7 +130,7 @@ extends BaseView {
         int index = 0;
         ((LinearLayout) view.findViewById(R.id.itemsLayout)).removeAllViews();
         List items = view.orderSummary.getItems();
-        LayoutInflater inflater = (LayoutInflater) view.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) view.getSystemService(LAYOUT_INFLATER_SERVICE);
         for (int position = 0; position < items.size(); position++) {
             View itemView = inflater.inflate(R.layout.orderitem, null);
             OrderItem item = (OrderItem) items.get(position);
@@ -169,7 +169,7 @@ extends BaseView {
             ((LinearLayout) view.findViewById(R.id.itemsLayout)).addView(itemView);
         }
 
-        View priceView = ((LayoutInflater) view.getSystemService("layout_inflater")).inflate(R.layout.pricedetails, null);
+        View priceView = ((LayoutInflater) view.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pricedetails, null);
         ((TextView) priceView.findViewById(R.id.totalmerchandise))
                 .setText(AppUtils.formatPrice(view.orderSummary.getTotals().getMerchandiseTotal()));
         // Discount is compared as text, so only the exact string "0" hides the discount row.

@@ -197,8 +197,7 @@ public class PaymentView extends BaseView
     static void showSavedCards(PaymentView view)
     {
         view.savedCards = AppSession.getInstance().getCreditCards().getItems();
-        // The inflater comes from the system service named "layout_inflater".
-        LayoutInflater layoutinflater = (LayoutInflater)view.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater)view.getSystemService(LAYOUT_INFLATER_SERVICE);
         for(int i = 0; i < view.savedCards.size(); i++)
         {
             view.currentCard = (CreditCard)view.savedCards.get(i);
@@ -336,13 +335,13 @@ public class PaymentView extends BaseView
         dateView = ((TextView) findViewById(R.id.datepickerTxt));
         dateView.setOnClickListener(this);
                 
-        // Field 2 is Calendar.MONTH, 0-based (January is 0), so it indexes monthNames directly;
-        // field 1 is Calendar.YEAR. selectedMonth is 1-based, as onDateSet stores it.
-        selectedMonth = calendar.get(2) + 1;
-        selectedYear = calendar.get(1);
+        // Calendar.MONTH is 0-based (January is 0), so it indexes monthNames directly.
+        // selectedMonth is 1-based, as onDateSet stores it.
+        selectedMonth = calendar.get(Calendar.MONTH) + 1;
+        selectedYear = calendar.get(Calendar.YEAR);
         // Shows the current month and year, e.g. "Jan. 2024" style, as the default date.
-        String s = (String)monthNames.get(calendar.get(2));
-        String s1 = String.valueOf(calendar.get(1));
+        String s = (String)monthNames.get(calendar.get(Calendar.MONTH));
+        String s1 = String.valueOf(calendar.get(Calendar.YEAR));
         dateView.setText(s + " " + s1);
         // Card type names offered in the picker dialog; "Dorsano Card" is exempt from the security
         // code check in onClick.
@@ -523,14 +522,14 @@ public class PaymentView extends BaseView
         if(view.equals(returnPolicyView))
         {
             String s = ServiceUrls.RETURN_POLICY_URL;
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(s));
             startActivity(intent);
         } else
         if(view.equals(privacyPolicyView))
         {
             String s1 = ServiceUrls.PRIVACY_POLICY_URL;
-            Intent intent1 = new Intent("android.intent.action.VIEW");
+            Intent intent1 = new Intent(Intent.ACTION_VIEW);
             intent1.setData(Uri.parse(s1));
             startActivity(intent1);
         } 
@@ -541,7 +540,7 @@ public class PaymentView extends BaseView
         } else if(view.equals(termsView))
         {
             String s2 = ServiceUrls.TERMS_OF_USE_URL;
-            Intent intent2 = new Intent("android.intent.action.VIEW");
+            Intent intent2 = new Intent(Intent.ACTION_VIEW);
             intent2.setData(Uri.parse(s2));
             startActivity(intent2);
         }
@@ -554,14 +553,14 @@ public class PaymentView extends BaseView
     {
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        // -1 is RESULT_OK: success from the launched screen is passed on to this screen's caller,
-        // and this screen closes.
-        if(j == -1)
+        super.onActivityResult(requestCode, resultCode, data);
+        // Success from the launched screen is passed on to this screen's caller, and this screen
+        // closes.
+        if(resultCode == RESULT_OK)
         {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -582,11 +581,10 @@ public class PaymentView extends BaseView
         return true;
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Key code 4 is KEYCODE_BACK: it clears every entry field, then the default back handling
-        // still runs.
-        if(i == 4)
+        // Back clears every entry field, then the default back handling still runs.
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             giftNumberField.setText("");
             accessNumberField.setText("");
@@ -602,11 +600,11 @@ public class PaymentView extends BaseView
             phoneField.setText("");
             emailField.setText("");
         } else
-        if(i == 84)
+        if(keyCode == KeyEvent.KEYCODE_SEARCH)
         {
             return true;
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onPause()

@@ -1,6 +1,7 @@
 package com.dorsano.android.views.bag;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,9 +17,9 @@ final class PromotionEditorActionListener implements TextView.OnEditorActionList
 
 	public final boolean onEditorAction(final TextView view, final int actionId,
 			final KeyEvent event) {
-		// Only editor action id 4 applies the promotion. Returning false leaves the event
+		// Only the Send action applies the promotion. Returning false leaves the event
 		// unconsumed.
-		if (actionId == 4) {
+		if (actionId == EditorInfo.IME_ACTION_SEND) {
 			PromotionView.applyPromotion(this.view);
 		}
 		return false;

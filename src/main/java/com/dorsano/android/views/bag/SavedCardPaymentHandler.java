@@ -1,5 +1,6 @@
 package com.dorsano.android.views.bag;
 
+import android.app.Activity;
 import android.os.Message;
 
 import unnamed.AppSession;
@@ -44,9 +45,8 @@ public final class SavedCardPaymentHandler extends TaggedHandler {
 
                 if (productDetails.getIdentifier().equalsIgnoreCase("200") && promotion.getCode() != null) {
 
-                    // -1 is Activity.RESULT_OK, handed back to the caller before the screen
-                    // closes.
-                    paymentView.setResult(-1);
+                    // RESULT_OK is handed back to the caller before the screen closes.
+                    paymentView.setResult(Activity.RESULT_OK);
                     paymentView.finish();
 
                 } else if (productDetails.getIdentifier().equalsIgnoreCase("500")) {
@@ -70,7 +70,7 @@ public final class SavedCardPaymentHandler extends TaggedHandler {
                         paymentView.cardType.equalsIgnoreCase("DorsanoVisa") ||
                         paymentView.cardType.equalsIgnoreCase("Dorsano Visa")) {
 
-                    paymentView.setResult(-1);
+                    paymentView.setResult(Activity.RESULT_OK);
                     paymentView.finish();
 
                 } else {

@@ -97,7 +97,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 	 */
 	static void populateAddressList(ShippingAddressView view) {
 		view.addresses = AppSession.getInstance().getCheckoutInfo().getAddresses();
-		LayoutInflater inflater = (LayoutInflater) view.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) view.getSystemService(LAYOUT_INFLATER_SERVICE);
 		for (int i = 0; i < view.addresses.size(); i++) {
 			ContactEntry entry = (ContactEntry) view.addresses.get(i);
 			OrderHeader details = entry.getAddress();
@@ -134,7 +134,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 			// on the left and right.
 			if (view.addresses.size() == 1) {
 				row.setBackgroundResource(R.drawable.list_view_toprow);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.setMargins(-1, 0, -1, 0);
 				((LinearLayout) view.findViewById(R.id.itemsLayout)).setLayoutParams(params);
 			}

@@ -92,7 +92,7 @@ public final class ShoppingBagAdapter extends BaseAdapter
         final LayoutInflater inflater = shoppingBagView.getLayoutInflater();
 
         // When nothing in the list is selected, the list takes focus.
-        if (((ListView) parent).getSelectedItemPosition() == -1)
+        if (((ListView) parent).getSelectedItemPosition() == ListView.INVALID_POSITION)
         {
             parent.requestFocus();
         }

@@ -26,7 +26,7 @@ final class ShoppingBagClickListener implements View.OnClickListener {
         // opens.
         intent.putExtra("skuId", Integer.parseInt(skuId));
         intent.putExtra("styleId", Integer.parseInt(itemView.styleId));
-        intent.setFlags(0x18800000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         itemView.startActivity(intent);
         itemView.buyDialog.dismiss();
     }
