@@ -96,7 +96,7 @@ public class PaymentView extends BaseView
 
     ProgressDialog loadingDialog;
 
-    private boolean wasLoggedIn;
+    private boolean wasLoggedOut;
     private boolean paused;
 
     int stateIndex;
@@ -258,9 +258,9 @@ public class PaymentView extends BaseView
         scrollview.setOnClickListener(this);
         scrollview.setOnTouchListener(this);
         com.dorsano.android.utils.accounts.AccountSession.getInstance();
-        // wasLoggedIn holds the result of isLoggedOut() at creation; onResume acts only when that
+        // wasLoggedOut holds the result of isLoggedOut() at creation; onResume acts only when that
         // result was false.
-        wasLoggedIn = com.dorsano.android.utils.accounts.AccountSession.isLoggedOut();
+        wasLoggedOut = com.dorsano.android.utils.accounts.AccountSession.isLoggedOut();
         com.dorsano.android.utils.accounts.AccountSession.getInstance();
         // The account email at creation; onResume compares against it to notice that a different
         // account has signed in.
@@ -622,7 +622,7 @@ public class PaymentView extends BaseView
             paused = false;
             // Runs only when the session was not logged out at creation. If it is logged out now,
             // or its email changed, the bag is cleared and the shopping bag screen is opened.
-            if(!wasLoggedIn)
+            if(!wasLoggedOut)
             {
                 com.dorsano.android.utils.accounts.AccountSession.getInstance();
                 if(com.dorsano.android.utils.accounts.AccountSession.isLoggedOut())

@@ -51,7 +51,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 	CheckBox newAddressCheckBox;
 	List addresses;
 	int stateIndex;
-	private boolean loggedInAtStart;
+	private boolean loggedOutAtStart;
 
 	private EditText emailField;
 
@@ -152,9 +152,8 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 		layout.setOnClickListener(this);
 		layout.setOnTouchListener(this);
 
-		// Holds whether the account was logged out when the screen opened, despite the name;
-		// onResume reads it.
-		loggedInAtStart = AccountSession.getInstance().isLoggedOut();
+		// Holds whether the account was logged out when the screen opened; onResume reads it.
+		loggedOutAtStart = AccountSession.getInstance().isLoggedOut();
 
 		savedAccountId = AccountSession.getInstance().getEmail();
 		
@@ -489,7 +488,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 			// Applies only when the account was logged in at start. A logout, or a login as a
 			// different email, reopens the shopping bag from the menu with the bag callback
 			// cleared.
-			if (!loggedInAtStart) {
+			if (!loggedOutAtStart) {
 				if (AccountSession.getInstance().isLoggedOut()) {
 					AppSession.getInstance().setShoppingBag((BagCallback) null);
 					Intent bagIntent = new Intent(this, ShoppingBagView.class);
