@@ -66,12 +66,12 @@ public final class ItemDetailsHandler extends MessageHandler {
 			// Other sources start RelatedStylesTask for the style's related styles.
 			new RelatedStylesTask(itemDetailsView).execute(new String[]{itemDetailsView.styleId});
 		}
-        String productname = itemDetailsView.productDetails.getItemNumber();
-        // The name is cut at the first underscore, so "Tote_123" becomes "Tote".
-        if (productname.contains("_")) {
-            productname = productname.substring(0, productname.indexOf("_"));
+        String itemNumber = itemDetailsView.productDetails.getItemNumber();
+        // The number is cut at the first underscore, so "Tote_123" becomes "Tote".
+        if (itemNumber.contains("_")) {
+            itemNumber = itemNumber.substring(0, itemNumber.indexOf("_"));
         }
-        itemDetailsView.itemNumberText.setText(productname);
+        itemDetailsView.itemNumberText.setText(itemNumber);
         ItemDetailsView.showPrice(itemDetailsView, itemDetailsView.priceText, itemDetailsView.productDetails.getCurrentPrice(),
                 itemDetailsView.productDetails.getMinPrice(), itemDetailsView.productDetails.getMaxPrice());
         ItemDetailsView.loadColorImages(itemDetailsView);
@@ -97,21 +97,21 @@ public final class ItemDetailsHandler extends MessageHandler {
             }
             itemDetailsView.titleText.setText(subTitle);
         }
-        String productDetails = itemDetailsView.productDetails.getDescription();
-        if ((productDetails != null) && (productDetails.contains("At Dorsano,"))) {
+        String description = itemDetailsView.productDetails.getDescription();
+        if ((description != null) && (description.contains("At Dorsano,"))) {
             // Each "At Dorsano," starts after a blank line.
-            productDetails = productDetails.replaceAll("At Dorsano,", "\n\nAt Dorsano,");
+            description = description.replaceAll("At Dorsano,", "\n\nAt Dorsano,");
         }
         // This reads the title back from the TextView, so it is the shortened subtitle.
-        final String test = itemDetailsView.titleText.getText().toString();
+        final String title = itemDetailsView.titleText.getText().toString();
         // A CHANEL brand or title pushes the description down two lines and shows the brand
         // notice.
-        if (((brand != null) && (brand.toUpperCase(Locale.ENGLISH).contains("CHANEL"))) || ((test != null) &&
-                (test.toUpperCase(Locale.ENGLISH).contains("CHANEL")))) {
-            productDetails = "\n\n" + productDetails;
+        if (((brand != null) && (brand.toUpperCase(Locale.ENGLISH).contains("CHANEL"))) || ((title != null) &&
+                (title.toUpperCase(Locale.ENGLISH).contains("CHANEL")))) {
+            description = "\n\n" + description;
             itemDetailsView.chanelImage.setVisibility(View.VISIBLE);
         }
-        itemDetailsView.descriptionText.setText(productDetails);
+        itemDetailsView.descriptionText.setText(description);
         // Bullet rows are built only for non-gift cards. Each call adds another list; earlier ones
         // are not removed.
         if (!itemDetailsView.giftCardEnabled) {

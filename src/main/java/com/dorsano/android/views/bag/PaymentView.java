@@ -159,19 +159,19 @@ public class PaymentView extends BaseView
             view.lastNameField.setText(contactentry.getLastName());
             view.phoneField.setText(contactentry.getPhone());
             view.emailField.setText(contactentry.getEmail());
-            OrderHeader productdetails = contactentry.getAddress();
-            view.address1Field.setText(productdetails.getAddressLine1());
-            view.address2Field.setText(productdetails.getAddressLine2());
-            view.cityField.setText(productdetails.getCity());
-            view.zipField.setText(productdetails.getZipCode());
-            ((TextView)view.findViewById(R.id.State_alert)).setText(productdetails.getStateName());
+            OrderHeader address = contactentry.getAddress();
+            view.address1Field.setText(address.getAddressLine1());
+            view.address2Field.setText(address.getAddressLine2());
+            view.cityField.setText(address.getCity());
+            view.zipField.setText(address.getZipCode());
+            ((TextView)view.findViewById(R.id.State_alert)).setText(address.getStateName());
             // stateNames maps display names to codes, so a name missing from the map leaves
             // stateCode null.
-            view.stateCode = (String)view.stateNames.stateCodes.get(productdetails.getStateName());
+            view.stateCode = (String)view.stateNames.stateCodes.get(address.getStateName());
             // Set only by the prefill; clearAddressFromAccount resets it.
             view.addressFromAccount = true;
             // preselect the address's country: Canada, otherwise the United States
-            if(productdetails.getCountryCode().equals("CA"))
+            if(address.getCountryCode().equals("CA"))
                 view.countrySpinner.setSelection(list1.indexOf("Canada"), true);
             else
                 view.countrySpinner.setSelection(list1.indexOf("United States"), true);
@@ -182,9 +182,9 @@ public class PaymentView extends BaseView
             // with no match stateIndex keeps its value.
             for(int i = 0; i < list2.size(); i++)
             {
-                if(((String)list2.get(i)).equals(productdetails.getStateName()))
+                if(((String)list2.get(i)).equals(address.getStateName()))
                 {
-                    view.stateIndex = list2.indexOf(productdetails.getStateName());
+                    view.stateIndex = list2.indexOf(address.getStateName());
                     return;
                 }
             }
@@ -485,14 +485,14 @@ public class PaymentView extends BaseView
                 {
                     if(AppUtils.isValidEmail(emailField.getText().toString()))
                     {
-                        OrderHeader productdetails = new OrderHeader();
-                        productdetails.setCity(cityField.getText().toString());
-                        productdetails.setCountryCode(countryCode);
-                        productdetails.setAvailable(true);
-                        productdetails.setAddressLine1(address1Field.getText().toString());
-                        productdetails.setAddressLine2(address2Field.getText().toString());
-                        productdetails.setZipCode(zipField.getText().toString());
-                        productdetails.setState(stateCode);
+                        OrderHeader address = new OrderHeader();
+                        address.setCity(cityField.getText().toString());
+                        address.setCountryCode(countryCode);
+                        address.setAvailable(true);
+                        address.setAddressLine1(address1Field.getText().toString());
+                        address.setAddressLine2(address2Field.getText().toString());
+                        address.setZipCode(zipField.getText().toString());
+                        address.setState(stateCode);
                         ContactEntry contactentry = new ContactEntry();
                         contactentry.setFirstName(firstNameField.getText().toString());
                         contactentry.setLastName(lastNameField.getText().toString());
@@ -501,7 +501,7 @@ public class PaymentView extends BaseView
                         loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                         loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                         loadingDialog.show();
-                        (new ProductLoadTask(contactentry, productdetails, "billingaddress", new BillingAddressCheckHandler(this), this)).start2();
+                        (new ProductLoadTask(contactentry, address, "billingaddress", new BillingAddressCheckHandler(this), this)).start2();
                     } else
                     {
                         AppUtils.showMessage(this, (new StringBuilder("Email address '")).append(emailField.getText().toString()).append("' is not valid").toString());

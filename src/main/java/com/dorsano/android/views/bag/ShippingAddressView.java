@@ -278,32 +278,32 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 				// sent again as new data.
 				if (AccountSession.getInstance().isLoggedOut()) {
 
-					List colorNames = AppSession.getInstance().getStateList();
+					List states = AppSession.getInstance().getStateList();
 
-					String colorName = "";
+					String state = "";
 					
 					// Finds the stored state value by the second string of a state-list entry and
 					// sends that entry's first string. If nothing matches, an empty state is sent.
-					for (int i = 0; i < colorNames.size(); i++) {
+					for (int i = 0; i < states.size(); i++) {
 						if (currentAddress.getAddress().getStateName().equalsIgnoreCase(
-								((TextTriple) colorNames.get(i)).getSecond())) {
-							colorName = ((TextTriple) colorNames
+								((TextTriple) states.get(i)).getSecond())) {
+							state = ((TextTriple) states
 									.get(i)).getFirst();
 							break;
 						}
 					}
 					
 					// Built as a new address is, with the country fixed to "US".
-					OrderHeader productDetails = new OrderHeader();
+					OrderHeader address = new OrderHeader();
 					
-					productDetails.setCity(currentAddress.getAddress().getCity());
-					productDetails.setCountryCode("US");
-					productDetails.setAvailable(true);
-					productDetails.setAddressLine1(currentAddress.getAddress().getAddressLine1());
-					productDetails.setAddressLine2(currentAddress.getAddress().getAddressLine2());
+					address.setCity(currentAddress.getAddress().getCity());
+					address.setCountryCode("US");
+					address.setAvailable(true);
+					address.setAddressLine1(currentAddress.getAddress().getAddressLine1());
+					address.setAddressLine2(currentAddress.getAddress().getAddressLine2());
 
-					productDetails.setZipCode(currentAddress.getAddress().getZipCode());
-					productDetails.setState(colorName);
+					address.setZipCode(currentAddress.getAddress().getZipCode());
+					address.setState(state);
 					
 					ContactEntry entry = new ContactEntry();
 					
@@ -313,15 +313,15 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 					entry.setPhone(currentAddress.getPhone());
 
 					new ProductLoadTask(
-							entry, productDetails, "shippingaddress",
+							entry, address, "shippingaddress",
 							new ShippingAddressSaveHandler(this), this).start2();
 
 				} else {
 					// A logged-in user updates the saved address by its id on a separate thread.
 					UpdateShippingAddressTask updateShippingAddressTask = new UpdateShippingAddressTask(addressId, new ShippingAddressHandler(this), this);
-					Thread productParseTask = new Thread(
+					Thread updateThread = new Thread(
 							updateShippingAddressTask);
-					productParseTask.start();					
+					updateThread.start();					
 				}
 			}
 			else if (newAddressCheckBox.isChecked()) {
@@ -359,15 +359,15 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 
 						// Packs the typed address into the same field mapping used by the saved
 						// rows.
-						OrderHeader productDetails = new OrderHeader();
-						productDetails.setCity(cityField.getText().toString());
-						productDetails.setCountryCode("US");
-						productDetails.setAvailable(true);
-						productDetails.setAddressLine1(addressLine1Field.getText().toString());
-						productDetails.setAddressLine2(addressLine2Field.getText().toString());
+						OrderHeader address = new OrderHeader();
+						address.setCity(cityField.getText().toString());
+						address.setCountryCode("US");
+						address.setAvailable(true);
+						address.setAddressLine1(addressLine1Field.getText().toString());
+						address.setAddressLine2(addressLine2Field.getText().toString());
 
-						productDetails.setZipCode(zipField.getText().toString());
-						productDetails.setState(stateCode);
+						address.setZipCode(zipField.getText().toString());
+						address.setState(stateCode);
 
 						ContactEntry entry = new ContactEntry();
 						entry.setFirstName(firstNameField.getText().toString());
@@ -381,7 +381,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 						progressDialog.show();
 
 						new ProductLoadTask(
-								entry, productDetails, "shippingaddress",
+								entry, address, "shippingaddress",
 								new ShippingAddressValidateHandler(this), this).start2();
 					}
 				}
