@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 final class GuestCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
   private GuestCheckOutView view;
   
-  GuestCheckedChangeListener(final GuestCheckOutView format){
+  GuestCheckedChangeListener(final GuestCheckOutView view){
     super();
-    this.view = format;
+    this.view = view;
   }
   
   @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class GuestToggleClickListener implements View.OnClickListener{
   private GuestCheckOutView view;
   
-  GuestToggleClickListener(final GuestCheckOutView format) {
+  GuestToggleClickListener(final GuestCheckOutView view) {
     super();
-    this.view = format;
+    this.view = view;
   }
   
   @Override

@@ -17,9 +17,9 @@ final class ItemLinkClickListener implements View.OnClickListener {
   private String             size;
   private String             imageUrl;
 
-  ItemLinkClickListener(final ShoppingBagAdapter item, final int sku, final int style, final String clr, final String sze, final String image) {
+  ItemLinkClickListener(final ShoppingBagAdapter adapter, final int sku, final int style, final String clr, final String sze, final String image) {
     super();
-    this.holder = item;
+    this.holder = adapter;
     this.skuId = sku;
     this.styleId = style;
     this.color = clr;

@@ -16,10 +16,10 @@ public final class OrderSummaryPromoHandler extends TaggedHandler {
   String promoCode;
   private String action;
 
-  public OrderSummaryPromoHandler(final OrderSummaryView promo) {
+  public OrderSummaryPromoHandler(final OrderSummaryView view) {
     this.promoCode = "";
     this.action = "";
-    this.view = promo;
+    this.view = view;
   }
 
   @Override

@@ -19,11 +19,11 @@ public final class OrderSummaryRefreshHandler extends TaggedHandler {
   /**
    * Constructor
    * 
-   * @param promo order summary to reload
+   * @param view order summary to reload
    */
-  public OrderSummaryRefreshHandler(final OrderSummaryView promo) {
+  public OrderSummaryRefreshHandler(final OrderSummaryView view) {
     super();
-    this.view = promo;
+    this.view = view;
   }
 
   @Override

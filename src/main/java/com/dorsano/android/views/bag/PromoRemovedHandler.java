@@ -9,8 +9,8 @@ import unnamed.TaggedHandler;
 public final class PromoRemovedHandler extends TaggedHandler {
   private OrderSummaryView  view;
 
-  public PromoRemovedHandler(final OrderSummaryView promo) {
-    this.view = promo;
+  public PromoRemovedHandler(final OrderSummaryView view) {
+    this.view = view;
   }
 
   @Override

@@ -21,11 +21,11 @@ final class QuantityTextWatcher implements TextWatcher {
    * <li>adapter that owns edit field</li>
    * </p>
    * 
-   * @param text adapter that owns the edit field
+   * @param adapter adapter that owns the edit field
    * @param edit content edit field
    */
-  public QuantityTextWatcher(final ShoppingBagAdapter text, final EditText edit) {
-    this.owner = text;
+  public QuantityTextWatcher(final ShoppingBagAdapter adapter, final EditText edit) {
+    this.owner = adapter;
     this.editText = edit;
   }
 

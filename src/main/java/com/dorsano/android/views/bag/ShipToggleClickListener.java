@@ -5,9 +5,9 @@ import android.view.View;
 final class ShipToggleClickListener implements View.OnClickListener {
   private GuestCheckOutView view;
   
-  ShipToggleClickListener(final GuestCheckOutView format) {
+  ShipToggleClickListener(final GuestCheckOutView view) {
     super();
-    this.view = format;
+    this.view = view;
   }
   
   @Override

@@ -11,9 +11,9 @@ final class ShipUsCheckedChangeListener implements CompoundButton.OnCheckedChang
   private GuestCheckOutView view;
   private LinearLayout shipUsLayout;
   
-  ShipUsCheckedChangeListener(final GuestCheckOutView format) {
+  ShipUsCheckedChangeListener(final GuestCheckOutView view) {
     super();
-    this.view = format;
+    this.view = view;
     // Looked up once here, so the content view must be set before this listener is built.
     shipUsLayout = (LinearLayout) view.findViewById(R.id.shipUSLayout);
   }

@@ -8,9 +8,9 @@ import unnamed.AppSession;
 final class ShoppingBagCheckoutClickListener implements View.OnClickListener {
   private ShoppingBagView view;
   
-  ShoppingBagCheckoutClickListener(final ShoppingBagView format) {
+  ShoppingBagCheckoutClickListener(final ShoppingBagView view) {
     super();
-    this.view = format;
+    this.view = view;
   }
   
   @Override

@@ -15,9 +15,9 @@ public final class ShoppingBagHandler extends MessageHandler {
   private ShoppingBagView bagView;
   private boolean refreshRequested;
   
-  public ShoppingBagHandler(final ShoppingBagView format) {
+  public ShoppingBagHandler(final ShoppingBagView view) {
     super();
-    this.bagView = format;
+    this.bagView = view;
   }
 
   @Override

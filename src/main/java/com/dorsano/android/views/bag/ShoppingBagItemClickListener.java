@@ -16,12 +16,12 @@ final class ShoppingBagItemClickListener implements AdapterView.OnItemClickListe
   private ShoppingBagView view;
   
   /**
-   * @param format bag in which the clicked item was selected
+   * @param view bag in which the clicked item was selected
    */
   ShoppingBagItemClickListener(
-      final ShoppingBagView format) {
+      final ShoppingBagView view) {
     super();
-    this.view = format;
+    this.view = view;
   }
   
   @Override

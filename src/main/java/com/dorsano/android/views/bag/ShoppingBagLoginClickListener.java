@@ -8,9 +8,9 @@ import com.dorsano.android.views.account.LoginView;
 final class ShoppingBagLoginClickListener implements View.OnClickListener {
   private ShoppingBagView view;
   
-  ShoppingBagLoginClickListener(final ShoppingBagView format) {
+  ShoppingBagLoginClickListener(final ShoppingBagView view) {
     super();
-    this.view = format;
+    this.view = view;
   }
   
   @Override

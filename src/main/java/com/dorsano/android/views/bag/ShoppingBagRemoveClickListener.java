@@ -12,13 +12,13 @@ final class ShoppingBagRemoveClickListener implements DialogInterface.OnClickLis
   private int            index;
   
   /**
-   * @param format bag of which the index is specified to be removed
-   * @param num index based on position of the item to remove
+   * @param view bag of which the index is specified to be removed
+   * @param index index based on position of the item to remove
    */
-  ShoppingBagRemoveClickListener(final ShoppingBagView format, final int num) {
+  ShoppingBagRemoveClickListener(final ShoppingBagView view, final int index) {
     super();
-    this.view = format;
-    this.index = num;
+    this.view = view;
+    this.index = index;
   }
   
   @Override
