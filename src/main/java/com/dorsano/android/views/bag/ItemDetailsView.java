@@ -758,7 +758,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		    	imageURL = imageURL.replace("Thumbnail", "Medium").replace("thumbnail", "medium");
 		    	image.setTag(imageURL);
 	          	CaptureView captureView = new CaptureView(relativeLayout);
-		    	CaptureView dummy  = (CaptureView)captureView.selectView(image.getId());
+		    	CaptureView dummy  = captureView.selectView(image.getId());
 	           	dummy.loadImageWithOptions(imageURL, false, 0, 0, -1);
 		    } else {
 		    	image.setImageResource(R.drawable.image_unavailable_big);

@@ -30,7 +30,6 @@ import java.util.List;
 import unnamed.ActivityCleaner;
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.BagCallback;
 import unnamed.CaptureView;
 import unnamed.OrderHeader;
 import unnamed.OrderItem;
@@ -161,7 +160,7 @@ extends BaseView {
             }
             ((TextView) itemView.findViewById(R.id.orderitemstatus)).setId(position);
             ImageView itemImage = (ImageView) itemView.findViewById(R.id.orderitemimage);
-            ((CaptureView) new CaptureView(itemView).selectView(itemImage.getId()))
+            new CaptureView(itemView).selectView(itemImage.getId())
                     .loadImageWithOptions(item.getImageUrl(), true, 0, R.drawable.image_unavailable_big, -1);
             if (position == 0) {
                 itemView.setBackgroundResource(R.drawable.list_view_toprow);
@@ -626,7 +625,7 @@ extends BaseView {
             this.wasPaused = false;
             if (!isGuest) {
                 if (AccountSession.getInstance().isLoggedOut()) {
-                    AppSession.getInstance().setShoppingBag((BagCallback) null);
+                    AppSession.getInstance().setShoppingBag(null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
@@ -634,7 +633,7 @@ extends BaseView {
                     intent.putExtra("source", "menu");
                     startActivity(intent);
                 } else if (!AccountSession.getInstance().getEmail().equals(accountId)) {
-                    AppSession.getInstance().setShoppingBag((BagCallback) null);
+                    AppSession.getInstance().setShoppingBag(null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |

@@ -35,7 +35,6 @@ import java.util.Set;
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.AsyncRequestTask2;
-import unnamed.BagCallback;
 import unnamed.ContactEntry;
 import unnamed.CreditCard;
 import unnamed.OrderHeader;
@@ -627,7 +626,7 @@ public class PaymentView extends BaseView
                 com.dorsano.android.utils.accounts.AccountSession.getInstance();
                 if(com.dorsano.android.utils.accounts.AccountSession.isLoggedOut())
                 {
-                    AppSession.getInstance().setShoppingBag((BagCallback) null);
+                    AppSession.getInstance().setShoppingBag(null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.putExtra("source", "menu");
                     startActivity(intent);
@@ -636,7 +635,7 @@ public class PaymentView extends BaseView
                     com.dorsano.android.utils.accounts.AccountSession.getInstance();
                     if(!com.dorsano.android.utils.accounts.AccountSession.getEmail().equals(initialAccountId))
                     {
-                        AppSession.getInstance().setShoppingBag((BagCallback) null);
+                        AppSession.getInstance().setShoppingBag(null);
                         Intent intent1 = new Intent(this, ShoppingBagView.class);
                         intent1.putExtra("source", "menu");
                         startActivity(intent1);

@@ -21,7 +21,6 @@ import com.dorsano.android.views.common.BaseView;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.BagCallback;
 import unnamed.DiscountInfo;
 import unnamed.PromoRequest;
 import unnamed.ServiceUrls;
@@ -257,13 +256,13 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 			// "menu". This screen itself is not finished.
 			if (!guestUser) {
 				if (AccountSession.getInstance().isLoggedOut()) {
-					AppSession.getInstance().setShoppingBag((BagCallback) null);
+					AppSession.getInstance().setShoppingBag(null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");
 					startActivity(intent);
 				} else if (!(AccountSession.getInstance().getEmail().equals(accountEmail))) {
-					AppSession.getInstance().setShoppingBag((BagCallback) null);
+					AppSession.getInstance().setShoppingBag(null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");

@@ -33,7 +33,6 @@ import java.util.Set;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.BagCallback;
 import unnamed.ContactEntry;
 import unnamed.OrderHeader;
 import unnamed.ProductLoadTask;
@@ -336,13 +335,13 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 			// cleared.
 			if (!guestUser) {
 				if (AccountSession.getInstance().isLoggedOut()) {
-					AppSession.getInstance().setShoppingBag((BagCallback) null);
+					AppSession.getInstance().setShoppingBag(null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");
 					startActivity(intent);
 				} else if (!(AccountSession.getInstance().getEmail().equals(initialAccount))) {
-					AppSession.getInstance().setShoppingBag((BagCallback) null);
+					AppSession.getInstance().setShoppingBag(null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");

@@ -34,7 +34,6 @@ import java.util.Set;
 
 import unnamed.AddressLookupTask;
 import unnamed.AppUtils;
-import unnamed.BagCallback;
 import unnamed.ContactEntry;
 import unnamed.OrderHeader;
 import unnamed.ProductLoadTask;
@@ -490,7 +489,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 			// cleared.
 			if (!loggedOutAtStart) {
 				if (AccountSession.getInstance().isLoggedOut()) {
-					AppSession.getInstance().setShoppingBag((BagCallback) null);
+					AppSession.getInstance().setShoppingBag(null);
 					Intent bagIntent = new Intent(this, ShoppingBagView.class);
 					bagIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -500,7 +499,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 				} else {
 					if (!AccountSession.getInstance().getEmail().equals(
 							savedAccountId)) {
-						AppSession.getInstance().setShoppingBag((BagCallback) null);
+						AppSession.getInstance().setShoppingBag(null);
 						Intent bagIntent = new Intent(this, ShoppingBagView.class);
 						bagIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_MULTIPLE_TASK

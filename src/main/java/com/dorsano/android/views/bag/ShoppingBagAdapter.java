@@ -198,7 +198,7 @@ public final class ShoppingBagAdapter extends BaseAdapter
         final String imageUrl =
                 itemRecord.getOriginalPrice().replace("thumbnail", "large");
 
-        ((CaptureView) new CaptureView(holder.image).selectView(holder.image.getId())).loadImageWithOptions(imageUrl, true, 0, 0, -1);
+        new CaptureView(holder.image).selectView(holder.image.getId()).loadImageWithOptions(imageUrl, true, 0, 0, -1);
 
         // Editing shows the remove and quantity controls, hides the chevron and shipping text, and
         // drops the margins. quantityText is only set visible outside editing. The price becomes
