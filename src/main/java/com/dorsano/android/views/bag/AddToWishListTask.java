@@ -89,12 +89,10 @@ final class AddToWishListTask
         }
         // The session choice item is read even after a failure, so the error fields hold whatever
         // it carries.
-        ImageInfo choiceItem;
-        choiceItem = AppSession.getInstance().getWishlistResult();
+        ImageInfo choiceItem = AppSession.getInstance().getWishlistResult();
         if (choiceItem.getLabel() == null)
         {
-            int i = choiceItem.getIndex();
-            itemView.pendingValue = i;
+            itemView.pendingValue = choiceItem.getIndex();
         } else
         {
             itemView.titleValue = choiceItem.getLabel();

@@ -393,14 +393,12 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		quantity = "1";
 		
 		// Fetch and show product
-		String styleId = this.styleId;
-		
 		// The style is requested with type itemDetails, and the result goes to
 		// ItemDetailsHandler.
 		StyleRequestTask loadTask = new StyleRequestTask(context);
 		loadListener = new ItemDetailsHandler(this);
 		loadTask.setShopHandler(loadListener);
-		loadTask.setStyleId(styleId);
+		loadTask.setStyleId(this.styleId);
 		requestType = "itemDetails";
 		loadTask.setRequestType(requestType);
 		loadTask.start4();

@@ -30,8 +30,7 @@ public final class OrderSubmitHandler extends TaggedHandler {
 
             AppSession.getInstance().setCheckoutOrderId("");
 
-            Intent intent;
-            intent = new Intent(orderSummaryView, OrderCompleteView.class);
+            Intent intent = new Intent(orderSummaryView, OrderCompleteView.class);
             // 978947 is the request code the OrderCompleteView result comes back with.
             orderSummaryView.startActivityForResult(intent, 978947);
 

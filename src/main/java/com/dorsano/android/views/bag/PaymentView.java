@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -131,8 +130,6 @@ public class PaymentView extends BaseView
     {
         view.stateNames = new com.dorsano.android.common.StateNameMap();
         view.countryNames = new com.dorsano.android.common.CountryNameMap();
-        new HashSet();
-        new HashSet();
         Set set = view.stateNames.stateCodes.keySet();
         Set set1 = view.countryNames.map.keySet();
         ArrayList list = new ArrayList(set);

@@ -51,7 +51,6 @@ final class RelatedStylesTask extends AsyncTask {
 	private List doInBackground(final String... params) {
 		String styleId = params[0];
 
-		new StyleRelatedLoader();
 		List relatedItems = new ArrayList();
 
 		try {

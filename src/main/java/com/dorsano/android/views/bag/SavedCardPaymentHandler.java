@@ -34,8 +34,7 @@ public final class SavedCardPaymentHandler extends TaggedHandler {
 
         } else {
 
-            ProductDetails2 productDetails;
-            productDetails = AppSession.getInstance().getCheckoutStatus();
+            ProductDetails2 productDetails = AppSession.getInstance().getCheckoutStatus();
             Promotion promotion = AppSession.getInstance().getPromotion();
 
             // Both gift card fields filled means a gift card or note was applied; identifier "200"

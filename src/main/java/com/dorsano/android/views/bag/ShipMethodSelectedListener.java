@@ -47,9 +47,8 @@ final class ShipMethodSelectedListener implements OnItemSelectedListener
 		   orderSummary.progressDialog.setCancelable(false);
 		   orderSummary.progressDialog.show();
 		
-		   OrderSummaryView summaryView = orderSummary;
 		   String shipCode = shipMethod.getId();
-		   RequestTask task = new RequestTask(shipCode, new OrderSummaryRefreshHandler(summaryView), summaryView);
+		   RequestTask task = new RequestTask(shipCode, new OrderSummaryRefreshHandler(orderSummary), orderSummary);
 		   Thread refresh = new Thread(task);
 		   refresh.start();
 	}

@@ -27,7 +27,6 @@ import com.dorsano.android.views.common.BaseView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -123,8 +122,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 		
 		// The spinner lists the StateNameMap keys in sorted order. populateFields must sort them
 		// the same way so that a saved state maps to the right position.
-		Set<String> listStateCodes = new HashSet<String>();
-		listStateCodes = stateCodes.stateCodes.keySet();
+		Set<String> listStateCodes = stateCodes.stateCodes.keySet();
 		List<String> sortedStateCodes = new ArrayList<String>(listStateCodes);
 		Collections.sort(sortedStateCodes);		
 		stateSpinner = (Spinner) findViewById(R.id.sp_State);
@@ -156,8 +154,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 		cityField.setText(address.getCity());
 		zipField.setText(address.getZipCode());
 		
-		Set<String> listStateCodes = new HashSet<String>();
-		listStateCodes = stateCodes.stateCodes.keySet();
+		Set<String> listStateCodes = stateCodes.stateCodes.keySet();
 		List<String> sortedStateCodes = new ArrayList<String>(listStateCodes);
 		Collections.sort(sortedStateCodes);
 

@@ -70,8 +70,7 @@ public class StoreView extends BaseView implements View.OnClickListener {
 		// Appends one inflated row per store to storelistlayout. With three stores the rows get
 		// the top, inside and bottom backgrounds in that order.
 		for (int i = 0; i < storeList.getStores().size(); i++) {
-			TextTriple store = new TextTriple();
-			store = storeList.getStores().get(i);
+			TextTriple store = storeList.getStores().get(i);
 			View storeItem = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.storeitem, null);
 			Button pickUpButton = (Button) storeItem.findViewById(R.id.pickUpinStore);
 			TextView storeNameView = (TextView) storeItem.findViewById(R.id.storeName);
@@ -241,7 +240,6 @@ public class StoreView extends BaseView implements View.OnClickListener {
 			InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(zipEditText.getWindowToken(), 0);
 			Intent searchedStore=null;
-			final StoreView storeView=this;
 			zipCode=zipEditText.getText().toString();
 
 			// A search needs exactly five characters, e.g. "12345". Any other length shows a
@@ -251,7 +249,7 @@ public class StoreView extends BaseView implements View.OnClickListener {
 				// Relaunches with key "1". A "yourLook" or "yourstyle" referrer is sent as
 				// "yourLook", which onCreate maps back to "yourstyle". With no referrer, no "from"
 				// is sent and the new screen uses "shop".
-				searchedStore= new Intent(storeView,com.dorsano.android.views.bag.StoreView.class);		
+				searchedStore= new Intent(this,com.dorsano.android.views.bag.StoreView.class);		
 				searchedStore.putExtra("zip", zipEditText.getText().toString());
 				searchedStore.putExtra("key", "1");
 				searchedStore.putExtra("skuId", skuId);
@@ -271,7 +269,7 @@ public class StoreView extends BaseView implements View.OnClickListener {
 				startActivity(searchedStore);
 
 			}else{
-				AppUtils.showMessage(storeView, "Enter a valid 5 digit ZIP code");
+				AppUtils.showMessage(this, "Enter a valid 5 digit ZIP code");
 			}
 			break;
 		case R.id.NearMe_Btn:
