@@ -52,10 +52,10 @@ final class AddToWishListTask
             itemView.wishlistButton.setVisibility(View.VISIBLE);
             // A label from the choice item shows its value as an alert; with no label, index -1 is
             // reported as a network problem.
-            if(itemView.titleValue != null)
-                AppUtils.showTitledAlert(null, itemView.subtitleValue, itemView.context);
+            if(itemView.wishlistLabel != null)
+                AppUtils.showTitledAlert(null, itemView.wishlistMessage, itemView.context);
             else
-            if(itemView.pendingValue.intValue() == -1)
+            if(itemView.wishlistIndex.intValue() == -1)
                 AppUtils.showDialogWithTitleAndCallback(itemView, "Please check your network settings and try again.", "Unable to reach larkspur.example.", null);
         } else
         {
@@ -92,11 +92,11 @@ final class AddToWishListTask
         ImageInfo choiceItem = AppSession.getInstance().getWishlistResult();
         if (choiceItem.getLabel() == null)
         {
-            itemView.pendingValue = choiceItem.getIndex();
+            itemView.wishlistIndex = choiceItem.getIndex();
         } else
         {
-            itemView.titleValue = choiceItem.getLabel();
-            itemView.subtitleValue = choiceItem.getValue();
+            itemView.wishlistLabel = choiceItem.getLabel();
+            itemView.wishlistMessage = choiceItem.getValue();
         }
         LogLevel.DEBUG.ordinal();
         return null;

@@ -36,10 +36,10 @@ public final class BillingAddressCheckHandler extends TaggedHandler
 		}
 		else
 		{
-			ProductDetails2 currentAccount = AppSession.getInstance().getCheckoutStatus();
-			// An empty getImageUrl() on the account means the address was rejected. A non-empty
-			// value becomes the card's account id.
-			if(!currentAccount.getImageUrl().equalsIgnoreCase(""))
+			ProductDetails2 checkoutStatus = AppSession.getInstance().getCheckoutStatus();
+			// An empty getImageUrl() on the status means the address was rejected. A non-empty
+			// value becomes the card's billing address id.
+			if(!checkoutStatus.getImageUrl().equalsIgnoreCase(""))
 			{
 				// Display labels become the type codes sent with the card, e.g. "American Express"
 				// to "AmericanExpress". Unmatched labels pass through unchanged. An already mapped
@@ -72,7 +72,7 @@ public final class BillingAddressCheckHandler extends TaggedHandler
 				AppSession.getInstance().setSecurityCode(paymentView.securityCodeField.getText().toString());
 				
 				CreditCard cardData = new CreditCard();				
-				cardData.setBillingAddressId(currentAccount.getImageUrl().toString());
+				cardData.setBillingAddressId(checkoutStatus.getImageUrl().toString());
 				cardData.setCardType(paymentView.cardType);
 				cardData.setCardNumber(paymentView.cardNumberField.getText().toString());
 				cardData.setExpirationMonth(String.valueOf(paymentView.selectedMonth));

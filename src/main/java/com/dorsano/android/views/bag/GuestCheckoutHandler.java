@@ -35,8 +35,8 @@ public final class GuestCheckoutHandler extends TaggedHandler
 		}
 		else
 		{
-			ProductDetails2 currentAccount = AppSession.getInstance().getCheckoutStatus();
-			if(!currentAccount.getImageUrl().equalsIgnoreCase(""))
+			ProductDetails2 checkoutStatus = AppSession.getInstance().getCheckoutStatus();
+			if(!checkoutStatus.getImageUrl().equalsIgnoreCase(""))
 			{
 				// Same shipping: both session contacts use billingContact. The first reply
 				// switches addressType to "shippingaddress" and submits again. That second reply

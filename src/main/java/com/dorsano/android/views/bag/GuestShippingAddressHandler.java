@@ -32,11 +32,11 @@ public final class GuestShippingAddressHandler extends TaggedHandler
 		}
 		else
 		{
-			ProductDetails2 currentAccount = AppSession.getInstance().getCheckoutStatus();
-			// A non-empty getImageUrl() on the account accepts the address. It is saved as the
+			ProductDetails2 checkoutStatus = AppSession.getInstance().getCheckoutStatus();
+			// A non-empty getImageUrl() on the status accepts the address. It is saved as the
 			// session shipping contact and the screen closes with RESULT_OK. An empty value shows
 			// the invalid-address dialog.
-			if(!currentAccount.getImageUrl().equalsIgnoreCase(""))
+			if(!checkoutStatus.getImageUrl().equalsIgnoreCase(""))
 			{					
 				AppSession.getInstance().setShippingContact(shippingView.customerAddress);
 				shippingView.setResult(Activity.RESULT_OK);

@@ -109,8 +109,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
     String imageUrl = null;
     String fromScreen = null;
 	ProductDetails3 productDetails = null;
-	String titleValue = null;
-	String subtitleValue = null;
+	String wishlistLabel = null;
+	String wishlistMessage = null;
 	private ItemDetailsHandler loadListener = null;
     private String requestType = "pdtdetails";
     //Dialogs
@@ -121,7 +121,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
     List alternateItems = null;
     GestureDetector gestureDetector = null;
     boolean giftCardEnabled = false;
-    Integer pendingValue = null;
+    Integer wishlistIndex = null;
     int imageIndex = 0;
     int imageCount = 0;
 
