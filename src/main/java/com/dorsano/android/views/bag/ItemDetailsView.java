@@ -490,10 +490,10 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
             	addToWishList();
             } else if (alternateItems != null && (view.getId() >= 1000) && (view.getId() < 1000 + this.alternateItems.size())){
             	// Grab the selected item
-            	int categoryItem = view.getId() - 1000;
+            	int index = view.getId() - 1000;
             	// Ids of 1000+index come from loadAlternateImages; the range check above keeps the
             	// index inside alternateItems.
-            	ProductItem2 selectedItem = (ProductItem2) alternateItems.get(categoryItem);
+            	ProductItem2 selectedItem = (ProductItem2) alternateItems.get(index);
 	            	
             	Intent nav = new Intent(this, ProductDetailsView.class);
             	nav.putExtra("styleId", selectedItem.getStyleId());
@@ -756,8 +756,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		    	imageURL = imageURL.replace("Thumbnail", "Medium").replace("thumbnail", "medium");
 		    	image.setTag(imageURL);
 	          	CaptureView captureView = new CaptureView(relativeLayout);
-		    	CaptureView dummy  = captureView.selectView(image.getId());
-	           	dummy.loadImageWithOptions(imageURL, false, 0, 0, -1);
+		    	CaptureView imageQuery = captureView.selectView(image.getId());
+	           	imageQuery.loadImageWithOptions(imageURL, false, 0, 0, -1);
 		    } else {
 		    	image.setImageResource(R.drawable.image_unavailable_big);
 		    }

@@ -353,8 +353,8 @@ extends BaseView {
         ScrollView bagBackground = (ScrollView) findViewById(R.id.ordersummary_layout);
         bagBackground.setOnClickListener(this);
         bagBackground.setOnTouchListener(this);
-        Button btnReturnPolicy = (Button) findViewById(R.id.call_customercare_button);
-        btnReturnPolicy.setOnClickListener(this);
+        Button callButton = (Button) findViewById(R.id.call_customercare_button);
+        callButton.setOnClickListener(this);
         TextView returnPolicy = (TextView) findViewById(R.id.return_policy);
         returnPolicy.setOnClickListener(this);
         TextView btnPrivacyPolicy = (TextView) findViewById(R.id.privacy_policy);

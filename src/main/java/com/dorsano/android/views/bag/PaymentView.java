@@ -130,20 +130,20 @@ public class PaymentView extends BaseView
     {
         view.stateNames = new com.dorsano.android.common.StateNameMap();
         view.countryNames = new com.dorsano.android.common.CountryNameMap();
-        Set set = view.stateNames.stateCodes.keySet();
-        Set set1 = view.countryNames.map.keySet();
-        ArrayList list = new ArrayList(set);
-        ArrayList list1 = new ArrayList(set1);
-        Collections.sort(list);
-        Collections.sort(list1);
-        ArrayAdapter arrayadapter = new ArrayAdapter(view, R.layout.custom_spinner_bg, list);
-        arrayadapter.setDropDownViewResource(R.layout.custom_spinner_bg);
-        ((TextView)view.findViewById(R.id.State_alert)).setOnClickListener(new StateChoiceDialogClickListener(view, arrayadapter));
+        Set stateKeys = view.stateNames.stateCodes.keySet();
+        Set countryKeys = view.countryNames.map.keySet();
+        ArrayList states = new ArrayList(stateKeys);
+        ArrayList countries = new ArrayList(countryKeys);
+        Collections.sort(states);
+        Collections.sort(countries);
+        ArrayAdapter stateAdapter = new ArrayAdapter(view, R.layout.custom_spinner_bg, states);
+        stateAdapter.setDropDownViewResource(R.layout.custom_spinner_bg);
+        ((TextView)view.findViewById(R.id.State_alert)).setOnClickListener(new StateChoiceDialogClickListener(view, stateAdapter));
         view.countrySpinner = (Spinner)view.findViewById(R.id.sp_Country);
-        ArrayAdapter arrayadapter1 = new ArrayAdapter(view, R.layout.custom_spinner, list1);
-        arrayadapter1.setDropDownViewResource(R.layout.custom_spinner_bg);
-        view.countrySpinner.setAdapter(arrayadapter1);
-        view.countrySpinner.setSelection(list1.indexOf("United States"), true);
+        ArrayAdapter countryAdapter = new ArrayAdapter(view, R.layout.custom_spinner, countries);
+        countryAdapter.setDropDownViewResource(R.layout.custom_spinner_bg);
+        view.countrySpinner.setAdapter(countryAdapter);
+        view.countrySpinner.setSelection(countries.indexOf("United States"), true);
         view.countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(view));
         // Contact and address prefill runs only when the session is not signed in; a signed-in
         // session keeps the empty fields.
@@ -168,19 +168,19 @@ public class PaymentView extends BaseView
             view.addressFromAccount = true;
             // preselect the address's country: Canada, otherwise the United States
             if(address.getCountryCode().equals("CA"))
-                view.countrySpinner.setSelection(list1.indexOf("Canada"), true);
+                view.countrySpinner.setSelection(countries.indexOf("Canada"), true);
             else
-                view.countrySpinner.setSelection(list1.indexOf("United States"), true);
-            Set set2 = view.stateNames.stateCodes.keySet();
-            List list2 = new ArrayList(set2);
-            Collections.sort(list2);
+                view.countrySpinner.setSelection(countries.indexOf("United States"), true);
+            Set keys = view.stateNames.stateCodes.keySet();
+            List sortedStates = new ArrayList(keys);
+            Collections.sort(sortedStates);
             // Records the state's position in the sorted name list and stops at the first match;
             // with no match stateIndex keeps its value.
-            for(int i = 0; i < list2.size(); i++)
+            for(int i = 0; i < sortedStates.size(); i++)
             {
-                if(((String)list2.get(i)).equals(address.getStateName()))
+                if(((String)sortedStates.get(i)).equals(address.getStateName()))
                 {
-                    view.stateIndex = list2.indexOf(address.getStateName());
+                    view.stateIndex = sortedStates.indexOf(address.getStateName());
                     return;
                 }
             }

@@ -78,7 +78,7 @@ final class QuantityTextWatcher implements TextWatcher {
     }
 
     int itemIndex = owner.shoppingBagView.selectedItemId;
-    String checkoutUrl = item.getBrand();
+    String currentQuantity = item.getBrand();
 
     String quantity = arg0.toString().trim();
 
@@ -87,7 +87,7 @@ final class QuantityTextWatcher implements TextWatcher {
     }
 
     // A quantity equal to the item's getBrand value is not recorded.
-    if (!quantity.equals(checkoutUrl) && isNumeric(quantity)) {
+    if (!quantity.equals(currentQuantity) && isNumeric(quantity)) {
       if (!"".equals(quantity) && quantity != null) {
         owner.shoppingBagView.quantities.put(itemIndex, quantity);
       } else {

@@ -965,9 +965,9 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		// The search key opens search and is consumed; other keys get the default handling.
 		if (keyCode ==  KeyEvent.KEYCODE_SEARCH)
 		{
-        Intent intent5 = new Intent(this, SearchView.class);
-        intent5.putExtra("from", "bag");
-        startActivity(intent5);
+        Intent intent = new Intent(this, SearchView.class);
+        intent.putExtra("from", "bag");
+        startActivity(intent);
 		}
 		else
 		{
