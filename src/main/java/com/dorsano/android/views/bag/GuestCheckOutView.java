@@ -88,10 +88,10 @@ public class GuestCheckOutView extends BaseView
     sameShipCheckBox = (CheckBox) findViewById(R.id.sameShipCheckBox);
     diffShipCheckBox = (CheckBox) findViewById(R.id.diffShipCheckBox);
     sameShipCheckBox.setChecked(true);
-    sameShipCheckBox.setOnCheckedChangeListener(new GuestCheckedChangeListener(this));
-    diffShipCheckBox.setOnCheckedChangeListener(new ShipUsCheckedChangeListener(this));
-    findViewById(R.id.sameShipLay).setOnClickListener(new ShipToggleClickListener(this));
-    findViewById(R.id.diffShipLay).setOnClickListener(new GuestToggleClickListener(this));
+    sameShipCheckBox.setOnCheckedChangeListener(new SameShipCheckedListener(this));
+    diffShipCheckBox.setOnCheckedChangeListener(new DiffShipCheckedListener(this));
+    findViewById(R.id.sameShipLay).setOnClickListener(new SameShipToggleListener(this));
+    findViewById(R.id.diffShipLay).setOnClickListener(new DiffShipToggleListener(this));
 
     doneButton = (Button) findViewById(R.id.btn_done);
     doneButton.setOnClickListener(this);

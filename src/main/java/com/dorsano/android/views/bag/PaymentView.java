@@ -279,8 +279,8 @@ public class PaymentView extends BaseView
         accessCodeLayout = (LinearLayout)findViewById(R.id.accesCodelayout);
         giftCheckBox = (CheckBox)findViewById(R.id.chkimggift);
         creditCheckBox = (CheckBox)findViewById(R.id.chkimgcredit);
-        findViewById(R.id.addgiftLayout).setOnClickListener(new ToggleCheckBoxClickListener(this));
-        findViewById(R.id.addCardLayout).setOnClickListener(new ToggleButtonClickListener(this));
+        findViewById(R.id.addgiftLayout).setOnClickListener(new GiftCardToggleListener(this));
+        findViewById(R.id.addCardLayout).setOnClickListener(new NewCardToggleListener(this));
         giftCheckBox.setOnCheckedChangeListener(new GiftOptionCheckedListener(this));
         creditCheckBox.setOnCheckedChangeListener(new NewCreditCardCheckedListener(this));
         doneButton = (Button)findViewById(R.id.btn_done);

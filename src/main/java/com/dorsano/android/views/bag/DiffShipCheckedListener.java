@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import com.dorsano.android.R;
 
-final class ShipUsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+final class DiffShipCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private GuestCheckOutView view;
   private LinearLayout shipUsLayout;
   
-  ShipUsCheckedChangeListener(final GuestCheckOutView view) {
+  DiffShipCheckedListener(final GuestCheckOutView view) {
     super();
     this.view = view;
     // Looked up once here, so the content view must be set before this listener is built.

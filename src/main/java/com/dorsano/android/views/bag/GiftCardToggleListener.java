@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 /**
  * @category Listener
  */
-final class ToggleCheckBoxClickListener implements OnClickListener 
+final class GiftCardToggleListener implements OnClickListener 
 {
 	private PaymentView paymentView;
 	
@@ -14,7 +14,7 @@ final class ToggleCheckBoxClickListener implements OnClickListener
 	 * @param paymentView 
 	 * 
 	 */
-	ToggleCheckBoxClickListener(PaymentView paymentView) 
+	GiftCardToggleListener(PaymentView paymentView) 
 	{		
 		this.paymentView = paymentView;
 	}

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 /**
  * @category Listener
  */
-final class ToggleButtonClickListener implements OnClickListener 
+final class NewCardToggleListener implements OnClickListener 
 {
 	private PaymentView paymentView;
 	
@@ -14,7 +14,7 @@ final class ToggleButtonClickListener implements OnClickListener
 	 * @param paymentView 
 	 * 
 	 */
-	ToggleButtonClickListener(PaymentView paymentView) 
+	NewCardToggleListener(PaymentView paymentView) 
 	{
 		this.paymentView = paymentView;
 	}

@@ -2,10 +2,10 @@ package com.dorsano.android.views.bag;
 
 import android.view.View;
 
-final class ShipToggleClickListener implements View.OnClickListener {
+final class SameShipToggleListener implements View.OnClickListener {
   private GuestCheckOutView view;
   
-  ShipToggleClickListener(final GuestCheckOutView view) {
+  SameShipToggleListener(final GuestCheckOutView view) {
     super();
     this.view = view;
   }

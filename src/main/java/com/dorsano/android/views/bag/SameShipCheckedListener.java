@@ -2,10 +2,10 @@ package com.dorsano.android.views.bag;
 
 import android.widget.CompoundButton;
 
-final class GuestCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+final class SameShipCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private GuestCheckOutView view;
   
-  GuestCheckedChangeListener(final GuestCheckOutView view){
+  SameShipCheckedListener(final GuestCheckOutView view){
     super();
     this.view = view;
   }

@@ -2,10 +2,10 @@ package com.dorsano.android.views.bag;
 
 import android.view.View;
 
-final class GuestToggleClickListener implements View.OnClickListener{
+final class DiffShipToggleListener implements View.OnClickListener{
   private GuestCheckOutView view;
   
-  GuestToggleClickListener(final GuestCheckOutView view) {
+  DiffShipToggleListener(final GuestCheckOutView view) {
     super();
     this.view = view;
   }
