@@ -608,8 +608,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
   			} else {
   	         	pickButton.setVisibility(View.GONE);
   			}
-  			shipButton.setOnClickListener(new ShoppingBagClickListener(this , newSkuId));
-  	        pickButton.setOnClickListener(new InstoreClickListener(this , newSkuId));
+  			shipButton.setOnClickListener(new ShipClickListener(this , newSkuId));
+  	        pickButton.setOnClickListener(new PickupClickListener(this , newSkuId));
   			buyDialog.show();
   		}  		
   	}

@@ -5,12 +5,12 @@ import android.view.View;
 
 import unnamed.AppSession;
 
-final class InstoreClickListener implements View.OnClickListener {
+final class PickupClickListener implements View.OnClickListener {
 
     private ItemDetailsView itemView;
     private String skuId;
 
-    InstoreClickListener(ItemDetailsView view, String sku) {
+    PickupClickListener(ItemDetailsView view, String sku) {
         itemView = view;
         skuId = sku;
     }
@@ -18,7 +18,7 @@ final class InstoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // Instore mode is set before the store view opens; the shopping bag listener sets it back
+        // Instore mode is set before the store view opens; the ship listener sets it back
         // to false.
         AppSession.getInstance().setInStore(true);
         Intent intent = new Intent(itemView, InstoreView.class);

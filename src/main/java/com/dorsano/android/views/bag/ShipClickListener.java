@@ -5,12 +5,12 @@ import android.view.View;
 
 import unnamed.AppSession;
 
-final class ShoppingBagClickListener implements View.OnClickListener {
+final class ShipClickListener implements View.OnClickListener {
 
     private ItemDetailsView itemView;
     private String skuId;
 
-    ShoppingBagClickListener(ItemDetailsView view, String sku) {
+    ShipClickListener(ItemDetailsView view, String sku) {
         itemView = view;
         skuId = sku;
     }
@@ -18,7 +18,7 @@ final class ShoppingBagClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // Clears instore mode, the opposite of the instore listener.
+        // Clears instore mode, the opposite of the pickup listener.
         AppSession.getInstance().setInStore(false);
         Intent intent = new Intent(itemView, ShoppingBagView.class);
         intent.putExtra("source", "checkout");
