@@ -267,8 +267,8 @@ public class PaymentView extends BaseView
         termsView.setOnClickListener(this);
         privacyPolicyView = (TextView)findViewById(R.id.privacy_policy);
         privacyPolicyView.setOnClickListener(this);
-        Bundle bundle1 = getIntent().getExtras();
-        if(bundle1 != null)
+        Bundle extras = getIntent().getExtras();
+        if(extras != null)
         {
             // Both stay null when the intent has no extras, which turns off the saved card paths
             // in onCreate and onClick.
