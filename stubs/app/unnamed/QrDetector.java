@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
@@ -26,10 +27,10 @@ public final class QrDetector {
 
   /** A ResultCallback under NEED_RESULT_POINT_CALLBACK hears of each pattern found. */
   public DetectorOutput detect(Hashtable hints) throws DecodeFailure, FormatException {
-    Map<com.google.zxing.DecodeHintType, Object> detectorHints = new Hashtable<>();
+    Map<DecodeHintType, Object> detectorHints = new Hashtable<>();
     final ResultCallback callback = hints == null ? null : (ResultCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
     if (callback != null) {
-      detectorHints.put(com.google.zxing.DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultPointCallback() {
+      detectorHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultPointCallback() {
         @Override
         public void foundPossibleResultPoint(ResultPoint point) {
           callback.onResult(new Point2(point.getX(), point.getY()));

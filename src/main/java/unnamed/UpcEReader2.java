@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+
 public final class UpcEReader2 extends EanUpcReader {
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+
 /**
  * Return instance of PairElement for a numeric EAN or UPC scan result.
  */
