@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.DetectorResult;
 
 /**
@@ -9,18 +10,18 @@ import com.google.zxing.common.DetectorResult;
 public final class DetectorOutput {
 
   private final BitMatrix header;
-  private final Point2[] points;
+  private final ResultPoint[] points;
 
   DetectorOutput(DetectorResult result) {
     this.header = new BitMatrix(result.getBits());
-    this.points = Point2.of(result.getPoints());
+    this.points = result.getPoints();
   }
 
   public BitMatrix getHeader() {
     return header;
   }
 
-  public Point2[] getPoints() {
+  public ResultPoint[] getPoints() {
     return points;
   }
 }

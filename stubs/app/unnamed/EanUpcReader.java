@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPoint;
 
 import java.util.Hashtable;
 
@@ -87,7 +88,7 @@ public abstract class EanUpcReader implements Reader {
     if (!checkDigitMatches(text)) {
       throw FormatException.getInstance();
     }
-    Point2[] points = {new Point2((startRange[0] + startRange[1]) / 2f, y), new Point2((endRange[0] + endRange[1]) / 2f, y)};
+    ResultPoint[] points = {new ResultPoint((startRange[0] + startRange[1]) / 2f, y), new ResultPoint((endRange[0] + endRange[1]) / 2f, y)};
     return new ScanResult(text.toString(), null, points, getBarcodeFormat());
   }
 

@@ -33,7 +33,7 @@ public final class QrDetector {
       detectorHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultPointCallback() {
         @Override
         public void foundPossibleResultPoint(ResultPoint point) {
-          callback.onResult(new Point2(point.getX(), point.getY()));
+          callback.onResult(point);
         }
       });
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 import java.util.Hashtable;
 
@@ -13,11 +14,11 @@ public final class ScanResult {
 
   private final String text;
   private final byte[] rawBytes;
-  private final Point2[] points;
+  private final ResultPoint[] points;
   private final BarcodeFormat format;
   private final Hashtable metadata = new Hashtable();
 
-  public ScanResult(String text, byte[] rawBytes, Point2[] points, BarcodeFormat format) {
+  public ScanResult(String text, byte[] rawBytes, ResultPoint[] points, BarcodeFormat format) {
     this.text = text;
     this.rawBytes = rawBytes;
     this.points = points;

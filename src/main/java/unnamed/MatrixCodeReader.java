@@ -3,6 +3,7 @@ package unnamed;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 import java.util.Hashtable;
 
@@ -13,7 +14,7 @@ import java.util.Hashtable;
 public final class MatrixCodeReader implements Reader {
 
     /** Empty result points.  */
-    private static final Point2[] NO_POINTS = new Point2[0];
+    private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
     /** Decoder. */
     private final MatrixDecoder2 decoder = new MatrixDecoder2();
@@ -23,7 +24,7 @@ public final class MatrixCodeReader implements Reader {
             throws FormatException, ErrorCorrectionException, DecodeFailure {
 
         DecoderOutput decoderResult;
-        Point2[] points;
+        ResultPoint[] points;
         // With PURE_BARCODE, the image is assumed to hold only an upright, unskewed code, so the
         // grid is sampled directly without detection.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 import java.util.Hashtable;
 
@@ -13,7 +14,7 @@ public final class MatrixReader implements Reader {
     @Override
     public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
         DetectorOutput detectorResult = new QrDetector(image.getMatrix()).detect();
-        Point2[] points = detectorResult.getPoints();
+        ResultPoint[] points = detectorResult.getPoints();
         if (hints != null && detectorResult.getPoints() != null) {
             // The callback comes from hints and is called once per detected point, in order,
             // before decoding. It therefore fires even when decoding later fails.

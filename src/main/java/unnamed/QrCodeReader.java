@@ -3,6 +3,7 @@ package unnamed;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 import java.util.Hashtable;
 
@@ -11,7 +12,7 @@ import java.util.Hashtable;
  */
 public final class QrCodeReader implements Reader {
 
-  private static final Point2[] NO_POINTS = new Point2[0];
+  private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
   private final MatrixDecoder decoder = new MatrixDecoder();
 
@@ -26,7 +27,7 @@ public final class QrCodeReader implements Reader {
    */
   @Override
   public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
-    Point2[] points;
+    ResultPoint[] points;
     DecoderOutput decoderOutput;
     // With the DecodeHintType.PURE_BARCODE hint, the image is sampled on a fixed grid from its corner bits
     // instead of being passed to QrDetector.

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.zxing.ResultPoint;
+
 public interface ResultCallback
 {
   /**
    * Single-method callback, so a lambda or anonymous class can implement it.
    */
-  void onResult(Point2 point);
+  void onResult(ResultPoint point);
 }

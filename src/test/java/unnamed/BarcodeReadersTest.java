@@ -9,6 +9,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.Writer;
 import com.google.zxing.datamatrix.DataMatrixWriter;
 import com.google.zxing.oned.EAN13Writer;
@@ -83,12 +84,12 @@ public class BarcodeReadersTest
   @Test
   public void matrixReaderReportsTheFinderPatternsItLocates() throws Exception
   {
-    final List<Point2> found = new ArrayList<>();
+    final List<ResultPoint> found = new ArrayList<>();
     Hashtable hints = new Hashtable();
     hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultCallback()
     {
       @Override
-      public void onResult(Point2 point)
+      public void onResult(ResultPoint point)
       {
         found.add(point);
       }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,6 @@ public class ScanResultParsersTest
 
   private static ScanResult result(String text, BarcodeFormat format)
   {
-    return new ScanResult(text, null, new Point2[0], format);
+    return new ScanResult(text, null, new ResultPoint[0], format);
   }
 }
