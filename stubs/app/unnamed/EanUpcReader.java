@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 
 import java.util.Hashtable;
@@ -48,7 +49,7 @@ public abstract class EanUpcReader implements Reader {
   abstract BarcodeFormat getBarcodeFormat();
 
   @Override
-  public ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, DecodeFailure {
+  public Result decode(BinarizerWrapper image, Hashtable hints) throws FormatException, DecodeFailure {
     int height = image.getHeight();
     int step = Math.max(1, height / (ROWS + 1));
     boolean badChecksum = false;
@@ -76,7 +77,7 @@ public abstract class EanUpcReader implements Reader {
   public void reset() {
   }
 
-  private ScanResult decodeRow(int y, BitRow row) throws DecodeFailure, FormatException {
+  private Result decodeRow(int y, BitRow row) throws DecodeFailure, FormatException {
     int[] startRange = findStartGuard(row);
     StringBuffer text = new StringBuffer(20);
     int end = decodeMiddle(row, startRange, text);
@@ -89,7 +90,7 @@ public abstract class EanUpcReader implements Reader {
       throw FormatException.getInstance();
     }
     ResultPoint[] points = {new ResultPoint((startRange[0] + startRange[1]) / 2f, y), new ResultPoint((endRange[0] + endRange[1]) / 2f, y)};
-    return new ScanResult(text.toString(), null, points, getBarcodeFormat());
+    return new Result(text.toString(), null, points, getBarcodeFormat());
   }
 
   /** The first bar-space-bar in the row with a light quiet zone before it at least as wide as itself. */

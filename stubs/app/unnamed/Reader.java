@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.Result;
+
 import java.util.Hashtable;
 
 /**
@@ -8,7 +10,7 @@ import java.util.Hashtable;
  */
 public interface Reader {
 
-  ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure;
+  Result decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure;
 
   void reset();
 }

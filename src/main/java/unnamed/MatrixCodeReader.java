@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 
@@ -20,7 +21,7 @@ public final class MatrixCodeReader implements Reader {
     private final MatrixDecoder2 decoder = new MatrixDecoder2();
 
     @Override
-    public ScanResult decode(final BinarizerWrapper image, final Hashtable hints)
+    public Result decode(final BinarizerWrapper image, final Hashtable hints)
             throws FormatException, ErrorCorrectionException, DecodeFailure {
 
         DecoderOutput decoderResult;
@@ -89,7 +90,7 @@ public final class MatrixCodeReader implements Reader {
             decoderResult = decoder.decode(detectorResult.getHeader());
             points = detectorResult.getPoints();
         }
-        ScanResult result = new ScanResult(decoderResult.getText(), decoderResult.getRawBytes(), points,
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points,
                                            BarcodeFormat.DATA_MATRIX);
         // Metadata is added only when the decoder supplied it.
         if (decoderResult.getByteSegments() != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 
@@ -12,7 +13,7 @@ import java.util.Hashtable;
  */
 public final class MatrixReader implements Reader {
     @Override
-    public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
+    public final Result decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
         DetectorOutput detectorResult = new QrDetector(image.getMatrix()).detect();
         ResultPoint[] points = detectorResult.getPoints();
         if (hints != null && detectorResult.getPoints() != null) {
@@ -27,7 +28,7 @@ public final class MatrixReader implements Reader {
         }
 
         DecoderOutput decoderResult = (new MatrixDecoder()).decode(detectorResult.getHeader(), hints);
-        ScanResult result = new ScanResult(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
         // Metadata is attached only when the decoder supplied it. The error level is stored in its
         // string form.
         if (decoderResult.getByteSegments() != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 
@@ -26,7 +27,7 @@ public final class QrCodeReader implements Reader {
    * @return the decoded result
    */
   @Override
-  public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
+  public final Result decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
     ResultPoint[] points;
     DecoderOutput decoderOutput;
     // With the DecodeHintType.PURE_BARCODE hint, the image is sampled on a fixed grid from its corner bits
@@ -93,8 +94,8 @@ public final class QrCodeReader implements Reader {
       decoderOutput = decoder.decode(detectorResult.getHeader(), hints);
       points = detectorResult.getPoints();
     }
-    ScanResult result =
-            new ScanResult(decoderOutput.getText(), decoderOutput.getRawBytes(), points, BarcodeFormat.QR_CODE);
+    Result result =
+            new Result(decoderOutput.getText(), decoderOutput.getRawBytes(), points, BarcodeFormat.QR_CODE);
     // Metadata is attached only when the decoder produced that value.
     if (decoderOutput.getByteSegments() != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, decoderOutput.getByteSegments());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.Result;
+
 /**
  * Parses a URL.
  */
@@ -8,7 +10,7 @@ final class UrlResultParser extends AbstractReaderBase {
   private UrlResultParser() {
   }
 
-  public static NormalizedUrl parseUrl(ScanResult result) {
+  public static NormalizedUrl parseUrl(Result result) {
     String rawText = result.getText();
     // The prefix is removed before trimming, so text with leading whitespace before "URL:" keeps
     // the prefix.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 /**
  * Return instance of PairElement for a numeric EAN or UPC scan result.
@@ -19,7 +20,7 @@ final class ValueFactory extends AbstractReaderBase
   /**
    * Returns null for other formats, for null text, or when any character is not a digit.
    */
-  public static PairElement fromTypedValue(ScanResult result)
+  public static PairElement fromTypedValue(Result result)
   {
       PairElement datum = null;
       BarcodeFormat format = result.getBarcodeFormat();

@@ -9,6 +9,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.Writer;
 import com.google.zxing.datamatrix.DataMatrixWriter;
@@ -39,7 +40,7 @@ public class BarcodeReadersTest
     for (String text : texts)
     {
       BinarizerWrapper image = image(new QRCodeWriter(), com.google.zxing.BarcodeFormat.QR_CODE, text, 1, 4, null);
-      ScanResult located = new QrCodeReader().decode(image, null);
+      Result located = new QrCodeReader().decode(image, null);
       assertEquals(text, located.getText());
       assertEquals(BarcodeFormat.QR_CODE, located.getBarcodeFormat());
     }
@@ -94,7 +95,7 @@ public class BarcodeReadersTest
         found.add(point);
       }
     });
-    ScanResult result = new MatrixReader().decode(image(new QRCodeWriter(), com.google.zxing.BarcodeFormat.QR_CODE, "DORSANO", 1, 4, null), hints);
+    Result result = new MatrixReader().decode(image(new QRCodeWriter(), com.google.zxing.BarcodeFormat.QR_CODE, "DORSANO", 1, 4, null), hints);
     assertEquals("DORSANO", result.getText());
     assertTrue(found.size() >= 3);
   }
@@ -105,17 +106,17 @@ public class BarcodeReadersTest
     Hashtable pure = new Hashtable();
     pure.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
     String text = "Dorsano 0070101000018";
-    ScanResult located = new MatrixCodeReader().decode(image(new DataMatrixWriter(), com.google.zxing.BarcodeFormat.DATA_MATRIX, text, 6, 8, null), null);
+    Result located = new MatrixCodeReader().decode(image(new DataMatrixWriter(), com.google.zxing.BarcodeFormat.DATA_MATRIX, text, 6, 8, null), null);
     assertEquals(text, located.getText());
     assertEquals(BarcodeFormat.DATA_MATRIX, located.getBarcodeFormat());
-    ScanResult sampled = new MatrixCodeReader().decode(image(new DataMatrixWriter(), com.google.zxing.BarcodeFormat.DATA_MATRIX, text, 0, 6, null), pure);
+    Result sampled = new MatrixCodeReader().decode(image(new DataMatrixWriter(), com.google.zxing.BarcodeFormat.DATA_MATRIX, text, 0, 6, null), pure);
     assertEquals(text, sampled.getText());
   }
 
   @Test
   public void upcEReader2ReadsEan13CodesAndFindsNoneElsewhere() throws Exception
   {
-    ScanResult result = new UpcEReader2().decode(image(new EAN13Writer(), com.google.zxing.BarcodeFormat.EAN_13, "0070101000018", 10, 3, null), null);
+    Result result = new UpcEReader2().decode(image(new EAN13Writer(), com.google.zxing.BarcodeFormat.EAN_13, "0070101000018", 10, 3, null), null);
     assertEquals("0070101000018", result.getText());
     assertEquals(BarcodeFormat.EAN_13, result.getBarcodeFormat());
     assertEquals("4006381333931", new UpcEReader2().decode(image(new EAN13Writer(), com.google.zxing.BarcodeFormat.EAN_13, "4006381333931", 10, 3, null), null).getText());

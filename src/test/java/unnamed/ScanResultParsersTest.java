@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 
 import org.junit.Test;
@@ -53,8 +54,8 @@ public class ScanResultParsersTest
     assertNull(ValueFactory.fromTypedValue(result("0070101000018", BarcodeFormat.QR_CODE)));
   }
 
-  private static ScanResult result(String text, BarcodeFormat format)
+  private static Result result(String text, BarcodeFormat format)
   {
-    return new ScanResult(text, null, new ResultPoint[0], format);
+    return new Result(text, null, new ResultPoint[0], format);
   }
 }

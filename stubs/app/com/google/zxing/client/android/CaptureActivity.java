@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.dorsano.android.R;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.client.android.camera.CameraManager;
 
 import java.util.concurrent.ExecutorService;
@@ -23,7 +24,6 @@ import unnamed.ErrorCorrectionException;
 import unnamed.FormatException;
 import unnamed.QrCodeReader;
 import unnamed.Reader;
-import unnamed.ScanResult;
 import unnamed.UpcEReader2;
 
 /**
@@ -97,7 +97,7 @@ public abstract class CaptureActivity extends Activity {
   protected abstract boolean c();
 
   /** Takes a decoded code: result, the result screen's actions for it (none here) and the frame it was found in. */
-  protected abstract void a(ScanResult result, BaseResultAdapter adapter, Bitmap barcode);
+  protected abstract void a(Result result, BaseResultAdapter adapter, Bitmap barcode);
 
   public ViewfinderView getViewfinderView() {
     return viewfinderView;
@@ -113,7 +113,7 @@ public abstract class CaptureActivity extends Activity {
       @Override
       public void run() {
         PlanarYUVLuminanceSource frame = cameraManager.requestPreviewFrame();
-        final ScanResult result = frame == null ? null : decode(frame);
+        final Result result = frame == null ? null : decode(frame);
         final Bitmap barcode = result == null ? null : thumbnail(frame);
         handler.post(new Runnable() {
           @Override
@@ -133,7 +133,7 @@ public abstract class CaptureActivity extends Activity {
     });
   }
 
-  private ScanResult decode(PlanarYUVLuminanceSource frame) {
+  private Result decode(PlanarYUVLuminanceSource frame) {
     BinarizerWrapper image = new BinarizerWrapper(frame);
     for (Reader reader : readers) {
       try {

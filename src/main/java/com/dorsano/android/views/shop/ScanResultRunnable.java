@@ -4,22 +4,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Message;
 
+import com.google.zxing.Result;
 import com.google.zxing.client.android.ViewfinderView;
 import com.dorsano.android.R;
-
-import unnamed.ScanResult;
 
 final class ScanResultRunnable implements Runnable {
 
     private ScanView scanView;
 
-    private ScanResult scanResult;
+    private Result scanResult;
 
     private ViewfinderView viewfinder;
 
     private Bitmap barcode;
 
-    ScanResultRunnable(final ScanView scanView, final ScanResult scanResult,
+    ScanResultRunnable(final ScanView scanView, final Result scanResult,
         final ViewfinderView viewfinder, final Bitmap barcode) {
 
         this.scanView = scanView;

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.Result;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.ViewfinderView;
 import com.dorsano.android.R;
 
 import unnamed.BaseResultAdapter;
-import unnamed.ScanResult;
 
 /**
  * Barcode scanner screen of the shop section.
@@ -45,7 +45,7 @@ public class ScanView extends CaptureActivity {
 	}
 
 	@Override
-	protected final void a(ScanResult result, BaseResultAdapter adapter, Bitmap barcode) {
+	protected final void a(Result result, BaseResultAdapter adapter, Bitmap barcode) {
 		// Shows the scanned frame and a fixed status text. ScanResultRunnable gets the result 500
 		// ms later.
 		ViewfinderView viewfinderview = getViewfinderView();
