@@ -10,14 +10,12 @@ public final class GaloisField {
   /** The QR code field: GF(256) with the primitive polynomial x^8 + x^4 + x^3 + x^2 + 1 (285). */
   public static final GaloisField GF_256_285 = new GaloisField(285, 256);
 
-  final int primitive;
   final int size;
   private final int[] expTable;
   private final int[] logTable;
   private final GfPolynomial zero;
 
   private GaloisField(int primitive, int size) {
-    this.primitive = primitive;
     this.size = size;
     expTable = new int[size];
     logTable = new int[size];

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+
 import java.util.Hashtable;
 
 public final class MatrixDecoder {
-    private final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GaloisField.GF_256_285);
+    private final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256);
 
     /**
      * Error-corrects each deinterleaved block, then joins only the data codewords in block order
@@ -44,7 +48,7 @@ public final class MatrixDecoder {
 
             try {
                 this.rsDecoder.decode(codewordInts, numECCodewords);
-            } catch (ChecksumException e) {
+            } catch (ReedSolomonException e) {
                 throw ErrorCorrectionException.getInstance();
             }
 
