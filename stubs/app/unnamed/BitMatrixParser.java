@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Version;
+
 /**
  * Part of the ZXing barcode library bundled under a renamed class (ZXing's qrcode.decoder.BitMatrixParser, which
  * is package-private there): reads a QR code's version, format information and codewords from its modules, one
@@ -16,7 +19,7 @@ final class BitMatrixParser {
 
   private final BitMatrix bits;
   private final int dimension;
-  private QrVersion version;
+  private Version version;
   private FormatInformation formatInformation;
 
   BitMatrixParser(BitMatrix bits) throws FormatException {
@@ -30,15 +33,15 @@ final class BitMatrixParser {
   /** The level of error correction and the data mask, read from either copy near the finder patterns. */
   static final class FormatInformation {
 
-    private final ErrorLevel errorCorrectionLevel;
+    private final ErrorCorrectionLevel errorCorrectionLevel;
     private final int dataMask;
 
     private FormatInformation(int data) {
-      this.errorCorrectionLevel = ErrorLevel.forBits(data >> 3);
+      this.errorCorrectionLevel = ErrorCorrectionLevel.forBits(data >> 3);
       this.dataMask = data & 7;
     }
 
-    ErrorLevel getErrorCorrectionLevel() {
+    ErrorCorrectionLevel getErrorCorrectionLevel() {
       return errorCorrectionLevel;
     }
   }
@@ -60,11 +63,11 @@ final class BitMatrixParser {
     return formatInformation;
   }
 
-  QrVersion getVersion() throws FormatException {
+  Version getVersion() throws FormatException {
     if (version == null) {
       int provisional = (dimension - 17) / 4;
       if (provisional <= 6) {
-        version = QrVersion.forNumber(provisional);
+        version = Version.getVersionForNumber(provisional);
       } else {
         // bit i: 3 modules across and 6 down beside the upper right finder, transposed beside the lower left one
         int upperRight = 0;
@@ -73,8 +76,8 @@ final class BitMatrixParser {
           upperRight |= bit(dimension - 11 + i % 3, i / 3) << i;
           lowerLeft |= bit(i / 3, dimension - 11 + i % 3) << i;
         }
-        version = QrVersion.forNumber(closest(new int[] {upperRight, lowerLeft}, 7, 40, VERSION_GENERATOR, 12, 0));
-        if (version.version.getDimensionForVersion() != dimension) {
+        version = Version.getVersionForNumber(closest(new int[] {upperRight, lowerLeft}, 7, 40, VERSION_GENERATOR, 12, 0));
+        if (version.getDimensionForVersion() != dimension) {
           throw FormatException.getInstance();
         }
       }
@@ -84,10 +87,10 @@ final class BitMatrixParser {
 
   /** The data and error-correction codewords in reading order, with the data mask removed. */
   byte[] getCodewords() throws FormatException {
-    QrVersion version = getVersion();
+    Version version = getVersion();
     int mask = getFormatInformation().dataMask;
     com.google.zxing.common.BitMatrix functions = functionPattern(version);
-    byte[] codewords = new byte[version.version.getTotalCodewords()];
+    byte[] codewords = new byte[version.getTotalCodewords()];
     int count = 0;
     int current = 0;
     int bitsRead = 0;
@@ -149,12 +152,12 @@ final class BitMatrixParser {
   }
 
   /** The modules that hold no data: finder patterns with separators and format information, timing, alignment and version information. */
-  private com.google.zxing.common.BitMatrix functionPattern(QrVersion version) {
+  private com.google.zxing.common.BitMatrix functionPattern(Version version) {
     com.google.zxing.common.BitMatrix functions = new com.google.zxing.common.BitMatrix(dimension);
     functions.setRegion(0, 0, 9, 9);
     functions.setRegion(dimension - 8, 0, 8, 9);
     functions.setRegion(0, dimension - 8, 9, 8);
-    int[] centers = version.version.getAlignmentPatternCenters();
+    int[] centers = version.getAlignmentPatternCenters();
     int last = centers.length - 1;
     for (int i = 0; i <= last; i++) {
       for (int j = 0; j <= last; j++) {
@@ -166,7 +169,7 @@ final class BitMatrixParser {
     }
     functions.setRegion(6, 9, 1, dimension - 17);
     functions.setRegion(9, 6, dimension - 17, 1);
-    if (version.getNumber() > 6) {
+    if (version.getVersionNumber() > 6) {
       functions.setRegion(dimension - 11, 0, 3, 6);
       functions.setRegion(0, dimension - 11, 6, 3);
     }

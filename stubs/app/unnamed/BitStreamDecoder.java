@@ -2,7 +2,9 @@ package unnamed;
 
 import com.google.zxing.common.CharacterSetECI;
 import com.google.zxing.common.StringUtils;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ final class BitStreamDecoder {
   private BitStreamDecoder() {
   }
 
-  static DecoderOutput decode(byte[] bytes, QrVersion version, ErrorLevel level, Hashtable hints) throws FormatException {
+  static DecoderOutput decode(byte[] bytes, Version version, ErrorCorrectionLevel level, Hashtable hints) throws FormatException {
     BitSourceReader bits = new BitSourceReader(bytes);
     StringBuilder text = new StringBuilder(50);
     List byteSegments = new ArrayList(1);
@@ -49,7 +51,7 @@ final class BitStreamDecoder {
           }
           charset = eci.getCharset();
         } else {
-          int count = bits.readBits(mode.getCharacterCountBits(version.version));
+          int count = bits.readBits(mode.getCharacterCountBits(version));
           if (mode == Mode.NUMERIC) {
             decodeNumeric(bits, text, count);
           } else if (mode == Mode.ALPHANUMERIC) {

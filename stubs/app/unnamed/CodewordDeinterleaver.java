@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.decoder.Version;
 
 /**
@@ -31,8 +32,8 @@ final class CodewordDeinterleaver {
    * second and so on (longer blocks last, their extra codeword after all others), then the error-correction
    * codewords in the same way.
    */
-  static CodewordDeinterleaver[] deinterleave(byte[] codewords, QrVersion version, ErrorLevel level) throws FormatException {
-    Version.ECBlocks ecBlocks = version.version.getECBlocksForLevel(level.toLevel());
+  static CodewordDeinterleaver[] deinterleave(byte[] codewords, Version version, ErrorCorrectionLevel level) throws FormatException {
+    Version.ECBlocks ecBlocks = version.getECBlocksForLevel(level);
     int ecCodewords = ecBlocks.getECCodewordsPerBlock();
     CodewordDeinterleaver[] blocks = new CodewordDeinterleaver[ecBlocks.getNumBlocks()];
     int count = 0;
@@ -43,7 +44,7 @@ final class CodewordDeinterleaver {
       }
       longest = Math.max(longest, group.getDataCodewords());
     }
-    if (codewords.length != version.version.getTotalCodewords()) {
+    if (codewords.length != version.getTotalCodewords()) {
       throw FormatException.getInstance();
     }
     int offset = 0;

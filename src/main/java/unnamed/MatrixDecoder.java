@@ -3,6 +3,8 @@ package unnamed;
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Version;
 
 import java.util.Hashtable;
 
@@ -15,8 +17,8 @@ public final class MatrixDecoder {
      */
     public final DecoderOutput decode(BitMatrix bits, Hashtable hints) throws FormatException, ErrorCorrectionException {
         BitMatrixParser parser = new BitMatrixParser(bits);
-        QrVersion version = parser.getVersion();
-        ErrorLevel ecLevel = parser.getFormatInformation().getErrorCorrectionLevel();
+        Version version = parser.getVersion();
+        ErrorCorrectionLevel ecLevel = parser.getFormatInformation().getErrorCorrectionLevel();
         byte[] codewords = parser.getCodewords();
         CodewordDeinterleaver[] cwd = CodewordDeinterleaver.deinterleave(codewords, version, ecLevel);
 
