@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.google.zxing.oned.UPCEReader;
 
 /**
  * Return instance of PairElement for a numeric EAN or UPC scan result.
@@ -41,7 +42,7 @@ final class ValueFactory extends AbstractReaderBase
           }
           // UPC-E is expanded to its full form; other formats keep the raw text as normalized
           // value.
-          String normalizedText = BarcodeFormat.UPC_E.equals(format) ? UpcEExpander.expandUpcE(text) : text;
+          String normalizedText = BarcodeFormat.UPC_E.equals(format) ? UPCEReader.convertUPCEtoUPCA(text) : text;
           datum = new PairElement(text, normalizedText);
         }
       }
