@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Part of the ZXing barcode library bundled under a renamed class (ZXing's rss DataCharacter): one data character
- * of an RSS symbol, held by AlignmentInfo. The bundled code reads none of its members.
- */
-final class ImagePoint {
-}
