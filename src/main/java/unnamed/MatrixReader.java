@@ -27,7 +27,7 @@ public final class MatrixReader implements Reader {
             }
         }
 
-        DecoderOutput decoderResult = (new MatrixDecoder()).decode(detectorResult.getHeader(), hints);
+        DecoderOutput decoderResult = (new QrDecoder()).decode(detectorResult.getHeader(), hints);
         Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
         // Metadata is attached only when the decoder supplied it. The error level is stored in its
         // string form.

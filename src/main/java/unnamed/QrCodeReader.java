@@ -15,7 +15,7 @@ public final class QrCodeReader implements Reader {
 
   private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-  private final MatrixDecoder decoder = new MatrixDecoder();
+  private final QrDecoder decoder = new QrDecoder();
 
   public  QrCodeReader() {
   }

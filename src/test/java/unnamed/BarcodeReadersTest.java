@@ -101,28 +101,28 @@ public class BarcodeReadersTest
   }
 
   @Test
-  public void matrixCodeReaderDecodesDataMatrixCodesAsDataMatrix() throws Exception
+  public void dataMatrixReaderDecodesDataMatrixCodesAsDataMatrix() throws Exception
   {
     Hashtable pure = new Hashtable();
     pure.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
     String text = "Dorsano 0070101000018";
-    Result located = new MatrixCodeReader().decode(image(new DataMatrixWriter(), com.google.zxing.BarcodeFormat.DATA_MATRIX, text, 6, 8, null), null);
+    Result located = new DataMatrixReader().decode(image(new DataMatrixWriter(), com.google.zxing.BarcodeFormat.DATA_MATRIX, text, 6, 8, null), null);
     assertEquals(text, located.getText());
     assertEquals(BarcodeFormat.DATA_MATRIX, located.getBarcodeFormat());
-    Result sampled = new MatrixCodeReader().decode(image(new DataMatrixWriter(), com.google.zxing.BarcodeFormat.DATA_MATRIX, text, 0, 6, null), pure);
+    Result sampled = new DataMatrixReader().decode(image(new DataMatrixWriter(), com.google.zxing.BarcodeFormat.DATA_MATRIX, text, 0, 6, null), pure);
     assertEquals(text, sampled.getText());
   }
 
   @Test
-  public void upcEReader2ReadsEan13CodesAndFindsNoneElsewhere() throws Exception
+  public void ean13ReaderReadsEan13CodesAndFindsNoneElsewhere() throws Exception
   {
-    Result result = new UpcEReader2().decode(image(new EAN13Writer(), com.google.zxing.BarcodeFormat.EAN_13, "0070101000018", 10, 3, null), null);
+    Result result = new Ean13Reader().decode(image(new EAN13Writer(), com.google.zxing.BarcodeFormat.EAN_13, "0070101000018", 10, 3, null), null);
     assertEquals("0070101000018", result.getText());
     assertEquals(BarcodeFormat.EAN_13, result.getBarcodeFormat());
-    assertEquals("4006381333931", new UpcEReader2().decode(image(new EAN13Writer(), com.google.zxing.BarcodeFormat.EAN_13, "4006381333931", 10, 3, null), null).getText());
+    assertEquals("4006381333931", new Ean13Reader().decode(image(new EAN13Writer(), com.google.zxing.BarcodeFormat.EAN_13, "4006381333931", 10, 3, null), null).getText());
     try
     {
-      new UpcEReader2().decode(image(new QRCodeWriter(), com.google.zxing.BarcodeFormat.QR_CODE, "0070101000018", 1, 4, null), null);
+      new Ean13Reader().decode(image(new QRCodeWriter(), com.google.zxing.BarcodeFormat.QR_CODE, "0070101000018", 1, 4, null), null);
       fail("read a product code in a QR code");
     } catch (DecodeFailure expected)
     {

@@ -20,16 +20,16 @@ import java.util.concurrent.ThreadFactory;
 import unnamed.BaseResultAdapter;
 import unnamed.BinarizerWrapper;
 import unnamed.DecodeFailure;
+import unnamed.Ean13Reader;
 import unnamed.ErrorCorrectionException;
 import unnamed.FormatException;
 import unnamed.QrCodeReader;
 import unnamed.Reader;
-import unnamed.UpcEReader2;
 
 /**
  * Stand-in of the ZXing Barcode Scanner's capture screen (com.google.zxing.client.android.CaptureActivity, not
  * published as a library). It shows the viewfinder and takes preview frames from the camera stand-in,
- * CameraManager; each frame is decoded on a background thread with the app's bundled readers, UpcEReader2 for
+ * CameraManager; each frame is decoded on a background thread with the app's bundled readers, Ean13Reader for
  * EAN-13 product codes (which hold UPC-A codes) and QrCodeReader for QR codes. A frame without a code is followed
  * by the next one; the first decoded code goes to the subclass's a(result, handler, barcode) on the main thread.
  * The handler returned by getHandler() returns the result message's intent to the caller and closes the screen;
@@ -40,7 +40,7 @@ public abstract class CaptureActivity extends Activity {
   /** Time between two preview frames. */
   private static final long FRAME_INTERVAL_MS = 250L;
 
-  private final Reader[] readers = {new UpcEReader2(), new QrCodeReader()};
+  private final Reader[] readers = {new Ean13Reader(), new QrCodeReader()};
   private final CameraManager cameraManager = new CameraManager();
   private ViewfinderView viewfinderView;
   private Handler handler;

@@ -12,13 +12,13 @@ import java.util.Hashtable;
  * This implementation can detect and decode Data Matrix codes in an image.
  *
  */
-public final class MatrixCodeReader implements Reader {
+public final class DataMatrixReader implements Reader {
 
     /** Empty result points.  */
     private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
     /** Decoder. */
-    private final MatrixDecoder2 decoder = new MatrixDecoder2();
+    private final DataMatrixDecoder decoder = new DataMatrixDecoder();
 
     @Override
     public Result decode(final BinarizerWrapper image, final Hashtable hints)
@@ -86,7 +86,7 @@ public final class MatrixCodeReader implements Reader {
             points = NO_POINTS;
         } else {
             // More complex deal.
-            DetectorOutput detectorResult = new Detector(image.getMatrix()).detect();
+            DetectorOutput detectorResult = new DataMatrixDetector(image.getMatrix()).detect();
             decoderResult = decoder.decode(detectorResult.getHeader());
             points = detectorResult.getPoints();
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.zxing.BarcodeFormat;
 
-public final class UpcEReader2 extends EanUpcReader {
+public final class Ean13Reader extends EanUpcReader {
 
 	/**
 	 * Parity pattern for each leading digit 0–9, with bit 5 standing for the first of the six

@@ -7,7 +7,7 @@ import com.google.zxing.datamatrix.decoder.Decoder;
  * Part of the ZXing barcode library bundled under a renamed class: decodes the modules of a Data Matrix code,
  * correcting errors. The work is ZXing's datamatrix.decoder.Decoder.
  */
-public final class MatrixDecoder2 {
+public final class DataMatrixDecoder {
 
   private final Decoder decoder = new Decoder();
 

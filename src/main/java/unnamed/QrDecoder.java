@@ -8,7 +8,7 @@ import com.google.zxing.qrcode.decoder.Version;
 
 import java.util.Hashtable;
 
-public final class MatrixDecoder {
+public final class QrDecoder {
     private final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256);
 
     /**
