@@ -20,22 +20,21 @@ public final class QrDecoder {
         Version version = parser.getVersion();
         ErrorCorrectionLevel ecLevel = parser.getFormatInformation().getErrorCorrectionLevel();
         byte[] codewords = parser.getCodewords();
-        CodewordDeinterleaver[] cwd = CodewordDeinterleaver.deinterleave(codewords, version, ecLevel);
+        DataBlock[] cwd = DataBlock.deinterleave(codewords, version, ecLevel);
 
         // Total number of data bytes across all blocks
         int totalBytes = 0;
-        // getIndex serves as the block's count of data codewords.
         for (int i = 0; i < cwd.length; ++i) {
-            totalBytes += cwd[i].getIndex();
+            totalBytes += cwd[i].getNumDataCodewords();
         }
 
         byte[] resultBytes = new byte[totalBytes];
         int resultOffset = 0;
 
         for (int blockIndex = 0; blockIndex < cwd.length; ++blockIndex) {
-            CodewordDeinterleaver block = cwd[blockIndex];
+            DataBlock block = cwd[blockIndex];
             byte[] dataBlock = block.getData();
-            int numDataCodewords = block.getIndex();
+            int numDataCodewords = block.getNumDataCodewords();
             int numCodewords = dataBlock.length;
             int[] codewordInts = new int[numCodewords];
 

@@ -8,18 +8,18 @@ import com.google.zxing.qrcode.decoder.Version;
  * package-private there): one error-correction block of a QR code, its data codewords followed by its
  * error-correction codewords. Own code, after the QR code standard.
  */
-final class CodewordDeinterleaver {
+final class DataBlock {
 
   private final int dataCodewords;
   private final byte[] data;
 
-  private CodewordDeinterleaver(int dataCodewords, byte[] data) {
+  private DataBlock(int dataCodewords, byte[] data) {
     this.dataCodewords = dataCodewords;
     this.data = data;
   }
 
   /** The number of data codewords at the start of the block. */
-  int getIndex() {
+  int getNumDataCodewords() {
     return dataCodewords;
   }
 
@@ -32,15 +32,15 @@ final class CodewordDeinterleaver {
    * second and so on (longer blocks last, their extra codeword after all others), then the error-correction
    * codewords in the same way.
    */
-  static CodewordDeinterleaver[] deinterleave(byte[] codewords, Version version, ErrorCorrectionLevel level) throws FormatException {
+  static DataBlock[] deinterleave(byte[] codewords, Version version, ErrorCorrectionLevel level) throws FormatException {
     Version.ECBlocks ecBlocks = version.getECBlocksForLevel(level);
     int ecCodewords = ecBlocks.getECCodewordsPerBlock();
-    CodewordDeinterleaver[] blocks = new CodewordDeinterleaver[ecBlocks.getNumBlocks()];
+    DataBlock[] blocks = new DataBlock[ecBlocks.getNumBlocks()];
     int count = 0;
     int longest = 0;
     for (Version.ECB group : ecBlocks.getECBlocks()) {
       for (int i = 0; i < group.getCount(); i++) {
-        blocks[count++] = new CodewordDeinterleaver(group.getDataCodewords(), new byte[group.getDataCodewords() + ecCodewords]);
+        blocks[count++] = new DataBlock(group.getDataCodewords(), new byte[group.getDataCodewords() + ecCodewords]);
       }
       longest = Math.max(longest, group.getDataCodewords());
     }
@@ -49,14 +49,14 @@ final class CodewordDeinterleaver {
     }
     int offset = 0;
     for (int i = 0; i < longest; i++) {
-      for (CodewordDeinterleaver block : blocks) {
+      for (DataBlock block : blocks) {
         if (i < block.dataCodewords) {
           block.data[i] = codewords[offset++];
         }
       }
     }
     for (int i = 0; i < ecCodewords; i++) {
-      for (CodewordDeinterleaver block : blocks) {
+      for (DataBlock block : blocks) {
         block.data[block.dataCodewords + i] = codewords[offset++];
       }
     }
