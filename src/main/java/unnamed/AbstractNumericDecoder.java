@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class AbstractNumericDecoder extends NumericEncoder {
+abstract class AbstractNumericDecoder extends WeightDecoder {
 
 	AbstractNumericDecoder(BitRow bits) {
 		super(bits);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Decodes an AI 393x element into its bracketed human-readable form.
  */
-final class Gs1Ai393Parser extends GtinEncoder {
+final class Gs1Ai393Parser extends GtinDecoder {
 
   Gs1Ai393Parser(BitRow bitArray) {
     super(bitArray);

@@ -1,8 +1,8 @@
 package unnamed;
 
-abstract class GtinEncoder extends ProtocolDecoder {
+abstract class GtinDecoder extends ProtocolDecoder {
 
-	GtinEncoder(BitRow bits) {
+	GtinDecoder(BitRow bits) {
 		super(bits);
 	}
 

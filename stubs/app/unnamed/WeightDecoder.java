@@ -5,9 +5,9 @@ package unnamed;
  * AI01weightDecoder, package-private there): base of the RSS Expanded decoders of a GTIN followed by a
  * compressed number such as a weight.
  */
-abstract class NumericEncoder extends GtinEncoder {
+abstract class WeightDecoder extends GtinDecoder {
 
-  NumericEncoder(BitRow input) {
+  WeightDecoder(BitRow input) {
     super(input);
   }
 
