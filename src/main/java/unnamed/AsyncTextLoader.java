@@ -48,8 +48,8 @@ public abstract class AsyncTextLoader implements Callable {
 			workerTask = new NormalizedUrlLoader(view, (NormalizedUrl) element, handler, context);
 		} else if (element instanceof PairElement) {
 			workerTask = new TextLoader(view, ((PairElement) element).getFirst(), handler, context);
-		} else if (element instanceof ProductItem) {
-			workerTask = new TextLoader(view, ((ProductItem) element).getUrl(), handler, context);
+		} else if (element instanceof IsbnResult) {
+			workerTask = new TextLoader(view, ((IsbnResult) element).getIsbn(), handler, context);
 		}
 
 		if (workerTask != null) {

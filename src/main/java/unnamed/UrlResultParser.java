@@ -5,7 +5,7 @@ import com.google.zxing.Result;
 /**
  * Parses a URL.
  */
-final class UrlResultParser extends AbstractReaderBase {
+final class UrlResultParser extends ResultParser {
 
   private UrlResultParser() {
   }

@@ -8,7 +8,7 @@ import com.google.zxing.oned.UPCEReader;
  * Return instance of PairElement for a numeric EAN or UPC scan result.
  */
 
-final class ValueFactory extends AbstractReaderBase
+final class ValueFactory extends ResultParser
 {
   
   /**

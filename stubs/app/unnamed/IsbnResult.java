@@ -4,17 +4,17 @@ package unnamed;
  * Part of the ZXing barcode library bundled under a renamed class (ZXing's client.result.ISBNParsedResult): a
  * scanned book number (ISBN), the code to look up.
  */
-public final class ProductItem extends DataElement {
+public final class IsbnResult extends DataElement {
 
   private final String isbn;
 
-  public ProductItem(String isbn) {
+  public IsbnResult(String isbn) {
     super(RecordType.ISBN);
     this.isbn = isbn;
   }
 
   /** The book number to look up. */
-  public String getUrl() {
+  public String getIsbn() {
     return isbn;
   }
 
