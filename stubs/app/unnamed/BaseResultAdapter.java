@@ -47,11 +47,11 @@ public abstract class BaseResultAdapter {
   public abstract int getTitleId();
 
   public CharSequence getDescription() {
-    return element.encode();
+    return element.getDisplayResult();
   }
 
   /** Whether the contents are secret (a one-time password key) and so must not be offered to other apps. */
-  public boolean isSupported() {
+  public boolean areContentsSecure() {
     return false;
   }
 

@@ -42,7 +42,7 @@ public final class CalendarEvent extends DataElement {
   }
 
   @Override
-  public String encode() {
+  public String getDisplayResult() {
     StringBuffer result = new StringBuffer(100);
     appendField(summary, result);
     appendField(dtStart, result);

@@ -12,7 +12,7 @@ public abstract class DataElement {
     this.type = type;
   }
 
-  public abstract String encode();
+  public abstract String getDisplayResult();
 
   /** Appends a non-empty value to the display text, on a line of its own. */
   static void appendField(String value, StringBuffer result) {

@@ -29,7 +29,7 @@ public final class GeoLocation extends DataElement {
   }
 
   @Override
-  public String encode() {
+  public String getDisplayResult() {
     return latitude + ", " + longitude;
   }
 }

@@ -19,7 +19,7 @@ public final class IsbnResult extends DataElement {
   }
 
   @Override
-  public String encode() {
+  public String getDisplayResult() {
     return isbn;
   }
 }

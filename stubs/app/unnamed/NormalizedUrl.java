@@ -20,7 +20,7 @@ public final class NormalizedUrl extends DataElement {
   }
 
   @Override
-  public String encode() {
+  public String getDisplayResult() {
     StringBuffer result = new StringBuffer(30);
     appendField(title, result);
     appendField(url, result);

@@ -24,7 +24,7 @@ public final class WifiResult extends DataElement {
   }
 
   @Override
-  public String encode() {
+  public String getDisplayResult() {
     StringBuffer result = new StringBuffer(50);
     appendField(ssid, result);
     appendField(type, result);

@@ -36,11 +36,11 @@ public final class CompositeElement extends DataElement {
 	}
 
 	/**
-	 * Encodes first, second and third in that order through appendField; 30 is only the initial
+	 * Shows first, second and third in that order through appendField; 30 is only the initial
 	 * buffer capacity.
 	 */
 	@Override
-	public final String encode() {
+	public final String getDisplayResult() {
 		StringBuffer buffer = new StringBuffer(30);
 		appendField(this.first, buffer);
 		appendField(this.second, buffer);

@@ -23,10 +23,10 @@ public final class PairElement extends DataElement {
 	}
 
 	/**
-	 * Encodes first followed by a null field through appendField.
+	 * Shows first followed by a null field through appendField.
 	 */
 	@Override
-	public final String encode() {
+	public final String getDisplayResult() {
 		StringBuffer buffer = new StringBuffer(20);
 
 		appendField(this.first, buffer);

@@ -65,7 +65,7 @@ public final class UriResultHandler extends BaseResultAdapter
   }
 
   @Override
-  public final boolean isSupported()
+  public final boolean areContentsSecure()
   {
     NormalizedUrl uri = (NormalizedUrl) getElement();
     // Lowercased so the scheme test ignores case, e.g. OTPAUTH: matches too.
