@@ -31,9 +31,9 @@ import unnamed.Reader;
  * published as a library). It shows the viewfinder and takes preview frames from the camera stand-in,
  * CameraManager; each frame is decoded on a background thread with the app's bundled readers, Ean13Reader for
  * EAN-13 product codes (which hold UPC-A codes) and QrCodeReader for QR codes. A frame without a code is followed
- * by the next one; the first decoded code goes to the subclass's a(result, handler, barcode) on the main thread.
- * The handler returned by getHandler() returns the result message's intent to the caller and closes the screen;
- * Back closes it with no result (RESULT_CANCELED).
+ * by the next one; the first decoded code goes to the subclass's handleDecode(result, handler, barcode) on the main
+ * thread. The handler returned by getHandler() returns the result message's intent to the caller and closes the
+ * screen; Back closes it with no result (RESULT_CANCELED).
  */
 public abstract class CaptureActivity extends Activity {
 
@@ -94,10 +94,10 @@ public abstract class CaptureActivity extends Activity {
   }
 
   /** Whether the help screen was shown on the first start. */
-  protected abstract boolean c();
+  protected abstract boolean showHelpOnFirstLaunch();
 
   /** Takes a decoded code: result, the result screen's actions for it (none here) and the frame it was found in. */
-  protected abstract void a(Result result, BaseResultAdapter adapter, Bitmap barcode);
+  protected abstract void handleDecode(Result result, BaseResultAdapter adapter, Bitmap barcode);
 
   public ViewfinderView getViewfinderView() {
     return viewfinderView;
@@ -125,7 +125,7 @@ public abstract class CaptureActivity extends Activity {
               handler.postDelayed(nextFrame, FRAME_INTERVAL_MS);
             } else {
               previewing = false;
-              a(result, null, barcode);
+              handleDecode(result, null, barcode);
             }
           }
         });

@@ -40,12 +40,12 @@ public class ScanView extends CaptureActivity {
 	}
 
 	@Override
-	protected final boolean c() {
+	protected final boolean showHelpOnFirstLaunch() {
 		return true;
 	}
 
 	@Override
-	protected final void a(Result result, BaseResultAdapter adapter, Bitmap barcode) {
+	protected final void handleDecode(Result result, BaseResultAdapter adapter, Bitmap barcode) {
 		// Shows the scanned frame and a fixed status text. ScanResultRunnable gets the result 500
 		// ms later.
 		ViewfinderView viewfinderview = getViewfinderView();
