@@ -49,8 +49,8 @@ public final class DataMatrixReader implements Reader {
             }
 
             // The run length in pixels is used as the size of one grid cell.
-            int width2 = sx - leftTopOnBit[0];
-            if (width2 == 0) {
+            int cellSize = sx - leftTopOnBit[0];
+            if (cellSize == 0) {
                 throw DecodeFailure.getInstance();
             }
             int top = leftTopOnBit[1];
@@ -58,25 +58,25 @@ public final class DataMatrixReader implements Reader {
             int left = leftTopOnBit[0];
             int right = rightBottomOnBit[0];
 
-            // Integer division truncates. For example, bounds 0..209 with width2 10 give 210 / 10
+            // Integer division truncates. For example, bounds 0..209 with cellSize 10 give 210 / 10
             // = 21 cells.
-            int matrixWidth = (right - left + 1) / width2;
-            int matrixHeight = (bottom - top + 1) / width2;
+            int matrixWidth = (right - left + 1) / cellSize;
+            int matrixHeight = (bottom - top + 1) / cellSize;
             if (matrixWidth == 0 || matrixHeight == 0) {
                 throw DecodeFailure.getInstance();
             }
 
-            // Each cell is sampled at its centre. A width2 of 10 gives nudge 5, so columns 5, 15,
+            // Each cell is sampled at its centre. A cellSize of 10 gives nudge 5, so columns 5, 15,
             // 25 and so on are read.
-            int nudge = width2 >> 1;
+            int nudge = cellSize >> 1;
             int topz = top + nudge;
             int leftz = left + nudge;
 
             BitMatrix matrix = new BitMatrix(matrixWidth, matrixHeight);
             for (int y = 0; y < matrixHeight; y++) {
-                int iOffset = topz + y * width2;
+                int iOffset = topz + y * cellSize;
                 for (int x = 0; x < matrixWidth; x++) {
-                    if (bits.get(leftz + x * width2, iOffset)) {
+                    if (bits.get(leftz + x * cellSize, iOffset)) {
                         matrix.set(x, y);
                     }
                 }

@@ -12,9 +12,9 @@ abstract class GtinDecoder extends ProtocolDecoder {
 	 */
 	protected final void appendGtinPrefix(StringBuffer buffer, int position) {
 		buffer.append("(01)");
-		int l = buffer.length();
+		int start = buffer.length();
 		buffer.append('9');
-		appendGtinDigits(buffer, position, l);
+		appendGtinDigits(buffer, position, start);
 	}
 
 	protected final void appendGtinDigits(StringBuffer buffer, int position, int start) {

@@ -19,12 +19,12 @@ final class HtmlAppender implements Runnable {
     /**
      * html appender.
      *
-     * @param txt  text
-     * @param text view
+     * @param text text
+     * @param view view
      */
-    HtmlAppender(final String txt, final TextView text) {
-        this.text = txt;
-        this.view = text;
+    HtmlAppender(final String text, final TextView view) {
+        this.text = text;
+        this.view = view;
     }
 
     /**
