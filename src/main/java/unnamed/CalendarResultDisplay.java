@@ -53,7 +53,7 @@ public final class CalendarResultDisplay extends BaseResultAdapter {
     appendDate(endString == null ? event.getDtStart() : endString, result);
     DataElement.appendField(event.getSummary(), result);
     // an empty entry
-    DataElement.appendField((String) null, result);
+    DataElement.appendField(null, result);
     DataElement.appendField(event.getLocation(), result);
     return result.toString();
   }

@@ -30,7 +30,7 @@ public final class PairElement extends DataElement {
 		StringBuffer buffer = new StringBuffer(20);
 
 		appendField(this.first, buffer);
-		appendField((String) null, buffer);
+		appendField(null, buffer);
 
 		return buffer.toString();
 	}

@@ -65,12 +65,9 @@ public final class SymbolSize {
         int ecCodewords = ecBlocks.getCodewordsPerBlock();
         Size[] blocks = ecBlocks.getBlocks();
 
-        int i;
-        Size block;
-        int numEcBlocks;
-        for(i = 0; i < blocks.length; ++i) {
-            block = blocks[i];
-            numEcBlocks = block.getWidth();
+        for(int i = 0; i < blocks.length; ++i) {
+            Size block = blocks[i];
+            int numEcBlocks = block.getWidth();
             total += (block.getHeight() + ecCodewords) * numEcBlocks;
         }
 

@@ -36,11 +36,10 @@ final class UrlClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View view) {
-        Intent intent;
         // Uri.parse does not validate the link. ACTION_VIEW hands it to whichever app handles that
         // URI.
         Uri uri = Uri.parse(url);
-        intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         // If no app can handle the URI, startActivity throws ActivityNotFoundException, which is
         // logged and the click does nothing.
