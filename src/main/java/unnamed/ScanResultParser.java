@@ -34,7 +34,7 @@ public class ScanResultParser {
   public static ValueHolder2 parseScanResult(final int requestCode, final int resultCode, final Intent intent) {
     ValueHolder2 result = null;
     // Only this request code is handled, and results for any other request return null.
-    if (requestCode == 195543262) {
+    if (requestCode == BarcodeScanner.REQUEST_CODE) {
       if (resultCode == Activity.RESULT_OK) {
         String contents = intent.getStringExtra("SCAN_RESULT");
         String formatName = intent.getStringExtra("SCAN_RESULT_FORMAT");
