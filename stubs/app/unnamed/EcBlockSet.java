@@ -8,9 +8,9 @@ package unnamed;
 final class EcBlockSet {
 
   private final int codewordsPerBlock;
-  private final Size[] blocks;
+  private final EcBlockGroup[] blocks;
 
-  EcBlockSet(int codewordsPerBlock, Size... blocks) {
+  EcBlockSet(int codewordsPerBlock, EcBlockGroup... blocks) {
     this.codewordsPerBlock = codewordsPerBlock;
     this.blocks = blocks;
   }
@@ -19,7 +19,7 @@ final class EcBlockSet {
     return codewordsPerBlock;
   }
 
-  Size[] getBlocks() {
+  EcBlockGroup[] getBlocks() {
     return blocks;
   }
 }

@@ -2,23 +2,23 @@ package unnamed;
 
 /**
  * Part of the ZXing barcode library bundled under a renamed class (ZXing's datamatrix Version.ECB): a group of
- * equal error-correction blocks: their count (width) and the data codewords of each (height).
+ * equal error-correction blocks: their count and the data codewords of each.
  */
-final class Size {
+final class EcBlockGroup {
 
   private final int count;
   private final int dataCodewords;
 
-  Size(int count, int dataCodewords) {
+  EcBlockGroup(int count, int dataCodewords) {
     this.count = count;
     this.dataCodewords = dataCodewords;
   }
 
-  int getWidth() {
+  int getCount() {
     return count;
   }
 
-  int getHeight() {
+  int getDataCodewords() {
     return dataCodewords;
   }
 }
