@@ -67,7 +67,7 @@ public abstract class BaseResultAdapter {
   }
 
   /** Joins an open network at once; for a secured one the Wi-Fi settings open, where its password is entered. */
-  final void handleItem(WifiResult wifi) {
+  final void connectToWifi(WifiResult wifi) {
     if (!"nopass".equalsIgnoreCase(wifi.getType()) && wifi.getType() != null && wifi.getType().length() > 0) {
       launch(new Intent(Settings.ACTION_WIFI_SETTINGS));
       return;

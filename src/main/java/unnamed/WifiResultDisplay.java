@@ -38,7 +38,7 @@ public final class WifiResultDisplay extends BaseResultAdapter {
 		WifiResult result = (WifiResult) this.getElement();
 
 		if (position == 0) {
-			this.handleItem(result);
+			this.connectToWifi(result);
 		}
 	}
 

@@ -44,14 +44,14 @@ public class ScanResultParsersTest
   @Test
   public void productCodesAreNumericEanOrUpcCodesAndUpcEIsExpanded()
   {
-    PairElement ean = ValueFactory.fromTypedValue(result("0070101000018", BarcodeFormat.EAN_13));
+    PairElement ean = ProductResultParser.parseProduct(result("0070101000018", BarcodeFormat.EAN_13));
     assertEquals("0070101000018", ean.getFirst());
     assertEquals("0070101000018", ean.getSecond());
-    PairElement upce = ValueFactory.fromTypedValue(result("01234565", BarcodeFormat.UPC_E));
+    PairElement upce = ProductResultParser.parseProduct(result("01234565", BarcodeFormat.UPC_E));
     assertEquals("01234565", upce.getFirst());
     assertEquals("012345000065", upce.getSecond());
-    assertNull(ValueFactory.fromTypedValue(result("00701O1000018", BarcodeFormat.EAN_13)));
-    assertNull(ValueFactory.fromTypedValue(result("0070101000018", BarcodeFormat.QR_CODE)));
+    assertNull(ProductResultParser.parseProduct(result("00701O1000018", BarcodeFormat.EAN_13)));
+    assertNull(ProductResultParser.parseProduct(result("0070101000018", BarcodeFormat.QR_CODE)));
   }
 
   private static Result result(String text, BarcodeFormat format)

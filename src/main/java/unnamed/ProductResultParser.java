@@ -8,20 +8,20 @@ import com.google.zxing.oned.UPCEReader;
  * Return instance of PairElement for a numeric EAN or UPC scan result.
  */
 
-final class ValueFactory extends ResultParser
+final class ProductResultParser extends ResultParser
 {
   
   /**
    * Prevents instantiation.
    */
-  private ValueFactory()
+  private ProductResultParser()
   {
   }
   
   /**
    * Returns null for other formats, for null text, or when any character is not a digit.
    */
-  public static PairElement fromTypedValue(Result result)
+  public static PairElement parseProduct(Result result)
   {
       PairElement datum = null;
       BarcodeFormat format = result.getBarcodeFormat();
