@@ -203,9 +203,9 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     int                          pendingY;
     int                          pendingZ;
     /** The last wish-list answer: the item id (-1: no answer), or a label and text to show. */
-    Integer                      pendingInteger;
-    String                       pendingNote;
-    String                       pendingText;
+    Integer                      wishlistItemId;
+    String                       wishlistLabel;
+    String                       wishlistMessage;
     
 	@Override
    	public void onCreate(final Bundle savedInstanceState) {
@@ -1002,9 +1002,9 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             shareDialog.getWindow().setGravity(Gravity.BOTTOM);
             
         }else if(v==wishlistButton){
-        	// Disabled here to block repeat taps. addToBag and onActivityResult enable it again.
+        	// Disabled here to block repeat taps. addToWishlist and onActivityResult enable it again.
         	wishlistButton.setEnabled(false);
-            addToBag();
+            addToWishlist();
         }else if(v==pickupButton){
             String skuId = resolveSkuId();
             if(skuId != null) {      
@@ -1181,11 +1181,11 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
        wishlistButton.setEnabled(true);
     	
-    	// After a successful login the bag add that sent the user to log in is retried. The button
+    	// After a successful login the wish list add that sent the user to log in is retried. The button
     	// is re-enabled for every result.
     	if( requestCode == LOGIN_REQUEST) { 
             if (resultCode == RESULT_OK) {
-            	addToBag();
+            	addToWishlist();
             }
         } else {
             // facebookSession is only assigned once the share dialog has been opened.
@@ -2046,7 +2046,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     	return (animation);
 	}
 
-	private void addToBag(){
+	private void addToWishlist(){
 		final String shopperId;
 		
 		AccountSession.getInstance();
@@ -2079,12 +2079,12 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             	wishlistButton.setVisibility(View.GONE);
             	addingProgressLayout.setVisibility(View.VISIBLE);
             
-	            ProductDetailsLoadTask addToBagTask = new ProductDetailsLoadTask(this);
+	            WishlistAddTask wishlistAddTask = new WishlistAddTask(this);
 	            
 	            String params = "SkuId="+skuId+" StyleId="+styleId+ " Quantity="+quantity;
 	            LogLevel.DEBUG.ordinal();
 	            // The quantity is always "1" here, set in onCreate.
-	            addToBagTask.execute(Integer.parseInt(skuId), Integer.parseInt(styleId), Integer.parseInt(quantity),shopperId);
+	            wishlistAddTask.execute(Integer.parseInt(skuId), Integer.parseInt(styleId), Integer.parseInt(quantity),shopperId);
 	            
             } else {
             	AppUtils.showDialogWithTitleAndCallback(ProductDetailsView.this, "Please select a new color or size",

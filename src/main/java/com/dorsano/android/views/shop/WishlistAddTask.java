@@ -9,36 +9,36 @@ import unnamed.ServiceException;
 import unnamed.WishlistAddRequest;
 
 /**
- * Adds a style, size and colour to the wishlist in the background, then updates the product
+ * Adds a SKU of a style to the shopper's wish list in the background, then updates the product
  * screen.
  */
-final class ProductDetailsLoadTask extends AsyncTask<Object, Void, Void> {
+final class WishlistAddTask extends AsyncTask<Object, Void, Void> {
     private ProductDetailsView detailsView;
-    private String zipCode;
+    private String shopperId;
+    private int skuId;
     private int styleId;
-    private int sizeId;
-    private int colorId;
+    private int quantity;
     private String statusMessage;
 
-    ProductDetailsLoadTask(ProductDetailsView detailsView) {
+    WishlistAddTask(ProductDetailsView detailsView) {
         this.statusMessage = "Default";
         this.detailsView = detailsView;
     }
 
     /**
-     * params must be styleId, sizeId and colorId as Integers, then the zip code as any object. Its
+     * params must be skuId, styleId and quantity as Integers, then the shopper id as any object. Its
      * toString() is used.
      */
     @Override
     protected final Void doInBackground(Object... params) {
-        this.styleId = (Integer) params[0];
-        this.sizeId = (Integer) params[1];
-        this.colorId = (Integer) params[2];
-        this.zipCode = params[3].toString();
+        this.skuId = (Integer) params[0];
+        this.styleId = (Integer) params[1];
+        this.quantity = (Integer) params[2];
+        this.shopperId = params[3].toString();
         WishlistAddRequest request = new WishlistAddRequest();
 
         try {
-            request.addItemToWishlist(this.styleId, this.sizeId, this.colorId, this.zipCode);
+            request.addItemToWishlist(this.skuId, this.styleId, this.quantity, this.shopperId);
         } catch (ServiceException e) {
             // Only a ServiceException sets this. onPostExecute compares against this exact text.
             this.statusMessage = "Network failure. Please try again later.";
@@ -55,12 +55,11 @@ final class ProductDetailsLoadTask extends AsyncTask<Object, Void, Void> {
         // A null label means the result is an index. Index -1 triggers the unreachable dialog
         // after the task.
         if ((result = AppSession.getInstance().getWishlistResult()).getLabel() == null) {
-            int index = result.getIndex();
-            this.detailsView.pendingInteger = index;
-            this.detailsView.pendingNote = null;
+            this.detailsView.wishlistItemId = result.getIndex();
+            this.detailsView.wishlistLabel = null;
         } else {
-            this.detailsView.pendingNote = result.getLabel();
-            this.detailsView.pendingText = result.getValue();
+            this.detailsView.wishlistLabel = result.getLabel();
+            this.detailsView.wishlistMessage = result.getValue();
         }
 
         return null;
@@ -79,9 +78,9 @@ final class ProductDetailsLoadTask extends AsyncTask<Object, Void, Void> {
             this.detailsView.addingProgressLayout.setVisibility(8);
             this.detailsView.wishlistButton.setVisibility(0);
             // A stored note takes precedence over the index check.
-            if (this.detailsView.pendingNote != null) {
-                AppUtils.showTitledAlert((String) null, this.detailsView.pendingText, this.detailsView.context);
-            } else if (this.detailsView.pendingInteger.intValue() == -1) {
+            if (this.detailsView.wishlistLabel != null) {
+                AppUtils.showTitledAlert((String) null, this.detailsView.wishlistMessage, this.detailsView.context);
+            } else if (this.detailsView.wishlistItemId.intValue() == -1) {
                 AppUtils.showDialogWithTitleAndCallback(this.detailsView, "Please check your network settings and try again.", "Unable to reach brightmart.example.", (Runnable) null);
             }
         }
