@@ -67,12 +67,12 @@ public final class ProductDetailsHandler extends MessageHandler {
 
                 productDetailsView.styleId = String.valueOf(productDetailsView.productData.getStyleId());
 
-                // Search and scan entries start a second details load with the style id from this
+                // Search and scan entries load the related styles with the style id from this
                 // response.
                 if ("search".equals(productDetailsView.originSource) || "scan".equals(productDetailsView.fromSource)) {
-                    // set style id and call get product details again
+                    // set style id and load its related styles
                     productDetailsView.styleId = String.valueOf(productDetailsView.productData.getStyleId());
-                    new ProductDetailsLoadTask2(productDetailsView).execute(new String[] { productDetailsView.styleId });
+                    new RelatedStylesLoadTask(productDetailsView).execute(new String[] { productDetailsView.styleId });
                 }
 
                 if (!productDetailsView.productData.isPickupAvailable()) {

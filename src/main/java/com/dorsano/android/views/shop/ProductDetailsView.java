@@ -369,9 +369,9 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         styleRequestTask.start4();
         relatedProductsLayout.setVisibility(View.GONE);
 
-        // The second load runs for every source except scan and a search origin.
+        // The related styles load for every source except scan and a search origin.
         if(fromSource!=null && !fromSource.equals("scan") && !originSource.equals("search"))
-        	new ProductDetailsLoadTask2(this).execute(styleId);
+        	new RelatedStylesLoadTask(this).execute(styleId);
        
     }
 

@@ -14,11 +14,11 @@ import unnamed.StyleRelatedLoader;
 /**
  * Loads related products for a style off the main thread, then shows or hides the related section.
  */
-final class ProductDetailsLoadTask2 extends AsyncTask<String, Void, List> {
+final class RelatedStylesLoadTask extends AsyncTask<String, Void, List> {
 
     private ProductDetailsView detailsView;
 
-    ProductDetailsLoadTask2(final ProductDetailsView detailsView) {
+    RelatedStylesLoadTask(final ProductDetailsView detailsView) {
 
         this.detailsView = detailsView;
     }
@@ -46,10 +46,10 @@ final class ProductDetailsLoadTask2 extends AsyncTask<String, Void, List> {
         }
     }
 
-    private List loadItems(final String... strings) {
+    private List loadItems(final String... styleIds) {
 
         // Only the first style id is read; running with no ids throws.
-        String styleId = strings[0];
+        String styleId = styleIds[0];
         List products = new ArrayList();
         try {
             StyleRelatedLoader.loadRelatedStyles(styleId);
