@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.dorsano.android.views.shop.ProductListHandler;
+import com.dorsano.android.views.shop.SearchResultHandler;
 
 /**
  * Runs a product search and then always posts a message to the view.
@@ -14,7 +14,7 @@ import com.dorsano.android.views.shop.ProductListHandler;
 public final class ProductQueryTask implements Runnable {
 
 	private Context context;
-	private ProductListHandler view;
+	private SearchResultHandler view;
 	/**
 	 * Starts as an empty map; setParams replaces it rather than merging.
 	 */
@@ -41,7 +41,7 @@ public final class ProductQueryTask implements Runnable {
 		view.sendMessage(message);
 	}
 
-	public final void setView(ProductListHandler view) {
+	public final void setView(SearchResultHandler view) {
 		this.view = view;
 	}
 

@@ -66,8 +66,8 @@ public final class ProductListAdapter extends BaseAdapter {
         TextView priceText = (TextView)view.findViewById(R.id.itemPrice);
         TextView strikeThroughText = (TextView)view.findViewById(R.id.itemPriceStrikeThrough);
         LinearLayout productListSortSaleLayout = (LinearLayout)view.findViewById(R.id.productListSortSaleLayout);
-        // Overwritten for every cell, so titleLogo refers to the most recently built cell.
-        this.productListView.titleLogo = (ImageView)view.findViewById(R.id.ratingImage);
+        // Overwritten for every cell, so ratingImage refers to the most recently built cell.
+        this.productListView.ratingImage = (ImageView)view.findViewById(R.id.ratingImage);
         view.setTag(holder);
 
         String keyword = product.getKeyword();
@@ -98,7 +98,7 @@ public final class ProductListAdapter extends BaseAdapter {
                 holder.titleView.setVisibility(TextView.GONE);
                 // customerRating must be numeric text; null or other text throws here.
                 double customerRating = Double.parseDouble(product.getCustomerRating());
-                ImageView ratingImageView = this.productListView.titleLogo;
+                ImageView ratingImageView = this.productListView.ratingImage;
                 if (customerRating != 0.0) {
                     // The chain takes the first half-star step that the rounded rating does not
                     // exceed by more than 0.0001, e.g. 3.5 picks rating_list_3_5. A rating above 5
@@ -249,10 +249,10 @@ public final class ProductListAdapter extends BaseAdapter {
         // once at least 18 products are shown
         if ((position == this.productListView.products.size() - 1) && (position >= 17)
             && (this.productListView.page < this.productListView.pageCount)
-            && !this.productListView.sortChanged) {
+            && !this.productListView.loadingMore) {
             // Set before loading, so later calls for the last cell request no further page while
             // it stays true.
-            this.productListView.sortChanged = true;
+            this.productListView.loadingMore = true;
             if (this.productListView.filters == null) {
                 this.productListView.filters = new HashMap<String, String>();
             }

@@ -47,20 +47,20 @@ public class ProductListView extends BaseView {
     List<ProductItem2> products = new ArrayList<ProductItem2>();
     List pageItems;
     /** The last search result. */
-    ResultItem imageLoader;
+    ResultItem searchResult;
     /** The number of products of the whole list, as text. */
-    String sortKey;
+    String totalCount;
     int page = 1;
     int pageCount;
     /** Whether the next page is being loaded. */
-    boolean sortChanged;
+    boolean loadingMore;
     /** The sort option chosen last, or -1. */
     int sortIndex = -1;
     boolean sortByPrice;
     boolean sortByRating;
     boolean sortOnSale;
     boolean isMobileLayout;
-    ImageView titleLogo;
+    ImageView ratingImage;
     View productGrid;
     View loadingDialog;
     private ProductListAdapter adapter;
@@ -106,21 +106,21 @@ public class ProductListView extends BaseView {
     }
 
     /**
-     * Starts the keyword search; ProductListHandler shows the answer.
+     * Starts the keyword search; SearchResultHandler shows the answer.
      */
     void searchProducts(Map filters, String keyword) {
         ProductQueryTask task = new ProductQueryTask(this);
-        task.setView(new ProductListHandler(this));
+        task.setView(new SearchResultHandler(this));
         task.setParams(filters);
         task.setQuery(keyword);
         new Thread(task).start();
     }
 
     /**
-     * Starts the listing of a category or brand; ProductListHandler2 shows the answer.
+     * Starts the listing of a category or brand; CategoryResultHandler shows the answer.
      */
     void loadCategory(final String categoryId, final Map filters) {
-        final ProductListHandler2 handler = new ProductListHandler2(this);
+        final CategoryResultHandler handler = new CategoryResultHandler(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -138,7 +138,7 @@ public class ProductListView extends BaseView {
      * Shows the products loaded so far, after a first page, a next page or a new sort.
      */
     void showPage() {
-        sortChanged = false;
+        loadingMore = false;
         if (adapter == null) {
             adapter = new ProductListAdapter(this);
             ((GridView) productGrid).setAdapter(adapter);
@@ -152,7 +152,7 @@ public class ProductListView extends BaseView {
      */
     void clearPages() {
         page = 1;
-        sortChanged = false;
+        loadingMore = false;
         filters.remove("page");
         filters.remove("loadMore");
         productGrid.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class ShopBrowsingTest
 
   private static ProductListView listed(ProductListView list) throws Exception
   {
-    waitFor(() -> ((GridView) list.productGrid).getAdapter() != null && !list.sortChanged
+    waitFor(() -> ((GridView) list.productGrid).getAdapter() != null && !list.loadingMore
         && list.loadingDialog.getVisibility() == View.GONE);
     return list;
   }
@@ -204,7 +204,7 @@ public class ShopBrowsingTest
     GridView grid = (GridView) tops.productGrid;
     assertEquals(18, grid.getAdapter().getCount());
     grid.getAdapter().getView(17, null, grid);
-    waitFor(() -> grid.getAdapter().getCount() == 20 && !tops.sortChanged);
+    waitFor(() -> grid.getAdapter().getCount() == 20 && !tops.loadingMore);
 
     tops.findViewById(R.id.product_list_sort_btn).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -238,9 +238,9 @@ public class ShopBrowsingTest
         .putExtra("origin", "search").putExtra("keyword", "tops").putExtra("filterValues", prices);
     ProductListView tops = listed(Robolectric.buildActivity(ProductListView.class, intent).setup().get());
     GridView grid = (GridView) tops.productGrid;
-    assertEquals("18", tops.sortKey);
+    assertEquals("18", tops.totalCount);
     grid.getAdapter().getView(17, null, grid);
-    assertFalse(tops.sortChanged);
+    assertFalse(tops.loadingMore);
     assertEquals(1, tops.page);
   }
 
@@ -251,7 +251,7 @@ public class ShopBrowsingTest
         .putExtra("origin", "departments").putExtra("categoryId", "8000100").putExtra("titleName", "Women")
         .putExtra("keyword", "");
     ProductListView women = listed(Robolectric.buildActivity(ProductListView.class, intent).setup().get());
-    assertEquals("22", women.sortKey);
+    assertEquals("22", women.totalCount);
     women.findViewById(R.id.product_list_filter_btn).performClick();
     FiltersView filters = shown(next(women, FiltersView.class));
     filters.scrollView.findViewWithTag("Color|Red").performClick();
@@ -267,14 +267,14 @@ public class ShopBrowsingTest
     chosen.applyButton.performClick();
 
     ProductListView narrowed = listed(next(chosen, ProductListView.class));
-    assertEquals("1", narrowed.sortKey);
+    assertEquals("1", narrowed.totalCount);
     assertEquals("Polo Top", narrowed.products.get(0).getName());
     narrowed.findViewById(R.id.product_list_filter_btn).performClick();
     FiltersView again = shown(next(narrowed, FiltersView.class));
     again.scrollView.findViewWithTag("Price|25-50").performClick();
     again.applyButton.performClick();
     ProductListView widened = listed(next(again, ProductListView.class));
-    assertEquals("4", widened.sortKey);
+    assertEquals("4", widened.totalCount);
     assertEquals("{Color=Red, Size=M, brands=1}", new TreeMap<String, String>(widened.filters).toString());
   }
 

@@ -6,13 +6,13 @@ import android.view.View;
 
 import unnamed.AppSession;
 
-public final class ProductListHandler extends Handler {
+public final class SearchResultHandler extends Handler {
 
     private String errorMessage;
 
     private ProductListView productListView;
 
-    public ProductListHandler(final ProductListView productListView) {
+    public SearchResultHandler(final ProductListView productListView) {
 
         this.productListView = productListView;
     }
@@ -25,19 +25,19 @@ public final class ProductListHandler extends Handler {
 
         // The session's product result is read only while no error has been set.
         if (this.errorMessage == null) {
-            this.productListView.imageLoader = AppSession.getInstance().getProductResult();
+            this.productListView.searchResult = AppSession.getInstance().getProductResult();
 
-            this.productListView.products = this.productListView.imageLoader.getProducts();
+            this.productListView.products = this.productListView.searchResult.getProducts();
 
-            this.productListView.sortKey = "0";
-            this.productListView.sortKey = this.productListView.imageLoader.getTotalCount();
+            this.productListView.totalCount = "0";
+            this.productListView.totalCount = this.productListView.searchResult.getTotalCount();
 
             // A total of "0" leaves products loaded but shows no page and keeps pageCount
             // unchanged.
-            if (!this.productListView.sortKey.equals("0")) {
+            if (!this.productListView.totalCount.equals("0")) {
 
                 // 18 products per page
-                this.productListView.pageCount = Integer.parseInt(this.productListView.sortKey);
+                this.productListView.pageCount = Integer.parseInt(this.productListView.totalCount);
                 // A partial last page adds one, e.g. 37 products give 37 / 18 = 2, plus 1, so 3
                 // pages.
                 if (this.productListView.pageCount % 18 > 0) {

@@ -6,12 +6,12 @@ import android.view.View;
 
 import unnamed.AppSession;
 
-public final class ProductListHandler2 extends Handler {
+public final class CategoryResultHandler extends Handler {
     private String errorMessage;
 
     private ProductListView productListView;
 
-    public ProductListHandler2(final ProductListView view) {
+    public CategoryResultHandler(final ProductListView view) {
         productListView = view;
     }
 
@@ -25,14 +25,14 @@ public final class ProductListHandler2 extends Handler {
             productListView.pageItems = AppSession.getInstance().getProductListResponse().getProducts();
             // update the displayed products
             productListView.products = productListView.pageItems;
-            productListView.sortKey = "0";
+            productListView.totalCount = "0";
 
-            // sortKey ends up holding the total product count as a string. "0" skips paging, and
+            // The total product count comes as a string. "0" skips paging, and
             // any other value must parse as an int or parseInt throws.
-            productListView.sortKey = AppSession.getInstance().getProductListResponse().getTotalCount();
+            productListView.totalCount = AppSession.getInstance().getProductListResponse().getTotalCount();
 
-            if (!"0".equals(productListView.sortKey)) {
-                productListView.pageCount = Integer.parseInt(productListView.sortKey);
+            if (!"0".equals(productListView.totalCount)) {
+                productListView.pageCount = Integer.parseInt(productListView.totalCount);
                 // 18 products per page
                 if(productListView.pageCount % 18 > 0){
                     productListView.pageCount = (productListView.pageCount / 18) + 1;
