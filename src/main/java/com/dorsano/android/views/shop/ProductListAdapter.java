@@ -58,7 +58,7 @@ public final class ProductListAdapter extends BaseAdapter {
 
         // A new cell is inflated on every call, so nothing carries over from convertView.
         View view = this.productListView.getLayoutInflater().inflate(R.layout.product_list_grid_layout, null);
-        ShopItemViewHolder holder = new ShopItemViewHolder();
+        ProductCellViewHolder holder = new ProductCellViewHolder();
         ProductItem2 product = this.productListView.products.get(position);
         holder.titleView = (TextView)view.findViewById(R.id.itemName);
         holder.imageView = (ImageView)view.findViewById(R.id.itemImage);

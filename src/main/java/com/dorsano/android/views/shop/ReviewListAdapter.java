@@ -47,7 +47,7 @@ class ReviewListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, final View childView, final ViewGroup parent) {
 		View convertView = childView;
-		BrandRowViewHolder row = null;
+		ReviewRowViewHolder row = null;
 		// Product fields carry review data here: brand is the title, name the reviewer, size the
 		// date, price the rating, color the comments and items the tags.
 		ProductInfo product = (ProductInfo) reviewView.reviews.get(position);
@@ -57,23 +57,23 @@ class ReviewListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.reviewView.getLayoutInflater().inflate(R.layout.review_content, null);
 
-			row = new BrandRowViewHolder();
-			row.nameView = (TextView) convertView.findViewById(R.id.reviewlist_txt_title);
-			row.brandView = (TextView) convertView.findViewById(R.id.reviewlist_txt_reviewer);
-			row.priceView = (TextView) convertView.findViewById(R.id.reviewlist_txt_date);
-			row.imageView = (ImageView) convertView.findViewById(R.id.reviewlist_img_rating);
-			row.badgeView = (TextView) convertView.findViewById(R.id.reviewlist_txt_comments);
-			row.rowLayout = (LinearLayout) convertView.findViewById(R.id.labelLayout);
+			row = new ReviewRowViewHolder();
+			row.titleView = (TextView) convertView.findViewById(R.id.reviewlist_txt_title);
+			row.reviewerView = (TextView) convertView.findViewById(R.id.reviewlist_txt_reviewer);
+			row.dateView = (TextView) convertView.findViewById(R.id.reviewlist_txt_date);
+			row.ratingView = (ImageView) convertView.findViewById(R.id.reviewlist_img_rating);
+			row.commentsView = (TextView) convertView.findViewById(R.id.reviewlist_txt_comments);
+			row.tagsLayout = (LinearLayout) convertView.findViewById(R.id.labelLayout);
 			convertView.setTag(row);
 		} else {
-			row = (BrandRowViewHolder) convertView.getTag();
+			row = (ReviewRowViewHolder) convertView.getTag();
 		}	
 		String name = product.getBrand();
 		if(name != null) {
-			row.nameView.setText(name);
-			row.nameView.setVisibility(View.VISIBLE);
+			row.titleView.setText(name);
+			row.titleView.setVisibility(View.VISIBLE);
 		} else {
-			row.nameView.setVisibility(View.GONE);
+			row.titleView.setVisibility(View.GONE);
 		}
 		String nickName = product.getName();
 		// Reviewer names over 12 characters are cut to 12 and get "..", so a 15-character name
@@ -82,7 +82,7 @@ class ReviewListAdapter extends BaseAdapter {
 			nickName = nickName.substring(0, 12);
 			nickName = nickName.concat("..");
 		}
-		row.brandView.setText(nickName);
+		row.reviewerView.setText(nickName);
 		String reviewDate = product.getSize();
 		// Expects a value starting yyyy-mm-dd. Month 03 and day 07 show as 3 and 7, and the year
 		// keeps its last two digits, giving m/d/yy.
@@ -98,10 +98,10 @@ class ReviewListAdapter extends BaseAdapter {
 			day = dateArray[2].substring(1, dateArray[2].length());
 		}
 		String realDate =  month.concat("/").concat(day).concat("/") + dateArray[0];
-		row.priceView.setText(realDate);
+		row.dateView.setText(realDate);
 		// Pick the star image that matches the rating
 		double rVal = product.getPrice();
-		ImageView cellImageView = row.imageView; 
+		ImageView cellImageView = row.ratingView; 
 		// A zero rating clears the star image.
 		if (rVal != 0) {
 			// Steps are tried in ascending order and the difference is not absolute, so the first
@@ -133,18 +133,18 @@ class ReviewListAdapter extends BaseAdapter {
 		}			
 		List<String> labelsList = product.getItems();
 		// A recycled row may still hold tags from an earlier review, so they are removed first.
-		row.rowLayout.removeAllViews();
+		row.tagsLayout.removeAllViews();
 		if (labelsList != null && !labelsList.isEmpty()) {
 			if (labelsList.size() > 0) {
-				row.rowLayout.setVisibility(View.VISIBLE);
-				addTagRows(labelsList, row.rowLayout);
+				row.tagsLayout.setVisibility(View.VISIBLE);
+				addTagRows(labelsList, row.tagsLayout);
 			} else {
-				row.rowLayout.setVisibility(View.GONE);
+				row.tagsLayout.setVisibility(View.GONE);
 			}
 		} else {
-			row.rowLayout.setVisibility(View.GONE);
+			row.tagsLayout.setVisibility(View.GONE);
 		}
-		row.badgeView.setText(product.getColor());
+		row.commentsView.setText(product.getColor());
 		convertView.setClickable(false);
 		convertView.setFocusableInTouchMode(false);
 

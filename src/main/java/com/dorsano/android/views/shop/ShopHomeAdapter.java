@@ -24,7 +24,7 @@ final class ShopHomeAdapter extends BaseAdapter {
 
 	private ShopHomeView homeView;
 	private LayoutInflater inflater;
-	private ShopItemViewHolder2 holder;
+	private DepartmentRowViewHolder holder;
 
 
 	public ShopHomeAdapter(final ShopHomeView homeView, final Context context) {
@@ -53,16 +53,16 @@ final class ShopHomeAdapter extends BaseAdapter {
 		View convertView = cView;
 
 		if(convertView == null) {
-			holder = new ShopItemViewHolder2();
+			holder = new DepartmentRowViewHolder();
 			convertView = inflater.inflate(R.layout.dept_item, null);
 			holder.titleText = (TextView)convertView.findViewById(R.id.departmentName);
-			holder.secondaryImage = (ImageView)convertView.findViewById(R.id.arrow);
-			holder.tertiaryImage = (ImageView)convertView.findViewById(R.id.dept_image);
-			holder.primaryImage = ((ImageView) convertView.findViewById(R.id.dummy));
+			holder.arrowImage = (ImageView)convertView.findViewById(R.id.arrow);
+			holder.departmentImage = (ImageView)convertView.findViewById(R.id.dept_image);
+			holder.dummyImage = ((ImageView) convertView.findViewById(R.id.dummy));
 			holder.titleText.setPadding (15, 10, 0, 10);
 			convertView.setTag(holder);
 		} else {
-			holder = (ShopItemViewHolder2) convertView.getTag();
+			holder = (DepartmentRowViewHolder) convertView.getTag();
 		}
 		// Reapplied on every bind so recycled rows get the same padding.
 		holder.titleText.setPadding (15, 10, 0, 10);
@@ -112,7 +112,7 @@ final class ShopHomeAdapter extends BaseAdapter {
 			}
 
 			// Cleared first so a recycled row does not show the previous department's image.
-			holder.tertiaryImage.setImageBitmap(null);
+			holder.departmentImage.setImageBitmap(null);
 			String url = category.getImageUrl();
 
 			url = url.replaceAll("[\\*]", "");
@@ -124,7 +124,7 @@ final class ShopHomeAdapter extends BaseAdapter {
 			// The bundled image shows only while nothing is cached for the URL. The loader also
 			// gets id as its default.
 			if(id != -1 && b == null) {
-				holder.tertiaryImage.setImageResource(id);
+				holder.departmentImage.setImageResource(id);
 			}
 
 			// Nothing is fetched for an empty URL or while CaptureView says to delay.
@@ -136,17 +136,17 @@ final class ShopHomeAdapter extends BaseAdapter {
 				listener.setMemoryCache(true);
 				listener.defaultImageResource = id;
 				listener.setFileCache (true);
-				listener.imageView = holder.tertiaryImage;
+				listener.imageView = holder.departmentImage;
 
-				((CaptureView) cv.selectView(holder.primaryImage.getId())).loadImage(listener);
+				((CaptureView) cv.selectView(holder.dummyImage.getId())).loadImage(listener);
 			}
 
-			holder.secondaryImage.setVisibility(View.GONE);
+			holder.arrowImage.setVisibility(View.GONE);
 		} else {
 
 			ProgressBar pBar = (ProgressBar) convertView.findViewById(R.id.dept_item_progressbar);
 			pBar.setVisibility(View.GONE);
-			holder.tertiaryImage.setVisibility(View.GONE);
+			holder.departmentImage.setVisibility(View.GONE);
 			holder.titleText.setVisibility(View.VISIBLE);
 			// Other modes show the departments entry as plain text with no image.
 			holder.titleText.setText((CharSequence) homeView.departments.get(pos));

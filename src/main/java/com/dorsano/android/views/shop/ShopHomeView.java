@@ -395,7 +395,7 @@ public class ShopHomeView extends BaseView implements
 		vertical.setOrientation(LinearLayout.VERTICAL);
 
 		// One holder is shared and refilled for every row in this section.
-		ShopItemViewHolder2 viewHolder3 = new ShopItemViewHolder2();
+		DepartmentRowViewHolder holder = new DepartmentRowViewHolder();
 		LinearLayout rowLayout = new LinearLayout(this);
 		View denote;
 
@@ -431,27 +431,27 @@ public class ShopHomeView extends BaseView implements
 
 			convertView.setMinimumHeight(40);
 
-			viewHolder3.titleText = (TextView) convertView
+			holder.titleText = (TextView) convertView
 					.findViewById(R.id.departmentName);
-			viewHolder3.titleText.setTypeface(AppSession.getInstance().getBoldTypeface());
-			viewHolder3.titleText.setTextSize(14);
-			viewHolder3.titleText.setTextColor(Color
+			holder.titleText.setTypeface(AppSession.getInstance().getBoldTypeface());
+			holder.titleText.setTextSize(14);
+			holder.titleText.setTextColor(Color
 					.parseColor("#444444"));
-			viewHolder3.secondaryImage = (ImageView) convertView
+			holder.arrowImage = (ImageView) convertView
 					.findViewById(R.id.arrow);
-			viewHolder3.tertiaryImage = (ImageView) convertView
+			holder.departmentImage = (ImageView) convertView
 					.findViewById(R.id.dept_image);
-			viewHolder3.titleText.setPadding(7, 10, 0, 10);
+			holder.titleText.setPadding(7, 10, 0, 10);
 
-			convertView.setTag(viewHolder3);
+			convertView.setTag(holder);
 
 			convertView.findViewById(R.id.dept_item_progressbar)
 					.setVisibility(8);
-			viewHolder3.tertiaryImage.setVisibility(8);
-			viewHolder3.titleText.setVisibility(0);
-			viewHolder3.titleText.setText(((String) names.get(i)).toString());
+			holder.departmentImage.setVisibility(8);
+			holder.titleText.setVisibility(0);
+			holder.titleText.setText(((String) names.get(i)).toString());
 			// From 1, the first title gets id 1 and its row 2. The next title gets 2.
-			viewHolder3.titleText.setId(nextViewId);
+			holder.titleText.setId(nextViewId);
 			nextViewId++;
 			convertView.setId(nextViewId);
 			// This tag replaces the holder set above, so the row's tag is its name.

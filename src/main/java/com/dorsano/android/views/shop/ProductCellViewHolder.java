@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one shop item's title and image views. Whoever builds the item fills them.
+ * Holds one product cell's title and image views. Whoever builds the cell fills them.
  */
-final class ShopItemViewHolder {
+final class ProductCellViewHolder {
     TextView titleView;
     ImageView imageView;
 
-    ShopItemViewHolder() {
+    ProductCellViewHolder() {
     }
 }

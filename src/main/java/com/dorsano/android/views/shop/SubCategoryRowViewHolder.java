@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one product row's name and image views. Whoever builds the row fills them.
+ * Holds one sub-category row's name and image views. Whoever builds the row fills them.
  */
-final class ProductRowViewHolder {
+final class SubCategoryRowViewHolder {
     TextView nameView;
     ImageView imageView;
 
-    ProductRowViewHolder() {
+    SubCategoryRowViewHolder() {
     }
 }
