@@ -88,7 +88,7 @@ public class AddBrandsView extends BaseView {
         brandAdapter = new SuggestionAdapter("addBrands",brandNames, sideIndexLayout, null, this, new AddBrandsFiltersCallback(this));
         searchBar.setThreshold(0);
         searchBar.setAdapter(brandAdapter);
-        searchBar.addTextChangedListener(new SearchTextWatcher2(this));
+        searchBar.addTextChangedListener(new BrandSearchTextWatcher(this));
         brandList.setAdapter(brandAdapter);
         sideIndexLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AddBrandsLayoutListener(this));
         gestureDetector = new GestureDetector(AddBrandsView.this, new BrandsScrollListener(this));

@@ -60,7 +60,7 @@ public final class BrandsHandler extends Handler {
                     new GestureDetector(this.brandsView, new BrandsGestureListener(this.brandsView));
                 ViewTreeObserver treeObserver = this.brandsView.sideIndexLayout.getViewTreeObserver();
                 // The side index is built on the next layout pass, once its height is known.
-                treeObserver.addOnGlobalLayoutListener(new ProductListLayoutListener(this));
+                treeObserver.addOnGlobalLayoutListener(new BrandsIndexLayoutListener(this));
             }
         }
 

@@ -95,7 +95,7 @@ public class ProductListView extends BaseView {
         sortButton.setOnClickListener(this);
         filterButton = (Button) findViewById(R.id.product_list_filter_btn);
         filterButton.setOnClickListener(this);
-        findViewById(R.id.product_list_scan_btn).setOnClickListener(new ProductListFilterClickListener(this));
+        findViewById(R.id.product_list_scan_btn).setOnClickListener(new ScanClickListener(this));
 
         clearPages();
         if ("search".equals(origin)) {

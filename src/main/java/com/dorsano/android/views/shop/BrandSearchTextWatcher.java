@@ -8,11 +8,11 @@ import android.view.View;
  * Keeps the add-brands screen in step with its search bar: while text is typed the clear icon shows and the
  * side index holds only "#", since the list then holds only the brands that start with the text.
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class BrandSearchTextWatcher implements TextWatcher {
     private final AddBrandsView addBrandsView;
     private final String[] allLetters;
 
-    SearchTextWatcher2(AddBrandsView addBrandsView) {
+    BrandSearchTextWatcher(AddBrandsView addBrandsView) {
         this.addBrandsView = addBrandsView;
         this.allLetters = addBrandsView.letters;
     }

@@ -7,10 +7,10 @@ import unnamed.BarcodeScanner;
 /**
  * Starts the barcode scanner, hosted by the product list screen.
  */
-final class ProductListFilterClickListener implements View.OnClickListener {
+final class ScanClickListener implements View.OnClickListener {
     private ProductListView listView;
 
-    ProductListFilterClickListener(ProductListView listView) {
+    ScanClickListener(ProductListView listView) {
         this.listView = listView;
     }
 
