@@ -388,7 +388,7 @@ public final class ProductDetailsHandler extends MessageHandler {
             }
 
             // Runs on every successful message, even when productData is null. On a 480-pixel-wide
-            // device: X = 27, Z = 297, Y = 201, all truncated. ProductDetailsDrawerOpenListener
+            // device: X = 27, Z = 297, Y = 201, all truncated. ColorDrawerOpenListener
             // uses these values as padding.
             int deviceWidth = ((DorsanoAndroid) productDetailsView.getApplication()).getDeviceWidth();
             productDetailsView.pendingX = (int) (deviceWidth * (0.057));

@@ -283,14 +283,14 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         widthHandleLayout = (LinearLayout)findViewById(R.id.productdetails_sdhandle_width);
 
         groupNameText = (TextView) findViewById(R.id.productdetails_txt_groupName);
-        groupDrawer.setOnDrawerOpenListener(new ThirdDrawerOpenListener(this));
-        groupDrawer.setOnDrawerCloseListener(new ThirdDrawerCloseListener(this));
-        colorDrawer.setOnDrawerOpenListener(new ProductDetailsDrawerOpenListener(this));
-        colorDrawer.setOnDrawerCloseListener(new ProductDetailsDrawerCloseListener(this));
-        sizeDrawer.setOnDrawerOpenListener(new SecondDrawerOpenListener(this));
-        sizeDrawer.setOnDrawerCloseListener(new SecondDrawerCloseListener(this));
-        widthDrawer.setOnDrawerOpenListener(new FirstDrawerOpenListener(this));
-        widthDrawer.setOnDrawerCloseListener(new FirstDrawerCloseListener(this));
+        groupDrawer.setOnDrawerOpenListener(new GroupDrawerOpenListener(this));
+        groupDrawer.setOnDrawerCloseListener(new GroupDrawerCloseListener(this));
+        colorDrawer.setOnDrawerOpenListener(new ColorDrawerOpenListener(this));
+        colorDrawer.setOnDrawerCloseListener(new ColorDrawerCloseListener(this));
+        sizeDrawer.setOnDrawerOpenListener(new SizeDrawerOpenListener(this));
+        sizeDrawer.setOnDrawerCloseListener(new SizeDrawerCloseListener(this));
+        widthDrawer.setOnDrawerOpenListener(new WidthDrawerOpenListener(this));
+        widthDrawer.setOnDrawerCloseListener(new WidthDrawerCloseListener(this));
        
         groupGallery = (HorizontalScrollView) findViewById(R.id.productdetails_sdcontent_group);
         colorGallery = (HorizontalScrollView) findViewById(R.id.productdetails_sdcontent_color);

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 
 /**
- * When the width drawer opens, its handle shrinks and its name hides. The first other open drawer
+ * When the size drawer opens, its handle shrinks and its name hides. The first other open drawer
  * is closed, and size info slides in.
  */
-final class FirstDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+final class SizeDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     private ProductDetailsView detailsView;
 
-    FirstDrawerOpenListener(final ProductDetailsView detailsView) {
+    SizeDrawerOpenListener(final ProductDetailsView detailsView) {
 
         this.detailsView = detailsView;
     }
@@ -22,20 +22,18 @@ final class FirstDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
     @Override
     public final void onDrawerOpened() {
 
-        this.detailsView.widthNameText.setVisibility(TextView.GONE);
-        this.detailsView.widthHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_small);
+        this.detailsView.sizeNameText.setVisibility(TextView.GONE);
+        this.detailsView.sizeHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_small);
 
-        // If another drawer is flagged open, padding uses pendingY and more than 3 width options
-        // hide the opposite slider, e.g. 4 options. Otherwise padding uses pendingZ and the slider
-        // stays visible.
-        if (this.detailsView.groupDrawerOpen || this.detailsView.colorDrawerOpen
-            || this.detailsView.sizeDrawerOpen) {
+        // Only the group and color flags count here. More than 3 size options hide the opposite
+        // slider; otherwise padding uses pendingZ.
+        if (this.detailsView.groupDrawerOpen || this.detailsView.colorDrawerOpen) {
             this.detailsView.sizeInfoParentLayout.setPadding(
                 0,
                 this.detailsView.pendingX,
                 this.detailsView.pendingY,
                 0);
-            if (this.detailsView.widthOptions.size() > 3) {
+            if (this.detailsView.sizeOptions.size() > 3) {
                 this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.GONE);
             } else {
                 this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.VISIBLE);
@@ -49,14 +47,15 @@ final class FirstDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
                 0);
         }
 
-        // Only the first open drawer found is closed, checked in the order group, color, size.
+        // Only the first open drawer found is closed, checked in the order group, color, width.
         if (this.detailsView.groupDrawer.isOpened()) {
             this.detailsView.groupDrawer.animateClose();
         } else if (this.detailsView.colorDrawer.isOpened()) {
             this.detailsView.colorDrawer.animateClose();
-        } else if (this.detailsView.sizeDrawer.isOpened()) {
-            this.detailsView.sizeDrawer.animateClose();
+        } else if (this.detailsView.widthDrawer.isOpened()) {
+            this.detailsView.widthDrawer.animateClose();
         }
+
         if (this.detailsView.productData.getSizeInfo() != null) {
             this.detailsView.sizeInfoText.setText(this.detailsView.productData.getSizeInfo());
             // The text is always updated, but the slide-in runs only while the color gallery is

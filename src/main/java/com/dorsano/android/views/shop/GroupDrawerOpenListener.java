@@ -10,11 +10,11 @@ import com.dorsano.android.R;
  * When the group drawer opens, its handle shrinks and its name hides. Padding always uses pendingZ
  * with the opposite slider visible, whatever else is open.
  */
-final class ThirdDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+final class GroupDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     private ProductDetailsView detailsView;
 
-    ThirdDrawerOpenListener(final ProductDetailsView detailsView) {
+    GroupDrawerOpenListener(final ProductDetailsView detailsView) {
 
         this.detailsView = detailsView;
     }

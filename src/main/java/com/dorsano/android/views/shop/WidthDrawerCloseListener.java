@@ -6,14 +6,14 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 
 /**
- * Restores the long size handle and its name, then slides size info out when nothing else needs
+ * Restores the long width handle and its name, then slides size info out when nothing else needs
  * it.
  */
-final class SecondDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+final class WidthDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     private ProductDetailsView detailsView;
 
-    SecondDrawerCloseListener(final ProductDetailsView detailsView) {
+    WidthDrawerCloseListener(final ProductDetailsView detailsView) {
 
         this.detailsView = detailsView;
     }
@@ -21,15 +21,15 @@ final class SecondDrawerCloseListener implements SlidingDrawer.OnDrawerCloseList
     @Override
     public final void onDrawerClosed() {
 
-        this.detailsView.sizeNameText.setVisibility(TextView.VISIBLE);
-        this.detailsView.sizeHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_long);
+        this.detailsView.widthHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_long);
+        this.detailsView.widthNameText.setVisibility(TextView.VISIBLE);
 
         // Products without size info get no animation.
         if (this.detailsView.productData.getSizeInfo() != null) {
 
             // Hide the size info only when no other drawer is open
             if (!this.detailsView.colorDrawer.isOpened() && !this.detailsView.groupDrawer.isOpened()
-                && !this.detailsView.widthDrawer.isOpened()) {
+                && !this.detailsView.sizeDrawer.isOpened()) {
                 this.detailsView.sizeInfoLayout.startAnimation(this.detailsView.createSlideOutAnimation());
             }
         }

@@ -9,11 +9,11 @@ import com.dorsano.android.R;
  * Restores the long group handle and its name. Size info slides out only when no other drawer is
  * open.
  */
-final class ThirdDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+final class GroupDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     private ProductDetailsView detailsView;
 
-    ThirdDrawerCloseListener(final ProductDetailsView detailsView) {
+    GroupDrawerCloseListener(final ProductDetailsView detailsView) {
 
         this.detailsView = detailsView;
     }

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 
 /**
- * Restores the long width handle and its name, then slides size info out when nothing else needs
+ * Restores the long size handle and its name, then slides size info out when nothing else needs
  * it.
  */
-final class FirstDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+final class SizeDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     private ProductDetailsView detailsView;
 
-    FirstDrawerCloseListener(final ProductDetailsView detailsView) {
+    SizeDrawerCloseListener(final ProductDetailsView detailsView) {
 
         this.detailsView = detailsView;
     }
@@ -21,15 +21,15 @@ final class FirstDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListe
     @Override
     public final void onDrawerClosed() {
 
-        this.detailsView.widthHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_long);
-        this.detailsView.widthNameText.setVisibility(TextView.VISIBLE);
+        this.detailsView.sizeNameText.setVisibility(TextView.VISIBLE);
+        this.detailsView.sizeHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_long);
 
         // Products without size info get no animation.
         if (this.detailsView.productData.getSizeInfo() != null) {
 
             // Hide the size info only when no other drawer is open
             if (!this.detailsView.colorDrawer.isOpened() && !this.detailsView.groupDrawer.isOpened()
-                && !this.detailsView.sizeDrawer.isOpened()) {
+                && !this.detailsView.widthDrawer.isOpened()) {
                 this.detailsView.sizeInfoLayout.startAnimation(this.detailsView.createSlideOutAnimation());
             }
         }

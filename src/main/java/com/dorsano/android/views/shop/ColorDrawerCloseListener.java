@@ -5,10 +5,10 @@ import android.widget.SlidingDrawer;
 
 import com.dorsano.android.R;
 
-final class ProductDetailsDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+final class ColorDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
     private ProductDetailsView detailsView;
 
-    ProductDetailsDrawerCloseListener(final ProductDetailsView view) {
+    ColorDrawerCloseListener(final ProductDetailsView view) {
         detailsView = view;
     }
 

@@ -5,10 +5,10 @@ import android.widget.SlidingDrawer;
 
 import com.dorsano.android.R;
 
-final class ProductDetailsDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+final class ColorDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     private ProductDetailsView detailsView;
 
-    ProductDetailsDrawerOpenListener(final ProductDetailsView view) {
+    ColorDrawerOpenListener(final ProductDetailsView view) {
         detailsView = view;
     }
 
