@@ -939,14 +939,14 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                             SimpleDateFormat ft  =  new SimpleDateFormat("MM-dd-yyyy"); 
                             String msg = "This item has an approximate ship date of "+ft.format(Ndate)+".Continue with your purchase?";
                             
-                            AppUtils.showDialogWithButtons(this, msg, title, new ProductDetailsReloadRunnable(this, skuId), "NO", new EmptyRunnable());
+                            AppUtils.showDialogWithButtons(this, msg, title, new BuyAfterShipDateRunnable(this, skuId), "NO", new EmptyRunnable());
                         }
                         else {
                         	// Items needing insured delivery ask for consent before the buy flow
                         	// starts.
                         	if(requiresInsuredDelivery()){
                                 AppUtils.showDialogWithButtons(this, "At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?" , 
-                                        null, new ProductDetailsRefreshRunnable(this, skuId), "CANCEL", new DoNothingRunnable());
+                                        null, new BuyAfterInsuranceRunnable(this, skuId), "CANCEL", new DoNothingRunnable());
                             } else {
                                 startBuyFlow(skuId);
                             }
@@ -1013,7 +1013,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 // Pickup asks the same insured-delivery question before opening the pickup screen.
                 if(requiresInsuredDelivery()){
                     AppUtils.showDialogWithButtons(this, "At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?" , 
-                    		null, new ProductDetailsUpdateRunnable(this, skuId), "CANCEL", new BlankRunnable());
+                    		null, new PickupAfterInsuranceRunnable(this, skuId), "CANCEL", new BlankRunnable());
                 } else {
                     openInstorePickup(skuId);
                 }
