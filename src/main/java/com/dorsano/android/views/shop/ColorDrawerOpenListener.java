@@ -19,9 +19,9 @@ final class ColorDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         detailsView.colorHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_small);
 
         if (detailsView.groupDrawerOpen) {
-            // The padding comes from pendingX, pendingY and pendingZ, which ProductDetailsHandler
-            // sets from the device width after each successful load.
-            detailsView.sizeInfoParentLayout.setPadding(0, detailsView.pendingX, detailsView.pendingY, 0);
+            // The three size-info paddings are set by ProductDetailsHandler from the device width
+            // after each successful load.
+            detailsView.sizeInfoParentLayout.setPadding(0, detailsView.sizeInfoTopPadding, detailsView.sizeInfoSmallRightPadding, 0);
             // With more than three color options, the opposite slider is hidden while the group
             // drawer is open.
             if (detailsView.colorOptions.size() > 3) {
@@ -34,7 +34,7 @@ final class ColorDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         } else {
             detailsView.oppositeSliderLayout.setVisibility(View.VISIBLE);
 
-            detailsView.sizeInfoParentLayout.setPadding(0, detailsView.pendingX, detailsView.pendingZ, 0);
+            detailsView.sizeInfoParentLayout.setPadding(0, detailsView.sizeInfoTopPadding, detailsView.sizeInfoLargeRightPadding, 0);
         }
 
         // Closes at most one other drawer per call, checked in the order group, size, width.

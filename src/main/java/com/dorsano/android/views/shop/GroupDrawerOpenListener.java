@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 
 /**
- * When the group drawer opens, its handle shrinks and its name hides. Padding always uses pendingZ
- * with the opposite slider visible, whatever else is open.
+ * When the group drawer opens, its handle shrinks and its name hides. Padding always uses the large
+ * right padding with the opposite slider visible, whatever else is open.
  */
 final class GroupDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
@@ -28,8 +28,8 @@ final class GroupDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.VISIBLE);
         this.detailsView.sizeInfoParentLayout.setPadding(
             0,
-            this.detailsView.pendingX,
-            this.detailsView.pendingZ,
+            this.detailsView.sizeInfoTopPadding,
+            this.detailsView.sizeInfoLargeRightPadding,
             0);
 
         // Only the first open drawer found is closed, checked in the order color, size, width.

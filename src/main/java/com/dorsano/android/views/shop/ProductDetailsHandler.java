@@ -388,12 +388,12 @@ public final class ProductDetailsHandler extends MessageHandler {
             }
 
             // Runs on every successful message, even when productData is null. On a 480-pixel-wide
-            // device: X = 27, Z = 297, Y = 201, all truncated. ColorDrawerOpenListener
-            // uses these values as padding.
+            // device: top 27, large right 297, small right 201, all truncated. The drawer open
+            // listeners use these values as padding.
             int deviceWidth = ((DorsanoAndroid) productDetailsView.getApplication()).getDeviceWidth();
-            productDetailsView.pendingX = (int) (deviceWidth * (0.057));
-            productDetailsView.pendingZ = (int) (deviceWidth * (0.62));
-            productDetailsView.pendingY = (int) (deviceWidth * (0.42));
+            productDetailsView.sizeInfoTopPadding = (int) (deviceWidth * (0.057));
+            productDetailsView.sizeInfoLargeRightPadding = (int) (deviceWidth * (0.62));
+            productDetailsView.sizeInfoSmallRightPadding = (int) (deviceWidth * (0.42));
         }
     }
 

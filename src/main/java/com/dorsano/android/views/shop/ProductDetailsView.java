@@ -199,9 +199,9 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     private ProductDetailsHandler dataListener;
     
     /** Padding of the size-info panel, from the device width: top, and right with or without a drawer beside it. */
-    int                          pendingX;
-    int                          pendingY;
-    int                          pendingZ;
+    int                          sizeInfoTopPadding;
+    int                          sizeInfoSmallRightPadding;
+    int                          sizeInfoLargeRightPadding;
     /** The last wish-list answer: the item id (-1: no answer), or a label and text to show. */
     Integer                      wishlistItemId;
     String                       wishlistLabel;

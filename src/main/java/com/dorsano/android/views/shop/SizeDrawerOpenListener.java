@@ -26,12 +26,12 @@ final class SizeDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
         this.detailsView.sizeHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_small);
 
         // Only the group and color flags count here. More than 3 size options hide the opposite
-        // slider; otherwise padding uses pendingZ.
+        // slider; otherwise padding uses the large right padding.
         if (this.detailsView.groupDrawerOpen || this.detailsView.colorDrawerOpen) {
             this.detailsView.sizeInfoParentLayout.setPadding(
                 0,
-                this.detailsView.pendingX,
-                this.detailsView.pendingY,
+                this.detailsView.sizeInfoTopPadding,
+                this.detailsView.sizeInfoSmallRightPadding,
                 0);
             if (this.detailsView.sizeOptions.size() > 3) {
                 this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.GONE);
@@ -42,8 +42,8 @@ final class SizeDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
             this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.VISIBLE);
             this.detailsView.sizeInfoParentLayout.setPadding(
                 0,
-                this.detailsView.pendingX,
-                this.detailsView.pendingZ,
+                this.detailsView.sizeInfoTopPadding,
+                this.detailsView.sizeInfoLargeRightPadding,
                 0);
         }
 

@@ -25,15 +25,15 @@ final class WidthDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         this.detailsView.widthNameText.setVisibility(TextView.GONE);
         this.detailsView.widthHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_small);
 
-        // If another drawer is flagged open, padding uses pendingY and more than 3 width options
-        // hide the opposite slider, e.g. 4 options. Otherwise padding uses pendingZ and the slider
-        // stays visible.
+        // If another drawer is flagged open, padding uses the small right padding and more than 3 width
+        // options hide the opposite slider, e.g. 4 options. Otherwise padding uses the large right
+        // padding and the slider stays visible.
         if (this.detailsView.groupDrawerOpen || this.detailsView.colorDrawerOpen
             || this.detailsView.sizeDrawerOpen) {
             this.detailsView.sizeInfoParentLayout.setPadding(
                 0,
-                this.detailsView.pendingX,
-                this.detailsView.pendingY,
+                this.detailsView.sizeInfoTopPadding,
+                this.detailsView.sizeInfoSmallRightPadding,
                 0);
             if (this.detailsView.widthOptions.size() > 3) {
                 this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.GONE);
@@ -44,8 +44,8 @@ final class WidthDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
             this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.VISIBLE);
             this.detailsView.sizeInfoParentLayout.setPadding(
                 0,
-                this.detailsView.pendingX,
-                this.detailsView.pendingZ,
+                this.detailsView.sizeInfoTopPadding,
+                this.detailsView.sizeInfoLargeRightPadding,
                 0);
         }
 
