@@ -51,8 +51,7 @@ public final class BrandsHandler extends Handler {
                 this.brandsView.showAlert("Sorry", "No products available");
             } else {
 
-                // 4 is View.INVISIBLE.
-                this.brandsView.noDataText.setVisibility(4);
+                this.brandsView.noDataText.setVisibility(View.INVISIBLE);
                 this.brandsView.brandItems = AppSession.getInstance().getBrands();
                 this.brandsView.brandGrid = (GridView)this.brandsView.findViewById(R.id.GridView01);
                 this.brandsView.brandGrid.setAdapter(new BrandsAdapter(this.brandsView));

@@ -160,7 +160,9 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
             brandButton.setBackgroundResource(R.drawable.shop_brands_normal);
 
             Intent intent = new Intent(this, ShopHomeView.class);
-            intent.setFlags(282132480);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+                    | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+                    | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("from", "brands");
             startActivity(intent);
         } else if (v.equals(brandButton)) {

@@ -39,14 +39,14 @@ final class FacebookPostListener implements DialogInterface.OnClickListener {
         try {
             this.listener.detailsView.facebookButton.postToWall(params);
         } catch (JSONException e) {
-            Toast.makeText(this.listener.detailsView, "Could not post on Facebook", 1).show();
+            Toast.makeText(this.listener.detailsView, "Could not post on Facebook", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
-            Toast.makeText(this.listener.detailsView, "Could not post on Facebook", 1).show();
+            Toast.makeText(this.listener.detailsView, "Could not post on Facebook", Toast.LENGTH_LONG).show();
         } finally {
             // Runs even after a failure toast. Clearing the flag shows the success toast once per
             // post.
             if (AppSession.getInstance().isFacebookPosted()) {
-                Toast.makeText(this.listener.detailsView, "Posted on Facebook Successfully", 1).show();
+                Toast.makeText(this.listener.detailsView, "Posted on Facebook Successfully", Toast.LENGTH_LONG).show();
                 AppSession.getInstance().setFacebookPosted(false);
             }
         }

@@ -53,8 +53,8 @@ public class ScanView extends CaptureActivity {
 		ViewGroup viewgroup = (ViewGroup) findViewById(R.id.result_view);
 		viewgroup.setVisibility(View.VISIBLE);
 		viewgroup.setBackgroundDrawable(null);
-		// 4 is INVISIBLE: the first child keeps its space.
-		viewgroup.getChildAt(0).setVisibility(4);
+		// INVISIBLE: the first child keeps its space.
+		viewgroup.getChildAt(0).setVisibility(View.INVISIBLE);
 		View view = findViewById(R.id.shopper_button);
 		view.setVisibility(View.GONE);
 		TextView textview = (TextView) findViewById(R.id.status_view);

@@ -2,6 +2,7 @@ package com.dorsano.android.views.shop;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -36,14 +37,13 @@ final class SearchTextWatcher implements TextWatcher {
         if (this.searchView.auto_comp_query != null && this.searchView.auto_comp_query.length() > 0) {
             LogLevel.DEBUG.ordinal();
             this.searchView.search.setClickable(true);
-            // 0 is View.VISIBLE. The clear icon only shows while there is text.
-            this.searchView.cancel.setVisibility(0);
+            // The clear icon only shows while there is text.
+            this.searchView.cancel.setVisibility(View.VISIBLE);
             this.searchView.search.setOnClickListener(this.searchView);
         } else {
             LogLevel.DEBUG.ordinal();
-            // 8 is View.GONE. The click listener stays attached, but the button no longer takes
-            // clicks.
-            this.searchView.cancel.setVisibility(8);
+            // The click listener stays attached, but the button no longer takes clicks.
+            this.searchView.cancel.setVisibility(View.GONE);
             this.searchView.search.setClickable(false);
         }
 

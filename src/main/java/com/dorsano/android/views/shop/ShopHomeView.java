@@ -299,12 +299,11 @@ public class ShopHomeView extends BaseView implements
 		LinearLayout subCatLayout = (LinearLayout) findViewById(R.id.subCategoriesLayout);
 		ListView lv = (ListView) findViewById(R.id.lvDepartments);
 		if (deptType.equals("Departments")) {
-			// 8 is GONE and 0 is VISIBLE.
-			subCatLayout.setVisibility(8);
-			lv.setVisibility(0);
+			subCatLayout.setVisibility(View.GONE);
+			lv.setVisibility(View.VISIBLE);
 
 			final LinearLayout loadingLayout = (LinearLayout) findViewById(R.id.shop_home_loading_dialog);
-			loadingLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
 			lv.setOnItemClickListener(new ShopHomeItemClickListener(this));
 
 			// update adapter
@@ -330,9 +329,9 @@ public class ShopHomeView extends BaseView implements
 
 		} else {
 			final LinearLayout loadingLayout = (LinearLayout) findViewById(R.id.shop_home_loading_dialog);
-			loadingLayout.setVisibility(8);
-			subCatLayout.setVisibility(0);
-			lv.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
+			subCatLayout.setVisibility(View.VISIBLE);
+			lv.setVisibility(View.GONE);
 			// Creating vertical layout dynamically.
 			LinearLayout vertical = new LinearLayout(this);
 			vertical.setOrientation(LinearLayout.VERTICAL);
@@ -446,9 +445,9 @@ public class ShopHomeView extends BaseView implements
 			convertView.setTag(holder);
 
 			convertView.findViewById(R.id.dept_item_progressbar)
-					.setVisibility(8);
-			holder.departmentImage.setVisibility(8);
-			holder.titleText.setVisibility(0);
+					.setVisibility(View.GONE);
+			holder.departmentImage.setVisibility(View.GONE);
+			holder.titleText.setVisibility(View.VISIBLE);
 			holder.titleText.setText(((String) names.get(i)).toString());
 			// From 1, the first title gets id 1 and its row 2. The next title gets 2.
 			holder.titleText.setId(nextViewId);

@@ -29,7 +29,7 @@ final class ShoppingBagCheckoutListener implements View.OnClickListener {
         // the buy dialog stays up.
         intent.putExtra("skuId", Integer.parseInt(this.skuId));
         intent.putExtra("styleId", Integer.parseInt(this.detailsView.styleId));
-        intent.setFlags(411041792);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         this.detailsView.startActivity(intent);
         this.detailsView.buyDialog.dismiss();
     }

@@ -35,7 +35,7 @@ final class TwitterShareListener implements View.OnClickListener {
             intent.setComponent(new ComponentName("com.twitter.android", "com.twitter.android.PostActivity"));
             this.detailsView.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.detailsView, "Twitter application is not installed on your device", 1).show();
+            Toast.makeText(this.detailsView, "Twitter application is not installed on your device", Toast.LENGTH_LONG).show();
         }
 
         // Runs whether or not the post screen opened.

@@ -1,6 +1,7 @@
 package com.dorsano.android.views.shop;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
@@ -70,13 +71,13 @@ final class WishlistAddTask extends AsyncTask<Object, Void, Void> {
         super.onPostExecute(result);
         // Either branch hides the progress layout and shows the wishlist button again.
         if (this.statusMessage.equalsIgnoreCase("Network failure. Please try again later.")) {
-            this.detailsView.addingProgressLayout.setVisibility(8);
-            this.detailsView.wishlistButton.setVisibility(0);
+            this.detailsView.addingProgressLayout.setVisibility(View.GONE);
+            this.detailsView.wishlistButton.setVisibility(View.VISIBLE);
             AppUtils.showDialogWithTitleAndCallback(this.detailsView, "Please check your network settings and try again.", "Unable to reach brightmart.example.", (Runnable) null);
         } else {
             this.statusMessage = "Default";
-            this.detailsView.addingProgressLayout.setVisibility(8);
-            this.detailsView.wishlistButton.setVisibility(0);
+            this.detailsView.addingProgressLayout.setVisibility(View.GONE);
+            this.detailsView.wishlistButton.setVisibility(View.VISIBLE);
             // A stored note takes precedence over the index check.
             if (this.detailsView.wishlistLabel != null) {
                 AppUtils.showTitledAlert((String) null, this.detailsView.wishlistMessage, this.detailsView.context);
