@@ -17,8 +17,8 @@ final class ImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // Image views carry ids offset by 11111 from their position
-        int currentPosition = view.getId() - 11111;
+        // Image views carry ids offset by RIGHT_IMAGE (11111) from their position
+        int currentPosition = view.getId() - ProductDetailsView.RIGHT_IMAGE;
 
         // imageUrls must have an entry at that index, e.g. id 11113 reads position 2. A null or
         // empty URL does nothing.

@@ -74,7 +74,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
      * Flipper images take ids from this value upward, which keeps them apart from the dot ids (0
      * upward) and the 1000–5999 option ranges used in onClick.
      */
-    private static final int RIGHT_IMAGE = 11111;
+    static final int RIGHT_IMAGE = 11111;
 
     Context                      context;
     ImageView                    overlayImage;

@@ -401,7 +401,7 @@ public class ShopHomeView extends BaseView implements
 		for (int i = 0; i < names.size(); i++) {
 
 			denote = new View(this);
-			denote.setBackgroundColor(0xFFCCCCCC);
+			denote.setBackgroundColor(Color.LTGRAY);
 			denote.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, 1));
 
