@@ -109,7 +109,7 @@ public class AddBrandsView extends BaseView {
                     filters.remove("brands");
                     // Values build up as a comma-separated list. Every matching name appends
                     // again, so a repeated name adds its value more than once.
-                    brandVal = brandVal+","+(String)brandValues.get(index);
+                    brandVal = brandVal+","+brandValues.get(index);
                     filters.put("brands", brandVal);
                 } else {
                     filters.put("brands", brandValues.get(index));
@@ -191,11 +191,11 @@ public class AddBrandsView extends BaseView {
                 currentSection = x;
             } 
         }
-        Object o = new Object[3];
-        ((Object[])o)[0] = currentSection;
-        ((Object[])o)[1] = startPos - 1;
-        ((Object[])o)[2] = brandNameSectionList.size() - 1;
-        sectionIndexList.add(o);
+        Object[] lastSection = new Object[3];
+        lastSection[0] = currentSection;
+        lastSection[1] = startPos - 1;
+        lastSection[2] = brandNameSectionList.size() - 1;
+        sectionIndexList.add(lastSection);
         
         if (sectionIndexList.size() > 0) {
             // Drops the placeholder that the first item closes for the initial "" section.
@@ -219,8 +219,8 @@ public class AddBrandsView extends BaseView {
             // Sections are indexed only from the first letter section onward, and the first
             // section per uppercase letter wins.
             if(seen){
-                if((Object[])sectionIndex.get(s.toUpperCase()) == null)
-                    sectionIndex.put(s.toUpperCase(), (Object[])object);
+                if(sectionIndex.get(s.toUpperCase()) == null)
+                    sectionIndex.put(s.toUpperCase(), object);
             }
             
         }

@@ -180,11 +180,11 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
             int index = v.getId() - 2000;
             
             // The label is passed on as the category id, and the detail as the title.
-            String categoryId = ((TextRecord2)brandItems.get(index)).getLabel();
+            String categoryId = brandItems.get(index).getLabel();
             Intent intent = new Intent(this, ProductListView.class);
             intent.putExtra("categoryId", categoryId);
             intent.putExtra("origin", "brands");
-            intent.putExtra("titleName", ((TextRecord2)brandItems.get(index)).getDetail());
+            intent.putExtra("titleName", brandItems.get(index).getDetail());
             startActivity(intent);
         }
 
@@ -308,11 +308,11 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
                currentSection = x;
            } 
        }
-       Object o = new Object[3];
-       ((Object[])o)[0] = currentSection;
-       ((Object[])o)[1] = startPos - 1;
-       ((Object[])o)[2] = brandNameSectionList.size() - 1;
-       sectionIndexList.add(o);
+       Object[] lastSection = new Object[3];
+       lastSection[0] = currentSection;
+       lastSection[1] = startPos - 1;
+       lastSection[2] = brandNameSectionList.size() - 1;
+       sectionIndexList.add(lastSection);
        
        if (sectionIndexList.size() > 0) {
            // Removes the placeholder section "" that the first item closes.
@@ -334,8 +334,8 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
            // Only sections from the first letter section onward are indexed, and the first section
            // per uppercase letter wins.
            if(seen){
-               if((Object[])sectionIndex.get(s.toUpperCase()) == null)
-                   sectionIndex.put(s.toUpperCase(), (Object[])object);
+               if(sectionIndex.get(s.toUpperCase()) == null)
+                   sectionIndex.put(s.toUpperCase(), object);
            }
        }
        for(Object obj : sectionIndex.values()){

@@ -133,8 +133,8 @@ public final class ProductDetailsHandler extends MessageHandler {
                 // Load all product colors that have swatch images
                 if (productDetailsView.productData.getColors() != null && productDetailsView.productData.getColors().size() > 0) {
                     if (productDetailsView.productData.getSizes() != null) {
-                        for (CategoryNode colorProduct : (List<CategoryNode>) productDetailsView.productData.getColors()) {
-                            List<UserProfile> profileItemsBackup = (List<UserProfile>) productDetailsView.productData.getSizes();
+                        for (CategoryNode colorProduct : productDetailsView.productData.getColors()) {
+                            List<UserProfile> profileItemsBackup = productDetailsView.productData.getSizes();
                             for (UserProfile item : profileItemsBackup) {
                                 if (item.getBrand().equals(colorProduct.getId())) {
                                     colorProduct.setFlagged(true);
@@ -167,7 +167,7 @@ public final class ProductDetailsHandler extends MessageHandler {
                     // replace selected image url.
                     if (productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
 
-                        productDetailsView.mainImageUrl = ((CategoryNode) productDetailsView.colorOptions.get(0)).getName();
+                        productDetailsView.mainImageUrl = productDetailsView.colorOptions.get(0).getName();
                     }
                 }
 
@@ -183,7 +183,7 @@ public final class ProductDetailsHandler extends MessageHandler {
 
                 List<SearchCriteria> tempGroupOptions = new ArrayList<SearchCriteria>();
                 if (productDetailsView.groupOptions != null) {
-                    for (SearchCriteria serverOption : (List<SearchCriteria>) productDetailsView.groupOptions) {
+                    for (SearchCriteria serverOption : productDetailsView.groupOptions) {
 
                         if (storageLinks != null) {
                             for (String storageLink : storageLinks) {
@@ -223,7 +223,7 @@ public final class ProductDetailsHandler extends MessageHandler {
                     if (productDetailsView.groupOptions != null && productDetailsView.groupOptions.size() > 0) {
                         // select the first group and show its data
                         ProductDetailsView.setDrawerVisible(productDetailsView.groupDrawer, productDetailsView.groupText, true);
-                        SearchCriteria firstOption = (SearchCriteria) productDetailsView.groupOptions.get(0);
+                        SearchCriteria firstOption = productDetailsView.groupOptions.get(0);
                         String groupName = firstOption.getName().trim();
                         productDetailsView.setTruncatedText(productDetailsView.groupNameText, firstOption.getName());
                         productDetailsView.updatePrice(firstOption.getColor(), firstOption.getSize(), firstOption.getBrand());
@@ -250,7 +250,7 @@ public final class ProductDetailsHandler extends MessageHandler {
                     productDetailsView.refreshImageFlipper();
                 } else if (productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
 
-                    productDetailsView.mainImageUrl = ((CategoryNode) productDetailsView.colorOptions.get(0)).getName();
+                    productDetailsView.mainImageUrl = productDetailsView.colorOptions.get(0).getName();
                     if (!productDetailsView.imageUrls.contains(productDetailsView.mainImageUrl)) {
 
                         productDetailsView.imageUrls.add(productDetailsView.mainImageUrl);

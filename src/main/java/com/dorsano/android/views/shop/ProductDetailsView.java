@@ -1454,7 +1454,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         	        colorAvailable = false;
         	    }
         	    // A null list draws every swatch as available after a full reload.
-        	    showColorGallery((List<String>) null);
+        	    showColorGallery(null);
         	}      	
         	return;
         }
@@ -1491,7 +1491,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     	            sizeAvailable = false;
                     selectedSize = null;
     	        }
-    	        showSizeGallery((List<String>) null);
+    	        showSizeGallery(null);
             }
     	  return;
         }
@@ -1527,7 +1527,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 	                widthAvailable = false;
                     selectedWidth = null;
 		        }
-		        showWidthGallery((List<String>) null);
+		        showWidthGallery(null);
             }
 		  return;
         }

@@ -32,7 +32,7 @@ final class ProductImageGestureListener extends GestureDetector.SimpleOnGestureL
                 // stops.
                 if (1 < this.detailsView.imageCount && this.detailsView.currentImageIndex <= this.detailsView.imageCount - 2) {
                     ++this.detailsView.currentImageIndex;
-                    this.detailsView.mainImageUrl = (String) this.detailsView.imageUrls.get(this.detailsView.currentImageIndex);
+                    this.detailsView.mainImageUrl = this.detailsView.imageUrls.get(this.detailsView.currentImageIndex);
                     // Moving forward in the index calls showPrevious, and moving back calls
                     // showNext. Keep this pairing with the flipper's child order.
                     flipper.showPrevious();
@@ -44,7 +44,7 @@ final class ProductImageGestureListener extends GestureDetector.SimpleOnGestureL
                 handled = true;
                 if (1 < this.detailsView.imageCount && this.detailsView.currentImageIndex != 0) {
                     --this.detailsView.currentImageIndex;
-                    this.detailsView.mainImageUrl = (String) this.detailsView.imageUrls.get(this.detailsView.currentImageIndex);
+                    this.detailsView.mainImageUrl = this.detailsView.imageUrls.get(this.detailsView.currentImageIndex);
                     flipper.showNext();
                     this.detailsView.updateImageDots();
                 }

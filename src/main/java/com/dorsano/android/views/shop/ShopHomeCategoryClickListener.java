@@ -22,7 +22,7 @@ final class ShopHomeCategoryClickListener implements View.OnClickListener {
         LogLevel.DEBUG.ordinal();
         List<Category> shopHomeViewCategories = shopHomeView.categoryTree.getItems();
         for (int index = 0; index < shopHomeViewCategories.size(); index++) {
-            Category shopHomeViewCategory = (Category) shopHomeViewCategories.get(index);
+            Category shopHomeViewCategory = shopHomeViewCategories.get(index);
             if (shopHomeViewCategory.getName().equals(tempModuleName)) {
                 shopHomeView.selectedIndex = index;
             }

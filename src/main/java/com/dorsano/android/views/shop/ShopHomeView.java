@@ -143,7 +143,7 @@ public class ShopHomeView extends BaseView implements
 			categoryId = getIntent().getStringExtra("categoryId");
 		} else {
 			// root category id. Used to load the departments
-			categoryId = new String("8000001");
+			categoryId = "8000001";
 			loadCategoriesFromFile();
 		}
 		// The loader takes the same id used above and reports to ShopHomeHandler.
@@ -320,7 +320,7 @@ public class ShopHomeView extends BaseView implements
 
 			}
 			if (departmentAdapter == null) {
-				departmentAdapter = new ShopHomeAdapter(this, (Context) this);
+				departmentAdapter = new ShopHomeAdapter(this, this);
 			} else {
 				departmentAdapter.notifyDataSetChanged();
 			}
@@ -405,7 +405,7 @@ public class ShopHomeView extends BaseView implements
 			denote.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, 1));
 
-			((LinearLayout) rowLayout).setOrientation(LinearLayout.VERTICAL);
+			rowLayout.setOrientation(LinearLayout.VERTICAL);
 			LayoutInflater mInflater = LayoutInflater.from(this);
 			View convertView = mInflater.inflate(R.layout.dept_item, null);
 
@@ -425,7 +425,7 @@ public class ShopHomeView extends BaseView implements
 			if (names.size() == 1) {
 				convertView
 						.setBackgroundResource(R.drawable.custom_row_select_singlerow);
-				((LinearLayout) rowLayout).setPadding(-4, 0, -4, 0);
+				rowLayout.setPadding(-4, 0, -4, 0);
 			}
 
 			convertView.setMinimumHeight(40);
@@ -448,17 +448,17 @@ public class ShopHomeView extends BaseView implements
 					.setVisibility(View.GONE);
 			holder.departmentImage.setVisibility(View.GONE);
 			holder.titleText.setVisibility(View.VISIBLE);
-			holder.titleText.setText(((String) names.get(i)).toString());
+			holder.titleText.setText(names.get(i));
 			// From 1, the first title gets id 1 and its row 2. The next title gets 2.
 			holder.titleText.setId(nextViewId);
 			nextViewId++;
 			convertView.setId(nextViewId);
 			// This tag replaces the holder set above, so the row's tag is its name.
-			convertView.setTag(((String) names.get(i)).toString());
+			convertView.setTag(names.get(i));
 			convertView
 					.setOnClickListener(new ShopHomeCategoryClickListener(this));
 
-			((LinearLayout) rowLayout).addView(convertView);
+			rowLayout.addView(convertView);
 
 		}
 		vertical.addView(rowLayout);

@@ -73,16 +73,16 @@ final class WishlistAddTask extends AsyncTask<Object, Void, Void> {
         if (this.statusMessage.equalsIgnoreCase("Network failure. Please try again later.")) {
             this.detailsView.addingProgressLayout.setVisibility(View.GONE);
             this.detailsView.wishlistButton.setVisibility(View.VISIBLE);
-            AppUtils.showDialogWithTitleAndCallback(this.detailsView, "Please check your network settings and try again.", "Unable to reach brightmart.example.", (Runnable) null);
+            AppUtils.showDialogWithTitleAndCallback(this.detailsView, "Please check your network settings and try again.", "Unable to reach brightmart.example.", null);
         } else {
             this.statusMessage = "Default";
             this.detailsView.addingProgressLayout.setVisibility(View.GONE);
             this.detailsView.wishlistButton.setVisibility(View.VISIBLE);
             // A stored note takes precedence over the index check.
             if (this.detailsView.wishlistLabel != null) {
-                AppUtils.showTitledAlert((String) null, this.detailsView.wishlistMessage, this.detailsView.context);
+                AppUtils.showTitledAlert(null, this.detailsView.wishlistMessage, this.detailsView.context);
             } else if (this.detailsView.wishlistItemId.intValue() == -1) {
-                AppUtils.showDialogWithTitleAndCallback(this.detailsView, "Please check your network settings and try again.", "Unable to reach brightmart.example.", (Runnable) null);
+                AppUtils.showDialogWithTitleAndCallback(this.detailsView, "Please check your network settings and try again.", "Unable to reach brightmart.example.", null);
             }
         }
 
