@@ -16,31 +16,31 @@ public final class ProductReviewHandler extends Handler {
 
     @Override
 	public final void handleMessage(final Message msg) {
-        reviewView.reviewLoader = AppSession.getInstance().getReviewResponse();
+        reviewView.reviewResponse = AppSession.getInstance().getReviewResponse();
 
         reviewView.loadingLayout.setVisibility(View.GONE);
-        if (reviewView.reviewLoader != null) {
-            reviewView.reviews = reviewView.reviewLoader.getItems();
+        if (reviewView.reviewResponse != null) {
+            reviewView.reviews = reviewView.reviewResponse.getItems();
 
-            // reviewCount holds the page count. Zero means it has not been computed yet, so this
-            // block runs only until a response yields at least one page.
-            if (reviewView.reviewCount == 0) {
-                reviewView.loadTime = reviewView.reviewLoader.getItemCount();
+            // Zero pages means the count has not been computed yet, so this block runs only until
+            // a response yields at least one page.
+            if (reviewView.pageCount == 0) {
+                reviewView.totalReviews = reviewView.reviewResponse.getItemCount();
                 String reviewStr = "";
                 // A total of 0 or 1 gets the singular label.
-                if (reviewView.loadTime > 1) {
+                if (reviewView.totalReviews > 1) {
                     reviewStr = " Reviews";
                 } else {
                     reviewStr = " Review";
                 }
 
-                reviewView.reviewCountView.setText(String.valueOf(reviewView.loadTime) + reviewStr);
+                reviewView.reviewCountView.setText(String.valueOf(reviewView.totalReviews) + reviewStr);
                 // Pages of 20, rounded up: 45 reviews give 2 + 1 = 3 pages, and 40 give 2. A total
-                // of 0 leaves reviewCount at 0.
-                reviewView.reviewCount = (int) (reviewView.loadTime / 20);
-                if ((reviewView.loadTime % 20) != 0) {
-                    reviewView.reviewCount++;
-                    String msg2 = "Total Number Of Pages: " + reviewView.reviewCount;
+                // of 0 leaves pageCount at 0.
+                reviewView.pageCount = (int) (reviewView.totalReviews / 20);
+                if ((reviewView.totalReviews % 20) != 0) {
+                    reviewView.pageCount++;
+                    String msg2 = "Total Number Of Pages: " + reviewView.pageCount;
                     LogLevel.DEBUG.ordinal();
                 }
             }

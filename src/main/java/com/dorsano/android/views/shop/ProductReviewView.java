@@ -32,15 +32,15 @@ import unnamed.IdentifiedList;
 public class ProductReviewView extends ListActivity {
 
 	/**
-	 * Current page, 1-based. Must stay in step with the 20 results per request, since showReviews
-	 * scrolls to (page - 1) * 20.
+	 * Number of review pages, 0 until the first answer. The current page, 1-based, must stay in
+	 * step with the 20 results per request, since showReviews scrolls to (page - 1) * 20.
 	 */
-	int reviewCount;
+	int pageCount;
 	int page;
-	long loadTime;
+	long totalReviews;
 	LinearLayout loadingLayout;
 	List reviews;
-	IdentifiedList reviewLoader;
+	IdentifiedList reviewResponse;
 	TextView reviewCountView;
 	TextView noDataView;
 	private String source;

@@ -151,7 +151,7 @@ class ReviewListAdapter extends BaseAdapter {
 		// To check whether the page has reached the end and request server
 		// for the next pages data, once the page asked for last has arrived
 		if (position == reviewView.reviews.size() - 1 && position >= 19) {
-			if(reviewView.page < reviewView.reviewCount && reviewView.reviews.size() >= reviewView.page * 20) {
+			if(reviewView.page < reviewView.pageCount && reviewView.reviews.size() >= reviewView.page * 20) {
 				reviewView.page = reviewView.page + 1;
 				String message = "Fetching Page: "+ reviewView.page;
 				LogLevel.DEBUG.ordinal();
