@@ -267,24 +267,24 @@ public class FiltersView extends BaseView implements View.OnClickListener, Compo
 		for(int i=0;i<selectedBrands.length;i++){
 			View row = LayoutInflater.from(this).inflate(R.layout.filter_add_brands, null);
 			
-			LinearLayout addColor = (LinearLayout) row.findViewById(R.id.addBrandsSubLayout);
-			TextView addColorText = (TextView) row.findViewById(R.id.brandName);
+			LinearLayout brandLayout = (LinearLayout) row.findViewById(R.id.addBrandsSubLayout);
+			TextView brandNameText = (TextView) row.findViewById(R.id.brandName);
 			for(int j=0;j<this.brandIds.size();j++){	
 				 // Both sides are HTML-unescaped before comparing, so an entity-encoded id still
 				 // matches its plain form. A selected id with no match leaves the row with empty
 				 // text, no id and no tag.
 				 if((Html.fromHtml(selectedBrands[i]).toString()).equals((Html.fromHtml((String)this.brandIds.get(j)).toString()))){
-					addColorText.setText(Html.fromHtml((String) brandNames.get(j)).toString()); //setting brandName
+					brandNameText.setText(Html.fromHtml((String) brandNames.get(j)).toString()); //setting brandName
 					// Every matched row and its inner layout share the one id in brandViewId,
 					// which is never incremented.
-					addColor.setId(brandViewId);
+					brandLayout.setId(brandViewId);
 					row.setId(brandViewId);
 					row.setTag(brandIds.get(j)); 
 				}
 			}
 			
 			
-		addColor.setOnClickListener(new RemoveBrandClickListener(this, row, brandList));
+		brandLayout.setOnClickListener(new RemoveBrandClickListener(this, row, brandList));
 		
 		if(i==selectedBrands.length-1){
 			row.setBackgroundResource(R.drawable.custom_row_select_bottomrow);

@@ -100,20 +100,20 @@ public final class ProductDetailsHandler extends MessageHandler {
                 }
 
                 // set product data on UI
-                String tempMinPrice = productDetailsView.productData.getCurrentPrice();
-                String tempMaxPrice = productDetailsView.productData.getMinPrice();
-                String tempCurrency = productDetailsView.productData.getMaxPrice();
+                String price = productDetailsView.productData.getCurrentPrice();
+                String minPrice = productDetailsView.productData.getMinPrice();
+                String maxPrice = productDetailsView.productData.getMaxPrice();
 
-                productDetailsView.updatePrice(tempMinPrice, tempMaxPrice, tempCurrency);
+                productDetailsView.updatePrice(price, minPrice, maxPrice);
 
                 // The sale price is shown as the low end and the regular max price as the high
                 // end. Nothing changes when there is no sale text.
-                tempMinPrice = productDetailsView.productData.getOriginalPrice();
-                tempMaxPrice = productDetailsView.productData.getMinPrice();
-                tempCurrency = productDetailsView.productData.getMaxPrice();
+                price = productDetailsView.productData.getOriginalPrice();
+                minPrice = productDetailsView.productData.getMinPrice();
+                maxPrice = productDetailsView.productData.getMaxPrice();
                 String salesText = productDetailsView.productData.getSaleText();
                 if (salesText != null) {
-                    productDetailsView.updateSalePrice(tempMinPrice, tempMaxPrice, tempCurrency, salesText);
+                    productDetailsView.updateSalePrice(price, minPrice, maxPrice, salesText);
                 }
 
                 // Displaying only the first Part of Item Number on the screen
