@@ -21,10 +21,10 @@ final class ColorDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListe
             // When size info exists, the banner leaves only if no other drawer is still open.
             // Otherwise it stays in place.
             if (detailsView.productData.getSizeInfo() != null && !detailsView.groupDrawer.isOpened()
-                    && !detailsView.sizeDrawer.isOpened() && !detailsView.widthDrawer.isOpened() && detailsView.colorGalleryShown) {
+                    && !detailsView.sizeDrawer.isOpened() && !detailsView.widthDrawer.isOpened() && detailsView.sizeInfoShown) {
                 detailsView.sizeInfoLayout.startAnimation(detailsView.createSlideOutAnimation());
             } else if (detailsView.productData.getSizeInfo() == null) {
-                if (detailsView.colorGalleryShown) {
+                if (detailsView.sizeInfoShown) {
                     detailsView.sizeInfoLayout.startAnimation(detailsView.createSlideOutAnimation());
                 }
             }

@@ -50,11 +50,11 @@ final class ColorDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         // shown. With no color, a shown banner slides out.
         if (detailsView.selectedColor != null) {
             detailsView.sizeInfoText.setText(detailsView.selectedColor);
-            if (!detailsView.colorGalleryShown) {
+            if (!detailsView.sizeInfoShown) {
                 detailsView.sizeInfoLayout.startAnimation(detailsView.createSlideInAnimation());
             }
         } else {
-            if (detailsView.colorGalleryShown) {
+            if (detailsView.sizeInfoShown) {
                 detailsView.sizeInfoLayout.startAnimation(detailsView.createSlideOutAnimation());
             }
         }

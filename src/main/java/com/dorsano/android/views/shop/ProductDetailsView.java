@@ -134,7 +134,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     boolean                      groupDrawerOpen;
     boolean                      colorDrawerOpen;
     boolean                      sizeDrawerOpen;
-    boolean                      colorGalleryShown;
+    boolean                      sizeInfoShown;
     String                       selectedGroup;
     TextView                     groupNameText;
     String                       selectedColor;
@@ -435,7 +435,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     }
 
 	/**
-	 * Showing the panel sets colorGalleryShown. closeOpenDrawers uses that flag to decide whether
+	 * Showing the panel sets sizeInfoShown. closeOpenDrawers uses that flag to decide whether
 	 * to slide it out.
 	 */
 	public final Animation createSlideInAnimation() {
@@ -445,7 +445,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 		foo.setDuration(200);
 		foo.setFillAfter(true);
 		
-		colorGalleryShown = true;
+		sizeInfoShown = true;
 		
 		return foo;
 	}
@@ -456,7 +456,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 		foo.setFillAfter(true);
 		
 		// The flag is cleared here so closeOpenDrawers will not slide the panel out a second time.
-		colorGalleryShown = false;
+		sizeInfoShown = false;
 		
         sizeInfoLayout.setVisibility(View.INVISIBLE);
         
@@ -649,7 +649,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 // showing.
                 if(selectedColor == null) {
                     sizeInfoText.setText(selectedColor);
-                    if(!colorGalleryShown){
+                    if(!sizeInfoShown){
                         sizeInfoLayout.startAnimation(createSlideInAnimation());
                     }        
                 }
@@ -1403,7 +1403,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 	private void closeOpenDrawers() {
 		
 		// The size-info panel slides out first whenever it is showing.
-		if (colorGalleryShown) {
+		if (sizeInfoShown) {
 			sizeInfoLayout.startAnimation(createSlideOutAnimation());
 		}
 			

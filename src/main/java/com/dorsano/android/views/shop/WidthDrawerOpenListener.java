@@ -59,9 +59,9 @@ final class WidthDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         }
         if (this.detailsView.productData.getSizeInfo() != null) {
             this.detailsView.sizeInfoText.setText(this.detailsView.productData.getSizeInfo());
-            // The text is always updated, but the slide-in runs only while the color gallery is
+            // The text is always updated, but the slide-in runs only while the size info is
             // not shown.
-            if (!this.detailsView.colorGalleryShown) {
+            if (!this.detailsView.sizeInfoShown) {
                 this.detailsView.sizeInfoLayout.startAnimation(this.detailsView.createSlideInAnimation());
             }
         }
