@@ -441,26 +441,26 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 	public final Animation createSlideInAnimation() {
 		sizeInfoLayout.setVisibility(View.VISIBLE);
 		// This starts 400 px to the left. setFillAfter keeps the panel where the animation ends.
-		TranslateAnimation foo = new TranslateAnimation(-400, 0, 0, 0);
-		foo.setDuration(200);
-		foo.setFillAfter(true);
+		TranslateAnimation slideIn = new TranslateAnimation(-400, 0, 0, 0);
+		slideIn.setDuration(200);
+		slideIn.setFillAfter(true);
 		
 		sizeInfoShown = true;
 		
-		return foo;
+		return slideIn;
 	}
 
 	public final Animation createSlideOutAnimation() {
-		TranslateAnimation foo = new TranslateAnimation(0, -400, 0, 0);
-		foo.setDuration(200);
-		foo.setFillAfter(true);
+		TranslateAnimation slideOut = new TranslateAnimation(0, -400, 0, 0);
+		slideOut.setDuration(200);
+		slideOut.setFillAfter(true);
 		
 		// The flag is cleared here so closeOpenDrawers will not slide the panel out a second time.
 		sizeInfoShown = false;
 		
         sizeInfoLayout.setVisibility(View.INVISIBLE);
         
-		return foo;
+		return slideOut;
 	}
 	
     /**
