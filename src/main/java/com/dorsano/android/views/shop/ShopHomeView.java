@@ -180,8 +180,7 @@ public class ShopHomeView extends BaseView implements
 			}
 		} else {
 			//getting local timestamp from shared prefs
-			Long timestamp = (long) 0;
-			timestamp = prefs.getLong("timestamp", 0);
+			Long timestamp = prefs.getLong("timestamp", 0);
 			// A zero timestamp skips the refresh check.
 			if(timestamp != 0){
 				Long currentTimestamp = System.currentTimeMillis();
@@ -202,10 +201,9 @@ public class ShopHomeView extends BaseView implements
 
 	private void loadCategoriesFromFile() {
 
-		File cachedCatFile = null;
 		// The stored "cat.json" wins. "root.json" from assets is used when it is missing or fails
 		// to open.
-		cachedCatFile = new File(this.getFilesDir(), "cat.json");
+		File cachedCatFile = new File(this.getFilesDir(), "cat.json");
 		BufferedReader reader = null;
 		if (cachedCatFile.exists()) {
 			try {

@@ -216,10 +216,8 @@ public class ShopSubCategoryView extends BaseView implements
 	private LinearLayout buildDepartmentSection(List<String> labelsList) {
 		LinearLayout labelLayout = new LinearLayout(this);
 		labelLayout.setOrientation(LinearLayout.VERTICAL);
-		SubCategoryRowViewHolder row = null;
-		row = new SubCategoryRowViewHolder();
-		LinearLayout rowLayout = null; 
-		rowLayout = new LinearLayout(this);
+		SubCategoryRowViewHolder row = new SubCategoryRowViewHolder();
+		LinearLayout rowLayout = new LinearLayout(this);
 		for (int i = 0; i < labelsList.size(); i++) {
 			View separatorView = new View(this);
 			separatorView.setBackgroundColor(Color.LTGRAY);
