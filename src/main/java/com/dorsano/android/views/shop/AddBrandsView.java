@@ -168,8 +168,8 @@ public class AddBrandsView extends BaseView {
         sideIndexLayout.removeAllViews();
          ArrayList brandNameSectionList = (ArrayList)brandNames;
         ArrayList sectionIndexList = new ArrayList();
-        ArrayList letters1 = new ArrayList();
-        letters1.add("");
+        ArrayList closedLetters = new ArrayList();
+        closedLetters.add("");
         String currentSection = "";
         int startPos = 0;
         for (int i = 0; i < brandNameSectionList.size(); i++) {
@@ -177,7 +177,7 @@ public class AddBrandsView extends BaseView {
             String x = ((String)brandNameSectionList.get(i)).substring(0, 1);
             // A new section starts only for a first char not closed before, in either case, and
             // different from the current one.
-            if(!letters1.contains(x)&& !letters1.contains(x.toUpperCase())&& !x.equals(currentSection)) {
+            if(!closedLetters.contains(x)&& !closedLetters.contains(x.toUpperCase())&& !x.equals(currentSection)) {
                 // A new letter starts: close the previous section
                 Object[] sectionIndexObject = new Object[3];
                 sectionIndexObject[0] = currentSection;
@@ -185,7 +185,7 @@ public class AddBrandsView extends BaseView {
                 // index.
                 sectionIndexObject[1] = startPos - 1;
                 sectionIndexObject[2] = i - 1;
-                letters1.add(currentSection);
+                closedLetters.add(currentSection);
                 startPos = i + 1 ;
                 sectionIndexList.add(sectionIndexObject);
                 currentSection = x;

@@ -253,9 +253,9 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
     public final void scrollToSection(){
         int indexHeight = sideIndexLayout.getHeight();
         double rowHeight = Math.floor((double)indexHeight / indexRows);
-        double rowHeight1 = indexCellHeight;
-        int sectionRow = (int)(touchStartY / rowHeight1);
-        int row = (int)(sectionRow*rowHeight1);
+        double cellHeight = indexCellHeight;
+        int sectionRow = (int)(touchStartY / cellHeight);
+        int row = (int)(sectionRow*cellHeight);
         String letter;
         // sectionLetters has 27 entries, so rows at 27 or beyond have no letter.
         if(sectionRow >= 27){
@@ -273,7 +273,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
             
             // The int cast drops the fraction of the row, e.g. start 12 plus 0.6 goes to position
             // 12.
-            int position = (int)(Integer.parseInt(sectionArray[1].toString()) + (touchStartY - row) / rowHeight1);
+            int position = (int)(Integer.parseInt(sectionArray[1].toString()) + (touchStartY - row) / cellHeight);
             brandGrid.setSelection(position);
         }
     }

@@ -908,17 +908,17 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                     long userSku = user.getSkuId();
                     if((String.valueOf(userSku)).equals(skuId)){
                         
-                        String inseamData  =  user.getCouponCode();
+                        String shipStatus  =  user.getCouponCode();
                         String title = "";
                         // A non-empty status means the item ships later, so the user confirms a
                         // ship date first. Only "preorder" and "backorder" get a title; any other
                         // status leaves it blank.
-                        if (inseamData != null && !inseamData.equals("")) {
+                        if (shipStatus != null && !shipStatus.equals("")) {
                             
-                            if (inseamData.equalsIgnoreCase("preorder")) {
+                            if (shipStatus.equalsIgnoreCase("preorder")) {
                                 title = "Pre-Ordered Item";
                             }
-                            else if(inseamData.equalsIgnoreCase("backorder")){
+                            else if(shipStatus.equalsIgnoreCase("backorder")){
                                 title = "BackOrdered Item";
                             }
                             String buySkuStatusMsg = "long date >> "+user.getShippingMethod();
