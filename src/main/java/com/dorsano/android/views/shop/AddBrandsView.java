@@ -228,17 +228,17 @@ public class AddBrandsView extends BaseView {
         }
         // offset is 1 once a letter section is found, otherwise 0.
         sectionOffset = offset;
-        int sectionHeight1 = itemHeight;
+        int letterHeight = itemHeight;
         for (int i = 0; i < letters.length; i++) {
-                TextView letter2 = new TextView(this);
-                letter2.setText(letters[i]);
-                letter2.setGravity(Gravity.CENTER);
-                letter2.setTextSize(8);
-                letter2.setTextColor(Color.BLACK);
-                letter2.setTypeface(Typeface.SERIF);
-                letter2.setHeight(sectionHeight1);
-                letter2.setMinHeight(sectionHeight1);
-                sideIndexLayout.addView(letter2);
+                TextView letter = new TextView(this);
+                letter.setText(letters[i]);
+                letter.setGravity(Gravity.CENTER);
+                letter.setTextSize(8);
+                letter.setTextColor(Color.BLACK);
+                letter.setTypeface(Typeface.SERIF);
+                letter.setHeight(letterHeight);
+                letter.setMinHeight(letterHeight);
+                sideIndexLayout.addView(letter);
            
         }
         sideIndexTouchListener = new AddBrandsTouchListener(this);
