@@ -51,8 +51,7 @@ public final class BrandsHandler extends Handler {
                 this.brandsView.showAlert("Sorry", "No products available");
             } else {
 
-                // 4 is View.INVISIBLE.
-                this.brandsView.noDataText.setVisibility(4);
+                this.brandsView.noDataText.setVisibility(View.INVISIBLE);
                 this.brandsView.brandItems = AppSession.getInstance().getBrands();
                 this.brandsView.brandGrid = (GridView)this.brandsView.findViewById(R.id.GridView01);
                 this.brandsView.brandGrid.setAdapter(new BrandsAdapter(this.brandsView));
@@ -60,7 +59,7 @@ public final class BrandsHandler extends Handler {
                     new GestureDetector(this.brandsView, new BrandsGestureListener(this.brandsView));
                 ViewTreeObserver treeObserver = this.brandsView.sideIndexLayout.getViewTreeObserver();
                 // The side index is built on the next layout pass, once its height is known.
-                treeObserver.addOnGlobalLayoutListener(new ProductListLayoutListener(this));
+                treeObserver.addOnGlobalLayoutListener(new BrandsIndexLayoutListener(this));
             }
         }
 

@@ -160,7 +160,9 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
             brandButton.setBackgroundResource(R.drawable.shop_brands_normal);
 
             Intent intent = new Intent(this, ShopHomeView.class);
-            intent.setFlags(282132480);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+                    | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+                    | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("from", "brands");
             startActivity(intent);
         } else if (v.equals(brandButton)) {
@@ -178,11 +180,11 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
             int index = v.getId() - 2000;
             
             // The label is passed on as the category id, and the detail as the title.
-            String categoryId = ((TextRecord2)brandItems.get(index)).getLabel();
+            String categoryId = brandItems.get(index).getLabel();
             Intent intent = new Intent(this, ProductListView.class);
             intent.putExtra("categoryId", categoryId);
             intent.putExtra("origin", "brands");
-            intent.putExtra("titleName", ((TextRecord2)brandItems.get(index)).getDetail());
+            intent.putExtra("titleName", brandItems.get(index).getDetail());
             startActivity(intent);
         }
 
@@ -251,9 +253,9 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
     public final void scrollToSection(){
         int indexHeight = sideIndexLayout.getHeight();
         double rowHeight = Math.floor((double)indexHeight / indexRows);
-        double rowHeight1 = indexCellHeight;
-        int sectionRow = (int)(touchStartY / rowHeight1);
-        int row = (int)(sectionRow*rowHeight1);
+        double cellHeight = indexCellHeight;
+        int sectionRow = (int)(touchStartY / cellHeight);
+        int row = (int)(sectionRow*cellHeight);
         String letter;
         // sectionLetters has 27 entries, so rows at 27 or beyond have no letter.
         if(sectionRow >= 27){
@@ -271,7 +273,7 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
             
             // The int cast drops the fraction of the row, e.g. start 12 plus 0.6 goes to position
             // 12.
-            int position = (int)(Integer.parseInt(sectionArray[1].toString()) + (touchStartY - row) / rowHeight1);
+            int position = (int)(Integer.parseInt(sectionArray[1].toString()) + (touchStartY - row) / cellHeight);
             brandGrid.setSelection(position);
         }
     }
@@ -306,11 +308,11 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
                currentSection = x;
            } 
        }
-       Object o = new Object[3];
-       ((Object[])o)[0] = currentSection;
-       ((Object[])o)[1] = startPos - 1;
-       ((Object[])o)[2] = brandNameSectionList.size() - 1;
-       sectionIndexList.add(o);
+       Object[] lastSection = new Object[3];
+       lastSection[0] = currentSection;
+       lastSection[1] = startPos - 1;
+       lastSection[2] = brandNameSectionList.size() - 1;
+       sectionIndexList.add(lastSection);
        
        if (sectionIndexList.size() > 0) {
            // Removes the placeholder section "" that the first item closes.
@@ -332,8 +334,8 @@ public class BrandsView extends BaseView implements DialogInterface.OnClickListe
            // Only sections from the first letter section onward are indexed, and the first section
            // per uppercase letter wins.
            if(seen){
-               if((Object[])sectionIndex.get(s.toUpperCase()) == null)
-                   sectionIndex.put(s.toUpperCase(), (Object[])object);
+               if(sectionIndex.get(s.toUpperCase()) == null)
+                   sectionIndex.put(s.toUpperCase(), object);
            }
        }
        for(Object obj : sectionIndex.values()){

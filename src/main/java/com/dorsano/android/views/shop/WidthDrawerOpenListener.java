@@ -10,11 +10,11 @@ import com.dorsano.android.R;
  * When the width drawer opens, its handle shrinks and its name hides. The first other open drawer
  * is closed, and size info slides in.
  */
-final class FirstDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+final class WidthDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     private ProductDetailsView detailsView;
 
-    FirstDrawerOpenListener(final ProductDetailsView detailsView) {
+    WidthDrawerOpenListener(final ProductDetailsView detailsView) {
 
         this.detailsView = detailsView;
     }
@@ -25,15 +25,15 @@ final class FirstDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         this.detailsView.widthNameText.setVisibility(TextView.GONE);
         this.detailsView.widthHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_small);
 
-        // If another drawer is flagged open, padding uses pendingY and more than 3 width options
-        // hide the opposite slider, e.g. 4 options. Otherwise padding uses pendingZ and the slider
-        // stays visible.
+        // If another drawer is flagged open, padding uses the small right padding and more than 3 width
+        // options hide the opposite slider, e.g. 4 options. Otherwise padding uses the large right
+        // padding and the slider stays visible.
         if (this.detailsView.groupDrawerOpen || this.detailsView.colorDrawerOpen
             || this.detailsView.sizeDrawerOpen) {
             this.detailsView.sizeInfoParentLayout.setPadding(
                 0,
-                this.detailsView.pendingX,
-                this.detailsView.pendingY,
+                this.detailsView.sizeInfoTopPadding,
+                this.detailsView.sizeInfoSmallRightPadding,
                 0);
             if (this.detailsView.widthOptions.size() > 3) {
                 this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.GONE);
@@ -44,8 +44,8 @@ final class FirstDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
             this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.VISIBLE);
             this.detailsView.sizeInfoParentLayout.setPadding(
                 0,
-                this.detailsView.pendingX,
-                this.detailsView.pendingZ,
+                this.detailsView.sizeInfoTopPadding,
+                this.detailsView.sizeInfoLargeRightPadding,
                 0);
         }
 
@@ -59,9 +59,9 @@ final class FirstDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         }
         if (this.detailsView.productData.getSizeInfo() != null) {
             this.detailsView.sizeInfoText.setText(this.detailsView.productData.getSizeInfo());
-            // The text is always updated, but the slide-in runs only while the color gallery is
+            // The text is always updated, but the slide-in runs only while the size info is
             // not shown.
-            if (!this.detailsView.colorGalleryShown) {
+            if (!this.detailsView.sizeInfoShown) {
                 this.detailsView.sizeInfoLayout.startAnimation(this.detailsView.createSlideInAnimation());
             }
         }

@@ -10,11 +10,11 @@ import com.dorsano.android.R;
  * When the size drawer opens, its handle shrinks and its name hides. The first other open drawer
  * is closed, and size info slides in.
  */
-final class SecondDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+final class SizeDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     private ProductDetailsView detailsView;
 
-    SecondDrawerOpenListener(final ProductDetailsView detailsView) {
+    SizeDrawerOpenListener(final ProductDetailsView detailsView) {
 
         this.detailsView = detailsView;
     }
@@ -26,12 +26,12 @@ final class SecondDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListen
         this.detailsView.sizeHandleLayout.setBackgroundResource(R.drawable.selection_bar_handle_small);
 
         // Only the group and color flags count here. More than 3 size options hide the opposite
-        // slider; otherwise padding uses pendingZ.
+        // slider; otherwise padding uses the large right padding.
         if (this.detailsView.groupDrawerOpen || this.detailsView.colorDrawerOpen) {
             this.detailsView.sizeInfoParentLayout.setPadding(
                 0,
-                this.detailsView.pendingX,
-                this.detailsView.pendingY,
+                this.detailsView.sizeInfoTopPadding,
+                this.detailsView.sizeInfoSmallRightPadding,
                 0);
             if (this.detailsView.sizeOptions.size() > 3) {
                 this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.GONE);
@@ -42,8 +42,8 @@ final class SecondDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListen
             this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.VISIBLE);
             this.detailsView.sizeInfoParentLayout.setPadding(
                 0,
-                this.detailsView.pendingX,
-                this.detailsView.pendingZ,
+                this.detailsView.sizeInfoTopPadding,
+                this.detailsView.sizeInfoLargeRightPadding,
                 0);
         }
 
@@ -58,9 +58,9 @@ final class SecondDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListen
 
         if (this.detailsView.productData.getSizeInfo() != null) {
             this.detailsView.sizeInfoText.setText(this.detailsView.productData.getSizeInfo());
-            // The text is always updated, but the slide-in runs only while the color gallery is
+            // The text is always updated, but the slide-in runs only while the size info is
             // not shown.
-            if (!this.detailsView.colorGalleryShown) {
+            if (!this.detailsView.sizeInfoShown) {
                 this.detailsView.sizeInfoLayout.startAnimation(this.detailsView.createSlideInAnimation());
             }
         }
