@@ -13,8 +13,8 @@ import unnamed.AppSession;
 public final class AccountSession
 {
 
-    private String email;
-    private String name;
+    private String shopperId;
+    private String authToken;
     private static AccountSession instance;
     private static SignOutBroadCastReceiver receiver;
     private static android.app.AlarmManager alarmManager;
@@ -22,8 +22,8 @@ public final class AccountSession
 
     public AccountSession()
     {
-        email = "";
-        name = "";
+        shopperId = "";
+        authToken = "";
     }
 
     public static AccountSession getInstance()
@@ -38,7 +38,7 @@ public final class AccountSession
     public static Boolean isLoggedOut()
     {
         Boolean boolean1;
-        if(getInstance().email == null || getInstance().email.equals(""))
+        if(getInstance().shopperId == null || getInstance().shopperId.equals(""))
         {
             boolean1 = Boolean.valueOf(true);
         } else
@@ -48,21 +48,21 @@ public final class AccountSession
         return boolean1;
     }
 
-    public static void saveCredentials(Context context, String s, String s1, Boolean boolean1, String s2)
+    public static void saveCredentials(Context context, String email, String shopperId, Boolean rememberMe, String authToken)
     {
         android.content.SharedPreferences.Editor editor = context.getSharedPreferences("AccountPreferences", 0).edit();
-        if(boolean1.booleanValue())
+        if(rememberMe.booleanValue())
         {
-            String s3 = (new AesCipher("PREFERENCES_KEY_PLACEHOLDER")).encrypt(s);
-            editor.putBoolean("RememberMe", boolean1.booleanValue());
-            editor.putString("EmailId", s3);
+            String encryptedEmail = (new AesCipher("PREFERENCES_KEY_PLACEHOLDER")).encrypt(email);
+            editor.putBoolean("RememberMe", rememberMe.booleanValue());
+            editor.putString("EmailId", encryptedEmail);
         } else
         {
             editor.putBoolean("RememberMe", false);
         }
-        getInstance().email = s1;
-        getInstance().name = s2;
-        AppSession.getInstance().setShopperId(s1);
+        getInstance().shopperId = shopperId;
+        getInstance().authToken = authToken;
+        AppSession.getInstance().setShopperId(shopperId);
         AppSession.getInstance().setSignedIn(true);
         getInstance();
         getInstance();
@@ -92,8 +92,8 @@ public final class AccountSession
             editor.putBoolean("RememberMe", false);
             editor.putString("EmailId", null);
         }
-        getInstance().email = "";
-        getInstance().name = "";
+        getInstance().shopperId = "";
+        getInstance().authToken = "";
         AppSession.getInstance().setShopperId(null);
         AppSession.getInstance().setSignedIn(false);
         AppSession.getInstance().setShopper(null);
@@ -106,9 +106,9 @@ public final class AccountSession
         }
     }
 
-    public static String getEmail()
+    public static String getShopperId()
     {
-        return getInstance().email;
+        return getInstance().shopperId;
     }
 
     public static Boolean isRememberMe(Context context)
@@ -116,9 +116,9 @@ public final class AccountSession
         return Boolean.valueOf(context.getSharedPreferences("AccountPreferences", 0).getBoolean("RememberMe", false));
     }
 
-    public static String getName()
+    public static String getAuthToken()
     {
-        return getInstance().name;
+        return getInstance().authToken;
     }
 
 }

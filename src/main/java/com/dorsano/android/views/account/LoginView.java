@@ -41,7 +41,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
     static void startLoginFlowIfSignedIn(LoginView view)
     {
         AccountSession.getInstance();
-        String s = AccountSession.getEmail();
+        String s = AccountSession.getShopperId();
         AccountSession.getInstance();
         if(!AccountSession.isLoggedOut().booleanValue())
         {

@@ -547,7 +547,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 				loggedIn = false;
 		} else {
 				AccountSession.getInstance();
-				shopperId = AccountSession.getEmail();
+				shopperId = AccountSession.getShopperId();
 				String shopperLog = "Shopperid:            "+shopperId;
 				LogLevel.DEBUG.ordinal();
 		}

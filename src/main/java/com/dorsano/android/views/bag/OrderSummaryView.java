@@ -346,7 +346,7 @@ extends BaseView {
         setContentView(R.layout.ordersummary);
         // The account email and guest state are captured at creation so onResume can detect a
         // logout or account switch.
-        accountId = AccountSession.getInstance().getEmail();
+        accountId = AccountSession.getInstance().getShopperId();
         isGuest = AccountSession.getInstance().isLoggedOut();
 
         progressDialog = new ProgressDialog(this);
@@ -633,7 +633,7 @@ extends BaseView {
                                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent.putExtra("source", "menu");
                     startActivity(intent);
-                } else if (!AccountSession.getInstance().getEmail().equals(accountId)) {
+                } else if (!AccountSession.getInstance().getShopperId().equals(accountId)) {
                     AppSession.getInstance().setShoppingBag((BagCallback) null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

@@ -265,7 +265,7 @@ public class PaymentView extends BaseView
         com.dorsano.android.utils.accounts.AccountSession.getInstance();
         // The account email at creation; onResume compares against it to notice that a different
         // account has signed in.
-        initialAccountId = com.dorsano.android.utils.accounts.AccountSession.getEmail();
+        initialAccountId = com.dorsano.android.utils.accounts.AccountSession.getShopperId();
         returnPolicyView = (TextView)findViewById(R.id.return_policy);
         returnPolicyView.setOnClickListener(this);
         termsView = (TextView)findViewById(R.id.terms);
@@ -636,7 +636,7 @@ public class PaymentView extends BaseView
                 } else
                 {
                     com.dorsano.android.utils.accounts.AccountSession.getInstance();
-                    if(!com.dorsano.android.utils.accounts.AccountSession.getEmail().equals(initialAccountId))
+                    if(!com.dorsano.android.utils.accounts.AccountSession.getShopperId().equals(initialAccountId))
                     {
                         AppSession.getInstance().setShoppingBag((BagCallback) null);
                         Intent intent1 = new Intent(this, ShoppingBagView.class);

@@ -73,7 +73,7 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 
 		// The account and guest state are captured at creation so onResume can spot a later
 		// sign-out or account switch.
-		accountNumber = AccountSession.getInstance().getEmail();
+		accountNumber = AccountSession.getInstance().getShopperId();
 		guestUser = AccountSession.getInstance().isLoggedOut();
 
 		sourceName = "bag";
@@ -262,7 +262,7 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");
 					startActivity(intent);
-				} else if (!(AccountSession.getInstance().getEmail().equals(accountNumber))) {
+				} else if (!(AccountSession.getInstance().getShopperId().equals(accountNumber))) {
 					AppSession.getInstance().setShoppingBag((BagCallback) null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

@@ -77,7 +77,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 		scrollView.setOnTouchListener(this);
 
 		guestUser = AccountSession.getInstance().isLoggedOut();
-		initialAccount = AccountSession.getInstance().getEmail();		
+		initialAccount = AccountSession.getInstance().getShopperId();		
 		
 		returnPolicyView = (TextView) findViewById(R.id.return_policy);
 		returnPolicyView.setOnClickListener(this);
@@ -341,7 +341,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");
 					startActivity(intent);
-				} else if (!(AccountSession.getInstance().getEmail().equals(initialAccount))) {
+				} else if (!(AccountSession.getInstance().getShopperId().equals(initialAccount))) {
 					AppSession.getInstance().setShoppingBag((BagCallback) null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

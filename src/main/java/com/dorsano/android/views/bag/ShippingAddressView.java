@@ -156,7 +156,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 		// onResume reads it.
 		loggedInAtStart = AccountSession.getInstance().isLoggedOut();
 
-		savedAccountId = AccountSession.getInstance().getEmail();
+		savedAccountId = AccountSession.getInstance().getShopperId();
 		
         returnPolicyView = (TextView)findViewById(R.id.return_policy);
         returnPolicyView.setOnClickListener(this);
@@ -499,7 +499,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 					bagIntent.putExtra("source", "menu");
 					startActivity(bagIntent);
 				} else {
-					if (!AccountSession.getInstance().getEmail().equals(
+					if (!AccountSession.getInstance().getShopperId().equals(
 							savedAccountId)) {
 						AppSession.getInstance().setShoppingBag((BagCallback) null);
 						Intent bagIntent = new Intent(this, ShoppingBagView.class);

@@ -199,12 +199,12 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		{
 			// A different account is signed in than the one stored in the preferences, so the
 			// cached bag is dropped before the signed-in account's bag is loaded.
-			if (!AccountSession.getInstance().getEmail().equals(shopperId) )
+			if (!AccountSession.getInstance().getShopperId().equals(shopperId) )
 			{
 				AppSession.getInstance().setShoppingBag(null);
 				itemList.setAdapter(null);
 				itemAdapter = null;
-				shopperId = AccountSession.getInstance().getEmail();
+				shopperId = AccountSession.getInstance().getShopperId();
 				loadBag(shopperId, true, true, false, false);
 				return;
 			}
@@ -212,7 +212,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 			loggedIn = AccountSession.getInstance().isLoggedOut()?false:true;
 			if (loggedIn)
 			{
-				shopperId = AccountSession.getInstance().getEmail();
+				shopperId = AccountSession.getInstance().getShopperId();
 			}
 			
 			updateButtons();
@@ -267,7 +267,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 			loggedIn = AccountSession.getInstance().isLoggedOut()?false:true;
 			if (loggedIn)
 			{
-				shopperId = AccountSession.getInstance().getEmail();
+				shopperId = AccountSession.getInstance().getShopperId();
 			}
 			
 			updateButtons();
@@ -778,7 +778,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 		if (awaitingLogin || requestCode==5)
 		{
 			awaitingLogin = false;
-			shopperId = AccountSession.getInstance().getEmail();
+			shopperId = AccountSession.getInstance().getShopperId();
 			// Persisting the new state means onCreate compares against this account next time.
 			SharedPreferences mypref = getSharedPreferences("states" , Activity.MODE_PRIVATE);
 			SharedPreferences.Editor edit = mypref.edit();
@@ -853,7 +853,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 			}
 			else
 			{
-				final String email = AccountSession.getInstance().getEmail();
+				final String email = AccountSession.getInstance().getShopperId();
 				if (AccountSession.getInstance().isLoggedOut() || !email.equals(shopperId) )
 				{
 					LogLevel.DEBUG.ordinal();
@@ -870,7 +870,7 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 			AppSession.getInstance().setShoppingBag(null);
 			itemList.setAdapter(null);
 			itemAdapter = null;
-			shopperId = AccountSession.getInstance().getEmail();
+			shopperId = AccountSession.getInstance().getShopperId();
 			loadBag(shopperId, true, true, false, false);
 		
 		}

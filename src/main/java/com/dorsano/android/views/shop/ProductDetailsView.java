@@ -2060,7 +2060,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 		else{
 			shopperLoggedIn = true;
 			AccountSession.getInstance();
-			shopperId = AccountSession.getEmail();
+			shopperId = AccountSession.getShopperId();
 			final String shopperIdMsg="Shopperid:            "+shopperId;
 			LogLevel.DEBUG.ordinal();
 		}

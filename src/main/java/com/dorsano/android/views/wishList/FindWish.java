@@ -102,11 +102,11 @@ public class FindWish extends BaseView implements View.OnClickListener {
 			startActivity(intent);
 		}else{
 			// paused is set only in onPause, so this check runs on a return to the screen, never
-			// on first start. A session e-mail that no longer matches shopperId reopens the owner
+			// on first start. A session shopper id that no longer matches shopperId reopens the owner
 			// screen.
 			if(paused){
 				paused=false;			
-				if(!AccountSession.getInstance().getEmail().toString().equals(shopperId)){
+				if(!AccountSession.getInstance().getShopperId().toString().equals(shopperId)){
 
 					Intent intent=new Intent(this,GetOwnerWishListView.class);
 					

@@ -115,7 +115,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
               context = this;
 
 	              if(!AccountSession.getInstance().isLoggedOut()){
-	            	  shopperId = AccountSession.getInstance().getEmail();
+	            	  shopperId = AccountSession.getInstance().getShopperId();
 	        		  source = this.getIntent().getExtras().getString("source");
 	              }
 
@@ -194,12 +194,12 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
     	if(AppSession.getInstance().isExiting()){
 			this.finish();
 		}    	
-		// After a pause, a session e-mail other than the one this screen was built for restarts
+		// After a pause, a session shopper other than the one this screen was built for restarts
 		// it once with source "pause". Otherwise a logged-out session re-enables the auth buttons
 		// and a logged-in one restarts the screen, reloading the list.
 		if(paused){
 			paused=false;
-			if(!(AccountSession.getInstance().getEmail().equals(shopperId))){
+			if(!(AccountSession.getInstance().getShopperId().equals(shopperId))){
 
 				Intent intent=new Intent(this,GetOwnerWishListView.class);
 				
@@ -210,7 +210,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 			}
 			if(AccountSession.getInstance().isLoggedOut()){			
 				setAuthButtonsEnabled(true);
-			}else if(AccountSession.getInstance().getEmail().equals(shopperId)){
+			}else if(AccountSession.getInstance().getShopperId().equals(shopperId)){
 
 				Intent intent=new Intent(this,GetOwnerWishListView.class);
 				
@@ -400,7 +400,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 
 						loggedIn = true;
 			        	AccountSession.getInstance();
-						email = AccountSession.getEmail(); 
+						email = AccountSession.getShopperId(); 
 						
 					}
 				

@@ -146,11 +146,11 @@ public class Searching extends BaseView implements View.OnClickListener {
 
 			startActivity(intent);
 		}else{
-			// This check runs only on a return after onPause. A session e-mail differing from
+			// This check runs only on a return after onPause. A session shopper id differing from
 			// shopperId reopens the owner screen.
 			if(paused){
 				paused=false;
-				if(!AccountSession.getInstance().getEmail().toString().equals(shopperId)){
+				if(!AccountSession.getInstance().getShopperId().toString().equals(shopperId)){
 
 					Intent intent=new Intent(this,GetOwnerWishListView.class);
 					

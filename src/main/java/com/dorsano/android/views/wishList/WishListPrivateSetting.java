@@ -87,7 +87,7 @@ public class WishListPrivateSetting extends BaseView {
     }
 
     /**
-     * Email of the account signed in when the screen was created. onResume compares against it to
+     * Shopper id of the account signed in when the screen was created. onResume compares against it to
      * spot a different account.
      */
     String accountId = null;
@@ -102,7 +102,7 @@ public class WishListPrivateSetting extends BaseView {
         AppSession.getInstance().setCurrentSection("wishlist");
         setContentView(R.layout.make_wish_list_public);
         this.context = this;
-        accountId = AccountSession.getInstance().getEmail();
+        accountId = AccountSession.getInstance().getShopperId();
         progressLayout = (LinearLayout) findViewById(R.id.forprobarllayout);
         // A missing "ispublic", as from the privacy screen that starts this one with no extras, reads
         // as false.
@@ -216,9 +216,9 @@ public class WishListPrivateSetting extends BaseView {
         if (paused) {
             paused = false;
             // A different account signed in while this screen was paused
-            if (!AccountSession.getInstance().getEmail().equals(accountId)) {
+            if (!AccountSession.getInstance().getShopperId().equals(accountId)) {
                 // The old account's name is cleared before the new account's own list opens.
-                // getEmail() is dereferenced, so it must be non-null on resume.
+                // getShopperId() is dereferenced, so it must be non-null on resume.
                 firstNameField.setText("");
                 Intent launchApp = new Intent(WishListPrivateSetting.this, GetOwnerWishListView.class);
                 launchApp.putExtra("source", "pause");

@@ -34,8 +34,8 @@ final class WishListPrivateSettingSaveListener implements View.OnClickListener {
         }
         else
         {
-            // The signed-in account's email becomes the last task argument.
-            settings.accountId = AccountSession.getInstance().getEmail();
+            // The signed-in account's shopper id becomes the last task argument.
+            settings.accountId = AccountSession.getInstance().getShopperId();
         }
         if (isSignedIn)
         {

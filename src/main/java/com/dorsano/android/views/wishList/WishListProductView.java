@@ -113,9 +113,9 @@ public class WishListProductView extends BaseView implements View.OnClickListene
         } else {
             if (paused) {
                 paused = false;
-                // A switch of account is detected by comparing the signed-in email with the
+                // A switch of account is detected by comparing the signed-in shopper id with the
                 // "ShopperId" extra.
-                if (!AccountSession.getInstance().getEmail().toString().equals(shopperId)) {
+                if (!AccountSession.getInstance().getShopperId().toString().equals(shopperId)) {
                     Intent launchApp = new Intent(WishListProductView.this, GetOwnerWishListView.class);
                     launchApp.putExtra("source", "pause");
                     launchApp.putExtra("avtivityName", "pause");

@@ -165,7 +165,7 @@ public class AccountJobsTest
     waitFor(form::isFinishing);
     StoreState.Shopper created = standIn.area(StoreState.class).shopperByEmail("bo@example.com");
     assertNotNull(created);
-    assertEquals(created.id, AccountSession.getEmail());
+    assertEquals(created.id, AccountSession.getShopperId());
 
     shadowOf(bag).receiveResult(toCreate, Activity.RESULT_CANCELED, null);
     View register = bag.findViewById(R.id.shopping_bag_register_btn);
