@@ -42,8 +42,8 @@ final class CreateAccountTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // Show the loading view to the user
-        createAccountView.rootLayout = (RelativeLayout) createAccountView.findViewById(R.id.create_loading_dialog);
-        createAccountView.rootLayout.setVisibility(View.VISIBLE);
+        createAccountView.loadingDialog = (RelativeLayout) createAccountView.findViewById(R.id.create_loading_dialog);
+        createAccountView.loadingDialog.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -54,8 +54,8 @@ final class CreateAccountTask extends AsyncTask {
 
         // Handle errors if exist
         if (responseMap.containsKey("Network Error")) {
-            createAccountView.rootLayout = (RelativeLayout) createAccountView.findViewById(R.id.create_loading_dialog);
-            createAccountView.rootLayout.setVisibility(View.GONE);
+            createAccountView.loadingDialog = (RelativeLayout) createAccountView.findViewById(R.id.create_loading_dialog);
+            createAccountView.loadingDialog.setVisibility(View.GONE);
 
             // Raise alert
             AppUtils.showTitledAlert("Unable to reach Dorsano.com.", "Please check your network settings and try" +
@@ -67,8 +67,8 @@ final class CreateAccountTask extends AsyncTask {
             String status = responseMap.get("HttpError");
             String error = responseMap.get("Message");
 
-            createAccountView.rootLayout = (RelativeLayout) createAccountView.findViewById(R.id.create_loading_dialog);
-            createAccountView.rootLayout.setVisibility(View.GONE);
+            createAccountView.loadingDialog = (RelativeLayout) createAccountView.findViewById(R.id.create_loading_dialog);
+            createAccountView.loadingDialog.setVisibility(View.GONE);
 
             // An "HttpError" entry whose status is "200" hides the dialog but shows no alert and
             // leaves the screen open.
@@ -79,8 +79,8 @@ final class CreateAccountTask extends AsyncTask {
 
         else {
             // Hide the loading view and save credentials
-            createAccountView.rootLayout = (RelativeLayout) createAccountView.findViewById(R.id.create_loading_dialog);
-            createAccountView.rootLayout.setVisibility(View.GONE);
+            createAccountView.loadingDialog = (RelativeLayout) createAccountView.findViewById(R.id.create_loading_dialog);
+            createAccountView.loadingDialog.setVisibility(View.GONE);
 
             String shopperId = responseMap.get("ShopperId");
             String authToken = responseMap.get("access_token");

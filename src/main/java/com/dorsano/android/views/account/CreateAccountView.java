@@ -32,7 +32,7 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
     transient EditText confirmPasswordEdit;
     transient EditText postalCodeEdit;
     transient CheckBox rememberCheckBox;
-    transient RelativeLayout rootLayout;
+    transient RelativeLayout loadingDialog;
     transient String name;
     transient String email;
     transient String confirmEmail;
@@ -154,8 +154,8 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
         TextView textview = (TextView)findViewById(R.id.CreateAcc_privacy_policy);
         TextView textview1 = (TextView)findViewById(R.id.CreateAcc_return_policy);
         TextView textview2 = (TextView)findViewById(R.id.CreateAcc_terms_conditions);
-        textview.setOnClickListener(new OpenPrimaryLinkListener(this));
-        textview1.setOnClickListener(new OpenSecondaryLinkListener(this));
+        textview.setOnClickListener(new CreateAccountPrivacyPolicyLinkListener(this));
+        textview1.setOnClickListener(new CreateAccountReturnPolicyLinkListener(this));
         textview2.setOnClickListener(new TermsLinkListener(this));
         InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService("input_method");
         inputmethodmanager.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);

@@ -29,7 +29,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
     transient Context context;
     transient EditText emailEdit;
     public transient boolean checkout;
-    transient RelativeLayout rememberLayout;
+    transient RelativeLayout loadingDialog;
     transient boolean rememberMe;
     transient String email;
     transient String password;
@@ -103,8 +103,8 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
         textview2.setOnClickListener(new ReturnPolicyLinkListener(this));
         textview3.setOnClickListener(new LoginTermsLinkListener(this));
         textview.setOnClickListener(new ForgotPasswordLinkListener(this));
-        edittext.addTextChangedListener(new LoginEmailWatcher(this, edittext, button));
-        emailEdit.addTextChangedListener(new LoginPasswordWatcher(this, edittext, button));
+        edittext.addTextChangedListener(new LoginPasswordWatcher(this, edittext, button));
+        emailEdit.addTextChangedListener(new LoginEmailWatcher(this, edittext, button));
         findViewById(R.id.rememberemail_rllayout);
         findViewById(R.id.rememberemail_rllayout).setOnClickListener(new RememberMeClickListener(this));
         button.setOnClickListener(new SignInClickListener(this, edittext, button));

@@ -46,8 +46,8 @@ final class SignInTask extends AsyncTask {
     protected final void onPreExecute() {
 
         // Shown before the background work starts; each outcome below decides whether to hide it.
-        loginView.rememberLayout = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
-        loginView.rememberLayout.setVisibility(View.VISIBLE);
+        loginView.loadingDialog = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
+        loginView.loadingDialog.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -68,8 +68,8 @@ final class SignInTask extends AsyncTask {
         // Handle errors and display appropriate alerts
         if (responseMap.containsKey("Network Error")) {
             // Clear progress dialog and display error message
-            loginView.rememberLayout = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
-            loginView.rememberLayout.setVisibility(View.GONE);
+            loginView.loadingDialog = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
+            loginView.loadingDialog.setVisibility(View.GONE);
 
             // Raise alert
             AppUtils.showTitledAlert("Unable to reach Dorsano.com.", "Please check your network settings and try" +
@@ -80,8 +80,8 @@ final class SignInTask extends AsyncTask {
             String status = responseMap.get("HttpError");
             String error = responseMap.get("Message");
 
-            loginView.rememberLayout = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
-            loginView.rememberLayout.setVisibility(View.GONE);
+            loginView.loadingDialog = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
+            loginView.loadingDialog.setVisibility(View.GONE);
 
             // Matches on substrings of the server message, checked before the status, so these
             // friendlier alerts show whatever the status is.
@@ -167,8 +167,8 @@ final class SignInTask extends AsyncTask {
     @Override
     protected final void onCancelled() {
         // Remove dialog and re-enable input
-        loginView.rememberLayout = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
-        loginView.rememberLayout.setVisibility(View.GONE);
+        loginView.loadingDialog = (RelativeLayout) loginView.findViewById(R.id.signIn_loading_dialog);
+        loginView.loadingDialog.setVisibility(View.GONE);
         loginView.emailEdit.setEnabled(true);
 
         final CheckBox rememberEmail = (CheckBox) loginView.findViewById(R.id.rememberemailwhileloginchkbox);

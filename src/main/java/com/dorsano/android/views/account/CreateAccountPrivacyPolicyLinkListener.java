@@ -7,25 +7,25 @@ import android.view.View;
 import unnamed.ServiceUrls;
 
 /**
- * Opens the return policy URL in whichever app handles ACTION_VIEW; the clicked view itself is not
- * used.
+ * Opens the privacy policy URL in whichever app handles ACTION_VIEW; the clicked view itself is
+ * not used.
  */
-final class OpenSecondaryLinkListener implements View.OnClickListener {
+final class CreateAccountPrivacyPolicyLinkListener implements View.OnClickListener {
 
     private CreateAccountView createAccountView;
 
     /**
      * Creates the listener.
      *
-     * @param createAccountView View to which the Button belongs.
+     * @param createAccountView View to which Button belongs.
      */
-    OpenSecondaryLinkListener(CreateAccountView createAccountView) {
+    CreateAccountPrivacyPolicyLinkListener(CreateAccountView createAccountView) {
         this.createAccountView = createAccountView;
     }
 
     @Override
     public final void onClick(View view) {
-        String url = ServiceUrls.RETURN_POLICY_URL;
+        String url = ServiceUrls.PRIVACY_POLICY_URL;
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         createAccountView.startActivity(i);
