@@ -50,7 +50,7 @@ public final class AccountSession
 
     public static void saveCredentials(Context context, String email, String shopperId, Boolean rememberMe, String authToken)
     {
-        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("AccountPreferences", 0).edit();
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE).edit();
         if(rememberMe.booleanValue())
         {
             String encryptedEmail = (new AesCipher("PREFERENCES_KEY_PLACEHOLDER")).encrypt(email);
@@ -75,17 +75,17 @@ public final class AccountSession
         {
             receiver = new SignOutBroadCastReceiver();
         }
-        alarmManager = (android.app.AlarmManager)context.getSystemService("alarm");
-        alarmIntent = android.app.PendingIntent.getBroadcast(context, 0, new Intent(context, SignOutBroadCastReceiver.class), 0x8000000);
+        alarmManager = (android.app.AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        alarmIntent = android.app.PendingIntent.getBroadcast(context, 0, new Intent(context, SignOutBroadCastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.add(13, 3600);
-        alarmManager.set(0, calendar.getTimeInMillis(), alarmIntent);
+        calendar.add(Calendar.SECOND, 3600);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
     }
 
     public static void clearCredentials(Context context)
     {
-        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("AccountPreferences", 0).edit();
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE).edit();
         getInstance();
         if(!isRememberMe(context).booleanValue())
         {
@@ -113,7 +113,7 @@ public final class AccountSession
 
     public static Boolean isRememberMe(Context context)
     {
-        return Boolean.valueOf(context.getSharedPreferences("AccountPreferences", 0).getBoolean("RememberMe", false));
+        return Boolean.valueOf(context.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE).getBoolean("RememberMe", false));
     }
 
     public static String getAuthToken()

@@ -45,8 +45,8 @@ public final class AesCipher
         {
             encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             decryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            encryptCipher.init(1, secretkey, ivparameterspec);
-            decryptCipher.init(2, secretkey, ivparameterspec);
+            encryptCipher.init(Cipher.ENCRYPT_MODE, secretkey, ivparameterspec);
+            decryptCipher.init(Cipher.DECRYPT_MODE, secretkey, ivparameterspec);
             return;
         }
         catch(Exception exception)

@@ -28,8 +28,8 @@ public class SignOutBroadCastReceiver extends BroadcastReceiver
             LogLevel.DEBUG.ordinal();
         }
         Intent intent1 = new Intent(context, LoginView.class);
-        intent1.addFlags(0x10000000);
-        intent1.addFlags(0x800000);
+        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         context.startActivity(intent1);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -139,7 +140,7 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
     {
         context = this;
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(R.anim.slidein_activity_up, R.anim.slideout_activity_up);
         setContentView(R.layout.create_account);
         Button button = (Button)findViewById(R.id.create_account_submit_btn);
@@ -157,7 +158,7 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
         textview.setOnClickListener(new CreateAccountPrivacyPolicyLinkListener(this));
         textview1.setOnClickListener(new CreateAccountReturnPolicyLinkListener(this));
         textview2.setOnClickListener(new TermsLinkListener(this));
-        InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         inputmethodmanager.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
         inputmethodmanager.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);
         inputmethodmanager.hideSoftInputFromWindow(confirmEmailEdit.getWindowToken(), 0);
@@ -169,13 +170,13 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
 
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        if(i == 4)
+        if(i == KeyEvent.KEYCODE_BACK)
         {
             finish();
             overridePendingTransition(R.anim.slidein_activity_down, R.anim.slideout_activity_down);
             return true;
         }
-        if(i == 84)
+        if(i == KeyEvent.KEYCODE_SEARCH)
         {
             return true;
         } else

@@ -20,7 +20,7 @@ final class LoginTermsLinkListener
     public final void onClick(View view1)
     {
         String s = ServiceUrls.TERMS_OF_USE_URL;
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(s));
         view.startActivity(intent);
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
 
     public void onCreate(Bundle bundle)
     {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(R.anim.slidein_activity_up, R.anim.slideout_activity_up);
         context = this;
         super.onCreate(bundle);
@@ -90,7 +91,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
         AccountSession.getInstance();
         if(AccountSession.isRememberMe(context).booleanValue())
         {
-            SharedPreferences sharedpreferences = context.getSharedPreferences("AccountPreferences", 0);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE);
             String s = (new AesCipher("PREFERENCES_KEY_PLACEHOLDER")).decrypt(sharedpreferences.getString("EmailId", null));
             (new StringBuilder("shared preferences decrypted text")).append(s).append("Original text").append(sharedpreferences.getString("EmailId", null));
             LogLevel.DEBUG.ordinal();
@@ -113,7 +114,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         boolean flag;
-        if(i == 4)
+        if(i == KeyEvent.KEYCODE_BACK)
         {
             if(!signingIn)
             {
@@ -126,7 +127,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
             }
         }
         flag = false;
-        if(i == 84)
+        if(i == KeyEvent.KEYCODE_SEARCH)
         {
             flag = true;
         } else

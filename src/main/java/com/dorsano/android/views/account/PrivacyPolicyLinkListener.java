@@ -20,7 +20,7 @@ final class PrivacyPolicyLinkListener
     public final void onClick(View view1)
     {
         String s = ServiceUrls.PRIVACY_POLICY_URL;
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(s));
         view.startActivity(intent);
     }

@@ -20,7 +20,7 @@ final class ReturnPolicyLinkListener
     public final void onClick(View view)
     {
         String s = ServiceUrls.RETURN_POLICY_URL;
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(s));
         loginView.startActivity(intent);
     }

@@ -27,7 +27,7 @@ final class SignInClickListener
     public final void onClick(View view)
     {
         loginView.signingIn = true;
-        InputMethodManager inputmethodmanager = (InputMethodManager)loginView.getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)loginView.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputmethodmanager.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
         inputmethodmanager.hideSoftInputFromWindow(loginView.emailEdit.getWindowToken(), 0);
         EditText edittext = (EditText)loginView.findViewById(R.id.edit_password_edt);

@@ -51,8 +51,7 @@ public class BaseView
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // 84 is the hardware search key
-        if (i == 84) {
+        if (i == KeyEvent.KEYCODE_SEARCH) {
             Intent intent = new Intent(this, SearchView.class);
             intent.putExtra("from", sourceName);
             startActivity(intent);

@@ -267,12 +267,11 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
     			TextView editText = (TextView)rows.findViewById(R.id.wishlist_txt_editText);
     			ImageView checkImage = (ImageView)rows.findViewById(R.id.wishlist_img_checkImage);
 
-    			// 0 is View.VISIBLE, 4 is View.INVISIBLE and 8 is View.GONE. Selection shows as a
-    			// visible edit text and check image.
-    			if(editText.getVisibility()==0){	            							
+    			// Selection shows as a visible edit text and check image.
+    			if(editText.getVisibility()==View.VISIBLE){	            							
     				
-    				editText.setVisibility(4);
-					checkImage.setVisibility(4);
+    				editText.setVisibility(View.INVISIBLE);
+					checkImage.setVisibility(View.INVISIBLE);
 					String unCheckedPosition="Unchecked Position: "+newId;
     				LogLevel.DEBUG.ordinal();
 					
@@ -285,8 +284,8 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
                 	            	 deleteButton.setEnabled(false);
                 	            }	        		        				
     			}else{
-					editText.setVisibility(0);
-					checkImage.setVisibility(0);	            							
+					editText.setVisibility(View.VISIBLE);
+					checkImage.setVisibility(View.VISIBLE);	            							
 					String checkedPosition="Checked Position: "+newId;
     				LogLevel.DEBUG.ordinal();
     		
@@ -312,8 +311,8 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 		}
 		else if(view.equals(editButton)){
 			deleteButton.setEnabled(false);
-			editFrame.setVisibility(0);
-			cancelEditButton.setVisibility(0);
+			editFrame.setVisibility(View.VISIBLE);
+			cancelEditButton.setVisibility(View.VISIBLE);
 			editMode = true;
 		}
 		else if(view.equals(cancelEditButton)){
@@ -331,8 +330,8 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 				startActivity(intent);				
 			}else{
 
-				editFrame.setVisibility(8);
-				wishButtons.setVisibility(0);
+				editFrame.setVisibility(View.GONE);
+				wishButtons.setVisibility(View.VISIBLE);
 				editMode = false;
 				adapter.notifyDataSetChanged();
 				checkedItems= null;

@@ -23,7 +23,7 @@ final class UrlClickListener implements View.OnClickListener {
     @Override
 	public final void onClick(View v) {
         productUrl = ServiceUrls.PRIVACY_POLICY_URL;
-        viewIntent = new Intent("android.intent.action.VIEW");
+        viewIntent = new Intent(Intent.ACTION_VIEW);
         viewIntent.setData(Uri.parse(productUrl));
         owner.owner.startActivity(viewIntent);
 

@@ -111,11 +111,11 @@ public class WishListHome extends BaseView {
         // Each policy link opens its URL in an external viewer. Request codes 15, 10 and 17 tell
         // the three apart in any result handling.
         if (v.equals(returnPolicyView)) {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(ServiceUrls.RETURN_POLICY_URL)), 15);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.RETURN_POLICY_URL)), 15);
         } else if (v.equals(privacyPolicyView)) {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(ServiceUrls.PRIVACY_POLICY_URL)), 10);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.PRIVACY_POLICY_URL)), 10);
         } else if (v.equals(termsConditionsView)) {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(ServiceUrls.TERMS_OF_USE_URL)), 17);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.TERMS_OF_USE_URL)), 17);
         }
     }
 

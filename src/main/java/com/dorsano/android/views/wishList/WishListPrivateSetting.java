@@ -161,11 +161,11 @@ public class WishListPrivateSetting extends BaseView {
     @Override
 	public void onClick(View v) {
         if (v.equals(returnPolicyView)) {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(ServiceUrls.RETURN_POLICY_URL)), 15);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.RETURN_POLICY_URL)), 15);
         } else if (v.equals(privacyPolicyView)) {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(ServiceUrls.PRIVACY_POLICY_URL)), 10);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.PRIVACY_POLICY_URL)), 10);
         } else if (v.equals(termsConditionsView)) {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(ServiceUrls.TERMS_OF_USE_URL)), 17);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.TERMS_OF_USE_URL)), 17);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorsano.android.views.yourLook;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -74,7 +75,7 @@ public final class YourLookImageAdapter extends BaseAdapter {
 
         LinearLayout layout = new LinearLayout(pager);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(0);
+        layout.setBackgroundColor(Color.TRANSPARENT);
         layout.addView(item);
 
         // Uses the same unselected size that resizeLayout restores.
