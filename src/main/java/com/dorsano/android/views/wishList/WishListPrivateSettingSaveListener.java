@@ -39,39 +39,39 @@ final class WishListPrivateSettingSaveListener implements View.OnClickListener {
         }
         if (isSignedIn)
         {
-            settings.ownerName = settings.lastNameField.getText().toString();
-            settings.ownerId = settings.cityField.getText().toString();
+            settings.lastName = settings.lastNameField.getText().toString();
+            settings.city = settings.cityField.getText().toString();
             // If the spinner has no selected item, the choice is treated as "optional".
             try {
-                settings.ownerEmail = settings.stateSpinner.getSelectedItem().toString();
+                settings.stateName = settings.stateSpinner.getSelectedItem().toString();
             }
             catch(NullPointerException exception) {
-                settings.ownerEmail = "optional";
+                settings.stateName = "optional";
             }
 
-            if (!settings.ownerEmail.equalsIgnoreCase("optional"))
+            if (!settings.stateName.equalsIgnoreCase("optional"))
             {
                 // A real choice is mapped to its code; "optional" sends null, which the task
                 // accepts in that slot.
-                settings.ownerToken = (String) settings.stateSource.stateCodes.get(settings.ownerEmail);
+                settings.stateCode = settings.stateSource.stateCodes.get(settings.stateName);
             }
             else
             {
-                settings.ownerToken = null;
+                settings.stateCode = null;
             }
 
             String wishListIdString = settings.getIntent().getExtras().getString("wishListId");
             try
             {
-                // For a missing or non-numeric extra, parseInt throws. retryCount then keeps its
+                // For a missing or non-numeric extra, parseInt throws. wishListId then keeps its
                 // previous value and only the stack trace is logged.
-                settings.retryCount = Integer.parseInt(wishListIdString);
+                settings.wishListId = Integer.parseInt(wishListIdString);
             }
             catch(NumberFormatException exception)
             {
                 FileStorage.logStackTrace(exception);
             }
-            settings.hasChanges = settings.isPublic;
+            settings.wasPublic = settings.isPublic;
             try
             {
                 settings.progressLayout.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ final class WishListPrivateSettingSaveListener implements View.OnClickListener {
                 // The order must match what WishListSubmitTask reads: an Integer first, then five
                 // values (first name, last name, city, state code, account), of which only the
                 // state code may be null.
-                settingsPost.execute(settings.retryCount, settings.firstNameField.getText().toString(), settings.ownerName, settings.ownerId, settings.ownerToken, settings.accountId );
+                settingsPost.execute(settings.wishListId, settings.firstNameField.getText().toString(), settings.lastName, settings.city, settings.stateCode, settings.accountId );
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

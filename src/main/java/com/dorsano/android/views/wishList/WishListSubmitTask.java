@@ -22,10 +22,10 @@ final class WishListSubmitTask extends AsyncTask<Object, Void, Void>
     private String firstName;
     private String lastName;
     private String city;
-    private String optionalChoice;
+    private String stateCode;
     private String statusCode;
     private String errorMessage;
-    private String sessionToken;
+    private String shopperId;
     private int wishListId;
 
     /**
@@ -88,21 +88,21 @@ final class WishListSubmitTask extends AsyncTask<Object, Void, Void>
 
     private Void submitWishList(Object ... arguments)
     {
-        // Argument order is fixed by the caller: Integer id, first name, last name, city, optional
-        // choice (may be null), session token. Entries 1, 2, 3 and 5 must be non-null.
+        // Argument order is fixed by the caller: Integer id, first name, last name, city, state
+        // code (may be null), shopper id. Entries 1, 2, 3 and 5 must be non-null.
         wishListId = (Integer) arguments[0];
         firstName = arguments[1].toString();
         lastName = arguments[2].toString();
         city = arguments[3].toString();
-        if (arguments[4] != null) optionalChoice = arguments[4].toString();
-        sessionToken = arguments[5].toString();
+        if (arguments[4] != null) stateCode = arguments[4].toString();
+        shopperId = arguments[5].toString();
 
-        settingsActivity.accountInfo = new WishListService();
+        settingsActivity.wishListService = new WishListService();
         try
         {
-            settingsActivity.accountInfo.updateWishList(wishListId,
-                    settingsActivity.hasChanges, firstName, lastName, city,
-                    optionalChoice, sessionToken);
+            settingsActivity.wishListService.updateWishList(wishListId,
+                    settingsActivity.wasPublic, firstName, lastName, city,
+                    stateCode, shopperId);
             // The service leaves its result in the session status pair, so it is read straight
             // after the call.
             TextPair statusPair = AppSession.getInstance().getLastError();
