@@ -72,9 +72,9 @@ public class FindWish extends BaseView implements View.OnClickListener {
         privacyPolicyView.setOnClickListener(this);
         termsView = (TextView)findViewById(R.id.terms);
         termsView.setOnClickListener(this);      
-        firstNameEdit.addTextChangedListener(new FindWishButtonWatcher(this));
-        lastNameEdit.addTextChangedListener(new FindWishFormWatcher(this));
-        emailEdit.addTextChangedListener(new FindWishKeywordWatcher(this));
+        firstNameEdit.addTextChangedListener(new FindWishFirstNameWatcher(this));
+        lastNameEdit.addTextChangedListener(new FindWishLastNameWatcher(this));
+        emailEdit.addTextChangedListener(new FindWishEmailWatcher(this));
         searchButton.setOnClickListener(this);        
     }
 	

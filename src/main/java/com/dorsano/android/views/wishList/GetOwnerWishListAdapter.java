@@ -140,7 +140,7 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
             privatePolicy.setSpan(new UnderlineSpan(), 0, privatePolicy.length(), 0);
             textView.setText(privatePolicy);
             textView.setTextSize(10);
-            textView.setOnClickListener(new UrlClickListener(this));
+            textView.setOnClickListener(new PrivacyOwnerLinkListener(this));
         }
         else
         {

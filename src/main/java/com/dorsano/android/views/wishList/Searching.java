@@ -38,11 +38,11 @@ public class Searching extends BaseView implements View.OnClickListener {
 	private String city;
 	private String state;
 	private String email;
-	WishListPage adapter;
+	WishListPage resultsPage;
 	String ownWishList;
 	String shopperId;
 	Button findButton;
-	private Button findButton1;
+	private Button noResultsFindButton;
 	LinearLayout progressDialog;
 	TextView noWishText;
     FrameLayout noWishHeader;
@@ -54,7 +54,7 @@ public class Searching extends BaseView implements View.OnClickListener {
 	private Intent findIntent;
 	View storePolicyView; 
 	ListView wishListView;
-	private WishListHomeHandler searchCallback;
+	private WishListSearchHandler searchCallback;
 	List results;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,10 +76,10 @@ public class Searching extends BaseView implements View.OnClickListener {
         shopperId = arguments.getString("ShopperId");
         wishListView = (ListView )findViewById(R.id.wishListView);
         findButton = (Button )findViewById(R.id.find_btn);
-        findButton1 = (Button )findViewById(R.id.find_btn1);
+        noResultsFindButton = (Button )findViewById(R.id.find_btn1);
         progressDialog=(LinearLayout)findViewById(R.id.wish_progress_dialog);
         findButton.setOnClickListener(this);
-        findButton1.setOnClickListener(this);
+        noResultsFindButton.setOnClickListener(this);
         // findButton starts disabled and the progress view visible while the search runs.
         findButton.setEnabled(false);
         progressDialog.setVisibility(View.VISIBLE);  
@@ -118,7 +118,7 @@ public class Searching extends BaseView implements View.OnClickListener {
         }
         // The listener is attached before the thread starts, so no result is delivered without a
         // handler.
-        searchCallback = new WishListHomeHandler(this);
+        searchCallback = new WishListSearchHandler(this);
         searchTask.setListener(searchCallback);
         new Thread(searchTask).start(); 
         
@@ -172,7 +172,7 @@ public class Searching extends BaseView implements View.OnClickListener {
 			startActivity(findIntent);
 			
 		}
-		else if(view.equals(findButton1)){
+		else if(view.equals(noResultsFindButton)){
 			findIntent = new Intent(this,FindWish.class);
 			findIntent.putExtra("ShopperId", shopperId);
 			startActivity(findIntent);

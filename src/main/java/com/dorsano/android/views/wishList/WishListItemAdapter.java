@@ -76,21 +76,21 @@ public final class WishListItemAdapter extends BaseAdapter
         itemView.setOnClickListener(new WishListItemClickListener(this));
         
         // The background depends on the row's place: top, inside or bottom. The count is taken
-        // from owner.adapter's items, so they must match this adapter's list.
+        // from owner.resultsPage's items, so they must match this adapter's list.
         if (position == 0){
             itemView.setBackgroundResource(R.drawable.list_view_toprow);
         }
-        else if (position < owner.adapter.getItems().size()-1){
+        else if (position < owner.resultsPage.getItems().size()-1){
         	
             itemView.setBackgroundResource(R.drawable.list_view_insiderow);
         }
-        else if(position == owner.adapter.getItems().size() -1){
+        else if(position == owner.resultsPage.getItems().size() -1){
         	itemView.setBackgroundResource(R.drawable.list_view_bottomrow);
         	
         }
         // This must follow the position checks so that a lone row gets the shadowed background
         // instead of the top-row one.
-        if(owner.adapter.getItems().size() == 1){
+        if(owner.resultsPage.getItems().size() == 1){
         	
         	itemView.setBackgroundResource(R.drawable.list_view_row_with_shadow);
         }

@@ -4,32 +4,32 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Search is enabled when both names are filled or the email is non-empty. The email check runs
- * last, so it overrides a disabled result.
+ * Same rule as the other find watchers with the checks in reverse order. Search is enabled when
+ * the email is non-empty or both names are filled.
  */
-final class FindWishButtonWatcher implements TextWatcher {
+final class FindWishEmailWatcher implements TextWatcher {
 
     private FindWish findWish;
 
-    FindWishButtonWatcher(FindWish owner) {
-        findWish = owner;
+    FindWishEmailWatcher(FindWish view) {
+        findWish = view;
     }
 
     @Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        String emailString = findWish.emailEdit.getText().toString();
         String firstNameString = findWish.firstNameEdit.getText().toString();
         String lastNameString = findWish.lastNameEdit.getText().toString();
-        findWish.emailEdit.getText().toString();
 
-        if ((firstNameString.length() > 0) && (lastNameString.length() > 0)) {
+        if (emailString.length() > 0) {
             findWish.searchButton.setEnabled(true);
         } else {
             findWish.searchButton.setEnabled(false);
         }
-
-        if (findWish.emailEdit.length() > 0) {
+        if ((firstNameString.length() > 0) && (lastNameString.length() > 0)) {
             findWish.searchButton.setEnabled(true);
         }
+
     }
 
     @Override

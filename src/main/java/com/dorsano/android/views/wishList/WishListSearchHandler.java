@@ -14,12 +14,12 @@ import unnamed.MessageHandler;
  * Finishes a wish-list search on the UI thread: it hides progress, re-enables Find, then shows
  * either an error or the results.
  */
-public final class WishListHomeHandler extends MessageHandler
+public final class WishListSearchHandler extends MessageHandler
 {
 	private String errorMessage;
     private Searching owner;
 
-    public WishListHomeHandler(Searching owner)
+    public WishListSearchHandler(Searching owner)
     {
         super();
         this.owner = owner;
@@ -39,12 +39,12 @@ public final class WishListHomeHandler extends MessageHandler
         }
         else
         {
-            owner.adapter = AppSession.getInstance().getSearchResults();
-            owner.results = owner.adapter.getItems();
+            owner.resultsPage = AppSession.getInstance().getSearchResults();
+            owner.results = owner.resultsPage.getItems();
             owner.wishListView = (ListView) owner.findViewById(R.id.wishListView);
             owner.wishListView.addFooterView(owner.storePolicyView);
             // The count is a string. Text that is not an integer throws NumberFormatException.
-            if(Integer.parseInt(owner.adapter.getCount()) == 0)
+            if(Integer.parseInt(owner.resultsPage.getCount()) == 0)
             {
             	// With zero results the empty-state header and text are shown and the list is
             	// hidden.

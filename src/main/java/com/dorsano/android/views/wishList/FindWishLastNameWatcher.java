@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Enables search when both names are filled or the email is non-empty. Only onTextChanged acts;
  * the other callbacks are empty.
  */
-final class FindWishFormWatcher implements TextWatcher {
+final class FindWishLastNameWatcher implements TextWatcher {
 
     private FindWish findWish;
 
-    FindWishFormWatcher(FindWish view) {
+    FindWishLastNameWatcher(FindWish view) {
         findWish = view;
     }
 

@@ -10,21 +10,21 @@ import unnamed.ServiceUrls;
  * Always opens the privacy policy URL, whichever view was clicked. It is started through the
  * adapter's owner.
  */
-final class UrlClickListener implements View.OnClickListener {
+final class PrivacyOwnerLinkListener implements View.OnClickListener {
 
     private GetOwnerWishListAdapter owner;
-    private String productUrl;
+    private String url;
     private Intent viewIntent;
 
-    UrlClickListener(GetOwnerWishListAdapter adapter) {
+    PrivacyOwnerLinkListener(GetOwnerWishListAdapter adapter) {
         owner = adapter;
     }
 
     @Override
 	public final void onClick(View v) {
-        productUrl = ServiceUrls.PRIVACY_POLICY_URL;
+        url = ServiceUrls.PRIVACY_POLICY_URL;
         viewIntent = new Intent(Intent.ACTION_VIEW);
-        viewIntent.setData(Uri.parse(productUrl));
+        viewIntent.setData(Uri.parse(url));
         owner.owner.startActivity(viewIntent);
 
     }
