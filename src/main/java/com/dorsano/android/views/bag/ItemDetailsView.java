@@ -31,7 +31,7 @@ import com.dorsano.android.R;
 import com.dorsano.android.utils.accounts.AccountSession;
 import com.dorsano.android.views.account.LoginView;
 import com.dorsano.android.views.common.BaseView;
-import com.dorsano.android.views.events.EventsHelper;
+import com.dorsano.android.views.events.FacebookSessionStore;
 import com.dorsano.android.views.shop.GiftCardView;
 import com.dorsano.android.views.shop.ProductDetailsView;
 import com.dorsano.android.views.shop.ProductReviewView;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import net.dorsano.android.utils.facebook.FacebookHelper;
+import net.dorsano.android.utils.facebook.FacebookSessionEvents;
 import net.dorsano.android.utils.facebook.LoginButton;
 
 import unnamed.AppSession;
@@ -475,9 +475,9 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
             facebookSession = new FacebookSession("YOUR_FACEBOOK_APP_ID");
             new TaskLauncher(facebookSession);
             // init Facebook
-            EventsHelper.initSession(facebookSession, this);
-            FacebookHelper.addSessionListener(new ShoppingBagFacebookListener());
-            FacebookHelper.addSessionCallback(new ShoppingBagFacebookCallback());
+            FacebookSessionStore.initSession(facebookSession, this);
+            FacebookSessionEvents.addLoginListener(new ShoppingBagFacebookListener());
+            FacebookSessionEvents.addLogoutListener(new ShoppingBagFacebookCallback());
             facebookButton.init(this, facebookSession, new String[]{"publish_stream"});
             postFbButton.setOnClickListener(new PostToWallClickListener(this , productLocation));
             twitterButton.setOnClickListener(new TwitterShareListener(this , productLocation));

@@ -33,7 +33,7 @@ final class ShareButtonListener implements View.OnClickListener
 		eventDetail.dialog.setCancelable(true);
 		((Button) eventDetail.dialog.findViewById(R.id.twitter_btn)).setOnClickListener(new ShareEventListener(this));
 		eventDetail.activityResultHandler = new FacebookSession("YOUR_FACEBOOK_APP_ID");
-		EventsHelper.initSession(eventDetail.activityResultHandler, eventDetail);
+		FacebookSessionStore.initSession(eventDetail.activityResultHandler, eventDetail);
 		eventDetail.loginButton = (LoginButton) eventDetail.dialog.findViewById(R.id.facebook_btn);
 		eventDetail.loginButton.init(eventDetail, eventDetail.activityResultHandler, new String[] {"publish_stream"});
 		eventDetail.dialog.show();

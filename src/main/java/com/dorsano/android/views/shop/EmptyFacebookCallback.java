@@ -1,11 +1,11 @@
 package com.dorsano.android.views.shop;
 
-import net.dorsano.android.utils.facebook.FacebookCallback;
+import net.dorsano.android.utils.facebook.FacebookLoginListener;
 
 /**
  * Completion is ignored, for use where no follow-up action is wanted.
  */
-public final class EmptyFacebookCallback implements FacebookCallback {
+public final class EmptyFacebookCallback implements FacebookLoginListener {
 
     @Override
     public final void onComplete() {

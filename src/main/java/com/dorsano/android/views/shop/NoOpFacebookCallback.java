@@ -1,9 +1,9 @@
 package com.dorsano.android.views.shop;
 
-import net.dorsano.android.utils.facebook.FacebookListener;
+import net.dorsano.android.utils.facebook.FacebookLogoutListener;
 
 /** Facebook callback that does nothing. */
-public final class NoOpFacebookCallback implements FacebookListener {
+public final class NoOpFacebookCallback implements FacebookLogoutListener {
 
 	/**
 	 * Completion triggers nothing; only the interface is needed.

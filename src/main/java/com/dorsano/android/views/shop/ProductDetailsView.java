@@ -40,7 +40,7 @@ import com.dorsano.android.utils.accounts.AccountSession;
 import com.dorsano.android.views.account.LoginView;
 import com.dorsano.android.views.bag.InstoreView;
 import com.dorsano.android.views.common.BaseView;
-import com.dorsano.android.views.events.EventsHelper;
+import com.dorsano.android.views.events.FacebookSessionStore;
 import com.dorsano.android.widgets.CustomTextView;
 
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import net.dorsano.android.utils.facebook.FacebookHelper;
+import net.dorsano.android.utils.facebook.FacebookSessionEvents;
 import net.dorsano.android.utils.facebook.LoginButton;
 
 import unnamed.AppSession;
@@ -983,10 +983,10 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             facebookSession = new FacebookSession("YOUR_FACEBOOK_APP_ID");
             TaskLauncher taskLaunchMgr = new TaskLauncher(facebookSession);
             
-            EventsHelper.initSession(facebookSession, this);
+            FacebookSessionStore.initSession(facebookSession, this);
             
-            FacebookHelper.addSessionListener(new EmptyFacebookCallback());
-            FacebookHelper.addSessionCallback(new NoOpFacebookCallback());
+            FacebookSessionEvents.addLoginListener(new EmptyFacebookCallback());
+            FacebookSessionEvents.addLogoutListener(new NoOpFacebookCallback());
             String permissions[] = { "publish_stream" }; 
             facebookButton.init(this, facebookSession, permissions);
             

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.dorsano.android.R;
-import com.dorsano.android.views.events.EventsHelper;
+import com.dorsano.android.views.events.FacebookSessionStore;
 
 import java.io.IOException;
 
@@ -60,9 +60,9 @@ public class LoginButton extends Button implements View.OnClickListener
           {
             public void run()
             {
-              EventsHelper.saveSession(session, getContext());
+              FacebookSessionStore.saveSession(session, getContext());
               showState();
-              FacebookHelper.notifyLogout();
+              FacebookSessionEvents.notifyLogout();
             }
           });
         }
@@ -70,9 +70,9 @@ public class LoginButton extends Button implements View.OnClickListener
     } else
     {
       session.authorize(activity, permissions);
-      EventsHelper.saveSession(session, getContext());
+      FacebookSessionStore.saveSession(session, getContext());
       showState();
-      FacebookHelper.notifyLogin();
+      FacebookSessionEvents.notifyLogin();
     }
   }
 

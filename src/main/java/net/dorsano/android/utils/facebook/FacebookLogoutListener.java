@@ -1,7 +1,7 @@
 package net.dorsano.android.utils.facebook;
 
 /** Hears that the shopper has logged out of Facebook. */
-public interface FacebookListener
+public interface FacebookLogoutListener
 {
   void onFinished();
 }

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import unnamed.FacebookSession;
 
 /** Keeps the shopper's Facebook session between screens and runs of the app. */
-public final class EventsHelper
+public final class FacebookSessionStore
 {
   private static final String PREFERENCES = "FacebookSession";
   private static final String TOKEN = "access_token";
 
-  private EventsHelper()
+  private FacebookSessionStore()
   {
   }
 

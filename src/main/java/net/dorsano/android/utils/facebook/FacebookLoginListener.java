@@ -1,7 +1,7 @@
 package net.dorsano.android.utils.facebook;
 
 /** Hears that the shopper has logged in to Facebook. */
-public interface FacebookCallback
+public interface FacebookLoginListener
 {
   void onComplete();
 }
