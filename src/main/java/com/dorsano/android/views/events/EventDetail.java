@@ -46,7 +46,7 @@ public class EventDetail extends BaseView
 	
 	String timeRange;
 	
-	FacebookSession activityResultHandler;
+	FacebookSession facebookSession;
 	
 	ProductInfo3 event;		
 	
@@ -123,7 +123,7 @@ public class EventDetail extends BaseView
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
-        activityResultHandler.handleActivityResult(requestCode, resultCode, data);
+        facebookSession.handleActivityResult(requestCode, resultCode, data);
     }
     
     /**

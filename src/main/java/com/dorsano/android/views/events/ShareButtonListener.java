@@ -32,10 +32,10 @@ final class ShareButtonListener implements View.OnClickListener
 		eventDetail.dialog.setContentView(R.layout.event_share_dialog);
 		eventDetail.dialog.setCancelable(true);
 		((Button) eventDetail.dialog.findViewById(R.id.twitter_btn)).setOnClickListener(new ShareEventListener(this));
-		eventDetail.activityResultHandler = new FacebookSession("YOUR_FACEBOOK_APP_ID");
-		FacebookSessionStore.initSession(eventDetail.activityResultHandler, eventDetail);
+		eventDetail.facebookSession = new FacebookSession("YOUR_FACEBOOK_APP_ID");
+		FacebookSessionStore.initSession(eventDetail.facebookSession, eventDetail);
 		eventDetail.loginButton = (LoginButton) eventDetail.dialog.findViewById(R.id.facebook_btn);
-		eventDetail.loginButton.init(eventDetail, eventDetail.activityResultHandler, new String[] {"publish_stream"});
+		eventDetail.loginButton.init(eventDetail, eventDetail.facebookSession, new String[] {"publish_stream"});
 		eventDetail.dialog.show();
 	}
 }
