@@ -18,7 +18,7 @@ import unnamed.ContactInfo2;
 
 /**
  * Grid adapter for the owner's wish list. The last three positions also carry the privacy, terms
- * and return-policy links, and the trailing pendingCount positions hide the product layout.
+ * and return-policy links, and the trailing placeholderCount positions hide the product layout.
  */
 public final class GetOwnerWishListAdapter extends BaseAdapter
 {
@@ -62,9 +62,9 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
 
         TextView textView = (TextView) layout.findViewById(R.id.termstry);
         final LinearLayout gridList_wish = (LinearLayout) layout.findViewById(R.id.itemLayout);
-        // Only positions before the trailing pendingCount slots draw a product. For example, 10
-        // entries with pendingCount 3 give products at 0 to 6.
-        if(position < owner.products.size() - owner.pendingCount)
+        // Only positions before the trailing placeholderCount slots draw a product. For example, 10
+        // entries with placeholderCount 3 give products at 0 to 6.
+        if(position < owner.products.size() - owner.placeholderCount)
         {
             textView.setVisibility(View.GONE);
             texts.setText(product.getState());

@@ -78,7 +78,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 	String source;
 	String ownWishList;
     String wishListKey;
-	int pendingCount=0;
+	int placeholderCount=0;
 	int listCount;
 	private TextView editHeader; 
 	private ContactInfo2 selectedProduct;

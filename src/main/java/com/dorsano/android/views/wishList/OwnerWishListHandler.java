@@ -100,24 +100,24 @@ public final class OwnerWishListHandler extends MessageHandler
             }
             // Pads the grid to the next multiple of three with 3 to 5 blank cells. For example, 1
             // gives 5, 2 gives 4, 3 gives 3, 4 gives 5 and 5 gives 4. With a null list,
-            // pendingCount keeps its previous value.
+            // placeholderCount keeps its previous value.
             if (view.products != null) {
                 view.listCount = view.products.size();
                 if (view.listCount == 1) {
-                    view.pendingCount = 5;
+                    view.placeholderCount = 5;
                 } else if (view.listCount == 2) {
-                    view.pendingCount = 4;
+                    view.placeholderCount = 4;
                 } else if (view.listCount % 3 == 0) {
-                    view.pendingCount = 3;
+                    view.placeholderCount = 3;
                 } else if ((view.listCount - 2) % 3 == 0) {
-                    view.pendingCount = 4;
+                    view.placeholderCount = 4;
                 } else if ((view.listCount - 1) % 3 == 0) {
-                    view.pendingCount = 5;
+                    view.placeholderCount = 5;
                 }
             }
 
             // pad the grid with empty cells
-            for (int i = 0; i < view.pendingCount; i++) {
+            for (int i = 0; i < view.placeholderCount; i++) {
                 ContactInfo2 info = new ContactInfo2();
                 view.products.add(info);
             }

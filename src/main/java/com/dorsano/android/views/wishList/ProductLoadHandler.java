@@ -54,22 +54,22 @@ public final class ProductLoadHandler extends MessageHandler {
                 // Padding makes the total a multiple of 3 with at least 3 extras. For example, 1→5
                 // (6 cells), 2→4 (6), 3→3 (6), 4→5 (9), 5→4 (9), 0→3 (3).
                 if (productView.itemCount == 1) {
-                    productView.columnCount = 5;
+                    productView.placeholderCount = 5;
                 } else if (productView.itemCount == 2) {
-                    productView.columnCount = 4;
+                    productView.placeholderCount = 4;
                 } else if ((productView.itemCount % 3) == 0) {
-                    productView.columnCount = 3;
+                    productView.placeholderCount = 3;
                 } else {
                     if ( (productView.itemCount - 2) % 3 == 0) {
-                        productView.columnCount = 4;
+                        productView.placeholderCount = 4;
                     } else if ( (productView.itemCount - 1) % 3 == 0) {
-                        productView.columnCount = 5;
+                        productView.placeholderCount = 5;
                     }
                 }
 
             }
             // Placeholders go after the real items, so the adapter can split them by position.
-            for (int i = 0; i < productView.columnCount; i++) {
+            for (int i = 0; i < productView.placeholderCount; i++) {
                 ContactInfo2 termsItem = new ContactInfo2();
                 productView.items.add(termsItem);
             }

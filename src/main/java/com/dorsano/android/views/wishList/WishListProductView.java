@@ -41,7 +41,7 @@ public class WishListProductView extends BaseView implements View.OnClickListene
      * Count of placeholder cells that ProductLoadHandler appends after the real items. The adapter
      * uses it to tell items from placeholders.
      */
-    int columnCount = 0;
+    int placeholderCount = 0;
     private Bundle extras;
     private Intent itemIntent;
     private Intent myListIntent;

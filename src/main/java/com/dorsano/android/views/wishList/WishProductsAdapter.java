@@ -52,9 +52,9 @@ public final class WishProductsAdapter extends BaseAdapter {
         ImageView image = (ImageView) myLayout.findViewById(R.id.OtherproductImage);
         TextView termsItem = (TextView) myLayout.findViewById(R.id.termstry);
         LinearLayout itemLayout = (LinearLayout)myLayout.findViewById(R.id.itemLayout);
-        // Positions before items.size() - columnCount are real items. For example, 4 items plus 5
+        // Positions before items.size() - placeholderCount are real items. For example, 4 items plus 5
         // placeholders make 9 cells, and positions 0–3 are real.
-        if (position < (productView.items.size() - productView.columnCount)) {
+        if (position < (productView.items.size() - productView.placeholderCount)) {
             productName.setText(productView.selectedItem.getState());
             // The 1000 offset must match the range check in WishListProductView.onClick.
             myLayout.setId(position + 1000);
