@@ -191,7 +191,7 @@ public class EventListView extends ListActivity
         
         loadStores();
         
-        addStoresButton.setOnClickListener(new AddStoresClickListener(this));
+        addStoresButton.setOnClickListener(new OpenSavedStoresListener(this));
 	}
 	
 	private void loadStores() { 

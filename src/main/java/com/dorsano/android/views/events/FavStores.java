@@ -90,7 +90,7 @@ public class FavStores extends BaseView
         storesList.setAdapter(storesAdapter);
         
         backButton.setOnClickListener(new BackClickListener(this));        
-        addStoresButton.setOnClickListener(new AddStoreClickListener(this));
+        addStoresButton.setOnClickListener(new OpenStoreSearchListener(this));
         
 	}	
     

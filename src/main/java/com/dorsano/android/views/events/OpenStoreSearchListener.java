@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Opens the store search from the saved stores; its result reloads them.
  */
-final class AddStoreClickListener implements View.OnClickListener
+final class OpenStoreSearchListener implements View.OnClickListener
 {
 	private final FavStores stores;
 
-	AddStoreClickListener(FavStores stores)
+	OpenStoreSearchListener(FavStores stores)
 	{
 		this.stores = stores;
 	}

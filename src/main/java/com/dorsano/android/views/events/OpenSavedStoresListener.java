@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Opens the saved stores from the events list; its result reloads the stores and their events.
  */
-final class AddStoresClickListener implements View.OnClickListener
+final class OpenSavedStoresListener implements View.OnClickListener
 {
 	private final EventListView eventList;
 
-	AddStoresClickListener(EventListView eventList)
+	OpenSavedStoresListener(EventListView eventList)
 	{
 		this.eventList = eventList;
 	}
