@@ -27,9 +27,9 @@ public class SignOutBroadCastReceiver extends BroadcastReceiver
             exception.getMessage();
             LogLevel.DEBUG.ordinal();
         }
-        Intent intent1 = new Intent(context, LoginView.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        context.startActivity(intent1);
+        Intent loginIntent = new Intent(context, LoginView.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        context.startActivity(loginIntent);
     }
 }

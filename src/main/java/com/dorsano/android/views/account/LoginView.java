@@ -42,16 +42,16 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
     static void startLoginFlowIfSignedIn(LoginView view)
     {
         AccountSession.getInstance();
-        String s = AccountSession.getShopperId();
+        String shopperId = AccountSession.getShopperId();
         AccountSession.getInstance();
         if(!AccountSession.isLoggedOut().booleanValue())
         {
             if(view.getIntent().getExtras().getString("fromMenu").equals("menu"))
             {
-                view.startLoginFlow(s, true, false);
+                view.startLoginFlow(shopperId, true, false);
             } else
             {
-                view.startLoginFlow(s, false, true);
+                view.startLoginFlow(shopperId, false, true);
             }
         }
     }
@@ -137,20 +137,20 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
         return flag;
     }
 
-    final void startLoginFlow(String s, boolean flag, boolean flag1)
+    final void startLoginFlow(String shopperId, boolean remote, boolean refresh)
     {
-        int i = getIntent().getExtras().getInt("skuId");
-        int j = getIntent().getExtras().getInt("styleId");
-        int k = getIntent().getExtras().getInt("storeId");
+        int skuId = getIntent().getExtras().getInt("skuId");
+        int styleId = getIntent().getExtras().getInt("styleId");
+        int storeId = getIntent().getExtras().getInt("storeId");
         BagLoadRequest bagloadrequest = new BagLoadRequest(context);
-        bagloadrequest.setShopperId(s);
+        bagloadrequest.setShopperId(shopperId);
         bagloadrequest.setCallback(new BagRefreshHandler(this));
-        bagloadrequest.setRefresh(flag1);
+        bagloadrequest.setRefresh(refresh);
         bagloadrequest.setMinimal(true);
-        bagloadrequest.setRemote(flag);
-        bagloadrequest.setSkuId(i);
-        bagloadrequest.setStyleId(j);
-        bagloadrequest.setStoreId(k);
+        bagloadrequest.setRemote(remote);
+        bagloadrequest.setSkuId(skuId);
+        bagloadrequest.setStyleId(styleId);
+        bagloadrequest.setStoreId(storeId);
         bagloadrequest.setMergeBag(true);
         bagloadrequest.execute();
     }

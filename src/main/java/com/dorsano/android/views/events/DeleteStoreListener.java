@@ -12,10 +12,10 @@ final class DeleteStoreListener implements View.OnClickListener
 	final StoresAdapter adapter;
     final int position;
 	
-	DeleteStoreListener(final StoresAdapter s, final int i)
+	DeleteStoreListener(final StoresAdapter adapter, final int position)
 	{
-		adapter = s;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
     @Override

@@ -14,9 +14,9 @@ final class ShareEventListener implements View.OnClickListener
 {        
 	private ShareButtonListener listener;
 	
-	ShareEventListener(ShareButtonListener sbl)
+	ShareEventListener(ShareButtonListener listener)
 	{
-		listener = sbl;
+		this.listener = listener;
 	}
 	
     @Override

@@ -19,9 +19,9 @@ public final class StoresAdapter extends BaseAdapter {
     final FavStores stores;
     Context context;
     
-    public StoresAdapter(final FavStores s, Context c) {
-        stores = s;
-        context = c;
+    public StoresAdapter(final FavStores stores, Context context) {
+        this.stores = stores;
+        this.context = context;
     }
     
     @Override
@@ -35,17 +35,17 @@ public final class StoresAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int arg0) {
+    public final Object getItem(final int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(final int arg0) {
+    public final long getItemId(final int position) {
         return 0;
     }
 
     @Override
-    public final View getView(final int itemIndex, final View convertView, final ViewGroup arg2) {
+    public final View getView(final int itemIndex, final View convertView, final ViewGroup parent) {
     	
         // get the layout inflater service
         LayoutInflater inflater = stores.getLayoutInflater();

@@ -62,13 +62,13 @@ public final class YourStyleResultHandler extends MessageHandler {
                     imageCapturer.loadImageWithOptions(imageUrl, false, 0, 0, -1);
 
                 } else {
-                    String imageUrl2 = ((LookItem)view.items.get(index)).getLowResImageUrl();
+                    String lowResImageUrl = ((LookItem)view.items.get(index)).getLowResImageUrl();
 
-                    String logMsg = "@@@@@@@@@@ yourLookImage low resolution@@@@@@@@@ " + imageUrl2;
+                    String logMsg = "@@@@@@@@@@ yourLookImage low resolution@@@@@@@@@ " + lowResImageUrl;
                     LogLevel logLevel = LogLevel.DEBUG;
                     logLevel.ordinal();
                     CaptureView imageCapturer = (CaptureView)new CaptureView(imageView).selectView(imageView.getId());
-                    imageCapturer.loadImageWithOptions(imageUrl2, false, 0, 0, -1);
+                    imageCapturer.loadImageWithOptions(lowResImageUrl, false, 0, 0, -1);
                 }
                 // Pages and pager share one touch listener, so taps on any page reach the gesture
                 // detector.

@@ -23,6 +23,6 @@ public abstract class TimeViewFactory {
     protected abstract TimeRange createFromCalendar(
             Calendar c);
 
-    public abstract TimeRange createTimeAt(long millis, int dayWeeks);
+    public abstract TimeRange createTimeAt(long millis, int offset);
 
 }
