@@ -38,13 +38,13 @@ public final class ProductLoadHandler extends MessageHandler {
         } else {
             productView.productSource = AppSession.getInstance().getWishListProducts();
             productView.items = productView.productSource.getProducts();
-            productView.ownerId = productView.productSource.getName();
+            productView.wishListId = productView.productSource.getName();
             // A label of "0", in any case, marks an empty list, which keeps Edit hidden.
             if (productView.productSource.getItemCount().equalsIgnoreCase("0")) {
                 noItems = true;
             }
-            if ((productView.ownerId != null) && (productView.ownWishList != null)) {
-                if ((productView.ownWishList.equals(productView.ownerId)) && (!noItems)) {
+            if ((productView.wishListId != null) && (productView.ownWishList != null)) {
+                if ((productView.ownWishList.equals(productView.wishListId)) && (!noItems)) {
                     productView.editButton.setVisibility(View.VISIBLE);
                 }
             }

@@ -30,7 +30,7 @@ public class WishListProductView extends BaseView implements View.OnClickListene
     LinearLayout loadingLayout;
     Button myWishListButton;
     Button editButton;
-    String ownerId;
+    String wishListId;
     String ownWishList;
     // Item Info
     ContactInfo2 selectedItem;
