@@ -23,7 +23,6 @@ import com.dorsano.android.views.common.BaseView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -128,9 +127,8 @@ public class WishListPrivateSetting extends BaseView {
         // sorting so it stays first and is the default selection. For example, [B, A] becomes
         // ["Optional", A, B].
         stateSource = new StateNameMap();
-        Set prestatefiller = new HashSet();
-        prestatefiller = stateSource.stateCodes.keySet();
-        stateOptions = new ArrayList(prestatefiller);
+        Set stateNames = stateSource.stateCodes.keySet();
+        stateOptions = new ArrayList(stateNames);
         Collections.sort(stateOptions);
         stateOptions.add(0, "Optional");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.custom_spinner, stateOptions);
