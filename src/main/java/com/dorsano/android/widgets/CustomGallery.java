@@ -31,15 +31,15 @@ public class CustomGallery extends Gallery{
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			int keyCode;
-			 float redues= Math.abs(velocityX);
-			 if(redues > 2500){
-				 redues= 2500;
-			 }else if(redues < 650){
-				 redues = 650;
+			 float speed= Math.abs(velocityX);
+			 if(speed > 2500){
+				 speed= 2500;
+			 }else if(speed < 650){
+				 speed = 650;
 			 }
 			 // Speed is clamped to 650..2500 px/s first, so the duration stays positive and finite;
 			 // e.g. 650 gives 1000 ms, 1100 gives floor(50000 / 500) = 100 ms and 2500 gives 26 ms.
-			 this.setAnimationDuration((int)Math.floor(1/(redues - 600) * 50000));
+			 this.setAnimationDuration((int)Math.floor(1/(speed - 600) * 50000));
 			 // A fling moves exactly one item, as a D-pad press does; dragging rightwards selects
 			 // the previous item.
 			 keyCode = (e2.getX() > e1.getX()) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;

@@ -152,12 +152,12 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
         postalCodeEdit = (EditText)findViewById(R.id.postalcode_edit);
         rememberCheckBox = (CheckBox)findViewById(R.id.rememberemailwhileacccreationchkbox);
         findViewById(R.id.chkbox_rlLayout).setOnClickListener(new RememberToggleListener(this));
-        TextView textview = (TextView)findViewById(R.id.CreateAcc_privacy_policy);
-        TextView textview1 = (TextView)findViewById(R.id.CreateAcc_return_policy);
-        TextView textview2 = (TextView)findViewById(R.id.CreateAcc_terms_conditions);
-        textview.setOnClickListener(new CreateAccountPrivacyPolicyLinkListener(this));
-        textview1.setOnClickListener(new CreateAccountReturnPolicyLinkListener(this));
-        textview2.setOnClickListener(new TermsLinkListener(this));
+        TextView privacyPolicyText = (TextView)findViewById(R.id.CreateAcc_privacy_policy);
+        TextView returnPolicyText = (TextView)findViewById(R.id.CreateAcc_return_policy);
+        TextView termsText = (TextView)findViewById(R.id.CreateAcc_terms_conditions);
+        privacyPolicyText.setOnClickListener(new CreateAccountPrivacyPolicyLinkListener(this));
+        returnPolicyText.setOnClickListener(new CreateAccountReturnPolicyLinkListener(this));
+        termsText.setOnClickListener(new TermsLinkListener(this));
         InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         inputmethodmanager.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
         inputmethodmanager.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);

@@ -85,7 +85,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
         setContentView(R.layout.login);
         checkout = getIntent().getBooleanExtra("checkout", false);
         Button button = (Button)findViewById(R.id.sign_in_btn);
-        TextView textview = (TextView)findViewById(R.id.password_forgot_txt);
+        TextView forgotPasswordText = (TextView)findViewById(R.id.password_forgot_txt);
         EditText edittext = (EditText)findViewById(R.id.edit_password_edt);
         emailEdit = (EditText)findViewById(R.id.edit_email_edt);
         AccountSession.getInstance();
@@ -97,13 +97,13 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
             LogLevel.DEBUG.ordinal();
             emailEdit.setText(s);
         }
-        TextView textview1 = (TextView)findViewById(R.id.Signin_privacy_policy);
-        TextView textview2 = (TextView)findViewById(R.id.SignIn_return_policy);
-        TextView textview3 = (TextView)findViewById(R.id.SignIn_terms_conditions);
-        textview1.setOnClickListener(new PrivacyPolicyLinkListener(this));
-        textview2.setOnClickListener(new ReturnPolicyLinkListener(this));
-        textview3.setOnClickListener(new LoginTermsLinkListener(this));
-        textview.setOnClickListener(new ForgotPasswordLinkListener(this));
+        TextView privacyPolicyText = (TextView)findViewById(R.id.Signin_privacy_policy);
+        TextView returnPolicyText = (TextView)findViewById(R.id.SignIn_return_policy);
+        TextView termsText = (TextView)findViewById(R.id.SignIn_terms_conditions);
+        privacyPolicyText.setOnClickListener(new PrivacyPolicyLinkListener(this));
+        returnPolicyText.setOnClickListener(new ReturnPolicyLinkListener(this));
+        termsText.setOnClickListener(new LoginTermsLinkListener(this));
+        forgotPasswordText.setOnClickListener(new ForgotPasswordLinkListener(this));
         edittext.addTextChangedListener(new LoginPasswordWatcher(this, edittext, button));
         emailEdit.addTextChangedListener(new LoginEmailWatcher(this, edittext, button));
         findViewById(R.id.rememberemail_rllayout);

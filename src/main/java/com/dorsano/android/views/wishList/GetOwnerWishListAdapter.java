@@ -52,12 +52,12 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
 
         LayoutInflater inflater = owner.getLayoutInflater();
         FrameLayout layout;
-        TextView texts;
+        TextView productName;
         ImageView image;
 
         owner.ownWishList = owner.wishListInfo.getOwnWishList();
         layout = (FrameLayout) inflater.inflate(R.layout.wish_products_grid, null);
-        texts = (TextView) layout.findViewById(R.id.productName_wish);
+        productName = (TextView) layout.findViewById(R.id.productName_wish);
         image = (ImageView) layout.findViewById(R.id.productImage);
 
         TextView textView = (TextView) layout.findViewById(R.id.termstry);
@@ -67,7 +67,7 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
         if(position < owner.products.size() - owner.placeholderCount)
         {
             textView.setVisibility(View.GONE);
-            texts.setText(product.getState());
+            productName.setText(product.getState());
 
             // The id is offset by 1000 so the owner's click handler can recover the position:
             // position 4 gets id 1004.
