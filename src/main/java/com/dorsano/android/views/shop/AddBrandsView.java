@@ -88,7 +88,7 @@ public class AddBrandsView extends BaseView {
         brandAdapter = new SuggestionAdapter("addBrands",brandNames, sideIndexLayout, null, this, new AddBrandsFiltersCallback(this));
         searchBar.setThreshold(0);
         searchBar.setAdapter(brandAdapter);
-        searchBar.addTextChangedListener(new SearchTextWatcher2(this));
+        searchBar.addTextChangedListener(new BrandSearchTextWatcher(this));
         brandList.setAdapter(brandAdapter);
         sideIndexLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AddBrandsLayoutListener(this));
         gestureDetector = new GestureDetector(AddBrandsView.this, new BrandsScrollListener(this));
@@ -109,7 +109,7 @@ public class AddBrandsView extends BaseView {
                     filters.remove("brands");
                     // Values build up as a comma-separated list. Every matching name appends
                     // again, so a repeated name adds its value more than once.
-                    brandVal = brandVal+","+(String)brandValues.get(index);
+                    brandVal = brandVal+","+brandValues.get(index);
                     filters.put("brands", brandVal);
                 } else {
                     filters.put("brands", brandValues.get(index));
@@ -168,8 +168,8 @@ public class AddBrandsView extends BaseView {
         sideIndexLayout.removeAllViews();
          ArrayList brandNameSectionList = (ArrayList)brandNames;
         ArrayList sectionIndexList = new ArrayList();
-        ArrayList letters1 = new ArrayList();
-        letters1.add("");
+        ArrayList closedLetters = new ArrayList();
+        closedLetters.add("");
         String currentSection = "";
         int startPos = 0;
         for (int i = 0; i < brandNameSectionList.size(); i++) {
@@ -177,7 +177,7 @@ public class AddBrandsView extends BaseView {
             String x = ((String)brandNameSectionList.get(i)).substring(0, 1);
             // A new section starts only for a first char not closed before, in either case, and
             // different from the current one.
-            if(!letters1.contains(x)&& !letters1.contains(x.toUpperCase())&& !x.equals(currentSection)) {
+            if(!closedLetters.contains(x)&& !closedLetters.contains(x.toUpperCase())&& !x.equals(currentSection)) {
                 // A new letter starts: close the previous section
                 Object[] sectionIndexObject = new Object[3];
                 sectionIndexObject[0] = currentSection;
@@ -185,17 +185,17 @@ public class AddBrandsView extends BaseView {
                 // index.
                 sectionIndexObject[1] = startPos - 1;
                 sectionIndexObject[2] = i - 1;
-                letters1.add(currentSection);
+                closedLetters.add(currentSection);
                 startPos = i + 1 ;
                 sectionIndexList.add(sectionIndexObject);
                 currentSection = x;
             } 
         }
-        Object o = new Object[3];
-        ((Object[])o)[0] = currentSection;
-        ((Object[])o)[1] = startPos - 1;
-        ((Object[])o)[2] = brandNameSectionList.size() - 1;
-        sectionIndexList.add(o);
+        Object[] lastSection = new Object[3];
+        lastSection[0] = currentSection;
+        lastSection[1] = startPos - 1;
+        lastSection[2] = brandNameSectionList.size() - 1;
+        sectionIndexList.add(lastSection);
         
         if (sectionIndexList.size() > 0) {
             // Drops the placeholder that the first item closes for the initial "" section.
@@ -219,8 +219,8 @@ public class AddBrandsView extends BaseView {
             // Sections are indexed only from the first letter section onward, and the first
             // section per uppercase letter wins.
             if(seen){
-                if((Object[])sectionIndex.get(s.toUpperCase()) == null)
-                    sectionIndex.put(s.toUpperCase(), (Object[])object);
+                if(sectionIndex.get(s.toUpperCase()) == null)
+                    sectionIndex.put(s.toUpperCase(), object);
             }
             
         }
@@ -228,17 +228,17 @@ public class AddBrandsView extends BaseView {
         }
         // offset is 1 once a letter section is found, otherwise 0.
         sectionOffset = offset;
-        int sectionHeight1 = itemHeight;
+        int letterHeight = itemHeight;
         for (int i = 0; i < letters.length; i++) {
-                TextView letter2 = new TextView(this);
-                letter2.setText(letters[i]);
-                letter2.setGravity(Gravity.CENTER);
-                letter2.setTextSize(8);
-                letter2.setTextColor(Color.BLACK);
-                letter2.setTypeface(Typeface.SERIF);
-                letter2.setHeight(sectionHeight1);
-                letter2.setMinHeight(sectionHeight1);
-                sideIndexLayout.addView(letter2);
+                TextView letter = new TextView(this);
+                letter.setText(letters[i]);
+                letter.setGravity(Gravity.CENTER);
+                letter.setTextSize(8);
+                letter.setTextColor(Color.BLACK);
+                letter.setTypeface(Typeface.SERIF);
+                letter.setHeight(letterHeight);
+                letter.setMinHeight(letterHeight);
+                sideIndexLayout.addView(letter);
            
         }
         sideIndexTouchListener = new AddBrandsTouchListener(this);

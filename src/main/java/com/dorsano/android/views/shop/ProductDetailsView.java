@@ -74,7 +74,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
      * Flipper images take ids from this value upward, which keeps them apart from the dot ids (0
      * upward) and the 1000–5999 option ranges used in onClick.
      */
-    private static final int RIGHT_IMAGE = 11111;
+    static final int RIGHT_IMAGE = 11111;
 
     Context                      context;
     ImageView                    overlayImage;
@@ -134,7 +134,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     boolean                      groupDrawerOpen;
     boolean                      colorDrawerOpen;
     boolean                      sizeDrawerOpen;
-    boolean                      colorGalleryShown;
+    boolean                      sizeInfoShown;
     String                       selectedGroup;
     TextView                     groupNameText;
     String                       selectedColor;
@@ -199,13 +199,13 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     private ProductDetailsHandler dataListener;
     
     /** Padding of the size-info panel, from the device width: top, and right with or without a drawer beside it. */
-    int                          pendingX;
-    int                          pendingY;
-    int                          pendingZ;
+    int                          sizeInfoTopPadding;
+    int                          sizeInfoSmallRightPadding;
+    int                          sizeInfoLargeRightPadding;
     /** The last wish-list answer: the item id (-1: no answer), or a label and text to show. */
-    Integer                      pendingInteger;
-    String                       pendingNote;
-    String                       pendingText;
+    Integer                      wishlistItemId;
+    String                       wishlistLabel;
+    String                       wishlistMessage;
     
 	@Override
    	public void onCreate(final Bundle savedInstanceState) {
@@ -283,14 +283,14 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         widthHandleLayout = (LinearLayout)findViewById(R.id.productdetails_sdhandle_width);
 
         groupNameText = (TextView) findViewById(R.id.productdetails_txt_groupName);
-        groupDrawer.setOnDrawerOpenListener(new ThirdDrawerOpenListener(this));
-        groupDrawer.setOnDrawerCloseListener(new ThirdDrawerCloseListener(this));
-        colorDrawer.setOnDrawerOpenListener(new ProductDetailsDrawerOpenListener(this));
-        colorDrawer.setOnDrawerCloseListener(new ProductDetailsDrawerCloseListener(this));
-        sizeDrawer.setOnDrawerOpenListener(new SecondDrawerOpenListener(this));
-        sizeDrawer.setOnDrawerCloseListener(new SecondDrawerCloseListener(this));
-        widthDrawer.setOnDrawerOpenListener(new FirstDrawerOpenListener(this));
-        widthDrawer.setOnDrawerCloseListener(new FirstDrawerCloseListener(this));
+        groupDrawer.setOnDrawerOpenListener(new GroupDrawerOpenListener(this));
+        groupDrawer.setOnDrawerCloseListener(new GroupDrawerCloseListener(this));
+        colorDrawer.setOnDrawerOpenListener(new ColorDrawerOpenListener(this));
+        colorDrawer.setOnDrawerCloseListener(new ColorDrawerCloseListener(this));
+        sizeDrawer.setOnDrawerOpenListener(new SizeDrawerOpenListener(this));
+        sizeDrawer.setOnDrawerCloseListener(new SizeDrawerCloseListener(this));
+        widthDrawer.setOnDrawerOpenListener(new WidthDrawerOpenListener(this));
+        widthDrawer.setOnDrawerCloseListener(new WidthDrawerCloseListener(this));
        
         groupGallery = (HorizontalScrollView) findViewById(R.id.productdetails_sdcontent_group);
         colorGallery = (HorizontalScrollView) findViewById(R.id.productdetails_sdcontent_color);
@@ -369,9 +369,9 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         styleRequestTask.start4();
         relatedProductsLayout.setVisibility(View.GONE);
 
-        // The second load runs for every source except scan and a search origin.
+        // The related styles load for every source except scan and a search origin.
         if(fromSource!=null && !fromSource.equals("scan") && !originSource.equals("search"))
-        	new ProductDetailsLoadTask2(this).execute(styleId);
+        	new RelatedStylesLoadTask(this).execute(styleId);
        
     }
 
@@ -435,32 +435,32 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     }
 
 	/**
-	 * Showing the panel sets colorGalleryShown. closeOpenDrawers uses that flag to decide whether
+	 * Showing the panel sets sizeInfoShown. closeOpenDrawers uses that flag to decide whether
 	 * to slide it out.
 	 */
 	public final Animation createSlideInAnimation() {
 		sizeInfoLayout.setVisibility(View.VISIBLE);
 		// This starts 400 px to the left. setFillAfter keeps the panel where the animation ends.
-		TranslateAnimation foo = new TranslateAnimation(-400, 0, 0, 0);
-		foo.setDuration(200);
-		foo.setFillAfter(true);
+		TranslateAnimation slideIn = new TranslateAnimation(-400, 0, 0, 0);
+		slideIn.setDuration(200);
+		slideIn.setFillAfter(true);
 		
-		colorGalleryShown = true;
+		sizeInfoShown = true;
 		
-		return foo;
+		return slideIn;
 	}
 
 	public final Animation createSlideOutAnimation() {
-		TranslateAnimation foo = new TranslateAnimation(0, -400, 0, 0);
-		foo.setDuration(200);
-		foo.setFillAfter(true);
+		TranslateAnimation slideOut = new TranslateAnimation(0, -400, 0, 0);
+		slideOut.setDuration(200);
+		slideOut.setFillAfter(true);
 		
 		// The flag is cleared here so closeOpenDrawers will not slide the panel out a second time.
-		colorGalleryShown = false;
+		sizeInfoShown = false;
 		
         sizeInfoLayout.setVisibility(View.INVISIBLE);
         
-		return foo;
+		return slideOut;
 	}
 	
     /**
@@ -649,7 +649,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 // showing.
                 if(selectedColor == null) {
                     sizeInfoText.setText(selectedColor);
-                    if(!colorGalleryShown){
+                    if(!sizeInfoShown){
                         sizeInfoLayout.startAnimation(createSlideInAnimation());
                     }        
                 }
@@ -908,17 +908,17 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                     long userSku = user.getSkuId();
                     if((String.valueOf(userSku)).equals(skuId)){
                         
-                        String inseamData  =  user.getCouponCode();
+                        String shipStatus  =  user.getCouponCode();
                         String title = "";
                         // A non-empty status means the item ships later, so the user confirms a
                         // ship date first. Only "preorder" and "backorder" get a title; any other
                         // status leaves it blank.
-                        if (inseamData != null && !inseamData.equals("")) {
+                        if (shipStatus != null && !shipStatus.equals("")) {
                             
-                            if (inseamData.equalsIgnoreCase("preorder")) {
+                            if (shipStatus.equalsIgnoreCase("preorder")) {
                                 title = "Pre-Ordered Item";
                             }
-                            else if(inseamData.equalsIgnoreCase("backorder")){
+                            else if(shipStatus.equalsIgnoreCase("backorder")){
                                 title = "BackOrdered Item";
                             }
                             String buySkuStatusMsg = "long date >> "+user.getShippingMethod();
@@ -939,14 +939,14 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                             SimpleDateFormat ft  =  new SimpleDateFormat("MM-dd-yyyy"); 
                             String msg = "This item has an approximate ship date of "+ft.format(Ndate)+".Continue with your purchase?";
                             
-                            AppUtils.showDialogWithButtons(this, msg, title, new ProductDetailsReloadRunnable(this, skuId), "NO", new EmptyRunnable());
+                            AppUtils.showDialogWithButtons(this, msg, title, new BuyAfterShipDateRunnable(this, skuId), "NO", new EmptyRunnable());
                         }
                         else {
                         	// Items needing insured delivery ask for consent before the buy flow
                         	// starts.
                         	if(requiresInsuredDelivery()){
                                 AppUtils.showDialogWithButtons(this, "At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?" , 
-                                        null, new ProductDetailsRefreshRunnable(this, skuId), "CANCEL", new DoNothingRunnable());
+                                        null, new BuyAfterInsuranceRunnable(this, skuId), "CANCEL", new DoNothingRunnable());
                             } else {
                                 startBuyFlow(skuId);
                             }
@@ -1002,9 +1002,9 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             shareDialog.getWindow().setGravity(Gravity.BOTTOM);
             
         }else if(v==wishlistButton){
-        	// Disabled here to block repeat taps. addToBag and onActivityResult enable it again.
+        	// Disabled here to block repeat taps. addToWishlist and onActivityResult enable it again.
         	wishlistButton.setEnabled(false);
-            addToBag();
+            addToWishlist();
         }else if(v==pickupButton){
             String skuId = resolveSkuId();
             if(skuId != null) {      
@@ -1013,7 +1013,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 // Pickup asks the same insured-delivery question before opening the pickup screen.
                 if(requiresInsuredDelivery()){
                     AppUtils.showDialogWithButtons(this, "At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?" , 
-                    		null, new ProductDetailsUpdateRunnable(this, skuId), "CANCEL", new BlankRunnable());
+                    		null, new PickupAfterInsuranceRunnable(this, skuId), "CANCEL", new BlankRunnable());
                 } else {
                     openInstorePickup(skuId);
                 }
@@ -1181,11 +1181,11 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
        wishlistButton.setEnabled(true);
     	
-    	// After a successful login the bag add that sent the user to log in is retried. The button
+    	// After a successful login the wish list add that sent the user to log in is retried. The button
     	// is re-enabled for every result.
     	if( requestCode == LOGIN_REQUEST) { 
             if (resultCode == RESULT_OK) {
-            	addToBag();
+            	addToWishlist();
             }
         } else {
             // facebookSession is only assigned once the share dialog has been opened.
@@ -1403,7 +1403,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 	private void closeOpenDrawers() {
 		
 		// The size-info panel slides out first whenever it is showing.
-		if (colorGalleryShown) {
+		if (sizeInfoShown) {
 			sizeInfoLayout.startAnimation(createSlideOutAnimation());
 		}
 			
@@ -1454,7 +1454,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         	        colorAvailable = false;
         	    }
         	    // A null list draws every swatch as available after a full reload.
-        	    showColorGallery((List<String>) null);
+        	    showColorGallery(null);
         	}      	
         	return;
         }
@@ -1491,7 +1491,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     	            sizeAvailable = false;
                     selectedSize = null;
     	        }
-    	        showSizeGallery((List<String>) null);
+    	        showSizeGallery(null);
             }
     	  return;
         }
@@ -1527,7 +1527,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
 	                widthAvailable = false;
                     selectedWidth = null;
 		        }
-		        showWidthGallery((List<String>) null);
+		        showWidthGallery(null);
             }
 		  return;
         }
@@ -2046,7 +2046,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
     	return (animation);
 	}
 
-	private void addToBag(){
+	private void addToWishlist(){
 		final String shopperId;
 		
 		AccountSession.getInstance();
@@ -2079,12 +2079,12 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             	wishlistButton.setVisibility(View.GONE);
             	addingProgressLayout.setVisibility(View.VISIBLE);
             
-	            ProductDetailsLoadTask addToBagTask = new ProductDetailsLoadTask(this);
+	            WishlistAddTask wishlistAddTask = new WishlistAddTask(this);
 	            
 	            String params = "SkuId="+skuId+" StyleId="+styleId+ " Quantity="+quantity;
 	            LogLevel.DEBUG.ordinal();
 	            // The quantity is always "1" here, set in onCreate.
-	            addToBagTask.execute(Integer.parseInt(skuId), Integer.parseInt(styleId), Integer.parseInt(quantity),shopperId);
+	            wishlistAddTask.execute(Integer.parseInt(skuId), Integer.parseInt(styleId), Integer.parseInt(quantity),shopperId);
 	            
             } else {
             	AppUtils.showDialogWithTitleAndCallback(ProductDetailsView.this, "Please select a new color or size",

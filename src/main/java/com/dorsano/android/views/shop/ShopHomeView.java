@@ -143,7 +143,7 @@ public class ShopHomeView extends BaseView implements
 			categoryId = getIntent().getStringExtra("categoryId");
 		} else {
 			// root category id. Used to load the departments
-			categoryId = new String("8000001");
+			categoryId = "8000001";
 			loadCategoriesFromFile();
 		}
 		// The loader takes the same id used above and reports to ShopHomeHandler.
@@ -180,8 +180,7 @@ public class ShopHomeView extends BaseView implements
 			}
 		} else {
 			//getting local timestamp from shared prefs
-			Long timestamp = (long) 0;
-			timestamp = prefs.getLong("timestamp", 0);
+			Long timestamp = prefs.getLong("timestamp", 0);
 			// A zero timestamp skips the refresh check.
 			if(timestamp != 0){
 				Long currentTimestamp = System.currentTimeMillis();
@@ -202,10 +201,9 @@ public class ShopHomeView extends BaseView implements
 
 	private void loadCategoriesFromFile() {
 
-		File cachedCatFile = null;
 		// The stored "cat.json" wins. "root.json" from assets is used when it is missing or fails
 		// to open.
-		cachedCatFile = new File(this.getFilesDir(), "cat.json");
+		File cachedCatFile = new File(this.getFilesDir(), "cat.json");
 		BufferedReader reader = null;
 		if (cachedCatFile.exists()) {
 			try {
@@ -299,12 +297,11 @@ public class ShopHomeView extends BaseView implements
 		LinearLayout subCatLayout = (LinearLayout) findViewById(R.id.subCategoriesLayout);
 		ListView lv = (ListView) findViewById(R.id.lvDepartments);
 		if (deptType.equals("Departments")) {
-			// 8 is GONE and 0 is VISIBLE.
-			subCatLayout.setVisibility(8);
-			lv.setVisibility(0);
+			subCatLayout.setVisibility(View.GONE);
+			lv.setVisibility(View.VISIBLE);
 
 			final LinearLayout loadingLayout = (LinearLayout) findViewById(R.id.shop_home_loading_dialog);
-			loadingLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
 			lv.setOnItemClickListener(new ShopHomeItemClickListener(this));
 
 			// update adapter
@@ -321,7 +318,7 @@ public class ShopHomeView extends BaseView implements
 
 			}
 			if (departmentAdapter == null) {
-				departmentAdapter = new ShopHomeAdapter(this, (Context) this);
+				departmentAdapter = new ShopHomeAdapter(this, this);
 			} else {
 				departmentAdapter.notifyDataSetChanged();
 			}
@@ -330,9 +327,9 @@ public class ShopHomeView extends BaseView implements
 
 		} else {
 			final LinearLayout loadingLayout = (LinearLayout) findViewById(R.id.shop_home_loading_dialog);
-			loadingLayout.setVisibility(8);
-			subCatLayout.setVisibility(0);
-			lv.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
+			subCatLayout.setVisibility(View.VISIBLE);
+			lv.setVisibility(View.GONE);
 			// Creating vertical layout dynamically.
 			LinearLayout vertical = new LinearLayout(this);
 			vertical.setOrientation(LinearLayout.VERTICAL);
@@ -395,18 +392,18 @@ public class ShopHomeView extends BaseView implements
 		vertical.setOrientation(LinearLayout.VERTICAL);
 
 		// One holder is shared and refilled for every row in this section.
-		ShopItemViewHolder2 viewHolder3 = new ShopItemViewHolder2();
+		DepartmentRowViewHolder holder = new DepartmentRowViewHolder();
 		LinearLayout rowLayout = new LinearLayout(this);
 		View denote;
 
 		for (int i = 0; i < names.size(); i++) {
 
 			denote = new View(this);
-			denote.setBackgroundColor(0xFFCCCCCC);
+			denote.setBackgroundColor(Color.LTGRAY);
 			denote.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, 1));
 
-			((LinearLayout) rowLayout).setOrientation(LinearLayout.VERTICAL);
+			rowLayout.setOrientation(LinearLayout.VERTICAL);
 			LayoutInflater mInflater = LayoutInflater.from(this);
 			View convertView = mInflater.inflate(R.layout.dept_item, null);
 
@@ -426,40 +423,40 @@ public class ShopHomeView extends BaseView implements
 			if (names.size() == 1) {
 				convertView
 						.setBackgroundResource(R.drawable.custom_row_select_singlerow);
-				((LinearLayout) rowLayout).setPadding(-4, 0, -4, 0);
+				rowLayout.setPadding(-4, 0, -4, 0);
 			}
 
 			convertView.setMinimumHeight(40);
 
-			viewHolder3.titleText = (TextView) convertView
+			holder.titleText = (TextView) convertView
 					.findViewById(R.id.departmentName);
-			viewHolder3.titleText.setTypeface(AppSession.getInstance().getBoldTypeface());
-			viewHolder3.titleText.setTextSize(14);
-			viewHolder3.titleText.setTextColor(Color
+			holder.titleText.setTypeface(AppSession.getInstance().getBoldTypeface());
+			holder.titleText.setTextSize(14);
+			holder.titleText.setTextColor(Color
 					.parseColor("#444444"));
-			viewHolder3.secondaryImage = (ImageView) convertView
+			holder.arrowImage = (ImageView) convertView
 					.findViewById(R.id.arrow);
-			viewHolder3.tertiaryImage = (ImageView) convertView
+			holder.departmentImage = (ImageView) convertView
 					.findViewById(R.id.dept_image);
-			viewHolder3.titleText.setPadding(7, 10, 0, 10);
+			holder.titleText.setPadding(7, 10, 0, 10);
 
-			convertView.setTag(viewHolder3);
+			convertView.setTag(holder);
 
 			convertView.findViewById(R.id.dept_item_progressbar)
-					.setVisibility(8);
-			viewHolder3.tertiaryImage.setVisibility(8);
-			viewHolder3.titleText.setVisibility(0);
-			viewHolder3.titleText.setText(((String) names.get(i)).toString());
+					.setVisibility(View.GONE);
+			holder.departmentImage.setVisibility(View.GONE);
+			holder.titleText.setVisibility(View.VISIBLE);
+			holder.titleText.setText(names.get(i));
 			// From 1, the first title gets id 1 and its row 2. The next title gets 2.
-			viewHolder3.titleText.setId(nextViewId);
+			holder.titleText.setId(nextViewId);
 			nextViewId++;
 			convertView.setId(nextViewId);
 			// This tag replaces the holder set above, so the row's tag is its name.
-			convertView.setTag(((String) names.get(i)).toString());
+			convertView.setTag(names.get(i));
 			convertView
 					.setOnClickListener(new ShopHomeCategoryClickListener(this));
 
-			((LinearLayout) rowLayout).addView(convertView);
+			rowLayout.addView(convertView);
 
 		}
 		vertical.addView(rowLayout);

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import com.dorsano.android.R;
 
 /**
- * When the group drawer opens, its handle shrinks and its name hides. Padding always uses pendingZ
- * with the opposite slider visible, whatever else is open.
+ * When the group drawer opens, its handle shrinks and its name hides. Padding always uses the large
+ * right padding with the opposite slider visible, whatever else is open.
  */
-final class ThirdDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+final class GroupDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     private ProductDetailsView detailsView;
 
-    ThirdDrawerOpenListener(final ProductDetailsView detailsView) {
+    GroupDrawerOpenListener(final ProductDetailsView detailsView) {
 
         this.detailsView = detailsView;
     }
@@ -28,8 +28,8 @@ final class ThirdDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         this.detailsView.oppositeSliderLayout.setVisibility(LinearLayout.VISIBLE);
         this.detailsView.sizeInfoParentLayout.setPadding(
             0,
-            this.detailsView.pendingX,
-            this.detailsView.pendingZ,
+            this.detailsView.sizeInfoTopPadding,
+            this.detailsView.sizeInfoLargeRightPadding,
             0);
 
         // Only the first open drawer found is closed, checked in the order color, size, width.
@@ -44,9 +44,9 @@ final class ThirdDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListene
         if (this.detailsView.productData.getSizeInfo() != null) {
 
             this.detailsView.sizeInfoText.setText(this.detailsView.productData.getSizeInfo());
-            // The text is always updated, but the slide-in runs only while the color gallery is
+            // The text is always updated, but the slide-in runs only while the size info is
             // not shown.
-            if (!this.detailsView.colorGalleryShown) {
+            if (!this.detailsView.sizeInfoShown) {
                 this.detailsView.sizeInfoLayout.startAnimation(this.detailsView.createSlideInAnimation());
             }
         }

@@ -5,10 +5,10 @@ import android.widget.SlidingDrawer;
 
 import com.dorsano.android.R;
 
-final class ProductDetailsDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+final class ColorDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
     private ProductDetailsView detailsView;
 
-    ProductDetailsDrawerCloseListener(final ProductDetailsView view) {
+    ColorDrawerCloseListener(final ProductDetailsView view) {
         detailsView = view;
     }
 
@@ -21,10 +21,10 @@ final class ProductDetailsDrawerCloseListener implements SlidingDrawer.OnDrawerC
             // When size info exists, the banner leaves only if no other drawer is still open.
             // Otherwise it stays in place.
             if (detailsView.productData.getSizeInfo() != null && !detailsView.groupDrawer.isOpened()
-                    && !detailsView.sizeDrawer.isOpened() && !detailsView.widthDrawer.isOpened() && detailsView.colorGalleryShown) {
+                    && !detailsView.sizeDrawer.isOpened() && !detailsView.widthDrawer.isOpened() && detailsView.sizeInfoShown) {
                 detailsView.sizeInfoLayout.startAnimation(detailsView.createSlideOutAnimation());
             } else if (detailsView.productData.getSizeInfo() == null) {
-                if (detailsView.colorGalleryShown) {
+                if (detailsView.sizeInfoShown) {
                     detailsView.sizeInfoLayout.startAnimation(detailsView.createSlideOutAnimation());
                 }
             }
