@@ -13,8 +13,8 @@ import unnamed.AppSession;
 public final class AccountSession
 {
 
-    private String email;
-    private String name;
+    private String shopperId;
+    private String authToken;
     private static AccountSession instance;
     private static SignOutBroadCastReceiver receiver;
     private static android.app.AlarmManager alarmManager;
@@ -22,8 +22,8 @@ public final class AccountSession
 
     public AccountSession()
     {
-        email = "";
-        name = "";
+        shopperId = "";
+        authToken = "";
     }
 
     public static AccountSession getInstance()
@@ -38,7 +38,7 @@ public final class AccountSession
     public static Boolean isLoggedOut()
     {
         Boolean boolean1;
-        if(getInstance().email == null || getInstance().email.equals(""))
+        if(getInstance().shopperId == null || getInstance().shopperId.equals(""))
         {
             boolean1 = Boolean.valueOf(true);
         } else
@@ -48,21 +48,21 @@ public final class AccountSession
         return boolean1;
     }
 
-    public static void saveCredentials(Context context, String s, String s1, Boolean boolean1, String s2)
+    public static void saveCredentials(Context context, String email, String shopperId, Boolean rememberMe, String authToken)
     {
-        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("AccountPreferences", 0).edit();
-        if(boolean1.booleanValue())
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE).edit();
+        if(rememberMe.booleanValue())
         {
-            String s3 = (new AesCipher("PREFERENCES_KEY_PLACEHOLDER")).encrypt(s);
-            editor.putBoolean("RememberMe", boolean1.booleanValue());
-            editor.putString("EmailId", s3);
+            String encryptedEmail = (new AesCipher("PREFERENCES_KEY_PLACEHOLDER")).encrypt(email);
+            editor.putBoolean("RememberMe", rememberMe.booleanValue());
+            editor.putString("EmailId", encryptedEmail);
         } else
         {
             editor.putBoolean("RememberMe", false);
         }
-        getInstance().email = s1;
-        getInstance().name = s2;
-        AppSession.getInstance().setShopperId(s1);
+        getInstance().shopperId = shopperId;
+        getInstance().authToken = authToken;
+        AppSession.getInstance().setShopperId(shopperId);
         AppSession.getInstance().setSignedIn(true);
         getInstance();
         getInstance();
@@ -75,25 +75,25 @@ public final class AccountSession
         {
             receiver = new SignOutBroadCastReceiver();
         }
-        alarmManager = (android.app.AlarmManager)context.getSystemService("alarm");
-        alarmIntent = android.app.PendingIntent.getBroadcast(context, 0, new Intent(context, SignOutBroadCastReceiver.class), 0x8000000);
+        alarmManager = (android.app.AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        alarmIntent = android.app.PendingIntent.getBroadcast(context, 0, new Intent(context, SignOutBroadCastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.add(13, 3600);
-        alarmManager.set(0, calendar.getTimeInMillis(), alarmIntent);
+        calendar.add(Calendar.SECOND, 3600);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
     }
 
     public static void clearCredentials(Context context)
     {
-        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("AccountPreferences", 0).edit();
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE).edit();
         getInstance();
         if(!isRememberMe(context).booleanValue())
         {
             editor.putBoolean("RememberMe", false);
             editor.putString("EmailId", null);
         }
-        getInstance().email = "";
-        getInstance().name = "";
+        getInstance().shopperId = "";
+        getInstance().authToken = "";
         AppSession.getInstance().setShopperId(null);
         AppSession.getInstance().setSignedIn(false);
         AppSession.getInstance().setShopper(null);
@@ -106,19 +106,19 @@ public final class AccountSession
         }
     }
 
-    public static String getEmail()
+    public static String getShopperId()
     {
-        return getInstance().email;
+        return getInstance().shopperId;
     }
 
     public static Boolean isRememberMe(Context context)
     {
-        return Boolean.valueOf(context.getSharedPreferences("AccountPreferences", 0).getBoolean("RememberMe", false));
+        return Boolean.valueOf(context.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE).getBoolean("RememberMe", false));
     }
 
-    public static String getName()
+    public static String getAuthToken()
     {
-        return getInstance().name;
+        return getInstance().authToken;
     }
 
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
     transient Context context;
     transient EditText emailEdit;
     public transient boolean checkout;
-    transient RelativeLayout rememberLayout;
+    transient RelativeLayout loadingDialog;
     transient boolean rememberMe;
     transient String email;
     transient String password;
@@ -41,16 +42,16 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
     static void startLoginFlowIfSignedIn(LoginView view)
     {
         AccountSession.getInstance();
-        String s = AccountSession.getEmail();
+        String shopperId = AccountSession.getShopperId();
         AccountSession.getInstance();
         if(!AccountSession.isLoggedOut().booleanValue())
         {
             if(view.getIntent().getExtras().getString("fromMenu").equals("menu"))
             {
-                view.startLoginFlow(s, true, false);
+                view.startLoginFlow(shopperId, true, false);
             } else
             {
-                view.startLoginFlow(s, false, true);
+                view.startLoginFlow(shopperId, false, true);
             }
         }
     }
@@ -77,34 +78,34 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
 
     public void onCreate(Bundle bundle)
     {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(R.anim.slidein_activity_up, R.anim.slideout_activity_up);
         context = this;
         super.onCreate(bundle);
         setContentView(R.layout.login);
         checkout = getIntent().getBooleanExtra("checkout", false);
         Button button = (Button)findViewById(R.id.sign_in_btn);
-        TextView textview = (TextView)findViewById(R.id.password_forgot_txt);
+        TextView forgotPasswordText = (TextView)findViewById(R.id.password_forgot_txt);
         EditText edittext = (EditText)findViewById(R.id.edit_password_edt);
         emailEdit = (EditText)findViewById(R.id.edit_email_edt);
         AccountSession.getInstance();
         if(AccountSession.isRememberMe(context).booleanValue())
         {
-            SharedPreferences sharedpreferences = context.getSharedPreferences("AccountPreferences", 0);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("AccountPreferences", Context.MODE_PRIVATE);
             String s = (new AesCipher("PREFERENCES_KEY_PLACEHOLDER")).decrypt(sharedpreferences.getString("EmailId", null));
             (new StringBuilder("shared preferences decrypted text")).append(s).append("Original text").append(sharedpreferences.getString("EmailId", null));
             LogLevel.DEBUG.ordinal();
             emailEdit.setText(s);
         }
-        TextView textview1 = (TextView)findViewById(R.id.Signin_privacy_policy);
-        TextView textview2 = (TextView)findViewById(R.id.SignIn_return_policy);
-        TextView textview3 = (TextView)findViewById(R.id.SignIn_terms_conditions);
-        textview1.setOnClickListener(new PrivacyPolicyLinkListener(this));
-        textview2.setOnClickListener(new ReturnPolicyLinkListener(this));
-        textview3.setOnClickListener(new LoginTermsLinkListener(this));
-        textview.setOnClickListener(new ForgotPasswordLinkListener(this));
-        edittext.addTextChangedListener(new LoginEmailWatcher(this, edittext, button));
-        emailEdit.addTextChangedListener(new LoginPasswordWatcher(this, edittext, button));
+        TextView privacyPolicyText = (TextView)findViewById(R.id.Signin_privacy_policy);
+        TextView returnPolicyText = (TextView)findViewById(R.id.SignIn_return_policy);
+        TextView termsText = (TextView)findViewById(R.id.SignIn_terms_conditions);
+        privacyPolicyText.setOnClickListener(new PrivacyPolicyLinkListener(this));
+        returnPolicyText.setOnClickListener(new ReturnPolicyLinkListener(this));
+        termsText.setOnClickListener(new LoginTermsLinkListener(this));
+        forgotPasswordText.setOnClickListener(new ForgotPasswordLinkListener(this));
+        edittext.addTextChangedListener(new LoginPasswordWatcher(this, edittext, button));
+        emailEdit.addTextChangedListener(new LoginEmailWatcher(this, edittext, button));
         findViewById(R.id.rememberemail_rllayout);
         findViewById(R.id.rememberemail_rllayout).setOnClickListener(new RememberMeClickListener(this));
         button.setOnClickListener(new SignInClickListener(this, edittext, button));
@@ -113,7 +114,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         boolean flag;
-        if(i == 4)
+        if(i == KeyEvent.KEYCODE_BACK)
         {
             if(!signingIn)
             {
@@ -126,7 +127,7 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
             }
         }
         flag = false;
-        if(i == 84)
+        if(i == KeyEvent.KEYCODE_SEARCH)
         {
             flag = true;
         } else
@@ -136,20 +137,20 @@ public class LoginView extends com.dorsano.android.views.common.BaseView
         return flag;
     }
 
-    final void startLoginFlow(String s, boolean flag, boolean flag1)
+    final void startLoginFlow(String shopperId, boolean remote, boolean refresh)
     {
-        int i = getIntent().getExtras().getInt("skuId");
-        int j = getIntent().getExtras().getInt("styleId");
-        int k = getIntent().getExtras().getInt("storeId");
+        int skuId = getIntent().getExtras().getInt("skuId");
+        int styleId = getIntent().getExtras().getInt("styleId");
+        int storeId = getIntent().getExtras().getInt("storeId");
         BagLoadRequest bagloadrequest = new BagLoadRequest(context);
-        bagloadrequest.setShopperId(s);
+        bagloadrequest.setShopperId(shopperId);
         bagloadrequest.setCallback(new BagRefreshHandler(this));
-        bagloadrequest.setRefresh(flag1);
+        bagloadrequest.setRefresh(refresh);
         bagloadrequest.setMinimal(true);
-        bagloadrequest.setRemote(flag);
-        bagloadrequest.setSkuId(i);
-        bagloadrequest.setStyleId(j);
-        bagloadrequest.setStoreId(k);
+        bagloadrequest.setRemote(remote);
+        bagloadrequest.setSkuId(skuId);
+        bagloadrequest.setStyleId(styleId);
+        bagloadrequest.setStoreId(storeId);
         bagloadrequest.setMergeBag(true);
         bagloadrequest.execute();
     }
