@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+
 import java.util.Hashtable;
 
 /**
@@ -7,9 +13,9 @@ import java.util.Hashtable;
  */
 public final class MatrixReader implements Reader {
     @Override
-    public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
+    public final Result decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
         DetectorOutput detectorResult = new QrDetector(image.getMatrix()).detect();
-        Point2[] points = detectorResult.getPoints();
+        ResultPoint[] points = detectorResult.getPoints();
         if (hints != null && detectorResult.getPoints() != null) {
             // The callback comes from hints and is called once per detected point, in order,
             // before decoding. It therefore fires even when decoding later fails.
@@ -21,8 +27,8 @@ public final class MatrixReader implements Reader {
             }
         }
 
-        DecoderOutput decoderResult = (new MatrixDecoder()).decode(detectorResult.getHeader(), hints);
-        ScanResult result = new ScanResult(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
+        DecoderOutput decoderResult = (new QrDecoder()).decode(detectorResult.getHeader(), hints);
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
         // Metadata is attached only when the decoder supplied it. The error level is stored in its
         // string form.
         if (decoderResult.getByteSegments() != null) {

@@ -23,14 +23,14 @@ public final class PairElement extends DataElement {
 	}
 
 	/**
-	 * Encodes first followed by a null field through appendField.
+	 * Shows first followed by a null field through appendField.
 	 */
 	@Override
-	public final String encode() {
+	public final String getDisplayResult() {
 		StringBuffer buffer = new StringBuffer(20);
 
 		appendField(this.first, buffer);
-		appendField((String) null, buffer);
+		appendField(null, buffer);
 
 		return buffer.toString();
 	}

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+
 import java.util.Hashtable;
 
 /**
@@ -7,9 +13,9 @@ import java.util.Hashtable;
  */
 public final class QrCodeReader implements Reader {
 
-  private static final Point2[] NO_POINTS = new Point2[0];
+  private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-  private final MatrixDecoder decoder = new MatrixDecoder();
+  private final QrDecoder decoder = new QrDecoder();
 
   public  QrCodeReader() {
   }
@@ -21,8 +27,8 @@ public final class QrCodeReader implements Reader {
    * @return the decoded result
    */
   @Override
-  public final ScanResult decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
-    Point2[] points;
+  public final Result decode(BinarizerWrapper image, Hashtable hints) throws FormatException, ErrorCorrectionException, DecodeFailure {
+    ResultPoint[] points;
     DecoderOutput decoderOutput;
     // With the DecodeHintType.PURE_BARCODE hint, the image is sampled on a fixed grid from its corner bits
     // instead of being passed to QrDetector.
@@ -88,8 +94,8 @@ public final class QrCodeReader implements Reader {
       decoderOutput = decoder.decode(detectorResult.getHeader(), hints);
       points = detectorResult.getPoints();
     }
-    ScanResult result =
-            new ScanResult(decoderOutput.getText(), decoderOutput.getRawBytes(), points, BarcodeFormat.QR_CODE);
+    Result result =
+            new Result(decoderOutput.getText(), decoderOutput.getRawBytes(), points, BarcodeFormat.QR_CODE);
     // Metadata is attached only when the decoder produced that value.
     if (decoderOutput.getByteSegments() != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, decoderOutput.getByteSegments());

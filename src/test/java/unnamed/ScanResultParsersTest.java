@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +44,18 @@ public class ScanResultParsersTest
   @Test
   public void productCodesAreNumericEanOrUpcCodesAndUpcEIsExpanded()
   {
-    PairElement ean = ValueFactory.fromTypedValue(result("0070101000018", BarcodeFormat.EAN_13));
+    PairElement ean = ProductResultParser.parseProduct(result("0070101000018", BarcodeFormat.EAN_13));
     assertEquals("0070101000018", ean.getFirst());
     assertEquals("0070101000018", ean.getSecond());
-    PairElement upce = ValueFactory.fromTypedValue(result("01234565", BarcodeFormat.UPC_E));
+    PairElement upce = ProductResultParser.parseProduct(result("01234565", BarcodeFormat.UPC_E));
     assertEquals("01234565", upce.getFirst());
     assertEquals("012345000065", upce.getSecond());
-    assertNull(ValueFactory.fromTypedValue(result("00701O1000018", BarcodeFormat.EAN_13)));
-    assertNull(ValueFactory.fromTypedValue(result("0070101000018", BarcodeFormat.QR_CODE)));
+    assertNull(ProductResultParser.parseProduct(result("00701O1000018", BarcodeFormat.EAN_13)));
+    assertNull(ProductResultParser.parseProduct(result("0070101000018", BarcodeFormat.QR_CODE)));
   }
 
-  private static ScanResult result(String text, BarcodeFormat format)
+  private static Result result(String text, BarcodeFormat format)
   {
-    return new ScanResult(text, null, new Point2[0], format);
+    return new Result(text, null, new ResultPoint[0], format);
   }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -32,7 +33,7 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
     transient EditText confirmPasswordEdit;
     transient EditText postalCodeEdit;
     transient CheckBox rememberCheckBox;
-    transient RelativeLayout rootLayout;
+    transient RelativeLayout loadingDialog;
     transient String name;
     transient String email;
     transient String confirmEmail;
@@ -139,7 +140,7 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
     {
         context = this;
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(R.anim.slidein_activity_up, R.anim.slideout_activity_up);
         setContentView(R.layout.create_account);
         Button button = (Button)findViewById(R.id.create_account_submit_btn);
@@ -151,13 +152,13 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
         postalCodeEdit = (EditText)findViewById(R.id.postalcode_edit);
         rememberCheckBox = (CheckBox)findViewById(R.id.rememberemailwhileacccreationchkbox);
         findViewById(R.id.chkbox_rlLayout).setOnClickListener(new RememberToggleListener(this));
-        TextView textview = (TextView)findViewById(R.id.CreateAcc_privacy_policy);
-        TextView textview1 = (TextView)findViewById(R.id.CreateAcc_return_policy);
-        TextView textview2 = (TextView)findViewById(R.id.CreateAcc_terms_conditions);
-        textview.setOnClickListener(new OpenPrimaryLinkListener(this));
-        textview1.setOnClickListener(new OpenSecondaryLinkListener(this));
-        textview2.setOnClickListener(new TermsLinkListener(this));
-        InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService("input_method");
+        TextView privacyPolicyText = (TextView)findViewById(R.id.CreateAcc_privacy_policy);
+        TextView returnPolicyText = (TextView)findViewById(R.id.CreateAcc_return_policy);
+        TextView termsText = (TextView)findViewById(R.id.CreateAcc_terms_conditions);
+        privacyPolicyText.setOnClickListener(new CreateAccountPrivacyPolicyLinkListener(this));
+        returnPolicyText.setOnClickListener(new CreateAccountReturnPolicyLinkListener(this));
+        termsText.setOnClickListener(new TermsLinkListener(this));
+        InputMethodManager inputmethodmanager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         inputmethodmanager.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
         inputmethodmanager.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);
         inputmethodmanager.hideSoftInputFromWindow(confirmEmailEdit.getWindowToken(), 0);
@@ -169,13 +170,13 @@ public class CreateAccountView extends com.dorsano.android.views.common.BaseView
 
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        if(i == 4)
+        if(i == KeyEvent.KEYCODE_BACK)
         {
             finish();
             overridePendingTransition(R.anim.slidein_activity_down, R.anim.slideout_activity_down);
             return true;
         }
-        if(i == 84)
+        if(i == KeyEvent.KEYCODE_SEARCH)
         {
             return true;
         } else

@@ -41,7 +41,7 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 	public boolean deleteMode;
 
 	private boolean paused;
-	private String accountEmail;
+	private String shopperId;
 	private boolean guestUser;
 
 	// Picks the code of the checked tier, validates the input and submits it.
@@ -72,7 +72,7 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 
 		// The account and guest state are captured at creation so onResume can spot a later
 		// sign-out or account switch.
-		accountEmail = AccountSession.getInstance().getEmail();
+		shopperId = AccountSession.getInstance().getShopperId();
 		guestUser = AccountSession.getInstance().isLoggedOut();
 
 		sourceName = "bag";
@@ -261,7 +261,7 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");
 					startActivity(intent);
-				} else if (!(AccountSession.getInstance().getEmail().equals(accountEmail))) {
+				} else if (!(AccountSession.getInstance().getShopperId().equals(shopperId))) {
 					AppSession.getInstance().setShoppingBag(null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

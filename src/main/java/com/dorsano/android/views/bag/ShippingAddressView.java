@@ -154,7 +154,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 		// Holds whether the account was logged out when the screen opened; onResume reads it.
 		loggedOutAtStart = AccountSession.getInstance().isLoggedOut();
 
-		savedAccountId = AccountSession.getInstance().getEmail();
+		savedAccountId = AccountSession.getInstance().getShopperId();
 		
         returnPolicyView = (TextView)findViewById(R.id.return_policy);
         returnPolicyView.setOnClickListener(this);
@@ -497,7 +497,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 					bagIntent.putExtra("source", "menu");
 					startActivity(bagIntent);
 				} else {
-					if (!AccountSession.getInstance().getEmail().equals(
+					if (!AccountSession.getInstance().getShopperId().equals(
 							savedAccountId)) {
 						AppSession.getInstance().setShoppingBag(null);
 						Intent bagIntent = new Intent(this, ShoppingBagView.class);

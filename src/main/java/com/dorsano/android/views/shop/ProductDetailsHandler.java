@@ -67,12 +67,12 @@ public final class ProductDetailsHandler extends MessageHandler {
 
                 productDetailsView.styleId = String.valueOf(productDetailsView.productData.getStyleId());
 
-                // Search and scan entries start a second details load with the style id from this
+                // Search and scan entries load the related styles with the style id from this
                 // response.
                 if ("search".equals(productDetailsView.originSource) || "scan".equals(productDetailsView.fromSource)) {
-                    // set style id and call get product details again
+                    // set style id and load its related styles
                     productDetailsView.styleId = String.valueOf(productDetailsView.productData.getStyleId());
-                    new ProductDetailsLoadTask2(productDetailsView).execute(new String[] { productDetailsView.styleId });
+                    new RelatedStylesLoadTask(productDetailsView).execute(new String[] { productDetailsView.styleId });
                 }
 
                 if (!productDetailsView.productData.isPickupAvailable()) {
@@ -100,20 +100,20 @@ public final class ProductDetailsHandler extends MessageHandler {
                 }
 
                 // set product data on UI
-                String tempMinPrice = productDetailsView.productData.getCurrentPrice();
-                String tempMaxPrice = productDetailsView.productData.getMinPrice();
-                String tempCurrency = productDetailsView.productData.getMaxPrice();
+                String price = productDetailsView.productData.getCurrentPrice();
+                String minPrice = productDetailsView.productData.getMinPrice();
+                String maxPrice = productDetailsView.productData.getMaxPrice();
 
-                productDetailsView.updatePrice(tempMinPrice, tempMaxPrice, tempCurrency);
+                productDetailsView.updatePrice(price, minPrice, maxPrice);
 
                 // The sale price is shown as the low end and the regular max price as the high
                 // end. Nothing changes when there is no sale text.
-                tempMinPrice = productDetailsView.productData.getOriginalPrice();
-                tempMaxPrice = productDetailsView.productData.getMinPrice();
-                tempCurrency = productDetailsView.productData.getMaxPrice();
+                price = productDetailsView.productData.getOriginalPrice();
+                minPrice = productDetailsView.productData.getMinPrice();
+                maxPrice = productDetailsView.productData.getMaxPrice();
                 String salesText = productDetailsView.productData.getSaleText();
                 if (salesText != null) {
-                    productDetailsView.updateSalePrice(tempMinPrice, tempMaxPrice, tempCurrency, salesText);
+                    productDetailsView.updateSalePrice(price, minPrice, maxPrice, salesText);
                 }
 
                 // Displaying only the first Part of Item Number on the screen
@@ -133,8 +133,8 @@ public final class ProductDetailsHandler extends MessageHandler {
                 // Load all product colors that have swatch images
                 if (productDetailsView.productData.getColors() != null && productDetailsView.productData.getColors().size() > 0) {
                     if (productDetailsView.productData.getSizes() != null) {
-                        for (CategoryNode colorProduct : (List<CategoryNode>) productDetailsView.productData.getColors()) {
-                            List<UserProfile> profileItemsBackup = (List<UserProfile>) productDetailsView.productData.getSizes();
+                        for (CategoryNode colorProduct : productDetailsView.productData.getColors()) {
+                            List<UserProfile> profileItemsBackup = productDetailsView.productData.getSizes();
                             for (UserProfile item : profileItemsBackup) {
                                 if (item.getBrand().equals(colorProduct.getId())) {
                                     colorProduct.setFlagged(true);
@@ -167,7 +167,7 @@ public final class ProductDetailsHandler extends MessageHandler {
                     // replace selected image url.
                     if (productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
 
-                        productDetailsView.mainImageUrl = ((CategoryNode) productDetailsView.colorOptions.get(0)).getName();
+                        productDetailsView.mainImageUrl = productDetailsView.colorOptions.get(0).getName();
                     }
                 }
 
@@ -183,7 +183,7 @@ public final class ProductDetailsHandler extends MessageHandler {
 
                 List<SearchCriteria> tempGroupOptions = new ArrayList<SearchCriteria>();
                 if (productDetailsView.groupOptions != null) {
-                    for (SearchCriteria serverOption : (List<SearchCriteria>) productDetailsView.groupOptions) {
+                    for (SearchCriteria serverOption : productDetailsView.groupOptions) {
 
                         if (storageLinks != null) {
                             for (String storageLink : storageLinks) {
@@ -223,7 +223,7 @@ public final class ProductDetailsHandler extends MessageHandler {
                     if (productDetailsView.groupOptions != null && productDetailsView.groupOptions.size() > 0) {
                         // select the first group and show its data
                         ProductDetailsView.setDrawerVisible(productDetailsView.groupDrawer, productDetailsView.groupText, true);
-                        SearchCriteria firstOption = (SearchCriteria) productDetailsView.groupOptions.get(0);
+                        SearchCriteria firstOption = productDetailsView.groupOptions.get(0);
                         String groupName = firstOption.getName().trim();
                         productDetailsView.setTruncatedText(productDetailsView.groupNameText, firstOption.getName());
                         productDetailsView.updatePrice(firstOption.getColor(), firstOption.getSize(), firstOption.getBrand());
@@ -250,7 +250,7 @@ public final class ProductDetailsHandler extends MessageHandler {
                     productDetailsView.refreshImageFlipper();
                 } else if (productDetailsView.colorOptions != null && productDetailsView.colorOptions.size() > 0) {
 
-                    productDetailsView.mainImageUrl = ((CategoryNode) productDetailsView.colorOptions.get(0)).getName();
+                    productDetailsView.mainImageUrl = productDetailsView.colorOptions.get(0).getName();
                     if (!productDetailsView.imageUrls.contains(productDetailsView.mainImageUrl)) {
 
                         productDetailsView.imageUrls.add(productDetailsView.mainImageUrl);
@@ -388,12 +388,12 @@ public final class ProductDetailsHandler extends MessageHandler {
             }
 
             // Runs on every successful message, even when productData is null. On a 480-pixel-wide
-            // device: X = 27, Z = 297, Y = 201, all truncated. ProductDetailsDrawerOpenListener
-            // uses these values as padding.
+            // device: top 27, large right 297, small right 201, all truncated. The drawer open
+            // listeners use these values as padding.
             int deviceWidth = ((DorsanoAndroid) productDetailsView.getApplication()).getDeviceWidth();
-            productDetailsView.pendingX = (int) (deviceWidth * (0.057));
-            productDetailsView.pendingZ = (int) (deviceWidth * (0.62));
-            productDetailsView.pendingY = (int) (deviceWidth * (0.42));
+            productDetailsView.sizeInfoTopPadding = (int) (deviceWidth * (0.057));
+            productDetailsView.sizeInfoLargeRightPadding = (int) (deviceWidth * (0.62));
+            productDetailsView.sizeInfoSmallRightPadding = (int) (deviceWidth * (0.42));
         }
     }
 

@@ -38,13 +38,13 @@ public final class ProductLoadHandler extends MessageHandler {
         } else {
             productView.productSource = AppSession.getInstance().getWishListProducts();
             productView.items = productView.productSource.getProducts();
-            productView.ownerId = productView.productSource.getName();
+            productView.wishListId = productView.productSource.getName();
             // A label of "0", in any case, marks an empty list, which keeps Edit hidden.
             if (productView.productSource.getItemCount().equalsIgnoreCase("0")) {
                 noItems = true;
             }
-            if ((productView.ownerId != null) && (productView.ownWishList != null)) {
-                if ((productView.ownWishList.equals(productView.ownerId)) && (!noItems)) {
+            if ((productView.wishListId != null) && (productView.ownWishList != null)) {
+                if ((productView.ownWishList.equals(productView.wishListId)) && (!noItems)) {
                     productView.editButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -54,22 +54,22 @@ public final class ProductLoadHandler extends MessageHandler {
                 // Padding makes the total a multiple of 3 with at least 3 extras. For example, 1→5
                 // (6 cells), 2→4 (6), 3→3 (6), 4→5 (9), 5→4 (9), 0→3 (3).
                 if (productView.itemCount == 1) {
-                    productView.columnCount = 5;
+                    productView.placeholderCount = 5;
                 } else if (productView.itemCount == 2) {
-                    productView.columnCount = 4;
+                    productView.placeholderCount = 4;
                 } else if ((productView.itemCount % 3) == 0) {
-                    productView.columnCount = 3;
+                    productView.placeholderCount = 3;
                 } else {
                     if ( (productView.itemCount - 2) % 3 == 0) {
-                        productView.columnCount = 4;
+                        productView.placeholderCount = 4;
                     } else if ( (productView.itemCount - 1) % 3 == 0) {
-                        productView.columnCount = 5;
+                        productView.placeholderCount = 5;
                     }
                 }
 
             }
             // Placeholders go after the real items, so the adapter can split them by position.
-            for (int i = 0; i < productView.columnCount; i++) {
+            for (int i = 0; i < productView.placeholderCount; i++) {
                 ContactInfo2 termsItem = new ContactInfo2();
                 productView.items.add(termsItem);
             }

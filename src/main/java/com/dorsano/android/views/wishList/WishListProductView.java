@@ -30,7 +30,7 @@ public class WishListProductView extends BaseView implements View.OnClickListene
     LinearLayout loadingLayout;
     Button myWishListButton;
     Button editButton;
-    String ownerId;
+    String wishListId;
     String ownWishList;
     // Item Info
     ContactInfo2 selectedItem;
@@ -41,7 +41,7 @@ public class WishListProductView extends BaseView implements View.OnClickListene
      * Count of placeholder cells that ProductLoadHandler appends after the real items. The adapter
      * uses it to tell items from placeholders.
      */
-    int columnCount = 0;
+    int placeholderCount = 0;
     private Bundle extras;
     private Intent itemIntent;
     private Intent myListIntent;
@@ -113,9 +113,9 @@ public class WishListProductView extends BaseView implements View.OnClickListene
         } else {
             if (paused) {
                 paused = false;
-                // A switch of account is detected by comparing the signed-in email with the
+                // A switch of account is detected by comparing the signed-in shopper id with the
                 // "ShopperId" extra.
-                if (!AccountSession.getInstance().getEmail().toString().equals(shopperId)) {
+                if (!AccountSession.getInstance().getShopperId().toString().equals(shopperId)) {
                     Intent launchApp = new Intent(WishListProductView.this, GetOwnerWishListView.class);
                     launchApp.putExtra("source", "pause");
                     launchApp.putExtra("avtivityName", "pause");

@@ -1,7 +1,0 @@
-package net.dorsano.android.utils.facebook;
-
-/** Hears that the shopper has logged out of Facebook. */
-public interface FacebookListener
-{
-  void onFinished();
-}
