@@ -47,11 +47,11 @@ public abstract class BaseResultAdapter {
   public abstract int getTitleId();
 
   public CharSequence getDescription() {
-    return element.encode();
+    return element.getDisplayResult();
   }
 
   /** Whether the contents are secret (a one-time password key) and so must not be offered to other apps. */
-  public boolean isSupported() {
+  public boolean areContentsSecure() {
     return false;
   }
 
@@ -67,7 +67,7 @@ public abstract class BaseResultAdapter {
   }
 
   /** Joins an open network at once; for a secured one the Wi-Fi settings open, where its password is entered. */
-  final void handleItem(WifiResult wifi) {
+  final void connectToWifi(WifiResult wifi) {
     if (!"nopass".equalsIgnoreCase(wifi.getType()) && wifi.getType() != null && wifi.getType().length() > 0) {
       launch(new Intent(Settings.ACTION_WIFI_SETTINGS));
       return;

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.zxing.Result;
+
 /**
  * Parses a URL.
  */
-final class UrlResultParser extends AbstractReaderBase {
+final class UrlResultParser extends ResultParser {
 
   private UrlResultParser() {
   }
 
-  public static NormalizedUrl parseUrl(ScanResult result) {
+  public static NormalizedUrl parseUrl(Result result) {
     String rawText = result.getText();
     // The prefix is removed before trimming, so text with leading whitespace before "URL:" keeps
     // the prefix.

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.dorsano.android.R;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.client.android.camera.CameraManager;
 
 import java.util.concurrent.ExecutorService;
@@ -19,28 +20,27 @@ import java.util.concurrent.ThreadFactory;
 import unnamed.BaseResultAdapter;
 import unnamed.BinarizerWrapper;
 import unnamed.DecodeFailure;
+import unnamed.Ean13Reader;
 import unnamed.ErrorCorrectionException;
 import unnamed.FormatException;
 import unnamed.QrCodeReader;
 import unnamed.Reader;
-import unnamed.ScanResult;
-import unnamed.UpcEReader2;
 
 /**
  * Stand-in of the ZXing Barcode Scanner's capture screen (com.google.zxing.client.android.CaptureActivity, not
  * published as a library). It shows the viewfinder and takes preview frames from the camera stand-in,
- * CameraManager; each frame is decoded on a background thread with the app's bundled readers, UpcEReader2 for
+ * CameraManager; each frame is decoded on a background thread with the app's bundled readers, Ean13Reader for
  * EAN-13 product codes (which hold UPC-A codes) and QrCodeReader for QR codes. A frame without a code is followed
- * by the next one; the first decoded code goes to the subclass's a(result, handler, barcode) on the main thread.
- * The handler returned by getHandler() returns the result message's intent to the caller and closes the screen;
- * Back closes it with no result (RESULT_CANCELED).
+ * by the next one; the first decoded code goes to the subclass's handleDecode(result, handler, barcode) on the main
+ * thread. The handler returned by getHandler() returns the result message's intent to the caller and closes the
+ * screen; Back closes it with no result (RESULT_CANCELED).
  */
 public abstract class CaptureActivity extends Activity {
 
   /** Time between two preview frames. */
   private static final long FRAME_INTERVAL_MS = 250L;
 
-  private final Reader[] readers = {new UpcEReader2(), new QrCodeReader()};
+  private final Reader[] readers = {new Ean13Reader(), new QrCodeReader()};
   private final CameraManager cameraManager = new CameraManager();
   private ViewfinderView viewfinderView;
   private Handler handler;
@@ -94,10 +94,10 @@ public abstract class CaptureActivity extends Activity {
   }
 
   /** Whether the help screen was shown on the first start. */
-  protected abstract boolean c();
+  protected abstract boolean showHelpOnFirstLaunch();
 
   /** Takes a decoded code: result, the result screen's actions for it (none here) and the frame it was found in. */
-  protected abstract void a(ScanResult result, BaseResultAdapter adapter, Bitmap barcode);
+  protected abstract void handleDecode(Result result, BaseResultAdapter adapter, Bitmap barcode);
 
   public ViewfinderView getViewfinderView() {
     return viewfinderView;
@@ -113,7 +113,7 @@ public abstract class CaptureActivity extends Activity {
       @Override
       public void run() {
         PlanarYUVLuminanceSource frame = cameraManager.requestPreviewFrame();
-        final ScanResult result = frame == null ? null : decode(frame);
+        final Result result = frame == null ? null : decode(frame);
         final Bitmap barcode = result == null ? null : thumbnail(frame);
         handler.post(new Runnable() {
           @Override
@@ -125,7 +125,7 @@ public abstract class CaptureActivity extends Activity {
               handler.postDelayed(nextFrame, FRAME_INTERVAL_MS);
             } else {
               previewing = false;
-              a(result, null, barcode);
+              handleDecode(result, null, barcode);
             }
           }
         });
@@ -133,7 +133,7 @@ public abstract class CaptureActivity extends Activity {
     });
   }
 
-  private ScanResult decode(PlanarYUVLuminanceSource frame) {
+  private Result decode(PlanarYUVLuminanceSource frame) {
     BinarizerWrapper image = new BinarizerWrapper(frame);
     for (Reader reader : readers) {
       try {

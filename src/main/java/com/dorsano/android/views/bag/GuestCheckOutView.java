@@ -39,17 +39,17 @@ public class GuestCheckOutView extends BaseView
   CountryNameMap countryMap;
 
   /** The billing state's row in the state dialog, its name (shown) and its code. */
-  int stateIndex = -1;
-  String billingAddressId = "";
+  int billingStateIndex = -1;
+  String billingStateName = "";
   String billingState = "";
 
   /** The billing country's row in the country dialog and its code. */
-  int countryCode;
+  int countryIndex;
   String country = "US";
 
   /** The shipping state's row in the state dialog, its name (shown) and its code. */
-  int countryIndex = -1;
-  String shippingAddressId = "";
+  int shippingStateIndex = -1;
+  String shippingStateName = "";
   String shippingState = "";
 
   ContactEntry billingContact;
@@ -74,24 +74,24 @@ public class GuestCheckOutView extends BaseView
     List<String> states = new ArrayList<String>(stateMap.stateCodes.keySet());
     Collections.sort(states);
     ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_bg, states);
-    findViewById(R.id.State_alert).setOnClickListener(new ShowOptionDialogListener(this, stateAdapter));
-    findViewById(R.id.StateShip_alert).setOnClickListener(new ShowStateDialogListener(this, stateAdapter));
+    findViewById(R.id.State_alert).setOnClickListener(new ShowBillingStateDialogListener(this, stateAdapter));
+    findViewById(R.id.StateShip_alert).setOnClickListener(new ShowShippingStateDialogListener(this, stateAdapter));
 
     List<String> countries = new ArrayList<String>(countryMap.map.keySet());
     Collections.sort(countries);
-    countryCode = countries.indexOf("United States");
+    countryIndex = countries.indexOf("United States");
     ((TextView) findViewById(R.id.Country_alert)).setText("United States");
-    findViewById(R.id.Country_alert).setOnClickListener(new ShowShipDialogListener(this,
+    findViewById(R.id.Country_alert).setOnClickListener(new ShowCountryDialogListener(this,
         new ArrayAdapter<String>(this, R.layout.custom_spinner_bg, countries)));
 
     zipField = (EditText) findViewById(R.id.txt_EditZip);
     sameShipCheckBox = (CheckBox) findViewById(R.id.sameShipCheckBox);
     diffShipCheckBox = (CheckBox) findViewById(R.id.diffShipCheckBox);
     sameShipCheckBox.setChecked(true);
-    sameShipCheckBox.setOnCheckedChangeListener(new GuestCheckedChangeListener(this));
-    diffShipCheckBox.setOnCheckedChangeListener(new ShipUsCheckedChangeListener(this));
-    findViewById(R.id.sameShipLay).setOnClickListener(new ShipToggleClickListener(this));
-    findViewById(R.id.diffShipLay).setOnClickListener(new GuestToggleClickListener(this));
+    sameShipCheckBox.setOnCheckedChangeListener(new SameShipCheckedListener(this));
+    diffShipCheckBox.setOnCheckedChangeListener(new DiffShipCheckedListener(this));
+    findViewById(R.id.sameShipLay).setOnClickListener(new SameShipToggleListener(this));
+    findViewById(R.id.diffShipLay).setOnClickListener(new DiffShipToggleListener(this));
 
     doneButton = (Button) findViewById(R.id.btn_done);
     doneButton.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class GuestCheckOutView extends BaseView
     if (findViewById(R.id.EditStateAlertlayout).getVisibility() == View.VISIBLE)
     {
       billingState = text(R.id.EditState_alert);
-      billingAddressId = billingState;
+      billingStateName = billingState;
     }
     boolean shipElsewhere = diffShipCheckBox.isChecked();
     if (text(R.id.txt_EditFirstName).equals("") || text(R.id.txt_EditLastName).equals("")
@@ -134,7 +134,7 @@ public class GuestCheckOutView extends BaseView
       return;
     }
     billingAddress = address(R.id.txt_editAddress1, R.id.txt_editAddress2, R.id.txt_EditCity, R.id.txt_EditZip,
-        billingState, billingAddressId, country);
+        billingState, billingStateName, country);
     billingContact = contact(R.id.txt_EditFirstName, R.id.txt_EditLastName, billingAddress);
     billingContact.setMiddleInitial(text(R.id.txt_EditMiddleInitial));
 
@@ -143,7 +143,7 @@ public class GuestCheckOutView extends BaseView
     if (shipElsewhere)
     {
       shippingAddress = address(R.id.txt_editshipAddress1, R.id.txt_editshipAddress2, R.id.txt_EditshipCity,
-          R.id.txt_EditshipZip, shippingState, shippingAddressId, "US");
+          R.id.txt_EditshipZip, shippingState, shippingStateName, "US");
       shippingContact = contact(R.id.txt_EditshipFirstName, R.id.txt_EditshipLastName, shippingAddress);
       addressType = "shippingaddress";
       new AddressSaveTask(shippingContact, shippingAddress, addressType, new GuestCheckoutHandler(this), this)

@@ -35,8 +35,8 @@ public final class GuestCheckoutHandler extends TaggedHandler
 		}
 		else
 		{
-			CheckoutStatus currentAccount = AppSession.getInstance().getCheckoutStatus();
-			if(!currentAccount.getAddressId().equalsIgnoreCase(""))
+			CheckoutStatus checkoutStatus = AppSession.getInstance().getCheckoutStatus();
+			if(!checkoutStatus.getAddressId().equalsIgnoreCase(""))
 			{
 				// Same shipping: both session contacts use billingContact. The first reply
 				// switches addressType to "shippingaddress" and submits again. That second reply

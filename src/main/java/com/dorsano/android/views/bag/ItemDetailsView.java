@@ -31,7 +31,7 @@ import com.dorsano.android.R;
 import com.dorsano.android.utils.accounts.AccountSession;
 import com.dorsano.android.views.account.LoginView;
 import com.dorsano.android.views.common.BaseView;
-import com.dorsano.android.views.events.EventsHelper;
+import com.dorsano.android.views.events.FacebookSessionStore;
 import com.dorsano.android.views.shop.GiftCardView;
 import com.dorsano.android.views.shop.ProductDetailsView;
 import com.dorsano.android.views.shop.ProductReviewView;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import net.dorsano.android.utils.facebook.FacebookHelper;
+import net.dorsano.android.utils.facebook.FacebookSessionEvents;
 import net.dorsano.android.utils.facebook.LoginButton;
 
 import unnamed.AppSession;
@@ -109,8 +109,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
     String imageUrl = null;
     String fromScreen = null;
 	StyleDetails productDetails = null;
-	String titleValue = null;
-	String subtitleValue = null;
+	String wishlistLabel = null;
+	String wishlistMessage = null;
 	private ItemDetailsHandler loadListener = null;
     private String requestType = "pdtdetails";
     //Dialogs
@@ -121,7 +121,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
     List alternateItems = null;
     GestureDetector gestureDetector = null;
     boolean giftCardEnabled = false;
-    Integer pendingValue = null;
+    Integer wishlistIndex = null;
     int imageIndex = 0;
     int imageCount = 0;
 
@@ -367,7 +367,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		
 		//Get args
 		Bundle extras = getIntent().getExtras();
-		// getInt returns 0 for a missing key, so an absent style or sku becomes "0". addToBag
+		// getInt returns 0 for a missing key, so an absent style or sku becomes "0". addToWishList
 		// treats sku 0 as an unavailable combination.
 		styleId = String.valueOf(extras.getInt("styleId"));
 		int newSkuId = extras.getInt("skuId");
@@ -393,14 +393,12 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		quantity = "1";
 		
 		// Fetch and show product
-		String styleId = this.styleId;
-		
 		// The style is requested with type itemDetails, and the result goes to
 		// ItemDetailsHandler.
 		StyleRequestTask loadTask = new StyleRequestTask(context);
 		loadListener = new ItemDetailsHandler(this);
 		loadTask.setShopHandler(loadListener);
-		loadTask.setStyleId(styleId);
+		loadTask.setStyleId(this.styleId);
 		requestType = "itemDetails";
 		loadTask.setRequestType(requestType);
 		loadTask.start4();
@@ -475,9 +473,9 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
             facebookSession = new FacebookSession("YOUR_FACEBOOK_APP_ID");
             new TaskLauncher(facebookSession);
             // init Facebook
-            EventsHelper.initSession(facebookSession, this);
-            FacebookHelper.addSessionListener(new ShoppingBagFacebookListener());
-            FacebookHelper.addSessionCallback(new ShoppingBagFacebookCallback());
+            FacebookSessionStore.initSession(facebookSession, this);
+            FacebookSessionEvents.addLoginListener(new ShoppingBagFacebookListener());
+            FacebookSessionEvents.addLogoutListener(new ShoppingBagFacebookCallback());
             facebookButton.init(this, facebookSession, new String[]{"publish_stream"});
             postFbButton.setOnClickListener(new PostToWallClickListener(this , productLocation));
             twitterButton.setOnClickListener(new TwitterShareListener(this , productLocation));
@@ -486,16 +484,16 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		    
 		        shareDialog.getWindow().setGravity(Gravity.BOTTOM);
 		    } else if (view == wishlistButton){ 
-            	// Stays disabled while addToBag runs. It is re-enabled at the end of addToBag or,
-            	// after a login prompt, in onActivityResult.
+            	// Stays disabled while addToWishList runs. It is re-enabled at the end of addToWishList
+            	// or, after a login prompt, in onActivityResult.
             	wishlistButton.setEnabled(false);
-            	addToBag();
+            	addToWishList();
             } else if (alternateItems != null && (view.getId() >= 1000) && (view.getId() < 1000 + this.alternateItems.size())){
             	// Grab the selected item
-            	int categoryItem = view.getId() - 1000;
+            	int index = view.getId() - 1000;
             	// Ids of 1000+index come from loadAlternateImages; the range check above keeps the
             	// index inside alternateItems.
-            	ProductListItem selectedItem = (ProductListItem) alternateItems.get(categoryItem);
+            	ProductListItem selectedItem = (ProductListItem) alternateItems.get(index);
 	            	
             	Intent nav = new Intent(this, ProductDetailsView.class);
             	nav.putExtra("styleId", selectedItem.getStyleId());
@@ -510,7 +508,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
                 	if (isInsuredRequired){
                 		AppUtils.showDialogWithButtons(this,
         						"At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?", null,
-        						new ItemDetailsRefreshRunnable(this),
+        						new InsuredPickupClickListener(this),
         						"CANCEL",
         						new EmptyRunnable());                	                	
                 	} else {
@@ -526,9 +524,9 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		            	if (isInsuredRequired){
 		            		AppUtils.showDialogWithButtons(this,
 	        						"At EXAMPLESTORE.example we insure this item for our customers at no extra charge. An adult signature will be required upon receipt. Do you accept this insured delivery service for this item?", null,
-	        						new RefreshRunnable(this),
+	        						new InsuredBuyClickListener(this),
 	        						"CANCEL",
-	        						new EmptyRunnableAlt());	                	                	
+	        						new EmptyRunnable());	                	                	
 	            		} else {
 	            		startBuyFlow(skuId);	
 	            		}
@@ -536,18 +534,18 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
             } 
 	}        			
 	
-	private void addToBag() {
+	private void addToWishList() {
 	  	Boolean loggedIn = true;
 	  	String shopperId = null;
 		// check if user is logged in 
 		AccountSession.getInstance();
-		// Logged-out users are sent to login with request 7777. onActivityResult calls addToBag
+		// Logged-out users are sent to login with request 7777. onActivityResult calls addToWishList
 		// again when the login succeeds.
 		if (AccountSession.isLoggedOut()) {
 				loggedIn = false;
 		} else {
 				AccountSession.getInstance();
-				shopperId = AccountSession.getEmail();
+				shopperId = AccountSession.getShopperId();
 				String shopperLog = "Shopperid:            "+shopperId;
 				LogLevel.DEBUG.ordinal();
 		}
@@ -567,8 +565,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 					//Hide wishlist button and show spinner
 					wishlistButton.setVisibility(View.GONE);
 					addingLayout.setVisibility(View.VISIBLE);
-					ItemDetailsTask task = new ItemDetailsTask(this);
-		   			// Log variable values before making ItemDetailsTask call.
+					AddToWishListTask task = new AddToWishListTask(this);
+		   			// Log variable values before making AddToWishListTask call.
 		   			String taskLog = "SkuId=" + skuId + " StyleId=" + styleId + " Quantity=" + quantity;
 		   			LogLevel.DEBUG.ordinal();
 		   			// All three ids must parse as integers; the quantity is always "1" here.
@@ -610,8 +608,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
   			} else {
   	         	pickButton.setVisibility(View.GONE);
   			}
-  			shipButton.setOnClickListener(new ShoppingBagClickListener(this , newSkuId));
-  	        pickButton.setOnClickListener(new InstoreClickListener(this , newSkuId));
+  			shipButton.setOnClickListener(new ShipClickListener(this , newSkuId));
+  	        pickButton.setOnClickListener(new PickupClickListener(this , newSkuId));
   			buyDialog.show();
   		}  		
   	}
@@ -639,11 +637,11 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		wishlistButton.setEnabled(true);
-		// 7777 is the login request from addToBag. Every other code goes to the Facebook session
+		// 7777 is the login request from addToWishList. Every other code goes to the Facebook session
 		// that the share dialog creates.
 		if (requestCode == 7777) {
             if (resultCode == RESULT_OK) {
-                    addToBag();
+                    addToWishList();
             }
 		} else {
 		  	// get facebook result
@@ -758,8 +756,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		    	imageURL = imageURL.replace("Thumbnail", "Medium").replace("thumbnail", "medium");
 		    	image.setTag(imageURL);
 	          	CaptureView captureView = new CaptureView(relativeLayout);
-		    	CaptureView dummy  = (CaptureView)captureView.selectView(image.getId());
-	           	dummy.loadImageWithOptions(imageURL, false, 0, 0, -1);
+		    	CaptureView imageQuery = captureView.selectView(image.getId());
+	           	imageQuery.loadImageWithOptions(imageURL, false, 0, 0, -1);
 		    } else {
 		    	image.setImageResource(R.drawable.image_unavailable_big);
 		    }

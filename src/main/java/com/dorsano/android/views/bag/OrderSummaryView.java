@@ -30,7 +30,6 @@ import java.util.List;
 import unnamed.ActivityCleaner;
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ShoppingBag;
 import unnamed.CaptureView;
 import unnamed.OrderHeader;
 import unnamed.OrderItem;
@@ -92,7 +91,7 @@ extends BaseView {
                 String cartPromoCode = AppSession.getInstance().getShoppingBag().getPromoCode();
                 if (promoCode.equals("") && cartPromoCode != null && !cartPromoCode.equals("null")
                         && !cartPromoCode.equals("FREESHIP")) {
-                    view.removePromoCode(new OrderSummaryDeleteHandler(view));
+                    view.removePromoCode(new PromoRemovedHandler(view));
                 } else {
                     view.promoEditText.setText("");
                 }
@@ -130,7 +129,7 @@ extends BaseView {
         int index = 0;
         ((LinearLayout) view.findViewById(R.id.itemsLayout)).removeAllViews();
         List items = view.orderSummary.getItems();
-        LayoutInflater inflater = (LayoutInflater) view.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) view.getSystemService(LAYOUT_INFLATER_SERVICE);
         for (int position = 0; position < items.size(); position++) {
             View itemView = inflater.inflate(R.layout.orderitem, null);
             OrderItem item = (OrderItem) items.get(position);
@@ -161,7 +160,7 @@ extends BaseView {
             }
             ((TextView) itemView.findViewById(R.id.orderitemstatus)).setId(position);
             ImageView itemImage = (ImageView) itemView.findViewById(R.id.orderitemimage);
-            ((CaptureView) new CaptureView(itemView).selectView(itemImage.getId()))
+            new CaptureView(itemView).selectView(itemImage.getId())
                     .loadImageWithOptions(item.getImageUrl(), true, 0, R.drawable.image_unavailable_big, -1);
             if (position == 0) {
                 itemView.setBackgroundResource(R.drawable.list_view_toprow);
@@ -169,7 +168,7 @@ extends BaseView {
             ((LinearLayout) view.findViewById(R.id.itemsLayout)).addView(itemView);
         }
 
-        View priceView = ((LayoutInflater) view.getSystemService("layout_inflater")).inflate(R.layout.pricedetails, null);
+        View priceView = ((LayoutInflater) view.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pricedetails, null);
         ((TextView) priceView.findViewById(R.id.totalmerchandise))
                 .setText(AppUtils.formatPrice(view.orderSummary.getTotals().getMerchandiseTotal()));
         // Discount is compared as text, so only the exact string "0" hides the discount row.
@@ -291,7 +290,7 @@ extends BaseView {
                     }
                 }
             }
-            spinner.setOnItemSelectedListener(new OrderItemSelectListener(view));
+            spinner.setOnItemSelectedListener(new ShipMethodSelectedListener(view));
         } else {
             ((LinearLayout) view.findViewById(R.id.shipAdrlayout)).setVisibility(View.GONE);
             ((LinearLayout) view.findViewById(R.id.shippingmethodlayout)).setVisibility(View.GONE);
@@ -346,7 +345,7 @@ extends BaseView {
         setContentView(R.layout.ordersummary);
         // The account email and guest state are captured at creation so onResume can detect a
         // logout or account switch.
-        accountId = AccountSession.getInstance().getEmail();
+        accountId = AccountSession.getInstance().getShopperId();
         isGuest = AccountSession.getInstance().isLoggedOut();
 
         progressDialog = new ProgressDialog(this);
@@ -354,8 +353,8 @@ extends BaseView {
         ScrollView bagBackground = (ScrollView) findViewById(R.id.ordersummary_layout);
         bagBackground.setOnClickListener(this);
         bagBackground.setOnTouchListener(this);
-        Button btnReturnPolicy = (Button) findViewById(R.id.call_customercare_button);
-        btnReturnPolicy.setOnClickListener(this);
+        Button callButton = (Button) findViewById(R.id.call_customercare_button);
+        callButton.setOnClickListener(this);
         TextView returnPolicy = (TextView) findViewById(R.id.return_policy);
         returnPolicy.setOnClickListener(this);
         TextView btnPrivacyPolicy = (TextView) findViewById(R.id.privacy_policy);
@@ -540,9 +539,9 @@ extends BaseView {
                 progressDialog.show();
 
                 // The order is submitted with the session checkout id on a background thread. The
-                // response goes to OrderSummaryHandler2.
+                // response goes to OrderSubmitHandler.
                 SubmitOrderTask submitOrderTask = new SubmitOrderTask(
-                        AppSession.getInstance().getCheckoutOrderId(), new OrderSummaryHandler2(this),
+                        AppSession.getInstance().getCheckoutOrderId(), new OrderSubmitHandler(this),
                         this);
                 new Thread(submitOrderTask).start();
             }
@@ -626,15 +625,15 @@ extends BaseView {
             this.wasPaused = false;
             if (!isGuest) {
                 if (AccountSession.getInstance().isLoggedOut()) {
-                    AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+                    AppSession.getInstance().setShoppingBag(null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent.putExtra("source", "menu");
                     startActivity(intent);
-                } else if (!AccountSession.getInstance().getEmail().equals(accountId)) {
-                    AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+                } else if (!AccountSession.getInstance().getShopperId().equals(accountId)) {
+                    AppSession.getInstance().setShoppingBag(null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |

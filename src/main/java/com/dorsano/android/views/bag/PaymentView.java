@@ -28,14 +28,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
 import unnamed.GiftCardApplyTask;
-import unnamed.ShoppingBag;
 import unnamed.ContactEntry;
 import unnamed.CreditCard;
 import unnamed.OrderHeader;
@@ -96,7 +94,7 @@ public class PaymentView extends BaseView
 
     ProgressDialog loadingDialog;
 
-    private boolean wasLoggedIn;
+    private boolean wasLoggedOut;
     private boolean paused;
 
     int stateIndex;
@@ -132,23 +130,21 @@ public class PaymentView extends BaseView
     {
         view.stateNames = new com.dorsano.android.common.StateNameMap();
         view.countryNames = new com.dorsano.android.common.CountryNameMap();
-        new HashSet();
-        new HashSet();
-        Set set = view.stateNames.stateCodes.keySet();
-        Set set1 = view.countryNames.map.keySet();
-        ArrayList list = new ArrayList(set);
-        ArrayList list1 = new ArrayList(set1);
-        Collections.sort(list);
-        Collections.sort(list1);
-        ArrayAdapter arrayadapter = new ArrayAdapter(view, R.layout.custom_spinner_bg, list);
-        arrayadapter.setDropDownViewResource(R.layout.custom_spinner_bg);
-        ((TextView)view.findViewById(R.id.State_alert)).setOnClickListener(new StateChoiceDialogClickListener(view, arrayadapter));
+        Set stateKeys = view.stateNames.stateCodes.keySet();
+        Set countryKeys = view.countryNames.map.keySet();
+        ArrayList states = new ArrayList(stateKeys);
+        ArrayList countries = new ArrayList(countryKeys);
+        Collections.sort(states);
+        Collections.sort(countries);
+        ArrayAdapter stateAdapter = new ArrayAdapter(view, R.layout.custom_spinner_bg, states);
+        stateAdapter.setDropDownViewResource(R.layout.custom_spinner_bg);
+        ((TextView)view.findViewById(R.id.State_alert)).setOnClickListener(new StateChoiceDialogClickListener(view, stateAdapter));
         view.countrySpinner = (Spinner)view.findViewById(R.id.sp_Country);
-        ArrayAdapter arrayadapter1 = new ArrayAdapter(view, R.layout.custom_spinner, list1);
-        arrayadapter1.setDropDownViewResource(R.layout.custom_spinner_bg);
-        view.countrySpinner.setAdapter(arrayadapter1);
-        view.countrySpinner.setSelection(list1.indexOf("United States"), true);
-        view.countrySpinner.setOnItemSelectedListener(new StateSelectListener(view));
+        ArrayAdapter countryAdapter = new ArrayAdapter(view, R.layout.custom_spinner, countries);
+        countryAdapter.setDropDownViewResource(R.layout.custom_spinner_bg);
+        view.countrySpinner.setAdapter(countryAdapter);
+        view.countrySpinner.setSelection(countries.indexOf("United States"), true);
+        view.countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(view));
         // Contact and address prefill runs only when the session is not signed in; a signed-in
         // session keeps the empty fields.
         if(!AppSession.getInstance().isSignedIn())
@@ -159,32 +155,32 @@ public class PaymentView extends BaseView
             view.lastNameField.setText(contactentry.getLastName());
             view.phoneField.setText(contactentry.getPhone());
             view.emailField.setText(contactentry.getEmail());
-            OrderHeader productdetails = contactentry.getAddress();
-            view.address1Field.setText(productdetails.getAddressLine1());
-            view.address2Field.setText(productdetails.getAddressLine2());
-            view.cityField.setText(productdetails.getCity());
-            view.zipField.setText(productdetails.getZipCode());
-            ((TextView)view.findViewById(R.id.State_alert)).setText(productdetails.getStateName());
+            OrderHeader address = contactentry.getAddress();
+            view.address1Field.setText(address.getAddressLine1());
+            view.address2Field.setText(address.getAddressLine2());
+            view.cityField.setText(address.getCity());
+            view.zipField.setText(address.getZipCode());
+            ((TextView)view.findViewById(R.id.State_alert)).setText(address.getStateName());
             // stateNames maps display names to codes, so a name missing from the map leaves
             // stateCode null.
-            view.stateCode = (String)view.stateNames.stateCodes.get(productdetails.getStateName());
+            view.stateCode = (String)view.stateNames.stateCodes.get(address.getStateName());
             // Set only by the prefill; clearAddressFromAccount resets it.
             view.addressFromAccount = true;
             // preselect the address's country: Canada, otherwise the United States
-            if(productdetails.getCountryCode().equals("CA"))
-                view.countrySpinner.setSelection(list1.indexOf("Canada"), true);
+            if(address.getCountryCode().equals("CA"))
+                view.countrySpinner.setSelection(countries.indexOf("Canada"), true);
             else
-                view.countrySpinner.setSelection(list1.indexOf("United States"), true);
-            Set set2 = view.stateNames.stateCodes.keySet();
-            List list2 = new ArrayList(set2);
-            Collections.sort(list2);
+                view.countrySpinner.setSelection(countries.indexOf("United States"), true);
+            Set keys = view.stateNames.stateCodes.keySet();
+            List sortedStates = new ArrayList(keys);
+            Collections.sort(sortedStates);
             // Records the state's position in the sorted name list and stops at the first match;
             // with no match stateIndex keeps its value.
-            for(int i = 0; i < list2.size(); i++)
+            for(int i = 0; i < sortedStates.size(); i++)
             {
-                if(((String)list2.get(i)).equals(productdetails.getStateName()))
+                if(((String)sortedStates.get(i)).equals(address.getStateName()))
                 {
-                    view.stateIndex = list2.indexOf(productdetails.getStateName());
+                    view.stateIndex = sortedStates.indexOf(address.getStateName());
                     return;
                 }
             }
@@ -197,8 +193,7 @@ public class PaymentView extends BaseView
     static void showSavedCards(PaymentView view)
     {
         view.savedCards = AppSession.getInstance().getCreditCards().getItems();
-        // The inflater comes from the system service named "layout_inflater".
-        LayoutInflater layoutinflater = (LayoutInflater)view.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater)view.getSystemService(LAYOUT_INFLATER_SERVICE);
         for(int i = 0; i < view.savedCards.size(); i++)
         {
             view.currentCard = (CreditCard)view.savedCards.get(i);
@@ -259,21 +254,21 @@ public class PaymentView extends BaseView
         scrollview.setOnClickListener(this);
         scrollview.setOnTouchListener(this);
         com.dorsano.android.utils.accounts.AccountSession.getInstance();
-        // wasLoggedIn holds the result of isLoggedOut() at creation; onResume acts only when that
+        // wasLoggedOut holds the result of isLoggedOut() at creation; onResume acts only when that
         // result was false.
-        wasLoggedIn = com.dorsano.android.utils.accounts.AccountSession.isLoggedOut();
+        wasLoggedOut = com.dorsano.android.utils.accounts.AccountSession.isLoggedOut();
         com.dorsano.android.utils.accounts.AccountSession.getInstance();
         // The account email at creation; onResume compares against it to notice that a different
         // account has signed in.
-        initialAccountId = com.dorsano.android.utils.accounts.AccountSession.getEmail();
+        initialAccountId = com.dorsano.android.utils.accounts.AccountSession.getShopperId();
         returnPolicyView = (TextView)findViewById(R.id.return_policy);
         returnPolicyView.setOnClickListener(this);
         termsView = (TextView)findViewById(R.id.terms);
         termsView.setOnClickListener(this);
         privacyPolicyView = (TextView)findViewById(R.id.privacy_policy);
         privacyPolicyView.setOnClickListener(this);
-        Bundle bundle1 = getIntent().getExtras();
-        if(bundle1 != null)
+        Bundle extras = getIntent().getExtras();
+        if(extras != null)
         {
             // Both stay null when the intent has no extras, which turns off the saved card paths
             // in onCreate and onClick.
@@ -284,8 +279,8 @@ public class PaymentView extends BaseView
         accessCodeLayout = (LinearLayout)findViewById(R.id.accesCodelayout);
         giftCheckBox = (CheckBox)findViewById(R.id.chkimggift);
         creditCheckBox = (CheckBox)findViewById(R.id.chkimgcredit);
-        findViewById(R.id.addgiftLayout).setOnClickListener(new ToggleCheckBoxClickListener(this));
-        findViewById(R.id.addCardLayout).setOnClickListener(new ToggleButtonClickListener(this));
+        findViewById(R.id.addgiftLayout).setOnClickListener(new GiftCardToggleListener(this));
+        findViewById(R.id.addCardLayout).setOnClickListener(new NewCardToggleListener(this));
         giftCheckBox.setOnCheckedChangeListener(new GiftOptionCheckedListener(this));
         creditCheckBox.setOnCheckedChangeListener(new NewCreditCardCheckedListener(this));
         doneButton = (Button)findViewById(R.id.btn_done);
@@ -336,13 +331,13 @@ public class PaymentView extends BaseView
         dateView = ((TextView) findViewById(R.id.datepickerTxt));
         dateView.setOnClickListener(this);
                 
-        // Field 2 is Calendar.MONTH, 0-based (January is 0), so it indexes monthNames directly;
-        // field 1 is Calendar.YEAR. selectedMonth is 1-based, as onDateSet stores it.
-        selectedMonth = calendar.get(2) + 1;
-        selectedYear = calendar.get(1);
+        // Calendar.MONTH is 0-based (January is 0), so it indexes monthNames directly.
+        // selectedMonth is 1-based, as onDateSet stores it.
+        selectedMonth = calendar.get(Calendar.MONTH) + 1;
+        selectedYear = calendar.get(Calendar.YEAR);
         // Shows the current month and year, e.g. "Jan. 2024" style, as the default date.
-        String s = (String)monthNames.get(calendar.get(2));
-        String s1 = String.valueOf(calendar.get(1));
+        String s = (String)monthNames.get(calendar.get(Calendar.MONTH));
+        String s1 = String.valueOf(calendar.get(Calendar.YEAR));
         dateView.setText(s + " " + s1);
         // Card type names offered in the picker dialog; "Dorsano Card" is exempt from the security
         // code check in onClick.
@@ -468,7 +463,7 @@ public class PaymentView extends BaseView
                                 loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                                 loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                                 loadingDialog.show();
-                                (new ShoppingCartPayment(selectedCardId, giftNumberField.getText().toString(), accessNumberField.getText().toString(), new PaymentHandler3(this), this)).start();
+                                (new ShoppingCartPayment(selectedCardId, giftNumberField.getText().toString(), accessNumberField.getText().toString(), new SavedCardPaymentHandler(this), this)).start();
                             } else
                             {
                                 AppUtils.showMessage(this, "Please enter gift card details to proceed");
@@ -478,7 +473,7 @@ public class PaymentView extends BaseView
                             loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                             loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                             loadingDialog.show();
-                            (new ShoppingCartPayment(selectedCardId, new PaymentHandler3(this), this)).start();
+                            (new ShoppingCartPayment(selectedCardId, new SavedCardPaymentHandler(this), this)).start();
                         }
                     }
                 } else
@@ -486,14 +481,14 @@ public class PaymentView extends BaseView
                 {
                     if(AppUtils.isValidEmail(emailField.getText().toString()))
                     {
-                        OrderHeader productdetails = new OrderHeader();
-                        productdetails.setCity(cityField.getText().toString());
-                        productdetails.setCountryCode(countryCode);
-                        productdetails.setAvailable(true);
-                        productdetails.setAddressLine1(address1Field.getText().toString());
-                        productdetails.setAddressLine2(address2Field.getText().toString());
-                        productdetails.setZipCode(zipField.getText().toString());
-                        productdetails.setState(stateCode);
+                        OrderHeader address = new OrderHeader();
+                        address.setCity(cityField.getText().toString());
+                        address.setCountryCode(countryCode);
+                        address.setAvailable(true);
+                        address.setAddressLine1(address1Field.getText().toString());
+                        address.setAddressLine2(address2Field.getText().toString());
+                        address.setZipCode(zipField.getText().toString());
+                        address.setState(stateCode);
                         ContactEntry contactentry = new ContactEntry();
                         contactentry.setFirstName(firstNameField.getText().toString());
                         contactentry.setLastName(lastNameField.getText().toString());
@@ -502,7 +497,7 @@ public class PaymentView extends BaseView
                         loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                         loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                         loadingDialog.show();
-                        (new AddressSaveTask(contactentry, productdetails, "billingaddress", new PaymentHandler2(this), this)).start2();
+                        (new AddressSaveTask(contactentry, address, "billingaddress", new BillingAddressCheckHandler(this), this)).start2();
                     } else
                     {
                         AppUtils.showMessage(this, (new StringBuilder("Email address '")).append(emailField.getText().toString()).append("' is not valid").toString());
@@ -523,14 +518,14 @@ public class PaymentView extends BaseView
         if(view.equals(returnPolicyView))
         {
             String s = ServiceUrls.RETURN_POLICY_URL;
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(s));
             startActivity(intent);
         } else
         if(view.equals(privacyPolicyView))
         {
             String s1 = ServiceUrls.PRIVACY_POLICY_URL;
-            Intent intent1 = new Intent("android.intent.action.VIEW");
+            Intent intent1 = new Intent(Intent.ACTION_VIEW);
             intent1.setData(Uri.parse(s1));
             startActivity(intent1);
         } 
@@ -541,7 +536,7 @@ public class PaymentView extends BaseView
         } else if(view.equals(termsView))
         {
             String s2 = ServiceUrls.TERMS_OF_USE_URL;
-            Intent intent2 = new Intent("android.intent.action.VIEW");
+            Intent intent2 = new Intent(Intent.ACTION_VIEW);
             intent2.setData(Uri.parse(s2));
             startActivity(intent2);
         }
@@ -554,14 +549,14 @@ public class PaymentView extends BaseView
     {
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        // -1 is RESULT_OK: success from the launched screen is passed on to this screen's caller,
-        // and this screen closes.
-        if(j == -1)
+        super.onActivityResult(requestCode, resultCode, data);
+        // Success from the launched screen is passed on to this screen's caller, and this screen
+        // closes.
+        if(resultCode == RESULT_OK)
         {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -582,11 +577,10 @@ public class PaymentView extends BaseView
         return true;
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Key code 4 is KEYCODE_BACK: it clears every entry field, then the default back handling
-        // still runs.
-        if(i == 4)
+        // Back clears every entry field, then the default back handling still runs.
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             giftNumberField.setText("");
             accessNumberField.setText("");
@@ -602,11 +596,11 @@ public class PaymentView extends BaseView
             phoneField.setText("");
             emailField.setText("");
         } else
-        if(i == 84)
+        if(keyCode == KeyEvent.KEYCODE_SEARCH)
         {
             return true;
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onPause()
@@ -624,21 +618,21 @@ public class PaymentView extends BaseView
             paused = false;
             // Runs only when the session was not logged out at creation. If it is logged out now,
             // or its email changed, the bag is cleared and the shopping bag screen is opened.
-            if(!wasLoggedIn)
+            if(!wasLoggedOut)
             {
                 com.dorsano.android.utils.accounts.AccountSession.getInstance();
                 if(com.dorsano.android.utils.accounts.AccountSession.isLoggedOut())
                 {
-                    AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+                    AppSession.getInstance().setShoppingBag(null);
                     Intent intent = new Intent(this, ShoppingBagView.class);
                     intent.putExtra("source", "menu");
                     startActivity(intent);
                 } else
                 {
                     com.dorsano.android.utils.accounts.AccountSession.getInstance();
-                    if(!com.dorsano.android.utils.accounts.AccountSession.getEmail().equals(initialAccountId))
+                    if(!com.dorsano.android.utils.accounts.AccountSession.getShopperId().equals(initialAccountId))
                     {
-                        AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+                        AppSession.getInstance().setShoppingBag(null);
                         Intent intent1 = new Intent(this, ShoppingBagView.class);
                         intent1.putExtra("source", "menu");
                         startActivity(intent1);

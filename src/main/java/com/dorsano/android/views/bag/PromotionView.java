@@ -21,7 +21,6 @@ import com.dorsano.android.views.common.BaseView;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ShoppingBag;
 import unnamed.DiscountInfo;
 import unnamed.PromoRequest;
 import unnamed.ServiceUrls;
@@ -42,7 +41,7 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 	public boolean deleteMode;
 
 	private boolean paused;
-	private String accountNumber;
+	private String shopperId;
 	private boolean guestUser;
 
 	// Picks the code of the checked tier, validates the input and submits it.
@@ -73,7 +72,7 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 
 		// The account and guest state are captured at creation so onResume can spot a later
 		// sign-out or account switch.
-		accountNumber = AccountSession.getInstance().getEmail();
+		shopperId = AccountSession.getInstance().getShopperId();
 		guestUser = AccountSession.getInstance().isLoggedOut();
 
 		sourceName = "bag";
@@ -102,8 +101,8 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 		secondTierCheckBox = ((CheckBox) findViewById(R.id.chk_secondtier));
 		secondTierCheckBox.setOnCheckedChangeListener(this);
 		
-		findViewById(R.id.firsttierLayout).setOnClickListener(new PromotionOptionBListener(this));	
-		findViewById(R.id.secondtierLayout).setOnClickListener(new PromotionOptionAListener(this));
+		findViewById(R.id.firsttierLayout).setOnClickListener(new FirstTierToggleListener(this));	
+		findViewById(R.id.secondtierLayout).setOnClickListener(new SecondTierToggleListener(this));
 		
 		
 		employeeNumberField = (EditText) findViewById(R.id.et_Empno);
@@ -257,13 +256,13 @@ public class PromotionView extends BaseView implements View.OnClickListener, Com
 			// "menu". This screen itself is not finished.
 			if (!guestUser) {
 				if (AccountSession.getInstance().isLoggedOut()) {
-					AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+					AppSession.getInstance().setShoppingBag(null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");
 					startActivity(intent);
-				} else if (!(AccountSession.getInstance().getEmail().equals(accountNumber))) {
-					AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+				} else if (!(AccountSession.getInstance().getShopperId().equals(shopperId))) {
+					AppSession.getInstance().setShoppingBag(null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");

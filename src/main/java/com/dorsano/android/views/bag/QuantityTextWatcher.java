@@ -21,11 +21,11 @@ final class QuantityTextWatcher implements TextWatcher {
    * <li>adapter that owns edit field</li>
    * </p>
    * 
-   * @param text adapter that owns the edit field
+   * @param adapter adapter that owns the edit field
    * @param edit content edit field
    */
-  public QuantityTextWatcher(final ShoppingBagAdapter text, final EditText edit) {
-    this.owner = text;
+  public QuantityTextWatcher(final ShoppingBagAdapter adapter, final EditText edit) {
+    this.owner = adapter;
     this.editText = edit;
   }
 
@@ -78,7 +78,7 @@ final class QuantityTextWatcher implements TextWatcher {
     }
 
     int itemIndex = owner.shoppingBagView.selectedItemId;
-    String checkoutUrl = item.getBrand();
+    String currentQuantity = item.getBrand();
 
     String quantity = arg0.toString().trim();
 
@@ -87,7 +87,7 @@ final class QuantityTextWatcher implements TextWatcher {
     }
 
     // A quantity equal to the item's getBrand value is not recorded.
-    if (!quantity.equals(checkoutUrl) && isNumeric(quantity)) {
+    if (!quantity.equals(currentQuantity) && isNumeric(quantity)) {
       if (!"".equals(quantity) && quantity != null) {
         owner.shoppingBagView.quantities.put(itemIndex, quantity);
       } else {

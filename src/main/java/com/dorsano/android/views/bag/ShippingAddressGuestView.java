@@ -27,13 +27,11 @@ import com.dorsano.android.views.common.BaseView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import unnamed.AppSession;
 import unnamed.AppUtils;
-import unnamed.ShoppingBag;
 import unnamed.ContactEntry;
 import unnamed.OrderHeader;
 import unnamed.AddressSaveTask;
@@ -47,7 +45,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 	CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener {
 	ProgressDialog loadingDialog;
 	ContactEntry customerAddress;
-	String addressType;
+	String stateName;
 	
 	private Button doneButton;
 	/**
@@ -77,7 +75,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 		scrollView.setOnTouchListener(this);
 
 		guestUser = AccountSession.getInstance().isLoggedOut();
-		initialAccount = AccountSession.getInstance().getEmail();		
+		initialAccount = AccountSession.getInstance().getShopperId();		
 		
 		returnPolicyView = (TextView) findViewById(R.id.return_policy);
 		returnPolicyView.setOnClickListener(this);
@@ -124,8 +122,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 		
 		// The spinner lists the StateNameMap keys in sorted order. populateFields must sort them
 		// the same way so that a saved state maps to the right position.
-		Set<String> listStateCodes = new HashSet<String>();
-		listStateCodes = stateCodes.stateCodes.keySet();
+		Set<String> listStateCodes = stateCodes.stateCodes.keySet();
 		List<String> sortedStateCodes = new ArrayList<String>(listStateCodes);
 		Collections.sort(sortedStateCodes);		
 		stateSpinner = (Spinner) findViewById(R.id.sp_State);
@@ -157,8 +154,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 		cityField.setText(address.getCity());
 		zipField.setText(address.getZipCode());
 		
-		Set<String> listStateCodes = new HashSet<String>();
-		listStateCodes = stateCodes.stateCodes.keySet();
+		Set<String> listStateCodes = stateCodes.stateCodes.keySet();
 		List<String> sortedStateCodes = new ArrayList<String>(listStateCodes);
 		Collections.sort(sortedStateCodes);
 
@@ -220,7 +216,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 				headerInfo.setAddressLine2(addressLine2Field.getText().toString());
 				headerInfo.setZipCode(zipField.getText().toString());
 				headerInfo.setState(stateSelection);
-				headerInfo.setStateName(addressType );
+				headerInfo.setStateName(stateName );
 				customerAddress = new ContactEntry();
 				customerAddress.setFirstName(firstNameField.getText().toString());
 				customerAddress.setMiddleInitial(middleInitialField.getText().toString());
@@ -235,7 +231,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 				loadingDialog.show();
 				
 				new AddressSaveTask( customerAddress,
-						headerInfo, "shippingaddress", new ShippingAddressHandler2(this),
+						headerInfo, "shippingaddress", new GuestShippingAddressHandler(this),
 						this).start2();
 			}
 		} else if(view.equals(returnPolicyView)){
@@ -336,13 +332,13 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 			// cleared.
 			if (!guestUser) {
 				if (AccountSession.getInstance().isLoggedOut()) {
-					AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+					AppSession.getInstance().setShoppingBag(null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");
 					startActivity(intent);
-				} else if (!(AccountSession.getInstance().getEmail().equals(initialAccount))) {
-					AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+				} else if (!(AccountSession.getInstance().getShopperId().equals(initialAccount))) {
+					AppSession.getInstance().setShoppingBag(null);
 					Intent intent = new Intent(this, ShoppingBagView.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 					intent.putExtra("source", "menu");

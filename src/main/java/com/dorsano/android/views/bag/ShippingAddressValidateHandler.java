@@ -49,7 +49,7 @@ public final class ShippingAddressValidateHandler extends TaggedHandler {
       } else {
         this.view.progressDialog.dismiss();
 
-        // An empty image url leaves the view open and asks for the address to be corrected.
+        // An empty address id leaves the view open and asks for the address to be corrected.
         AppUtils
             .showDialogWithTitleAndCallback(
                 this.view,

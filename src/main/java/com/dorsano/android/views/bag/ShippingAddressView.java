@@ -34,7 +34,6 @@ import java.util.Set;
 
 import unnamed.AddressLookupTask;
 import unnamed.AppUtils;
-import unnamed.ShoppingBag;
 import unnamed.ContactEntry;
 import unnamed.OrderHeader;
 import unnamed.AddressSaveTask;
@@ -50,8 +49,8 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 	private Button doneButton;
 	CheckBox newAddressCheckBox;
 	List addresses;
-	int pendingCount;
-	private boolean loggedInAtStart;
+	int stateIndex;
+	private boolean loggedOutAtStart;
 
 	private EditText emailField;
 
@@ -97,7 +96,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 	 */
 	static void populateAddressList(ShippingAddressView view) {
 		view.addresses = AppSession.getInstance().getCheckoutInfo().getAddresses();
-		LayoutInflater inflater = (LayoutInflater) view.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) view.getSystemService(LAYOUT_INFLATER_SERVICE);
 		for (int i = 0; i < view.addresses.size(); i++) {
 			ContactEntry entry = (ContactEntry) view.addresses.get(i);
 			OrderHeader details = entry.getAddress();
@@ -134,7 +133,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 			// on the left and right.
 			if (view.addresses.size() == 1) {
 				row.setBackgroundResource(R.drawable.list_view_toprow);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.setMargins(-1, 0, -1, 0);
 				((LinearLayout) view.findViewById(R.id.itemsLayout)).setLayoutParams(params);
 			}
@@ -152,11 +151,10 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 		layout.setOnClickListener(this);
 		layout.setOnTouchListener(this);
 
-		// Holds whether the account was logged out when the screen opened, despite the name;
-		// onResume reads it.
-		loggedInAtStart = AccountSession.getInstance().isLoggedOut();
+		// Holds whether the account was logged out when the screen opened; onResume reads it.
+		loggedOutAtStart = AccountSession.getInstance().isLoggedOut();
 
-		savedAccountId = AccountSession.getInstance().getEmail();
+		savedAccountId = AccountSession.getInstance().getShopperId();
 		
         returnPolicyView = (TextView)findViewById(R.id.return_policy);
         returnPolicyView.setOnClickListener(this);
@@ -186,7 +184,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 				.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
 		progressDialog.show();
 		new AddressLookupTask(
-				new ShippingAddressHandler3(this), this).start();
+				new AddressListHandler(this), this).start();
 		emailField = (EditText) findViewById(R.id.txt_EditEmail);
 
 		emailField.setOnEditorActionListener(this);
@@ -279,32 +277,32 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 				// sent again as new data.
 				if (AccountSession.getInstance().isLoggedOut()) {
 
-					List colorNames = AppSession.getInstance().getStateList();
+					List states = AppSession.getInstance().getStateList();
 
-					String colorName = "";
+					String state = "";
 					
 					// Finds the stored state value by the second string of a state-list entry and
 					// sends that entry's first string. If nothing matches, an empty state is sent.
-					for (int i = 0; i < colorNames.size(); i++) {
+					for (int i = 0; i < states.size(); i++) {
 						if (currentAddress.getAddress().getStateName().equalsIgnoreCase(
-								((TextTriple) colorNames.get(i)).getSecond())) {
-							colorName = ((TextTriple) colorNames
+								((TextTriple) states.get(i)).getSecond())) {
+							state = ((TextTriple) states
 									.get(i)).getFirst();
 							break;
 						}
 					}
 					
 					// Built as a new address is, with the country fixed to "US".
-					OrderHeader productDetails = new OrderHeader();
+					OrderHeader address = new OrderHeader();
 					
-					productDetails.setCity(currentAddress.getAddress().getCity());
-					productDetails.setCountryCode("US");
-					productDetails.setAvailable(true);
-					productDetails.setAddressLine1(currentAddress.getAddress().getAddressLine1());
-					productDetails.setAddressLine2(currentAddress.getAddress().getAddressLine2());
+					address.setCity(currentAddress.getAddress().getCity());
+					address.setCountryCode("US");
+					address.setAvailable(true);
+					address.setAddressLine1(currentAddress.getAddress().getAddressLine1());
+					address.setAddressLine2(currentAddress.getAddress().getAddressLine2());
 
-					productDetails.setZipCode(currentAddress.getAddress().getZipCode());
-					productDetails.setState(colorName);
+					address.setZipCode(currentAddress.getAddress().getZipCode());
+					address.setState(state);
 					
 					ContactEntry entry = new ContactEntry();
 					
@@ -314,15 +312,15 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 					entry.setPhone(currentAddress.getPhone());
 
 					new AddressSaveTask(
-							entry, productDetails, "shippingaddress",
+							entry, address, "shippingaddress",
 							new ShippingAddressSaveHandler(this), this).start2();
 
 				} else {
 					// A logged-in user updates the saved address by its id on a separate thread.
 					UpdateShippingAddressTask updateShippingAddressTask = new UpdateShippingAddressTask(addressId, new ShippingAddressHandler(this), this);
-					Thread productParseTask = new Thread(
+					Thread updateThread = new Thread(
 							updateShippingAddressTask);
-					productParseTask.start();					
+					updateThread.start();					
 				}
 			}
 			else if (newAddressCheckBox.isChecked()) {
@@ -360,15 +358,15 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 
 						// Packs the typed address into the same field mapping used by the saved
 						// rows.
-						OrderHeader productDetails = new OrderHeader();
-						productDetails.setCity(cityField.getText().toString());
-						productDetails.setCountryCode("US");
-						productDetails.setAvailable(true);
-						productDetails.setAddressLine1(addressLine1Field.getText().toString());
-						productDetails.setAddressLine2(addressLine2Field.getText().toString());
+						OrderHeader address = new OrderHeader();
+						address.setCity(cityField.getText().toString());
+						address.setCountryCode("US");
+						address.setAvailable(true);
+						address.setAddressLine1(addressLine1Field.getText().toString());
+						address.setAddressLine2(addressLine2Field.getText().toString());
 
-						productDetails.setZipCode(zipField.getText().toString());
-						productDetails.setState(stateCode);
+						address.setZipCode(zipField.getText().toString());
+						address.setState(stateCode);
 
 						ContactEntry entry = new ContactEntry();
 						entry.setFirstName(firstNameField.getText().toString());
@@ -382,7 +380,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 						progressDialog.show();
 
 						new AddressSaveTask(
-								entry, productDetails, "shippingaddress",
+								entry, address, "shippingaddress",
 								new ShippingAddressValidateHandler(this), this).start2();
 					}
 				}
@@ -489,9 +487,9 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 			// Applies only when the account was logged in at start. A logout, or a login as a
 			// different email, reopens the shopping bag from the menu with the bag callback
 			// cleared.
-			if (!loggedInAtStart) {
+			if (!loggedOutAtStart) {
 				if (AccountSession.getInstance().isLoggedOut()) {
-					AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+					AppSession.getInstance().setShoppingBag(null);
 					Intent bagIntent = new Intent(this, ShoppingBagView.class);
 					bagIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -499,9 +497,9 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 					bagIntent.putExtra("source", "menu");
 					startActivity(bagIntent);
 				} else {
-					if (!AccountSession.getInstance().getEmail().equals(
+					if (!AccountSession.getInstance().getShopperId().equals(
 							savedAccountId)) {
-						AppSession.getInstance().setShoppingBag((ShoppingBag) null);
+						AppSession.getInstance().setShoppingBag(null);
 						Intent bagIntent = new Intent(this, ShoppingBagView.class);
 						bagIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_MULTIPLE_TASK

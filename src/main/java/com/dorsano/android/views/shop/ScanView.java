@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.Result;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.ViewfinderView;
 import com.dorsano.android.R;
 
 import unnamed.BaseResultAdapter;
-import unnamed.ScanResult;
 
 /**
  * Barcode scanner screen of the shop section.
@@ -40,12 +40,12 @@ public class ScanView extends CaptureActivity {
 	}
 
 	@Override
-	protected final boolean c() {
+	protected final boolean showHelpOnFirstLaunch() {
 		return true;
 	}
 
 	@Override
-	protected final void a(ScanResult result, BaseResultAdapter adapter, Bitmap barcode) {
+	protected final void handleDecode(Result result, BaseResultAdapter adapter, Bitmap barcode) {
 		// Shows the scanned frame and a fixed status text. ScanResultRunnable gets the result 500
 		// ms later.
 		ViewfinderView viewfinderview = getViewfinderView();
@@ -53,8 +53,8 @@ public class ScanView extends CaptureActivity {
 		ViewGroup viewgroup = (ViewGroup) findViewById(R.id.result_view);
 		viewgroup.setVisibility(View.VISIBLE);
 		viewgroup.setBackgroundDrawable(null);
-		// 4 is INVISIBLE: the first child keeps its space.
-		viewgroup.getChildAt(0).setVisibility(4);
+		// INVISIBLE: the first child keeps its space.
+		viewgroup.getChildAt(0).setVisibility(View.INVISIBLE);
 		View view = findViewById(R.id.shopper_button);
 		view.setVisibility(View.GONE);
 		TextView textview = (TextView) findViewById(R.id.status_view);

@@ -18,7 +18,7 @@ import unnamed.WishListItem;
 
 /**
  * Grid adapter for the owner's wish list. The last three positions also carry the privacy, terms
- * and return-policy links, and the trailing pendingCount positions hide the product layout.
+ * and return-policy links, and the trailing placeholderCount positions hide the product layout.
  */
 public final class GetOwnerWishListAdapter extends BaseAdapter
 {
@@ -52,22 +52,22 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
 
         LayoutInflater inflater = owner.getLayoutInflater();
         FrameLayout layout;
-        TextView texts;
+        TextView productName;
         ImageView image;
 
         owner.ownWishList = owner.wishListInfo.getOwnWishList();
         layout = (FrameLayout) inflater.inflate(R.layout.wish_products_grid, null);
-        texts = (TextView) layout.findViewById(R.id.productName_wish);
+        productName = (TextView) layout.findViewById(R.id.productName_wish);
         image = (ImageView) layout.findViewById(R.id.productImage);
 
         TextView textView = (TextView) layout.findViewById(R.id.termstry);
         final LinearLayout gridList_wish = (LinearLayout) layout.findViewById(R.id.itemLayout);
-        // Only positions before the trailing pendingCount slots draw a product. For example, 10
-        // entries with pendingCount 3 give products at 0 to 6.
-        if(position < owner.products.size() - owner.pendingCount)
+        // Only positions before the trailing placeholderCount slots draw a product. For example, 10
+        // entries with placeholderCount 3 give products at 0 to 6.
+        if(position < owner.products.size() - owner.placeholderCount)
         {
             textView.setVisibility(View.GONE);
-            texts.setText(product.getName());
+            productName.setText(product.getName());
 
             // The id is offset by 1000 so the owner's click handler can recover the position:
             // position 4 gets id 1004.
@@ -140,7 +140,7 @@ public final class GetOwnerWishListAdapter extends BaseAdapter
             privatePolicy.setSpan(new UnderlineSpan(), 0, privatePolicy.length(), 0);
             textView.setText(privatePolicy);
             textView.setTextSize(10);
-            textView.setOnClickListener(new UrlClickListener(this));
+            textView.setOnClickListener(new PrivacyOwnerLinkListener(this));
         }
         else
         {

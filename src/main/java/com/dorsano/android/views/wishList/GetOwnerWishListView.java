@@ -78,7 +78,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 	String source;
 	String ownWishList;
     String wishListKey;
-	int pendingCount=0;
+	int placeholderCount=0;
 	int listCount;
 	private TextView editHeader; 
 	private WishListItem selectedProduct;
@@ -115,7 +115,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
               context = this;
 
 	              if(!AccountSession.getInstance().isLoggedOut()){
-	            	  shopperId = AccountSession.getInstance().getEmail();
+	            	  shopperId = AccountSession.getInstance().getShopperId();
 	        		  source = this.getIntent().getExtras().getString("source");
 	              }
 
@@ -194,12 +194,12 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
     	if(AppSession.getInstance().isExiting()){
 			this.finish();
 		}    	
-		// After a pause, a session e-mail other than the one this screen was built for restarts
+		// After a pause, a session shopper other than the one this screen was built for restarts
 		// it once with source "pause". Otherwise a logged-out session re-enables the auth buttons
 		// and a logged-in one restarts the screen, reloading the list.
 		if(paused){
 			paused=false;
-			if(!(AccountSession.getInstance().getEmail().equals(shopperId))){
+			if(!(AccountSession.getInstance().getShopperId().equals(shopperId))){
 
 				Intent intent=new Intent(this,GetOwnerWishListView.class);
 				
@@ -210,7 +210,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 			}
 			if(AccountSession.getInstance().isLoggedOut()){			
 				setAuthButtonsEnabled(true);
-			}else if(AccountSession.getInstance().getEmail().equals(shopperId)){
+			}else if(AccountSession.getInstance().getShopperId().equals(shopperId)){
 
 				Intent intent=new Intent(this,GetOwnerWishListView.class);
 				
@@ -267,12 +267,11 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
     			TextView editText = (TextView)rows.findViewById(R.id.wishlist_txt_editText);
     			ImageView checkImage = (ImageView)rows.findViewById(R.id.wishlist_img_checkImage);
 
-    			// 0 is View.VISIBLE, 4 is View.INVISIBLE and 8 is View.GONE. Selection shows as a
-    			// visible edit text and check image.
-    			if(editText.getVisibility()==0){	            							
+    			// Selection shows as a visible edit text and check image.
+    			if(editText.getVisibility()==View.VISIBLE){	            							
     				
-    				editText.setVisibility(4);
-					checkImage.setVisibility(4);
+    				editText.setVisibility(View.INVISIBLE);
+					checkImage.setVisibility(View.INVISIBLE);
 					String unCheckedPosition="Unchecked Position: "+newId;
     				LogLevel.DEBUG.ordinal();
 					
@@ -285,8 +284,8 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
                 	            	 deleteButton.setEnabled(false);
                 	            }	        		        				
     			}else{
-					editText.setVisibility(0);
-					checkImage.setVisibility(0);	            							
+					editText.setVisibility(View.VISIBLE);
+					checkImage.setVisibility(View.VISIBLE);	            							
 					String checkedPosition="Checked Position: "+newId;
     				LogLevel.DEBUG.ordinal();
     		
@@ -312,8 +311,8 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 		}
 		else if(view.equals(editButton)){
 			deleteButton.setEnabled(false);
-			editFrame.setVisibility(0);
-			cancelEditButton.setVisibility(0);
+			editFrame.setVisibility(View.VISIBLE);
+			cancelEditButton.setVisibility(View.VISIBLE);
 			editMode = true;
 		}
 		else if(view.equals(cancelEditButton)){
@@ -331,8 +330,8 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 				startActivity(intent);				
 			}else{
 
-				editFrame.setVisibility(8);
-				wishButtons.setVisibility(0);
+				editFrame.setVisibility(View.GONE);
+				wishButtons.setVisibility(View.VISIBLE);
 				editMode = false;
 				adapter.notifyDataSetChanged();
 				checkedItems= null;
@@ -400,7 +399,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 
 						loggedIn = true;
 			        	AccountSession.getInstance();
-						email = AccountSession.getEmail(); 
+						email = AccountSession.getShopperId(); 
 						
 					}
 				

@@ -23,7 +23,6 @@ import com.dorsano.android.views.common.BaseView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -44,13 +43,13 @@ public class WishListPrivateSetting extends BaseView {
     EditText lastNameField;
     EditText cityField;
     Button doneButton;
-    String ownerId;
-    String ownerToken;
-    String ownerName;
-    String ownerEmail;
-    int retryCount;
-    boolean hasChanges;
-    WishListService accountInfo;
+    String city;
+    String stateCode;
+    String lastName;
+    String stateName;
+    int wishListId;
+    boolean wasPublic;
+    WishListService wishListService;
     LinearLayout progressLayout;
     boolean isPublic;
     private Button cancelButton;
@@ -87,7 +86,7 @@ public class WishListPrivateSetting extends BaseView {
     }
 
     /**
-     * Email of the account signed in when the screen was created. onResume compares against it to
+     * Shopper id of the account signed in when the screen was created. onResume compares against it to
      * spot a different account.
      */
     String accountId = null;
@@ -102,7 +101,7 @@ public class WishListPrivateSetting extends BaseView {
         AppSession.getInstance().setCurrentSection("wishlist");
         setContentView(R.layout.make_wish_list_public);
         this.context = this;
-        accountId = AccountSession.getInstance().getEmail();
+        accountId = AccountSession.getInstance().getShopperId();
         progressLayout = (LinearLayout) findViewById(R.id.forprobarllayout);
         // A missing "ispublic", as from the privacy screen that starts this one with no extras, reads
         // as false.
@@ -128,9 +127,8 @@ public class WishListPrivateSetting extends BaseView {
         // sorting so it stays first and is the default selection. For example, [B, A] becomes
         // ["Optional", A, B].
         stateSource = new StateNameMap();
-        Set prestatefiller = new HashSet();
-        prestatefiller = stateSource.stateCodes.keySet();
-        stateOptions = new ArrayList(prestatefiller);
+        Set stateNames = stateSource.stateCodes.keySet();
+        stateOptions = new ArrayList(stateNames);
         Collections.sort(stateOptions);
         stateOptions.add(0, "Optional");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.custom_spinner, stateOptions);
@@ -161,11 +159,11 @@ public class WishListPrivateSetting extends BaseView {
     @Override
 	public void onClick(View v) {
         if (v.equals(returnPolicyView)) {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(ServiceUrls.RETURN_POLICY_URL)), 15);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.RETURN_POLICY_URL)), 15);
         } else if (v.equals(privacyPolicyView)) {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(ServiceUrls.PRIVACY_POLICY_URL)), 10);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.PRIVACY_POLICY_URL)), 10);
         } else if (v.equals(termsConditionsView)) {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(ServiceUrls.TERMS_OF_USE_URL)), 17);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceUrls.TERMS_OF_USE_URL)), 17);
         }
     }
 
@@ -216,9 +214,9 @@ public class WishListPrivateSetting extends BaseView {
         if (paused) {
             paused = false;
             // A different account signed in while this screen was paused
-            if (!AccountSession.getInstance().getEmail().equals(accountId)) {
+            if (!AccountSession.getInstance().getShopperId().equals(accountId)) {
                 // The old account's name is cleared before the new account's own list opens.
-                // getEmail() is dereferenced, so it must be non-null on resume.
+                // getShopperId() is dereferenced, so it must be non-null on resume.
                 firstNameField.setText("");
                 Intent launchApp = new Intent(WishListPrivateSetting.this, GetOwnerWishListView.class);
                 launchApp.putExtra("source", "pause");

@@ -1,0 +1,43 @@
+package com.dorsano.android.views.wishList;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Search is enabled when both names are filled or the email is non-empty. The email check runs
+ * last, so it overrides a disabled result.
+ */
+final class FindWishFirstNameWatcher implements TextWatcher {
+
+    private FindWish findWish;
+
+    FindWishFirstNameWatcher(FindWish owner) {
+        findWish = owner;
+    }
+
+    @Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        String firstNameString = findWish.firstNameEdit.getText().toString();
+        String lastNameString = findWish.lastNameEdit.getText().toString();
+        findWish.emailEdit.getText().toString();
+
+        if ((firstNameString.length() > 0) && (lastNameString.length() > 0)) {
+            findWish.searchButton.setEnabled(true);
+        } else {
+            findWish.searchButton.setEnabled(false);
+        }
+
+        if (findWish.emailEdit.length() > 0) {
+            findWish.searchButton.setEnabled(true);
+        }
+    }
+
+    @Override
+	public final void afterTextChanged(Editable s) {
+    }
+
+    @Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+}

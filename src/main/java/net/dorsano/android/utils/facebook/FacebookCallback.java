@@ -1,7 +1,0 @@
-package net.dorsano.android.utils.facebook;
-
-/** Hears that the shopper has logged in to Facebook. */
-public interface FacebookCallback
-{
-  void onComplete();
-}
