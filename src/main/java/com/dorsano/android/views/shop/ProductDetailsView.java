@@ -904,11 +904,11 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                 // The SKU is matched against each entry's SKU. When nothing matches, the tap does
                 // nothing. Every match shows its own dialog.
                 for(int i=0;i<productData.getSizes().size();i++){
-                    StyleSku user = productData.getSizes().get(i);
-                    long userSku = user.getSkuId();
-                    if((String.valueOf(userSku)).equals(skuId)){
+                    StyleSku sku = productData.getSizes().get(i);
+                    long sizeSkuId = sku.getSkuId();
+                    if((String.valueOf(sizeSkuId)).equals(skuId)){
                         
-                        String shipStatus  =  user.getBackOrderType();
+                        String shipStatus  =  sku.getBackOrderType();
                         String title = "";
                         // A non-empty status means the item ships later, so the user confirms a
                         // ship date first. Only "preorder" and "backorder" get a title; any other
@@ -921,12 +921,12 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
                             else if(shipStatus.equalsIgnoreCase("backorder")){
                                 title = "BackOrdered Item";
                             }
-                            String buySkuStatusMsg = "long date >> "+user.getFutureOrderDate();
+                            String buySkuStatusMsg = "long date >> "+sku.getFutureOrderDate();
                             LogLevel.DEBUG.ordinal();
                             // Characters 6 to 18 (13 characters) are read as epoch milliseconds.
                             // For example "/Date(1234567890123)/" yields 1234567890123. The string
                             // must be at least 19 characters long or substring throws.
-                            Long longDate = Long.decode(user.getFutureOrderDate().substring(6,19));
+                            Long longDate = Long.decode(sku.getFutureOrderDate().substring(6,19));
                             String longDateMsg = "long date >> " +longDate;
                             
                             LogLevel.DEBUG.ordinal();

@@ -134,81 +134,81 @@ public final class ProductListAdapter extends BaseAdapter {
                 productListSortSaleLayout.setVisibility(LinearLayout.VISIBLE);
                 priceAndReviewText.setVisibility(TextView.GONE);
                 priceAndReviewText.setText("");
-                // A single original price wins. Otherwise "low ~ high" is used, or whichever of
+                // A single price wins. Otherwise "low ~ high" is used, or whichever of
                 // low or high exists.
-                String originalPrice = product.getPrice();
-                if (originalPrice == null) {
+                String price = product.getPrice();
+                if (price == null) {
                     if (product.getMinPrice() != null) {
-                        originalPrice = AppUtils.normalizePrice(product.getMinPrice());
+                        price = AppUtils.normalizePrice(product.getMinPrice());
                         if (product.getMaxPrice() != null) {
-                            originalPrice =
-                                originalPrice + " ~ " + AppUtils.normalizePrice(product.getMaxPrice());
+                            price =
+                                price + " ~ " + AppUtils.normalizePrice(product.getMaxPrice());
                         }
                     } else if (product.getMaxPrice() != null) {
-                        originalPrice = AppUtils.normalizePrice(product.getMaxPrice());
+                        price = AppUtils.normalizePrice(product.getMaxPrice());
                     }
                 } else {
-                    originalPrice = AppUtils.normalizePrice(originalPrice);
+                    price = AppUtils.normalizePrice(price);
                 }
                 // A product without any price shows none.
-                if (originalPrice == null) {
-                    originalPrice = "";
+                if (price == null) {
+                    price = "";
                 }
 
                 // The price is split at the decimal point, e.g. "1234.50" gives whole part "1234"
                 // and cent "50". The whole part then goes through formatWithCommas and the two are
                 // rejoined with ".". A "low ~ high" range is shown as it is.
                 String cent =
-                    originalPrice.contains(".")
-                        && originalPrice.replace('.', ' ').split(" ").length > 0 ? originalPrice
+                    price.contains(".")
+                        && price.replace('.', ' ').split(" ").length > 0 ? price
                         .replace('.', ' ').split(" ")[1] : "";
                 String priceWithoutCent =
-                    AppUtils.formatWithCommas(originalPrice.replace('.', ' ').split(" ")[0]);
+                    AppUtils.formatWithCommas(price.replace('.', ' ').split(" ")[0]);
                 String uniformedPrice = priceWithoutCent;
-                if (originalPrice.contains(" ~ ")) {
-                    uniformedPrice = originalPrice;
-                } else if (originalPrice.contains(".")) {
+                if (price.contains(" ~ ")) {
+                    uniformedPrice = price;
+                } else if (price.contains(".")) {
                     uniformedPrice = priceWithoutCent.concat(".").concat(cent);
                 }
                 priceText.setText(uniformedPrice.length() > 0 ? "$" + uniformedPrice : "");
 
-                // Set only if sale price is set
+                // Set only if the product is on sale
                 if (product.getPercentageOff() != null) {
-                    // Same fallback as the original price: a single value, then "low ~ high", then
+                    // Same fallback as the price: a single value, then "low ~ high", then
                     // whichever of low or high exists.
-                    String salePrice = product.getOriginalPrice();
-                    if (salePrice == null) {
+                    String originalPrice = product.getOriginalPrice();
+                    if (originalPrice == null) {
                         if (product.getOriginalMinPrice() != null) {
-                            salePrice = AppUtils.normalizePrice(product.getOriginalMinPrice());
+                            originalPrice = AppUtils.normalizePrice(product.getOriginalMinPrice());
                             if (product.getOriginalMaxPrice() != null) {
-                                salePrice = salePrice + " ~ " + AppUtils.normalizePrice(product.getOriginalMaxPrice());
+                                originalPrice = originalPrice + " ~ " + AppUtils.normalizePrice(product.getOriginalMaxPrice());
                             }
                         } else if (product.getOriginalMaxPrice() != null) {
-                            salePrice = AppUtils.normalizePrice(product.getOriginalMaxPrice());
+                            originalPrice = AppUtils.normalizePrice(product.getOriginalMaxPrice());
                         }
                     }
 
-                    if (salePrice != null) {
-                        salePrice = AppUtils.normalizePrice(salePrice);
-                        // These parts come from originalPrice. The text set from them is replaced
+                    if (originalPrice != null) {
+                        originalPrice = AppUtils.normalizePrice(originalPrice);
+                        // These parts come from price. The text set from them is replaced
                         // two lines below, so the strike-through line ends up showing the
-                        // normalized sale price.
+                        // normalized original price.
                         String salePriceCent =
-                            originalPrice.contains(".")
-                                && originalPrice.replace('.', ' ').split(" ").length > 0 ? originalPrice
+                            price.contains(".")
+                                && price.replace('.', ' ').split(" ").length > 0 ? price
                                 .replace('.', ' ').split(" ")[1] : "";
                         String salePriceWithoutCent =
-                            AppUtils.formatWithCommas(originalPrice.replace('.', ' ').split(" ")[0]);
+                            AppUtils.formatWithCommas(price.replace('.', ' ').split(" ")[0]);
                         String salePriceUniformed = salePriceWithoutCent;
-                        if (originalPrice.contains(".")) {
+                        if (price.contains(".")) {
                             salePriceUniformed =
                                 uniformedPrice.concat(".").concat(salePriceCent);
                         }
 
                         strikeThroughText.setText("$" + salePriceUniformed);
 
-                        salePrice = AppUtils.normalizePrice(salePrice);
-                        strikeThroughText.setText("$" + AppUtils.normalizePrice(salePrice));
+                        originalPrice = AppUtils.normalizePrice(originalPrice);
+                        strikeThroughText.setText("$" + AppUtils.normalizePrice(originalPrice));
                         strikeThroughText.setTextColor(Color.GRAY);
                     }
                     // The strike-through flag is applied whenever a sale status exists, even if no
