@@ -22,11 +22,11 @@ public final class OrderSubmitHandler extends TaggedHandler {
     @Override
     public final void handleMessage(Message message) {
         orderSummaryView.progressDialog.dismiss();
-        String category = AppSession.getInstance().getCheckoutStatus().getOrderNumber();
+        String orderNumber = AppSession.getInstance().getCheckoutStatus().getOrderNumber();
 
-        // Success needs no tag and a non-empty category; the checkout order id is cleared before
+        // Success needs no tag and a non-empty order number; the checkout order id is cleared before
         // the completion screen opens.
-        if (getTag() == null && !category.equalsIgnoreCase("")) {
+        if (getTag() == null && !orderNumber.equalsIgnoreCase("")) {
 
             AppSession.getInstance().setCheckoutOrderId("");
 

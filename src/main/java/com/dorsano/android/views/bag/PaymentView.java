@@ -508,8 +508,8 @@ public class PaymentView extends BaseView
                     loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                     loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                     loadingDialog.show();
-                    GiftCardApplyTask asyncrequesttask2 = new GiftCardApplyTask(giftNumberField.getText().toString(), accessNumberField.getText().toString(), new GiftCardHandler(this));
-                    (new Thread(asyncrequesttask2)).start();
+                    GiftCardApplyTask giftCardApplyTask = new GiftCardApplyTask(giftNumberField.getText().toString(), accessNumberField.getText().toString(), new GiftCardHandler(this));
+                    (new Thread(giftCardApplyTask)).start();
                 } else
                 {
                     AppUtils.showMessage(this, "Please select a payment to proceed");
