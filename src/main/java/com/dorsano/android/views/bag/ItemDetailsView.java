@@ -474,8 +474,8 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
             new TaskLauncher(facebookSession);
             // init Facebook
             FacebookSessionStore.initSession(facebookSession, this);
-            FacebookSessionEvents.addLoginListener(new ShoppingBagFacebookListener());
-            FacebookSessionEvents.addLogoutListener(new ShoppingBagFacebookCallback());
+            FacebookSessionEvents.addLoginListener(new ShoppingBagFacebookLoginListener());
+            FacebookSessionEvents.addLogoutListener(new ShoppingBagFacebookLogoutListener());
             facebookButton.init(this, facebookSession, new String[]{"publish_stream"});
             postFbButton.setOnClickListener(new PostToWallClickListener(this , productLocation));
             twitterButton.setOnClickListener(new TwitterShareListener(this , productLocation));

@@ -3,9 +3,9 @@ package com.dorsano.android.views.bag;
 import net.dorsano.android.utils.facebook.FacebookLogoutListener;
 
 /**
- * Listener whose onFinished does nothing.
+ * Logout listener whose onFinished does nothing.
  */
-public final class ShoppingBagFacebookCallback implements FacebookLogoutListener {
+public final class ShoppingBagFacebookLogoutListener implements FacebookLogoutListener {
 
 	@Override
 	public final void onFinished() {
