@@ -2,8 +2,8 @@ package com.dorsano.android.views.shop;
 
 import net.dorsano.android.utils.facebook.FacebookLogoutListener;
 
-/** Facebook callback that does nothing. */
-public final class NoOpFacebookCallback implements FacebookLogoutListener {
+/** Facebook logout listener that does nothing. */
+public final class NoOpFacebookLogoutListener implements FacebookLogoutListener {
 
 	/**
 	 * Completion triggers nothing; only the interface is needed.

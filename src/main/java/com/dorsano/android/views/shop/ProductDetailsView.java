@@ -985,8 +985,8 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
             
             FacebookSessionStore.initSession(facebookSession, this);
             
-            FacebookSessionEvents.addLoginListener(new EmptyFacebookCallback());
-            FacebookSessionEvents.addLogoutListener(new NoOpFacebookCallback());
+            FacebookSessionEvents.addLoginListener(new EmptyFacebookLoginListener());
+            FacebookSessionEvents.addLogoutListener(new NoOpFacebookLogoutListener());
             String permissions[] = { "publish_stream" }; 
             facebookButton.init(this, facebookSession, permissions);
             
