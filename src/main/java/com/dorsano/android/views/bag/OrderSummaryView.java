@@ -343,7 +343,7 @@ extends BaseView {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.ordersummary);
-        // The account email and guest state are captured at creation so onResume can detect a
+        // The shopper id and guest state are captured at creation so onResume can detect a
         // logout or account switch.
         accountId = AccountSession.getInstance().getShopperId();
         isGuest = AccountSession.getInstance().isLoggedOut();

@@ -258,7 +258,7 @@ public class PaymentView extends BaseView
         // result was false.
         wasLoggedOut = com.dorsano.android.utils.accounts.AccountSession.isLoggedOut();
         com.dorsano.android.utils.accounts.AccountSession.getInstance();
-        // The account email at creation; onResume compares against it to notice that a different
+        // The shopper id at creation; onResume compares against it to notice that a different
         // account has signed in.
         initialAccountId = com.dorsano.android.utils.accounts.AccountSession.getShopperId();
         returnPolicyView = (TextView)findViewById(R.id.return_policy);

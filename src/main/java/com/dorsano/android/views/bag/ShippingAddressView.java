@@ -87,7 +87,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 	String stateCode = "";
 
 	/**
-	 * Account email at creation, compared in onResume to detect a switch to another account.
+	 * Shopper id at creation, compared in onResume to detect a switch to another account.
 	 */
 	private String savedAccountId;
 

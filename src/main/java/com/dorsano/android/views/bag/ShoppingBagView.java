@@ -853,14 +853,14 @@ public class ShoppingBagView extends ListActivity implements View.OnClickListene
 			}
 			else
 			{
-				final String email = AccountSession.getInstance().getShopperId();
-				if (AccountSession.getInstance().isLoggedOut() || !email.equals(shopperId) )
+				final String signedInShopperId = AccountSession.getInstance().getShopperId();
+				if (AccountSession.getInstance().isLoggedOut() || !signedInShopperId.equals(shopperId) )
 				{
 					LogLevel.DEBUG.ordinal();
 					AppSession.getInstance().setShoppingBag(null);
 					itemList.setAdapter(null);
 					itemAdapter = null;
-					shopperId = email;
+					shopperId = signedInShopperId;
 					loadBag(shopperId, true, true, false, false);
 				}
 			}
