@@ -390,7 +390,7 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 				}else if(privacyAction.equalsIgnoreCase("makeprivate")){
 
 					boolean loggedIn = false;
-					String email = null;
+					String signedInShopperId = null;
 
 			        AccountSession.getInstance();
 					if(AccountSession.isLoggedOut()){
@@ -399,18 +399,18 @@ public class GetOwnerWishListView extends BaseView implements View.OnClickListen
 
 						loggedIn = true;
 			        	AccountSession.getInstance();
-						email = AccountSession.getShopperId(); 
+						signedInShopperId = AccountSession.getShopperId(); 
 						
 					}
 				
 					// Logged in: hide the toggle, show the progress layout and run the privacy
-					// update for this e-mail. Otherwise go to login.
+					// update for this shopper. Otherwise go to login.
 					if(loggedIn == true){
 	
 						privacyToggle.setVisibility(View.GONE);
 						makingPrivateLayout.setVisibility(View.VISIBLE);
 						PrivacyUpdateTask makePrivateThread = new PrivacyUpdateTask(this); 
-						makePrivateThread.execute(email);
+						makePrivateThread.execute(signedInShopperId);
 					}else{						
 					
 						Intent loginintent = new Intent(this,LoginView.class);						
