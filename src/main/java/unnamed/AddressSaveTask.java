@@ -49,7 +49,7 @@ public final class AddressSaveTask implements Runnable {
     public void run() {
         try {
             AddressSender sender = new AddressSender(contact, address, addressType);
-            // This runs on the calling thread; start2() is what moves it off the UI thread.
+            // This runs on the calling thread; start() is what moves it off the UI thread.
             sender.send();//do the sending
         } catch (final ServiceException e) {//log the error
             // Only ServiceException is caught. Any other exception ends the thread before the
@@ -67,7 +67,7 @@ public final class AddressSaveTask implements Runnable {
     /**
      * starts the task on a new thread.
      */
-    public void start2() {
+    public void start() {
         // Each call starts a new thread, so calling twice runs two saves.
         new Thread(this).start();
     }

@@ -31,7 +31,7 @@ public final class CategoryLoader implements Runnable {
     /**
      * Starts the load on a thread of its own.
      */
-    public final void start5() {
+    public final void start() {
         new Thread(this).start();
     }
 

@@ -30,7 +30,7 @@ public final class StyleRequestTask implements Runnable {
         this.requestType = requestType;
     }
 
-    public void start4() {
+    public void start() {
         new Thread(this).start();
     }
 

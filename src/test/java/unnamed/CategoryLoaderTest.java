@@ -53,7 +53,7 @@ public class CategoryLoaderTest
     Listener listener = new Listener();
     CategoryLoader loader = new CategoryLoader(categoryId, RuntimeEnvironment.getApplication());
     loader.setListener(listener);
-    loader.start5();
+    loader.start();
     long end = System.currentTimeMillis() + 10000;
     while (!listener.done && System.currentTimeMillis() < end)
     {

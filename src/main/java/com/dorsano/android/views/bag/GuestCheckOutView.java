@@ -147,12 +147,12 @@ public class GuestCheckOutView extends BaseView
       shippingContact = contact(R.id.txt_EditshipFirstName, R.id.txt_EditshipLastName, shippingAddress);
       addressType = "shippingaddress";
       new AddressSaveTask(shippingContact, shippingAddress, addressType, new GuestCheckoutHandler(this), this)
-          .start2();
+          .start();
     } else
     {
       addressType = "billingaddress";
       new AddressSaveTask(billingContact, billingAddress, addressType, new GuestCheckoutHandler(this), this)
-          .start2();
+          .start();
     }
   }
 

@@ -56,7 +56,7 @@ public final class GuestCheckoutHandler extends TaggedHandler
 					{
 						guestView.addressType = "shippingaddress";
 						AddressSaveTask shipTask = new AddressSaveTask(guestView.billingContact, guestView.billingAddress, guestView.addressType, new GuestCheckoutHandler(guestView), guestView);		
-						shipTask.start2();						
+						shipTask.start();						
 					}					
 				}
 
@@ -75,7 +75,7 @@ public final class GuestCheckoutHandler extends TaggedHandler
 					{
 						guestView.addressType = "billingaddress";			
 						AddressSaveTask billTask = new AddressSaveTask(guestView.billingContact, guestView.billingAddress, guestView.addressType, new GuestCheckoutHandler(guestView), guestView);		
-						billTask.start2();
+						billTask.start();
 					}				
 				}
 			}

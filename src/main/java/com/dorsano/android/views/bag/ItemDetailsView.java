@@ -401,7 +401,7 @@ public class ItemDetailsView extends BaseView implements View.OnFocusChangeListe
 		loadTask.setStyleId(this.styleId);
 		requestType = "itemDetails";
 		loadTask.setRequestType(requestType);
-		loadTask.start4();
+		loadTask.start();
 	}
 
 	/**

@@ -497,7 +497,7 @@ public class PaymentView extends BaseView
                         loadingDialog = ProgressDialog.show(this, "", "Loading", true);
                         loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small_Inverse);
                         loadingDialog.show();
-                        (new AddressSaveTask(contactentry, address, "billingaddress", new BillingAddressCheckHandler(this), this)).start2();
+                        (new AddressSaveTask(contactentry, address, "billingaddress", new BillingAddressCheckHandler(this), this)).start();
                     } else
                     {
                         AppUtils.showMessage(this, (new StringBuilder("Email address '")).append(emailField.getText().toString()).append("' is not valid").toString());

@@ -232,7 +232,7 @@ public class ShippingAddressGuestView extends BaseView implements View.OnClickLi
 				
 				new AddressSaveTask( customerAddress,
 						headerInfo, "shippingaddress", new GuestShippingAddressHandler(this),
-						this).start2();
+						this).start();
 			}
 		} else if(view.equals(returnPolicyView)){
 			String tosUrl = ServiceUrls.RETURN_POLICY_URL;

@@ -313,7 +313,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 
 					new AddressSaveTask(
 							entry, address, "shippingaddress",
-							new ShippingAddressSaveHandler(this), this).start2();
+							new ShippingAddressSaveHandler(this), this).start();
 
 				} else {
 					// A logged-in user updates the saved address by its id on a separate thread.
@@ -381,7 +381,7 @@ public class ShippingAddressView extends BaseView implements View.OnClickListene
 
 						new AddressSaveTask(
 								entry, address, "shippingaddress",
-								new ShippingAddressValidateHandler(this), this).start2();
+								new ShippingAddressValidateHandler(this), this).start();
 					}
 				}
 			}

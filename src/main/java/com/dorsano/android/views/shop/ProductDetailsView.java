@@ -366,7 +366,7 @@ public class ProductDetailsView extends BaseView implements View.OnFocusChangeLi
         	styleRequestTask.setRequestType(fromSource);
         }
         
-        styleRequestTask.start4();
+        styleRequestTask.start();
         relatedProductsLayout.setVisibility(View.GONE);
 
         // The related styles load for every source except scan and a search origin.

@@ -149,7 +149,7 @@ public class ShopHomeView extends BaseView implements
 		// The loader takes the same id used above and reports to ShopHomeHandler.
 		CategoryLoader loader = new CategoryLoader(categoryId, this);
 		loader.setListener(handler);
-		loader.start5();
+		loader.start();
 
 		//Structuring predictive search Cache
 		prefs = this.getSharedPreferences("predictivesearch",

@@ -99,9 +99,9 @@ public class ShopSubCategoryView extends BaseView implements
 		// loader as is.
 		categoryId = getIntent().getStringExtra("categoryId");
 		CategoryLoader cl = new CategoryLoader(categoryId, this);
-		// The handler is attached before start5() so the loader's reply has a listener.
+		// The handler is attached before start() so the loader's reply has a listener.
 		cl.setListener(responseHandler);
-		cl.start5();
+		cl.start();
 	}
 
 	/**
