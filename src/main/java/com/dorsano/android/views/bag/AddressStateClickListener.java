@@ -24,10 +24,10 @@ final class AddressStateClickListener implements DialogInterface.OnClickListener
         stateAdapter.shippingView.stateCode =
                 (String) stateAdapter.shippingView.stateMap.stateCodes.get(
                         stateAdapter.adapter.getItem(which));
-        final TextView selectState2 =
+        final TextView stateField =
                 (TextView) stateAdapter.shippingView.findViewById(R.id.State_alert);
         // The chosen label is shown in the state field before the dialog closes.
-        selectState2.setText((CharSequence) stateAdapter.adapter.getItem(which));
+        stateField.setText((CharSequence) stateAdapter.adapter.getItem(which));
         dialog.dismiss();
     }
 }

@@ -40,10 +40,10 @@ final class CountryDialogClickListener implements DialogInterface.OnClickListene
             owner.view.findViewById(R.id.diffShipLay).setVisibility(View.GONE);
             owner.view.diffShipCheckBox.setChecked(true);
             owner.view.findViewById(R.id.EditStateAlertlayout).setVisibility(View.VISIBLE);
-            final EditText selectState3 =
+            final EditText stateField =
                 (EditText) owner.view.findViewById(R.id.EditState_alert);
             // billingState takes the state field's text at the moment of selection.
-            owner.view.billingState = selectState3.getText().toString();
+            owner.view.billingState = stateField.getText().toString();
             owner.view.zipField.setInputType(InputType.TYPE_CLASS_TEXT);
             owner.view.zipField.setKeyListener(TextKeyListener.getInstance());
             final InputFilter[] FilterArray =
@@ -73,10 +73,10 @@ final class CountryDialogClickListener implements DialogInterface.OnClickListene
             owner.view.findViewById(R.id.sameShipLay).setVisibility(View.GONE);
             owner.view.findViewById(R.id.diffShipLay).setVisibility(View.GONE);
             owner.view.diffShipCheckBox.setChecked(true);
-            final InputFilter[] FilterArray3 =
+            final InputFilter[] lengthFilters =
                 new InputFilter[1];
-            FilterArray3[0] = new InputFilter.LengthFilter(10);
-            owner.view.zipField.setFilters(FilterArray3);
+            lengthFilters[0] = new InputFilter.LengthFilter(10);
+            owner.view.zipField.setFilters(lengthFilters);
             owner.view.findViewById(R.id.EditStateAlertlayout).setVisibility(View.GONE);
         }
         dialog.dismiss();

@@ -16,15 +16,15 @@ final class ShoppingBagCheckoutClickListener implements View.OnClickListener {
   @Override
   public final void onClick(final View arg0) {
     // Menu to proceed with guest checkout
-    Intent proceedCheckOutMenu1 = new Intent(view, GuestCheckOutView.class);
+    Intent checkoutIntent = new Intent(view, GuestCheckOutView.class);
 
     // Both branches start GuestCheckOutView with request code 65535; only an in-store session adds
     // the "InStore" extra.
     if (!AppSession.getInstance().isInStore()) { 
-      view.startActivityForResult(proceedCheckOutMenu1, 65535);
+      view.startActivityForResult(checkoutIntent, 65535);
     } else {
-      proceedCheckOutMenu1.putExtra("from", "InStore");
-      view.startActivityForResult(proceedCheckOutMenu1, 65535);
+      checkoutIntent.putExtra("from", "InStore");
+      view.startActivityForResult(checkoutIntent, 65535);
     }    
 
     // The options dialog is closed after the checkout screen has been started.
